@@ -1,0 +1,8 @@
+package app.browser.handlers
+
+import androidx.fragment.app.u_2
+
+/**
+ * Declares no members; subclasses get only what u_2 provides.
+ */
+abstract class BaseFragment : u_2()

@@ -1,0 +1,44 @@
+package app.browser.handlers
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.u_2
+
+class DeleteCacheConfirmationFragment : u_2() {
+
+    var listener: DeleteCacheConfirmationFragmentListener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            // The host context must implement the listener; otherwise attaching fails with a
+            // message naming the context.
+            listener = context as DeleteCacheConfirmationFragmentListener
+        } catch (e: ClassCastException) {
+            throw ClassCastException("$context must implement DeleteCacheConfirmationFragmentListener")
+        }
+    }
+
+    override fun onDetach() {
+        // Cleared on detach, so listener is null outside the attached window.
+        listener = null
+        super.onDetach()
+    }
+
+    override fun q(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_delete_file_cache_confirmation, container, false)
+        // One listener class serves all three buttons; the second argument tells them apart, so
+        // keep 0, 1 and 2 in step with it.
+        view.findViewById<View>(R.id.deleteCacheConfirmationCloseImageButton).setOnClickListener(DeleteCacheDialogClickListener(this, 0))
+        view.findViewById<Button>(R.id.deleteCacheConfirmationButton).setOnClickListener(DeleteCacheDialogClickListener(this, 1))
+        view.findViewById<Button>(R.id.cancel_button).setOnClickListener(DeleteCacheDialogClickListener(this, 2))
+        return view
+    }
+}

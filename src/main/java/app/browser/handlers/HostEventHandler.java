@@ -1,0 +1,168 @@
+package app.browser.handlers;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.lifecycle.e0_2;
+
+import com.fenrilix.sdk.flows.FlowEvents;
+import com.fenrilix.sdk.flows.FlowManager;
+import com.fenrilix.sdk.model.fileops.FileJournalEvent;
+import com.fenrilix.sdk.model.fileops.FileJournalResponse;
+import com.fenrilix.sdk.model.fileops.FileJournalResponseData;
+import com.fenrilix.sdk.model.fs.RfVirtualFile;
+
+import app.files2.DeleteErrorCoroutine;
+import app.files2.FileActionsViewModel;
+
+/**
+ * One-argument callback chosen by kind. Kinds 0 and 4 start an activity, kinds 1 and 3 start one
+ * for result 877, and kind 2 dispatches FlowEvents to the activity.
+ */
+public final class HostEventHandler implements V6.k_2 {
+    public final int kind;
+    public final FileBrowserBaseActivity activity;
+
+    public HostEventHandler(FileBrowserBaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        I6.x_2 unit = I6.x_2.a;
+        FileBrowserBaseActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                {
+                    Intent intent = (Intent) obj;
+                    W6.k_2.e("this$0", activity);
+                    W6.k_2.e("intent", intent);
+                    activity.startActivity(intent);
+                    return unit;
+                }
+            case 1:
+                {
+                    Intent intent = (Intent) obj;
+                    W6.k_2.e("this$0", activity);
+                    W6.k_2.e("it", intent);
+                    // Kinds 1 and 3 share request code 877, so their results arrive under the same
+                    // code.
+                    activity.startActivityForResult(intent, 877);
+                    return unit;
+                }
+            case 2:
+                {
+                    FlowEvents flowEvents = (FlowEvents) obj;
+                    W6.k_2.e("this$0", activity);
+                    W6.k_2.e("event", flowEvents);
+                    if (flowEvents instanceof FlowEvents.DeleteVirtualFileResponseEvent) {
+                        FileActionsViewModel viewModel = activity.getViewModel();
+                        FlowEvents.DeleteVirtualFileResponseEvent deleteEvent =
+                                (FlowEvents.DeleteVirtualFileResponseEvent) flowEvents;
+                        // null check
+                        viewModel.getClass();
+                        // Every delete response, success or error, clears the pending-change flag
+                        // and re-enables file actions before its outcome is inspected.
+                        viewModel.hasPendingChange = false;
+                        FlowEvents.EnableVirtualFileActionsEvent enableEvent =
+                                FlowEvents.EnableVirtualFileActionsEvent.INSTANCE;
+                        FlowManager flowManager = viewModel.flowManager;
+                        flowManager.emitEvent(enableEvent);
+                        if (deleteEvent.getError() == null) {
+                            FileJournalResponse response = deleteEvent.getResponse();
+                            if (response != null) {
+                                FileJournalResponseData mData = response.getMData();
+                                if (mData != null) {
+                                    FileJournalEvent fileJournalEvent = mData.getFileJournalEvent();
+                                    if (fileJournalEvent != null) {
+                                        RfVirtualFile virtualFile = fileJournalEvent.getVirtualFile();
+                                        if (virtualFile != null) {
+                                            // deletedCount counts responses across a batch, and
+                                            // the deleted event fires only once the count reaches
+                                            // filesToDelete.size(). With 3 files it fires on the
+                                            // 3rd success. With an empty list it fires on the
+                                            // first.
+                                            if (++viewModel.deletedCount >= viewModel.filesToDelete.size()) {
+                                                flowManager.emitEvent(new FlowEvents.VirtualFileDeletedEvent(virtualFile));
+                                            }
+                                            return unit;
+                                        }
+                                    }
+                                }
+                            }
+                            // A response without a journaled virtual file falls back to
+                            // currentFile. The count still increments, but nothing is emitted when
+                            // currentFile is null.
+                            RfVirtualFile currentFile = viewModel.currentFile;
+                            if (++viewModel.deletedCount >= viewModel.filesToDelete.size() && currentFile != null) {
+                                flowManager.emitEvent(new FlowEvents.VirtualFileDeletedEvent(currentFile));
+                            }
+                        } else {
+                            // The error path leaves deletedCount unchanged and runs
+                            // DeleteErrorCoroutine in the view model's scope.
+                            o2.a_2 viewModelScope = e0_2.i(viewModel);
+                            v8.e_2 defaultDispatcher = o8.L_2.a;
+                            o8.D_2.w(viewModelScope, t8.m_2.a, null, new DeleteErrorCoroutine(viewModel, null), 2);
+                        }
+                    } else if (flowEvents instanceof FlowEvents.UploadSuccessfulEvent) {
+                        activity.getViewModel().onUploadingFinished((FlowEvents.UploadSuccessfulEvent) flowEvents);
+                    } else if (flowEvents instanceof FlowEvents.BulkDeleteFailedEvent) {
+                        Toast.makeText(activity, 2131886189, 1).show();
+                    } else if (flowEvents instanceof FlowEvents.DownloadFileResponseEvent) {
+                        FlowEvents.DownloadFileResponseEvent downloadEvent =
+                                (FlowEvents.DownloadFileResponseEvent) flowEvents;
+                        // Download responses are routed back through kinds 3 and 4 of this
+                        // handler.
+                        activity.getViewModel().onDownloadFileResponse(downloadEvent, new HostEventHandler(activity, 3),
+                                new HostEventHandler(activity, 4));
+                    } else if (flowEvents instanceof FlowEvents.VirtualFileLoadedEvent) {
+                        // The view model's currentFile is passed on, and the call is skipped while
+                        // it is null.
+                        RfVirtualFile currentFile = activity.getViewModel().currentFile;
+                        if (currentFile != null) {
+                            activity.onVirtualFileLoaded(currentFile);
+                        }
+                    } else if (flowEvents instanceof FlowEvents.FileChangedEvent) {
+                        activity.onFileChanged();
+                    } else if (flowEvents instanceof FlowEvents.FolderChangedEvent) {
+                        activity.onFolderChanged();
+                    } else if (flowEvents instanceof FlowEvents.VirtualFileDeletedEvent) {
+                        activity.onVirtualFileDeleted(((FlowEvents.VirtualFileDeletedEvent) flowEvents).getVirtualFile());
+                    } else if (flowEvents instanceof FlowEvents.EnableVirtualFileActionsEvent) {
+                        activity.onEnableVirtualFileActions();
+                    } else if (flowEvents instanceof FlowEvents.ConnectionChangedEvent) {
+                        // On reconnect, actions stay disabled while a change is still pending. A
+                        // disconnect always disables them.
+                        if (((FlowEvents.ConnectionChangedEvent) flowEvents).isConnected()) {
+                            if (activity.getViewModel().hasPendingChange) {
+                                activity.onDisableVirtualFileActions();
+                            } else {
+                                activity.onEnableVirtualFileActions();
+                            }
+                        } else {
+                            activity.onDisableVirtualFileActions();
+                        }
+                    }
+                    // Event types not matched above are ignored.
+                    return unit;
+                }
+            case 3:
+                {
+                    Intent intent = (Intent) obj;
+                    W6.k_2.e("this$0", activity);
+                    W6.k_2.e("it", intent);
+                    activity.startActivityForResult(intent, 877);
+                    return unit;
+                }
+            default:
+                {
+                    Intent intent = (Intent) obj;
+                    W6.k_2.e("this$0", activity);
+                    W6.k_2.e("it", intent);
+                    activity.startActivity(intent);
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.createfolder;
+
+import app.util.CommonUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Result holding the rejected name. Equality and hashCode depend only on folderName.
+ */
+public final class FolderNameTaken extends BaseFileBrowserActivity {
+
+    public final String folderName;
+
+    public FolderNameTaken(String str) {
+        super();
+        Intrinsics.e("folderName", str);
+        // hashCode dereferences folderName, so it must never be null.
+        this.folderName = str;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof FolderNameTaken)) {
+            return false;
+        }
+        FolderNameTaken folderNameTaken = (FolderNameTaken) other;
+
+        if (!Intrinsics.a(this.folderName, folderNameTaken.folderName)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.folderName.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // For the name "Docs" this gives "AlreadyTaken(folderName=Docs)".
+        return CommonUtils.appendTwoStrings(new StringBuilder("AlreadyTaken(folderName="), this.folderName, ")");
+    }
+}

@@ -1,0 +1,39 @@
+package app.download;
+
+import I6.Unit;
+
+import V6.Function0;
+
+import W6.Intrinsics;
+
+import com.fenrilix.clouddrive.ui.folders.download.DownloadFileActivity;
+
+/**
+ * Callback that finishes the captured DownloadFileActivity and returns Unit.
+ */
+public final class FinishActivityAction implements Function0 {
+    public final int $r8$classId;
+    public final DownloadFileActivity this$0;
+
+    public FinishActivityAction(DownloadFileActivity downloadFileActivity, int i) {
+        this.$r8$classId = i;
+        this.this$0 = downloadFileActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches do the same thing, so every $r8$classId value behaves alike.
+        switch (this.$r8$classId) {
+            case 0:
+                DownloadFileActivity downloadFileActivity = this.this$0;
+                Intrinsics.e("this$0", downloadFileActivity);
+                downloadFileActivity.finish();
+                return Unit.a;
+            default:
+                DownloadFileActivity downloadFileActivity2 = this.this$0;
+                Intrinsics.e("this$0", downloadFileActivity2);
+                downloadFileActivity2.finish();
+                return Unit.a;
+        }
+    }
+}

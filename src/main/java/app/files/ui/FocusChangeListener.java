@@ -1,0 +1,75 @@
+package app.files.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import runtime.Intrinsics;
+import search.SearchBarController;
+import search.SearchExpandController;
+import app.ui2.RootShareListFragment;
+import app.ui2.SearchFocusListener;
+
+/**
+ * One class serves four kinds of target. The type picks the branch, and target must be of the
+ * class that branch casts to, or the cast throws ClassCastException.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+    public final int type;
+    public final Object target;
+
+    public FocusChangeListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean z) {
+        // The type picks which kind of target this listener serves
+        switch (this.type) {
+            case 0:
+                FolderPickerActivity folderPickerActivity = (FolderPickerActivity) this.target;
+                Intrinsics.checkNotNullParameter("this$0", folderPickerActivity);
+                // Only gaining focus shows the cancel text; losing focus leaves it as it was. An
+                // unset cancel view throws rather than being skipped.
+                if (z) {
+                    TextView textView = folderPickerActivity.searchViewCancelView;
+                    if (textView != null) {
+                        textView.setVisibility(0);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("searchViewCancelTextView");
+                        throw null;
+                    }
+                }
+                return;
+            case 1:
+                RootShareListFragment rootShareListFragment = (RootShareListFragment) this.target;
+                Intrinsics.checkNotNullParameter("this$0", rootShareListFragment);
+                // With no listener set, the focus change is dropped.
+                SearchFocusListener searchFocusListener = rootShareListFragment.listener;
+                if (searchFocusListener != null) {
+                    searchFocusListener.onQueryTextFocusChange(z);
+                    return;
+                }
+                return;
+            case 2:
+                SearchExpandController searchExpandController = (SearchExpandController) this.target;
+                // This re-applies the current expanded state; the focus flag z is not used in this
+                // branch.
+                searchExpandController.setExpanded(searchExpandController.isExpanded());
+                return;
+            default:
+                SearchBarController searchBarController = (SearchBarController) this.target;
+                // focused is stored before updateState so the update sees the new focus. Losing
+                // focus also collapses the bar and clears pending.
+                searchBarController.focused = z;
+                searchBarController.updateState();
+                if (!z) {
+                    searchBarController.setExpanded(false);
+                    searchBarController.pending = false;
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.files.ui
+
+import androidx.lifecycle.whenStarted
+
+suspend fun FolderPickerActivity.collectWhenStarted() {
+    val lifecycleOwner = getLifecycle()
+    // Collection pauses while the activity is below STARTED and resumes after.
+    lifecycleOwner.whenStarted {
+        val defaultMode = FolderPickerActivity.DEFAULT_MODE
+        val viewModel = searchViewModel.value as FolderPickerViewModel
+        viewModel.subShareNames.collect(ShareCollector(this@collectWhenStarted, 0))
+    }
+}

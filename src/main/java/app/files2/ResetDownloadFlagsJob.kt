@@ -1,0 +1,8 @@
+package app.files2
+
+/**
+ * Returns the Int reported by the repository reset.
+ */
+internal suspend fun MainViewModel.resetDownloadFlagsJob(): Int {
+    return virtualFilesRepository.resetAllFilesDownloadSyncFlags()
+}

@@ -1,0 +1,15 @@
+package app.instance;
+
+import delegate.SdkDelegate;
+
+/**
+ * Built eagerly when the class loads, so every caller shares this one object.
+ */
+public final class SdkHolder {
+    public static final SdkHolder instance = new SdkHolder();
+
+    /**
+     * Static and unset until assigned, so readers must handle null.
+     */
+    public static SdkDelegate delegate;
+}

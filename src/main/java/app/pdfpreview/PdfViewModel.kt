@@ -1,0 +1,38 @@
+package app.pdfpreview
+
+import android.graphics.pdf.PdfRenderer
+import androidx.lifecycle.ViewModel
+import com.fenrilix.sdk.data.repository.VirtualFilesRepository
+import com.fenrilix.sdk.flows.FlowManager
+import com.fenrilix.sdk.network.NetworkManager
+import com.fenrilix.sdk.utils.FileHelper
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class PdfViewModel(
+    val fileHelper: FileHelper,
+    val networkManager: NetworkManager,
+    val virtualFilesRepository: VirtualFilesRepository,
+    val flowManager: FlowManager,
+): ViewModel() {
+    /**
+     * Stays null until a loader opens a renderer.
+     */
+    val rendererState = MutableStateFlow<PdfRenderer?>(null)
+    val loadingState = MutableStateFlow(false)
+    /**
+     * With no replay or buffer, an event emitted while nothing collects is dropped.
+     */
+    val errorEvents = MutableSharedFlow<DuplicateNameResult>()
+
+    init {
+        // Listen for SDK flow events
+        flowManager.collectEvent { }
+    }
+
+    override fun onCleared() {
+        // The only place the renderer is closed; reassigning rendererState leaves the previous one
+        // open.
+        rendererState.value?.close()
+    }
+}

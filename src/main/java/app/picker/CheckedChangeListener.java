@@ -1,0 +1,160 @@
+package app.picker;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+import com.fenrilix.clouddrive.ui.folders.options.public_link.CreatePublicLinkActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shared check listener. Index 0 toggles the password views, 1 toggles the email views, and any
+ * other index forwards the event to the chip.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int index;
+    /**
+     * This holds the activity for indexes 0 and 1 and a Chip for any other index. Each branch
+     * casts it, so index and holder must match.
+     */
+    public final KeyEvent.Callback activity;
+    public CheckedChangeListener(KeyEvent.Callback activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        switch (this.index) {
+            case 0: {
+                int flag = CreatePublicLinkActivity.DEFAULT_FLAG;
+                CreatePublicLinkActivity activity = (CreatePublicLinkActivity) this.activity;
+                Intrinsics.e("this$0", activity);
+                View view = activity.passwordProtectionSeparatorView;
+                if (view != null) {
+                    // 0 and 8 are View.VISIBLE and View.GONE. Gone views take no layout space.
+                    byte visibility;
+                    if (checked) {
+                        visibility = 0;
+                    } else {
+                        visibility = 8;
+                    }
+                    // Views change one after another. A missing view ends in an exception after
+                    // the views before it have already changed.
+                    view.setVisibility(visibility);
+                    view = activity.passwordTextView;
+                    if (view != null) {
+                        if (checked) {
+                            visibility = 0;
+                        } else {
+                            visibility = 8;
+                        }
+                        view.setVisibility(visibility);
+                        view = activity.passwordEditText;
+                        if (view != null) {
+                            if (checked) {
+                                visibility = 0;
+                            } else {
+                                visibility = 8;
+                            }
+                            view.setVisibility(visibility);
+                            return;
+                        } else {
+                            Intrinsics.j("passwordEditText");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.j("passwordTextView");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.j("passwordProtectionSeparatorView");
+                    throw null;
+                }
+            }
+            case 1: {
+                int flag = CreatePublicLinkActivity.DEFAULT_FLAG;
+                CreatePublicLinkActivity activity = (CreatePublicLinkActivity) this.activity;
+                Intrinsics.e("this$0", activity);
+                View view;
+                // Switching on shows the four email views first. Only then does it request
+                // permission to read contacts, under request code 4242.
+                if (checked) {
+                    view = activity.emailLabel;
+                    if (view != null) {
+                        view.setVisibility(0);
+                        view = activity.emailsRecyclerView;
+                        if (view != null) {
+                            view.setVisibility(0);
+                            view = activity.emailAutoCompleteTextView;
+                            if (view != null) {
+                                view.setVisibility(0);
+                                view = activity.emailSeparator;
+                                if (view != null) {
+                                    view.setVisibility(0);
+                                    PublicLinkViewModel viewModel = activity.getViewModel();
+                                    viewModel.getClass();
+                                    viewModel.permissionsHelper.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 4242);
+                                    return;
+                                } else {
+                                    Intrinsics.j("emailSeparator");
+                                    throw null;
+                                }
+                            } else {
+                                Intrinsics.j("emailAutoCompleteTextView");
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.j("emailsRecyclerView");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.j("emailLabel");
+                        throw null;
+                    }
+                } else {
+                    // Switching off hides the same four views and makes no permission request.
+                    view = activity.emailLabel;
+                    if (view != null) {
+                        view.setVisibility(8);
+                        view = activity.emailsRecyclerView;
+                        if (view != null) {
+                            view.setVisibility(8);
+                            view = activity.emailAutoCompleteTextView;
+                            if (view != null) {
+                                view.setVisibility(8);
+                                view = activity.emailSeparator;
+                                if (view != null) {
+                                    view.setVisibility(8);
+                                    return;
+                                } else {
+                                    Intrinsics.j("emailSeparator");
+                                    throw null;
+                                }
+                            } else {
+                                Intrinsics.j("emailAutoCompleteTextView");
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.j("emailsRecyclerView");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.j("emailLabel");
+                        throw null;
+                    }
+                }
+            }
+            default: {
+                // The event is passed unchanged to the chip's own listener, and only when one is
+                // set.
+                Chip chip = (Chip) this.activity;
+                CompoundButton.OnCheckedChangeListener listener = chip.b0;
+                if (listener != null) {
+                    listener.onCheckedChanged(button, checked);
+                }
+            }
+        }
+    }
+}

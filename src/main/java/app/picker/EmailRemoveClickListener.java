@@ -1,0 +1,22 @@
+package app.picker;
+
+import android.view.View;
+
+public final class EmailRemoveClickListener implements View.OnClickListener {
+    public final EmailListAdapter adapter;
+    public final int position;
+
+    public EmailRemoveClickListener(EmailListAdapter emailListAdapter, int i) {
+        this.adapter = emailListAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EmailListAdapter emailListAdapter = this.adapter;
+        W6.k_2.e("this$0", emailListAdapter);
+        // Removes the email at the position captured when this row was bound.
+        emailListAdapter.emails.remove(this.position);
+        emailListAdapter.d();
+    }
+}

@@ -1,0 +1,23 @@
+package app.preview
+
+import android.net.Uri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Tries to set the Uri for this fragment which will allow it to start being played when started.
+ *
+ * @param fragment the fragment this is being called from
+ * @param uri the Uri to try to start playing video from
+ */
+suspend fun setVideoUriCoroutine(fragment: VideoPreviewFragment, uri: Uri) {
+    try {
+       // The IO job must finish before the Uri is set. Any exception, including one from the job,
+       // skips setVideoURI and is only printed.
+       withContext(Dispatchers.IO) { OpenFileDescriptorJob(fragment, uri) }
+        // Does nothing if the view has already gone.
+        fragment.videoView?.setVideoURI(uri)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}

@@ -1,0 +1,7 @@
+package app.shape;
+
+import parsing.JsonNamesOptions;
+
+public abstract class GroupPropertyNames {
+  public static final JsonNamesOptions names = JsonNamesOptions.of("nm", "hd", "it");
+}

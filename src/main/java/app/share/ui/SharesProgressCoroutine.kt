@@ -1,0 +1,40 @@
+package app.share.ui
+
+import com.fenrilix.sdk.model.fs.Share
+import com.fenrilix.sdk.utils.FileUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+class SharesProgressCoroutine(
+    private val shares: ArrayList<Share>,
+    private val viewModel: ShareViewModel
+) {
+    suspend fun compute(scope: CoroutineScope) {
+        // Each share's sizes are fetched concurrently on IO. awaitAll keeps the input order and
+        // throws if any share fails.
+        shares.map {
+            scope.async(Dispatchers.IO) {
+                val downloadedSize = viewModel.repository.getShareAlreadyDownloadedSize(
+                    shareId = it.shareId
+                )
+                val totalShare = viewModel.repository.getShareSize(
+                    shareId = it.shareId
+                )
+                // The sizes become readable strings, and the percentage is computed from the raw
+                // sizes before conversion.
+                it.copy(
+                    downloadedSize = FileUtils.readableFileSize(downloadedSize),
+                    totalSize = FileUtils.readableFileSize(totalShare),
+                    downloadedSizePercentage = FileUtils.calculatePercentage(
+                        fileSize = totalShare, fileUploadedSize = downloadedSize
+                    ),
+                )
+            }
+        }.awaitAll().also {
+            // The state is replaced once, only after every share has finished.
+            viewModel.mutableState.value = it
+        }
+    }
+}

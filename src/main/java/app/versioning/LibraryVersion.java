@@ -1,0 +1,47 @@
+package app.versioning;
+
+import app.util.CommonUtils;
+
+import java.util.Objects;
+
+public final class LibraryVersion {
+    public final String libraryName;
+    public final String version;
+
+    public LibraryVersion(String libraryName, String version) {
+        this.libraryName = libraryName;
+        // Only version is checked here; equals, hashCode and toString also read libraryName.
+        Objects.requireNonNull(version, "Null version");
+        this.version = version;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof LibraryVersion)) {
+            return false;
+        }
+        LibraryVersion libraryVersion = (LibraryVersion) o;
+        if (this.libraryName.equals(libraryVersion.libraryName) && this.version.equals(libraryVersion.version)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixes both fields that equals compares, so equal instances always hash alike.
+        return ((this.libraryName.hashCode() ^ 1000003) * 1000003) ^ this.version.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
+        sb.append(this.libraryName);
+        sb.append(", version=");
+        return CommonUtils.appendTwoStrings(sb, this.version, "}");
+    }
+
+}

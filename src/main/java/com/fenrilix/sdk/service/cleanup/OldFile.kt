@@ -1,0 +1,6 @@
+package com.fenrilix.sdk.service.cleanup
+
+/**
+ * Simple file representation for cleanup
+ */
+data class OldFile(var shareId: String? = null, var parentId: String? = null, var internalName: String)

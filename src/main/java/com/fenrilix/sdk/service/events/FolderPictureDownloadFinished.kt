@@ -1,0 +1,6 @@
+package com.fenrilix.sdk.service.events
+
+/**
+ * A FileProcessorFinished event with no data, so receivers tell it apart only by its type.
+ */
+class FolderPictureDownloadFinished : FileProcessorFinished()

@@ -1,0 +1,6 @@
+package com.fenrilix.sdk.service.events
+
+/**
+ * Events to manage SafeClientAPI operations
+ */
+open class SafeClientApiAction

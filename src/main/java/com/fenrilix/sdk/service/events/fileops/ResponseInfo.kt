@@ -1,0 +1,15 @@
+package com.fenrilix.sdk.service.events.fileops
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The response info
+ */
+@Serializable
+internal data class ResponseInfo(
+    @SerialName("ResponseCode")
+    val responseCode: Int,
+    @SerialName("Reference")
+    val reference: String,
+)

@@ -1,0 +1,13 @@
+package com.fenrilix.sdk.utils
+
+import android.content.res.Resources
+
+object DimensionUtils {
+
+    private val density: Float
+        get() = Resources.getSystem().displayMetrics.density
+
+    fun Int.toPx(): Int {
+        return (this * density).toInt()
+    }
+}
