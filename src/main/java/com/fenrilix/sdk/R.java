@@ -6,12 +6,12 @@ package com.fenrilix.sdk;
  * constants: they cannot be used as switch case labels, and each use reads the current value at
  * runtime rather than a copy fixed into the caller.
  */
-public final class Resources2 {
+public final class R {
     /**
      * Private constructors here and in each nested group mean the classes only hold static fields
      * and are never instantiated.
      */
-    private Resources2() {}
+    private R() {}
 
     /**
      * Within each group, fields are listed in name order and their values rise in the same order.
