@@ -11,7 +11,8 @@ cd "$(dirname "$0")/.."
 APP=com.fenrilix.clouddrive   # com.fenrilix.sdk.R is src/main/java/com/fenrilix/sdk/R.java
 T=target A=target/aars FW=/usr/share/android-framework-res/framework-res.apk ANDROID_JAR=$1
 
-rm -rf $T/src && mkdir -p $T && cp -rs "$PWD/src/main/java" $T/src && cp -rs "$PWD/stubs/lib/." $T/src
+rm -rf $T/src && mkdir -p $T && cp -rs "$PWD/src/main/java" $T/src 
+[ ! -d stubs/lib ] || cp -rs "$PWD/stubs/lib/." $T/src
 sed 's/ *#.*//' tools/not-built.txt | grep . | (cd $T/src && xargs rm -f)
 
 if ! type -P aapt python3 unzip >/dev/null || [ ! -f $FW ]; then
