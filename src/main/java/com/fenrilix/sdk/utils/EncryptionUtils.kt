@@ -80,7 +80,7 @@ object EncryptionUtils {
 
     @Throws(GeneralSecurityException::class, IOException::class)
     fun encrypt(`in`: InputStream, out: OutputStream?) {
-        val secret: SecretKey
+        val secret: SecretKey?
         val iv: IvParameterSpec
         secret = Settings.instance.secret
         iv = Settings.instance.ivSpec
@@ -139,7 +139,7 @@ object EncryptionUtils {
         ShortBufferException::class
     )
     fun decrypt(inputStream: InputStream, outputStream: OutputStream) {
-        val secret: SecretKey
+        val secret: SecretKey?
         val iv: IvParameterSpec
         secret = Settings.instance.secret
         iv = Settings.instance.ivSpec

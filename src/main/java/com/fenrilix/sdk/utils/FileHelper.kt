@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
-import logging.AppLogger
+import timber.log.Timber as AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -193,7 +193,7 @@ class FileHelper(private val context: Context) {
         try {
             context.getContentResolver().takePersistableUriPermission(uri, takeFlags)
         } catch (e: SecurityException) {
-            AppLogger.log(uri.toString())
+            AppLogger.w(uri.toString())
         }
     }
 
@@ -203,7 +203,7 @@ class FileHelper(private val context: Context) {
         try {
             context.getContentResolver().releasePersistableUriPermission(uri, takeFlags)
         } catch (e: SecurityException) {
-            AppLogger.log(uri.toString())
+            AppLogger.w(uri.toString())
         }
     }
 
@@ -396,7 +396,7 @@ class FileHelper(private val context: Context) {
             if (files != null) {
                 for (file in files) {
                     if (!file.delete()) {
-                        AppLogger.log(file.name)
+                        AppLogger.w(file.name)
                     }
                 }
             }
@@ -411,7 +411,7 @@ class FileHelper(private val context: Context) {
             if (files != null) {
                 for (file in files) {
                     if (!file.delete()) {
-                        AppLogger.log(file.name)
+                        AppLogger.w(file.name)
                     }
                 }
             }

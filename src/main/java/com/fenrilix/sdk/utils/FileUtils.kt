@@ -1,6 +1,6 @@
 package com.fenrilix.sdk.utils
 
-import X.e_2
+import androidx.collection.ArrayMap as e_2
 
 import android.media.ExifInterface
 import android.webkit.MimeTypeMap

@@ -1,6 +1,7 @@
 package com.fenrilix.sdk.utils
 
-import C.e_2
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -15,7 +16,7 @@ import java.util.TimeZone
 
 object LongTimestampSerializer : KSerializer<Long> {
     override val descriptor: SerialDescriptor =
-        e_2.d("CreationTime")
+        PrimitiveSerialDescriptor("CreationTime", PrimitiveKind.STRING)
 
     /**
      * Writes UTC with milliseconds and a literal Z, so 0 gives "1970-01-01T00:00:00.000Z". A new

@@ -1,9 +1,6 @@
 package com.fenrilix.sdk.utils.permissions
 
-import E1.b_2
-import E1.c_2
-import E1.d_2
-import E1.j
+import androidx.core.app.ActivityCompat as j
 
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -23,7 +20,7 @@ import android.text.TextUtils
 internal class PermissionsHelper(private val context: Context) {
 
     private fun isPermissionGranted(permission: String): Boolean {
-        return j.a(context, permission) == PackageManager.PERMISSION_GRANTED
+        return j.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
@@ -59,9 +56,9 @@ internal class PermissionsHelper(private val context: Context) {
             // Below API 33 this returns false for POST_NOTIFICATIONS, so any denial of it is
             // reported as permanent.
             SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(POST_NOTIFICATIONS, permission) -> false
-            SDK_INT >= Build.VERSION_CODES.S_V2 -> d_2.a(activity, permission)
-            SDK_INT == Build.VERSION_CODES.S -> c_2.b(activity, permission)
-            else -> b_2.c(activity, permission)
+            SDK_INT >= Build.VERSION_CODES.S_V2 -> j.shouldShowRequestPermissionRationale(activity, permission)
+            SDK_INT == Build.VERSION_CODES.S -> j.shouldShowRequestPermissionRationale(activity, permission)
+            else -> j.shouldShowRequestPermissionRationale(activity, permission)
         }
     }
 
@@ -114,7 +111,7 @@ internal class PermissionsHelper(private val context: Context) {
     }
 
     fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int) {
-        j.i(activity, permissions, requestCode)
+        j.requestPermissions(activity, permissions, requestCode)
     }
 
     fun requestReadExternalPermissions(activity: Activity, requestCode: Int) {

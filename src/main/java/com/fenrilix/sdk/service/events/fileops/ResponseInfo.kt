@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The response info
  */
 @Serializable
-internal data class ResponseInfo(
+data class ResponseInfo(
     @SerialName("ResponseCode")
     val responseCode: Int,
     @SerialName("Reference")
