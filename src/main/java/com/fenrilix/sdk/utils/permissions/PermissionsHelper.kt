@@ -17,7 +17,7 @@ import android.text.TextUtils
  * Checks, requests and sorts runtime permission results, choosing storage permissions by API
  * level.
  */
-internal class PermissionsHelper(private val context: Context) {
+class PermissionsHelper(private val context: Context) {
 
     private fun isPermissionGranted(permission: String): Boolean {
         return j.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED

@@ -5,7 +5,7 @@ import com.fenrilix.sdk.model.fileops.FileJournalResponse
 /**
  * The response from creating a virtual file.
  */
-internal data class CreateVirtualFileResponse(
+data class CreateVirtualFileResponse(
     val response: FileJournalResponse? = null,
     val error: Throwable? = null,
 )
