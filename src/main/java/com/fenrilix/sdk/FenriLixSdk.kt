@@ -1,14 +1,13 @@
 package com.fenrilix.sdk
 
-import G.p_2
-import K8.c_2
-import K8.d_2
-import K8.h_2
-import K8.o_2
-import K8.r_2
-import K8.u_2
-import K8.w_2
-import X.e_2
+import net.openid.appauth.AuthState.AuthStateAction as c_2
+import net.openid.appauth.AuthState as d_2
+import net.openid.appauth.AuthorizationException as h_2
+import net.openid.appauth.AuthorizationService as o_2
+import net.openid.appauth.AuthorizationServiceConfiguration as r_2
+import net.openid.appauth.NoClientAuthentication as u_2
+import net.openid.appauth.EndSessionRequest as w_2
+import androidx.collection.ArrayMap as e_2
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
@@ -44,7 +43,7 @@ import com.fenrilix.sdk.service.signalr.SignalRSyncEngine
 import com.fenrilix.sdk.service.upload.UploadService
 import com.fenrilix.sdk.utils.FileHelper
 import com.fenrilix.sdk.utils.permissions.PermissionsHelper
-import h.l_2
+import androidx.appcompat.app.AppCompatActivity as l_2
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpTimeout
@@ -66,6 +65,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
+import timber.log.Timber
 
 class FenriLixSdk(
     private var context: Context,
@@ -240,7 +240,7 @@ class FenriLixSdk(
         if (clientFileApiServices.containsKey(fileCacheUrl)) {
             return
         }
-        h5.a_2.g(fileCacheUrl)
+        Timber.d("building file cache service for %s", fileCacheUrl)
 
         val clientFileApi = ClientFileApi(fileCacheUrl, httpClient)
         clientFileApiServices[fileCacheUrl] = ClientFileApiService(
@@ -257,7 +257,7 @@ class FenriLixSdk(
         if (clientGatewayOpenServices.containsKey(domain)) {
             return
         }
-        h5.a_2.g()
+        Timber.d("building client gateway open service for %s", domain)
         val clientGatewayOpenUrl = "https://clientgateway.$domain"
         val clientGatewayOpenApi = ClientGatewayOpenApi(clientGatewayOpenUrl, httpClient)
         clientGatewayOpenServices[domain] = ClientGatewayOpenService(clientGatewayOpenApi, domain, flowManager)
@@ -269,9 +269,9 @@ class FenriLixSdk(
         if (clientGatewayServices.containsKey(domain)) {
             return
         }
-        h5.a_2.g(domain)
+        Timber.d("building client gateway service for %s", domain)
         if (domain == null) {
-            h5.a_2.l()
+            Timber.e("no domain for the client gateway service")
             return
         }
         val clientGatewayUrl = "https://clientgateway.$domain"
@@ -280,8 +280,8 @@ class FenriLixSdk(
     }
 
     fun createCrashReportService(){
-        val crashReportingEnabled = CrashReportService(flowManager).isCrashReportingEnabled()
-        h5.a_2.h(crashReportingEnabled)
+        val crashReportingEnabled = CrashReportService(flowManager).isCrashReportingEnabled
+        Timber.d("crash reporting enabled: %s", crashReportingEnabled)
     }
 
     /**
@@ -315,7 +315,7 @@ class FenriLixSdk(
     fun lockOutUser() {
         // The SDK context is used when no activity is set. The provider session is always ended
         // here.
-        val idToken = authStateManager.getCurrent().b()
+        val idToken = authStateManager.current.idToken
         logout(this.currentActivity ?: context, idToken, true)
     }
 
@@ -326,23 +326,20 @@ class FenriLixSdk(
         // inside the callback. The local wipe after this if/else runs at once and does not wait
         // for that callback.
         if(shouldEndSession){
-            r_2.a(Uri.parse(AuthClient.BASE_URL)) { serviceConfig: r_2?, ex: h_2? ->
+            r_2.fetchFromIssuer(Uri.parse(AuthClient.BASE_URL)) { serviceConfig: r_2?, ex: h_2? ->
                 if (ex == null && serviceConfig != null) {
                     val mRedirectUri = Uri.parse("com.fenrilix.clouddrive:/oauth2callback")
                     val mRequestCustomParameters: MutableMap<String, String> = HashMap()
-                    val state = r9.h_2.C()
-                    if (state != null){ p_2.I(state, "state must not be empty") }
-                    if (idToken != null) { p_2.I(idToken, "idTokenHint must not be empty") }
-                    val mAuthIntent = w_2(
-                        serviceConfig,
-                        idToken,
-                        mRedirectUri,
-                        state,
-                        null,
-                        Collections.unmodifiableMap(
-                            HashMap(mRequestCustomParameters)
+                    // The builder sets a random state and checks that the id token hint is not empty.
+                    val mAuthIntent = w_2.Builder(serviceConfig)
+                        .setIdTokenHint(idToken)
+                        .setPostLogoutRedirectUri(mRedirectUri)
+                        .setAdditionalParameters(
+                            Collections.unmodifiableMap(
+                                HashMap(mRequestCustomParameters)
+                            )
                         )
-                    )
+                        .build()
                     val authorizationService = o_2(context)
                     val intentAfterClose = Intent(context, fileBrowserActivityClass)
                     // From Android 12 (S) a PendingIntent must declare its mutability, so
@@ -355,7 +352,7 @@ class FenriLixSdk(
                     } else {
                         PendingIntent.getActivity(context, 0, intentAfterClose, PendingIntent.FLAG_UPDATE_CURRENT)
                     }
-                    authorizationService.d(mAuthIntent, authIntent, authorizationService.b().f())
+                    authorizationService.performEndSessionRequest(mAuthIntent, authIntent, authorizationService.createCustomTabsIntentBuilder().build())
                     if(currentActivity != null) currentActivity!!.finish()
                 }
             }
@@ -369,8 +366,8 @@ class FenriLixSdk(
         // The order here is: fresh auth state first, then settings are cleared, and
         // WipeDeviceEvent is emitted last.
         authStateManager.replace(d_2())
-        Settings.getInstance().logoutUser()
-        Settings.getInstance().clearUsersSettings()
+        Settings.instance.logoutUser()
+        Settings.instance.clearUsersSettings()
         flowManager.emitEvent(FlowEvents.WipeDeviceEvent)
     }
 
@@ -380,17 +377,17 @@ class FenriLixSdk(
 
     inner class SmartAuthInterceptor(private val authorizationService: o_2): Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            h5.a_2.h(chain.request().url.toString())
+            Timber.d("intercepting %s", chain.request().url.toString())
             val authStateManager = authStateManager
             // A one-slot array lets the callback object hand the refreshed token back to this
             // method. It is read only after the latch is released.
             val toAppend = arrayOfNulls<String>(1)
             try {
-                val authState = authStateManager.getCurrent()
-                val idTokenForLogout = authState.b()
-                val clientAuth = u_2()
+                val authState = authStateManager.current
+                val idTokenForLogout = authState.idToken
+                val clientAuth = u_2.INSTANCE
                 val waitForTokenVerificationLatch = CountDownLatch(1)
-                val accessToken = authState.a()
+                val accessToken = authState.accessToken
 
                 // A token issued by another authority ends the local session
                 if (accessToken != null && !isMultiDomainDIAccess()) {
@@ -399,7 +396,7 @@ class FenriLixSdk(
                     // Otherwise the refresh below still runs.
                     val result =didChangeAuthority(accessToken)
                     if (result != null && result){
-                        h5.a_2.h()
+                        Timber.d("token issued by another authority")
                         val activity = this@FenriLixSdk.getCurrentActivity()
                         if (activity != null) {
                             this@FenriLixSdk.logout(activity, idTokenForLogout, false)
@@ -412,7 +409,7 @@ class FenriLixSdk(
                         }
                     }
                 }
-                authState.e(authorizationService, clientAuth, object :
+                authState.performActionWithFreshTokens(authorizationService, clientAuth, object :
                     c_2 {
                     override fun execute(
                         accessToken: String?,
@@ -420,7 +417,7 @@ class FenriLixSdk(
                         ex: h_2?
                     ) {
                         if (ex != null) {
-                            h5.a_2.h(ex.toString())
+                            Timber.d("token refresh failed: %s", ex.toString())
                             this@FenriLixSdk.getCurrentActivity()?.let {
                                 this@FenriLixSdk.logout(
                                     it,
@@ -432,7 +429,7 @@ class FenriLixSdk(
                             return
                         }
                         toAppend[0] = accessToken
-                        h5.a_2.h()
+                        Timber.d("token refreshed")
                         waitForTokenVerificationLatch.countDown()
                     }
                 })
@@ -459,7 +456,7 @@ class FenriLixSdk(
                 // any textual difference, even a trailing slash, counts as a changed authority.
                 return AuthClient.BASE_URL != jwt.getClaim("iss").asString()
             } catch (e: Exception){
-                h5.a_2.h(e.toString())
+                Timber.d("could not parse access token: %s", e.toString())
             }
             return null
         }

@@ -2,7 +2,7 @@ package com.fenrilix.sdk.api
 
 import com.fenrilix.sdk.model.fileops.FileJournalEvent
 import com.fenrilix.sdk.model.fileops.FileJournalResponse
-import i6.f_2
+import io.ktor.client.plugins.ResponseException as f_2
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.bearerAuth
@@ -23,9 +23,9 @@ import io.ktor.http.isSuccess
 class ClientFileApi(private val baseUrl: String, private val httpClient: HttpClient) {
 
     suspend fun convertVirtualFile(
-        shareId: String,
-        uploadName: String,
-        publicName: String
+        shareId: String?,
+        uploadName: String?,
+        publicName: String?
     ): Result<ByteArray> {
         return try {
             val response = httpClient.get("$baseUrl/api/shares/${shareId}/files/$uploadName/convert?fileName=$publicName")
@@ -50,7 +50,7 @@ class ClientFileApi(private val baseUrl: String, private val httpClient: HttpCli
      * network or serialization errors reach the caller as exceptions, not as a Result.
      */
     suspend fun createVirtualFile(
-        shareId: String,
+        shareId: String?,
         domainToken: String,
         fileJournalRequest: FileJournalEvent
     ) : HttpResponse {
@@ -68,7 +68,7 @@ class ClientFileApi(private val baseUrl: String, private val httpClient: HttpCli
 
     suspend fun doCreateFolder(
         domainToken: String,
-        shareId: String,
+        shareId: String?,
         body: FileJournalEvent?
     ): Result<FileJournalResponse> {
         return try {
@@ -94,8 +94,8 @@ class ClientFileApi(private val baseUrl: String, private val httpClient: HttpCli
 
     suspend fun doDeleteFile(
         domainToken: String,
-        shareId: String,
-        internalName: String,
+        shareId: String?,
+        internalName: String?,
         body: FileJournalEvent?
     ): Result<FileJournalResponse> {
         return try {
@@ -118,8 +118,8 @@ class ClientFileApi(private val baseUrl: String, private val httpClient: HttpCli
     }
 
     suspend fun doUpdateFile(
-        shareId: String,
-        internalName: String,
+        shareId: String?,
+        internalName: String?,
         domainToken: String,
         body: FileJournalEvent?
     ): Result<FileJournalResponse> {

@@ -1,13 +1,13 @@
 package com.fenrilix.sdk.api
 
-import com.fenrilix.sdk.model.GetUserProfileData
+import com.fenrilix.sdk.model.UserProfileDto as GetUserProfileData
 import com.fenrilix.sdk.model.GetUserProfileResponse
-import com.fenrilix.sdk.model.PublicLinkData
+import com.fenrilix.sdk.model.PublicLinkDto as PublicLinkData
 import com.fenrilix.sdk.model.PublicLinkRequest
 import com.fenrilix.sdk.model.PublicLinkResponse
 import com.fenrilix.sdk.model.UpdateUserProfileRequest
 import com.fenrilix.sdk.model.UserCompaniesResponse
-import com.fenrilix.sdk.model.UserCompanyData
+import com.fenrilix.sdk.model.UserCompanyDto as UserCompanyData
 import com.fenrilix.sdk.model.fs.Chunk
 import com.fenrilix.sdk.model.fs.DomainMaster
 import com.fenrilix.sdk.model.fs.DomainMasterResponse
@@ -36,7 +36,7 @@ class ClientGatewayApi(
     suspend fun createPublicLink(
         domainToken: String?,
         request: PublicLinkRequest?
-    ): Result<PublicLinkData> {
+    ): Result<PublicLinkData?> {
         return try {
             val response = httpClient.post("$baseUrl/api/publiclinks") {
                 // Ktor's `header` adds nothing when the value is null, so a null token sends the
@@ -80,7 +80,7 @@ class ClientGatewayApi(
     suspend fun getUserProfile(
         domainToken: String?,
         userId: String?
-    ): Result<GetUserProfileData> {
+    ): Result<GetUserProfileData?> {
         return try {
             val response = httpClient.get("$baseUrl/api/users/$userId/userprofile") {
                 header("Authorization", domainToken)
@@ -101,7 +101,7 @@ class ClientGatewayApi(
         tick: String?,
         apiVersion: Int,
         associationRequired: Boolean
-    ): Result<DomainMaster> {
+    ): Result<DomainMaster?> {
         return try {
             // This login request carries no Authorization header. The tick, API version and
             // association flag are its only inputs, all sent as query parameters.
@@ -155,7 +155,7 @@ class ClientGatewayApi(
         domainToken: String?,
         userId: String?,
         request: UpdateUserProfileRequest?
-    ): Result<GetUserProfileData> {
+    ): Result<GetUserProfileData?> {
         return try {
             val response = httpClient.patch("$baseUrl/api/users/$userId/userprofile") {
                 header("Authorization", domainToken)

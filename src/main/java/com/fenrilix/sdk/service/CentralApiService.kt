@@ -2,7 +2,7 @@ package com.fenrilix.sdk.service
 
 import android.content.Context
 import android.text.TextUtils
-import com.auth0.android.jwt.c_2
+import com.auth0.android.jwt.JWT
 import com.fenrilix.sdk.FenriLixSdk
 import com.fenrilix.sdk.Settings
 import com.fenrilix.sdk.api.auth.AuthStateManager
@@ -33,7 +33,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import l8.q_2
 
 /**
  * 中央api服务
@@ -93,7 +92,7 @@ class CentralApiService (
     }
 
     private fun onMetadataSyncRequest(event: MetadataSyncRequestEvent) {
-        if(!networkManager.isConnected) return
+        if(!networkManager.isConnected()) return
         if(event.isForceRequest || isTimeToSync()) {
             waitToMetadataSync()
         }
@@ -170,7 +169,7 @@ class CentralApiService (
                 4 -> {
                     // Code 3 locks and code 4 unlocks.
                     val locked = request.action == 3
-                    if (!q_2.d0(baseFileUrl, "fenrilix.one", false)) {
+                    if (!baseFileUrl.endsWith("fenrilix.one", false)) {
                         flowManager.emitEvent(LockVirtualFileRequestEvent(baseFileUrl, token, virtualFile, locked))
                     }
                 }
@@ -275,25 +274,25 @@ class CentralApiService (
 
         val authState = AuthStateManager.getInstance(context).current
 
-        if(authState.g == null) {
-            if (authState.a() != null || authState.b() != null) {
-                val jwt = c_2(authState.a()!!)
-                val primaryDomainClaim = jwt.b("primary_domain")
-                val dids = jwt.b("device_id")
-                val userId = jwt.R.a
-                Settings.setPrimaryDomain(primaryDomainClaim.b())
-                Settings.logNewUser(userId, "auth_pass", dids.b())
+        if(authState.authorizationException == null) {
+            if (authState.accessToken != null || authState.idToken != null) {
+                val jwt = JWT(authState.accessToken!!)
+                val primaryDomainClaim = jwt.getClaim("primary_domain")
+                val dids = jwt.getClaim("device_id")
+                val userId = jwt.subject
+                Settings.setPrimaryDomain(primaryDomainClaim.asString())
+                Settings.logNewUser(userId, "auth_pass", dids.asString())
 
                 // The primary domain always comes first, followed by "domains" as one string or as
                 // each entry of a list.
                 val domainStrings = ArrayList<String>()
-                val primaryDomainAddress = primaryDomainClaim.b()!!
+                val primaryDomainAddress = primaryDomainClaim.asString()!!
                 domainStrings.add(primaryDomainAddress)
-                if(jwt.b("domains").b() != null) {
-                    val domain = jwt.b("domains").b()!!
+                if(jwt.getClaim("domains").asString() != null) {
+                    val domain = jwt.getClaim("domains").asString()!!
                     domainStrings.add(domain)
-                } else if(jwt.b("domains").a() != null) {
-                    val domains = jwt.b("domains").a()
+                } else if(jwt.getClaim("domains").asList(String::class.java) != null) {
+                    val domains = jwt.getClaim("domains").asList(String::class.java)
                     for (domain in domains) {
                         domainStrings.add(domain!!)
                     }

@@ -15,7 +15,7 @@ import com.fenrilix.sdk.service.events.fileops.UpdateVirtualFileRequest
 import com.fenrilix.sdk.service.exceptions.ClientFileApiRequestFailedException
 import com.fenrilix.sdk.utils.FileHelper
 import com.fenrilix.sdk.utils.FileUtils
-import i6.f_2
+import io.ktor.client.plugins.ResponseException as f_2
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.CoroutineScope
@@ -58,6 +58,7 @@ class ClientFileApiService(
             is FlowEvents.ConvertVirtualFileRequestEvent -> onConvertVirtualFile(events)
             is FlowEvents.LockVirtualFileRequestEvent -> onLockVirtualFile(events)
             is FlowEvents.RenameVirtualFileRequestEvent -> onRenameVirtualFile(events)
+            else -> {}
         }
     }
 
@@ -116,7 +117,7 @@ class ClientFileApiService(
             // One timestamp is used for creation, access and write time, so all three are equal.
             val eventTimeMs = Date().time
             val fileId = UUID.randomUUID().toString()
-            val settings = Settings.getInstance()
+            val settings = Settings.instance
 
             //update model
             event.virtualFile.apply {
@@ -139,7 +140,7 @@ class ClientFileApiService(
                 deviceId = settings.deviceId
             )
             val result =
-                api.doCreateFolder(event.domainToken, event.virtualFile.shareId, journalEvent)
+                api.doCreateFolder(event.getDomainToken(), event.virtualFile.shareId, journalEvent)
             if (result.isSuccess) {
                 val response = result.getOrThrow()
                 // set placeHolder client parentId value
@@ -162,7 +163,7 @@ class ClientFileApiService(
 
         scope.launch {
             val eventTimeMs = Date().time
-            val currentDeviceId = Settings.getInstance().deviceId
+            val currentDeviceId = Settings.instance.deviceId
             val shareId = event.virtualFile.shareId
             val journalEvent = FileJournalEvent().apply {
                 transmitId = UUID.randomUUID().toString()
@@ -176,7 +177,7 @@ class ClientFileApiService(
                 deleted = true
             }
             val result = api.doDeleteFile(
-                event.domainToken,
+                event.getDomainToken(),
                 shareId,
                 event.virtualFile.internalName,
                 journalEvent
@@ -200,7 +201,7 @@ class ClientFileApiService(
         if (fileCacheUrl != event.fileCacheUrl) return
 
         scope.launch {
-            val currentDeviceId = Settings.getInstance().deviceId
+            val currentDeviceId = Settings.instance.deviceId
             val shareId = event.virtualFile.shareId
             val journalEvent = FileJournalEvent().apply {
                 transmitId = UUID.randomUUID().toString()
@@ -213,7 +214,7 @@ class ClientFileApiService(
             val result = api.doUpdateFile(
                 shareId,
                 event.virtualFile.internalName,
-                event.domainToken,
+                event.getDomainToken(),
                 journalEvent
             )
             if (result.isSuccess) {
@@ -236,7 +237,7 @@ class ClientFileApiService(
 
         scope.launch {
             val now = Date()
-            val currentDeviceId = Settings.getInstance().deviceId
+            val currentDeviceId = Settings.instance.deviceId
             val shareId = event.virtualFile.shareId
             val journalEvent = FileJournalEvent().apply {
                 transmitId = UUID.randomUUID().toString()
@@ -251,7 +252,7 @@ class ClientFileApiService(
             val result = api.doUpdateFile(
                 shareId,
                 event.virtualFile.internalName,
-                event.domainToken,
+                event.getDomainToken(),
                 journalEvent
             )
             if (result.isSuccess) {
@@ -382,7 +383,7 @@ class ClientFileApiService(
                 return@withContext CreateVirtualFileResponse(null, null)
             }
             val eventTimeMs = Date().time
-            val settings = Settings.getInstance()
+            val settings = Settings.instance
             val shareId = event.virtualFile.shareId
             val fileId = UUID.randomUUID().toString()
             // apply changes the caller's virtualFile in place. Only lastAccessTime is stamped
@@ -406,7 +407,7 @@ class ClientFileApiService(
             return@withContext try {
                 val response = api.createVirtualFile(
                     shareId,
-                    event.domainToken,
+                    event.getDomainToken(),
                     journalEvent
                 )
                 // The body is decoded before the status is checked, so an error status can still
@@ -457,7 +458,7 @@ class ClientFileApiService(
             val result = api.doUpdateFile(
                 shareId,
                 event.virtualFile.internalName,
-                event.domainToken,
+                event.getDomainToken(),
                 journalEvent
             )
             if (result.isSuccess) {

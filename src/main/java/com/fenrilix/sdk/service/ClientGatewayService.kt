@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 
 internal class ClientGatewayService(
     private val api: ClientGatewayApi,
@@ -21,13 +21,13 @@ internal class ClientGatewayService(
      * The success event carries this service's domain, while the error event carries the caller's
      * eventDomain. From onGetDomainMaster both are equal because of its domain check.
      */
-    private suspend fun newClientLogin(eventDomain: String?) {
+    private suspend fun newClientLogin(eventDomain: String) {
         val myFirstKotlinFunction = api.newClientLogin("1", 2, false)
         if (myFirstKotlinFunction.isSuccess) {
             val result = myFirstKotlinFunction.getOrThrow()
             flowManager.emitEvent(
                 FlowEvents.DomainMasterResponseEvent(
-                    freshDomainMaster = result,
+                    domainMaster = result,
                     domain = domain
                 )
             )
@@ -52,7 +52,7 @@ internal class ClientGatewayService(
             return
 
         scope.launch {
-            val myFirstKotlinFunction = api.createPublicLink(event.domainToken, event.publicLinkRequest)
+            val myFirstKotlinFunction = api.createPublicLink(event.getDomainToken(), event.publicLinkRequest)
 
             if (myFirstKotlinFunction.isSuccess) {
                 // A successful call with a null body and a failed call both produce a response
@@ -73,7 +73,7 @@ internal class ClientGatewayService(
             return
 
         scope.launch {
-            Logger.log("Fetching chunk from DG: ShareId: ${event.shareId}")
+            Timber.d("Fetching chunk from DG: ShareId: ${event.shareId}")
 
             val result = api.newFetchChunk(
                 event.aclToken,
@@ -93,8 +93,8 @@ internal class ClientGatewayService(
                 }
                 flowManager.emitEvent(
                     FlowEvents.FetchChunkResponseEvent(
-                        chunkDto = chunkDto,
-                        userToken = event.aclToken,
+                        chunk = chunkDto,
+                        aclToken = event.aclToken,
                         shareId = event.shareId,
                         parentShareId = event.parentShareId,
                         subShareInternalName = event.subShareInternalName,
@@ -126,17 +126,17 @@ internal class ClientGatewayService(
                 newClientLogin(event.domain)
                 return@launch
             }
-            val result = api.getUserProfile(userEmail = event.userEmail)
+            val result = api.getUserProfile(domainToken = event.userDomainToken, userId = event.userEmail)
             if (result.isSuccess) {
                 val userProfile = result.getOrNull()
                 userProfile?.apply {
                     Settings.storeUserData(
-                        firstName = firstName ?: "",
-                        lastName = lastName ?: "",
-                        title = title ?: "",
-                        telephone = telephone,
-                        primaryCompanyName = primaryCompany?.name,
-                        profilePicture = profilePicture
+                        firstName = FirstName ?: "",
+                        lastName = LastName ?: "",
+                        title = Title ?: "",
+                        phone = Telephone,
+                        company = PrimaryCompany?.Name,
+                        profilePicture = ProfilePicture
                     )
                 }
                 // Client login runs only after a successful profile fetch. A failed fetch emits
@@ -152,7 +152,7 @@ internal class ClientGatewayService(
                         domain = event.domain
                     )
                 )
-                Logger.log("Failed to fetch user profile")
+                Timber.d("Failed to fetch user profile")
             }
         }
     }
@@ -163,12 +163,12 @@ internal class ClientGatewayService(
      */
     private fun onGetUserCompaniesRequest(event: FlowEvents.GetUserCompaniesRequestEvent) {
         scope.launch {
-            val result = api.getUserCompanies(userEmail = event.userEmail)
+            val result = api.getUserCompanies(domainToken = null, userId = event.userEmail)
             if (result.isSuccess) {
                 val companies = result.getOrThrow()
                 flowManager.emitEvent(
                     FlowEvents.GetUserCompaniesResponseEvent(
-                        userCompanies = companies
+                        result = companies
                     )
                 )
             }
@@ -191,7 +191,7 @@ internal class ClientGatewayService(
         // Only the primary-domain instance handles updates, so one request leads to one API call.
         if (domain != Settings.instance.primaryDomain) return
         scope.launch {
-            val result = api.updateUserProfile(userEmail = request.userEmail, request = request)
+            val result = api.updateUserProfile(domainToken = null, userId = request.userEmail, request = request)
             if (result.isSuccess) {
                 val userProfile = result.getOrNull()
                 userProfile?.apply {
@@ -199,12 +199,12 @@ internal class ClientGatewayService(
                     // Unlike onGetDomainMaster, telephone and company name default to "", and an
                     // empty picture is stored as null.
                     Settings.storeUserData(
-                        firstName = firstName ?: "",
-                        lastName = lastName ?: "",
-                        title = title ?: "",
-                        telephone = telephone ?: "",
-                        primaryCompanyName = primaryCompany?.name ?: "",
-                        profilePicture = if (profilePicture == "") null else profilePicture
+                        firstName = FirstName ?: "",
+                        lastName = LastName ?: "",
+                        title = Title ?: "",
+                        phone = Telephone ?: "",
+                        company = PrimaryCompany?.Name ?: "",
+                        profilePicture = if (ProfilePicture == "") null else ProfilePicture
                     )
                 }
                 flowManager.emitEvent(FlowEvents.UpdateUserProfileResponseEvent(error = null))

@@ -1,6 +1,6 @@
 package com.fenrilix.sdk.service
 
-import h5.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -74,6 +74,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
                 is FlowEvents.StopMetadataSyncRequestEvent -> onStopMetadataSync()
                 is FlowEvents.RunDatabaseMigration500Event -> onRunDatabaseMigration500Event()
                 is FlowEvents.FetchChunkResponseEvent -> onFetchChunkResponse(event)
+                else -> {}
             }
         }
     }
@@ -90,14 +91,14 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
             val share = managedSharesRepository.getShareById(shareId) ?: return@launch
 
             val dbShareList = managedSharesRepository.getAllShares()
-            val shareParentExists = dbShareList.any { it.shareId == share.parentShareId }
+            val shareParentExists = dbShareList.any { it?.shareId == share.parentShareId }
 
             // A sub-share (type 1) that is already stored and whose parent share is stored too is
             // not fetched again.
             if (share.shareType == 1) {
                 val dbShare = managedSharesRepository.getShareByInternalName(share.subShareInternalName)
                 if (dbShare != null && shareParentExists) {
-                    a_2.k(shareId)
+                    Timber.i("sub-share %s and its parent are stored, not fetched again", shareId)
                     return@launch
                 }
             }
@@ -121,20 +122,20 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
             // A null chunk is a failed fetch. The share still counts as processed, so the run can
             // finish.
             if (event.chunk == null) {
-                a_2.l()
+                Timber.e("fetch chunk failed for share %s", event.shareId)
                 processedSharesCount.incrementAndGet()
                 logProgress("onFetchChunk response fail")
                 finalizeService()
                 return@launch
             }
 
-            a_2.k()
+            Timber.i("chunk received for share %s", event.shareId)
             // The status stays 0 while chunks are in flight. It becomes 1 once the share is
             // complete.
             updateStatus(event.shareId, 0)
 
-            if (event.chunk.rfVirtualFiles != null && event.chunk.rfVirtualFiles.isNotEmpty()) {
-                val currentTick = virtualFilesRepository.processVirtualFiles(event.chunk.rfVirtualFiles, event.parentShareId, event.subShareInternalName)
+            if (!event.chunk.rfVirtualFiles.isNullOrEmpty()) {
+                val currentTick = virtualFilesRepository.processVirtualFiles(event.chunk.rfVirtualFiles!!, event.parentShareId, event.subShareInternalName)
 
                 val startingTick = startingTicksForShares[event.shareId] ?: getLastAppliedLocalJournalTick(event.shareId)
                 // Progress is the ticks applied since this run started, as a percent of shareTick:
@@ -144,7 +145,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
                 flowManager.emitEvent(FlowEvents.MetadataShareSyncProgressEvent(event.shareId, progress))
                 lastFetchChunkShare.set(event.shareId)
                 lastFetchChunkShareProgress.set(progress)
-                a_2.k()
+                Timber.i("share %s at %d%%, fetching the next chunk", event.shareId, progress)
                 // Each non-empty chunk asks for the next one from the tick just reached, at most
                 // MAX_FETCH_CHUNK_TAKE files at a time. The chain for a share ends only on an
                 // empty or failed chunk.
@@ -153,7 +154,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
                 // An empty chunk means the share is caught up. Its largestTick is stored as the
                 // applied tick and its status becomes 1.
                 processedSharesCount.incrementAndGet()
-                a_2.k(event.shareId, event.domain)
+                Timber.i("share %s of %s is caught up", event.shareId, event.domain)
                 updateStatus(event.shareId, 1)
                 updateShareTick(event.shareId, event.chunk.largestTick)
                 flowManager.emitEvent(FlowEvents.MetadataShareSyncProgressEvent(event.shareId, 100))
@@ -166,7 +167,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
 
     private fun onLoadDomains(event: FlowEvents.LoadDomainsEvent) {
 
-        a_2.k(event.domains[0])
+        Timber.i("load domains, primary %s", event.domains[0])
 
         // Only one load runs at a time. A second request is dropped unless the running sync is
         // judged stuck, in which case the pool is stopped and all counters are reset first.
@@ -174,7 +175,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
             if (isStuck()) {
                 shutdownAndAwaitTermination()
                 initService()
-                a_2.l()
+                Timber.e("metadata sync was stuck and has been restarted")
             } else return
         }
 
@@ -188,10 +189,10 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
         companiesSet.clear()
         totalDomainsCount.set(event.domains.size)
 
-        val email = Settings.getInstance().userMail
+        val email = Settings.instance.userMail
         for (domain in event.domains) {
             sdk.buildClientGatewayService(domain)
-            a_2.k(domain)
+            Timber.i("requesting domain master of %s", domain)
             unprocessedDomains.add(domain)
             flowManager.emitEvent(FlowEvents.DomainMasterRequestEvent(email, null, domain))
         }
@@ -202,16 +203,16 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
         if (this.pool!!.isShutdown) return
 
         if (event.domainMaster != null) {
-            a_2.k(event.domain)
+            Timber.i("domain master received for %s", event.domain)
             // The file cache URLs are stored before the domain's shares are processed.
-            sdk.fileCacheUrlsMap[event.domain] = event.domainMaster.filecacheUrls
+            sdk.getFileCacheUrlsMap()[event.domain] = event.domainMaster.filecacheUrls ?: emptyList()
             if (!this.pool!!.isShutdown)
                 this.pool!!.execute(ProcessDomainMasterTask(event.domain, event.domainMaster, event.domainToken))
         } else {
 
             // A failed domain counts as processed but stays in unprocessedDomains. finalizeService
             // reports it there.
-            a_2.l(event.domain)
+            Timber.e("domain master failed for %s", event.domain)
             processedDomainsCount.incrementAndGet()
             logProgress("onDomainMasterResponse response failed")
             event.error!!.cause?.printStackTrace()
@@ -228,17 +229,17 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
             val allFiles = virtualFilesRepository.getAllVirtualFiles()
             allFiles.forEach {
                 if (it.internalName != null) {
-                    virtualFilesRepository.updateVirtualFileType(it.internalName, it.fileTypeSuffix)
+                    virtualFilesRepository.updateVirtualFileType(it.internalName!!, it.fileTypeSuffix)
                 }
             }
-            a_2.h()
+            Timber.d("database migration 500 done")
         }
     }
 
     private fun onStopMetadataSync() {
         shutdownAndAwaitTermination()
         initService()
-        a_2.l()
+        Timber.i("metadata sync stopped")
     }
 
 
@@ -285,7 +286,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
         // The run completes only once every domain and every share has been accounted for. Callers
         // increment a counter before calling this.
         if (processedDomainsCount.get() >= totalDomainsCount.get() && processedSharesCount.get() >= totalSharesCount.get()) {
-            a_2.k()
+            Timber.i("metadata sync finished")
 
             if (!unprocessedDomains.isEmpty()) {
                 val builder = StringBuilder()
@@ -293,18 +294,18 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
                 while (iterator.hasNext()) {
                     builder.append(iterator.next()).append("; ")
                 }
-                a_2.l(builder.toString())
+                Timber.e("domains not processed: %s", builder.toString())
                 unprocessedDomains.clear()
             }
 
             // The migration is queued at most once per flag, because the flag is cleared right
             // below.
-            if (Settings.getInstance().shouldRunDatabaseMigration && !pool!!.isShutdown) {
+            if (Settings.instance.shouldRunDatabaseMigration && !pool!!.isShutdown) {
                 pool?.execute(RunDatabaseMigrationTask())
             }
-            Settings.getInstance().numberOfCompanies = companiesSet.size
+            Settings.instance.numberOfCompanies = companiesSet.size
 
-            Settings.getInstance().shouldRunDatabaseMigration = false
+            Settings.instance.shouldRunDatabaseMigration = false
 
             // isRunning is cleared before MetadataSyncFinished is emitted, so a LoadDomainsEvent
             // sent in response can start a new run.
@@ -328,7 +329,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
             if (!pool!!.awaitTermination(1, TimeUnit.SECONDS)) {
                 pool!!.shutdownNow()
                 if (!pool!!.awaitTermination(5, TimeUnit.SECONDS)) {
-                    a_2.l()
+                    Timber.e("sync pool did not terminate")
                 }
             }
         } catch (ie: InterruptedException) {
@@ -365,8 +366,8 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
     }
 
     private fun logProgress(location: String) {
-        a_2.k(
-            location,
+        Timber.i(
+            "%s: domains %d/%d, shares %d/%d, thread %s", location,
             processedDomainsCount.get(),
             totalDomainsCount.get(),
             processedSharesCount.get(),
@@ -404,11 +405,11 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
 
                     domainMaster.allSharingCompanies?.forEach { item ->
                         if (item.companyName != null) {
-                            companiesSet.add(item.companyName)
+                            companiesSet.add(item.companyName!!)
                         }
                     }
 
-                    a_2.h(totalSharesCount.toString())
+                    Timber.d("total shares: %s", totalSharesCount.toString())
 
                     for (managedShare in managedShares) {
                         // The first company whose id matches sets the association type.
@@ -430,7 +431,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
                         // This is true when the share's parent is in the same list from this
                         // domain.
                         val isParentSharePresent = managedShares.any { managedShare.parentShareId != null && managedShare.parentShareId == it.shareId }
-                        a_2.l(managedShare.shareId, managedShare.shareName)
+                        Timber.d("processing share %s (%s)", managedShare.shareId, managedShare.shareName)
                         val isSubShareInList = managedShare.shareType == 1 && isParentSharePresent
 
                         // Skipped shares still count as processed, or finalizeService would never

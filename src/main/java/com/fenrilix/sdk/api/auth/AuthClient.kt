@@ -12,7 +12,7 @@ object AuthClient {
      * flavors fall back to the same host as "fenrilix".
      */
     init {
-        BASE_URL = when(FenriLixSdk.buildFlavor) {
+        BASE_URL = when(FenriLixSdk.getBuildFlavor()) {
             "efectro" -> "https://domainauth.partner1.example"
             "tundrafiles" -> "https://domainauth.partner2.example"
             "filewizrd" -> "https://domainauth.partner3.example"

@@ -7,7 +7,7 @@ import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.model.fs.DomainMaster
 
-import h5.Logger
+import timber.log.Timber
 
 import java.util.Collections
 import java.util.Timer
@@ -22,7 +22,6 @@ import microsoft.aspnet.signalr.client.http.android.AndroidPlatformComponent
 import microsoft.aspnet.signalr.client.hubs.HubConnection
 import microsoft.aspnet.signalr.client.transport.LongPollingTransport
 
-import v.UrlBuilder
 
 internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowManager: FlowManager) {
     companion object {
@@ -47,6 +46,7 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
             when (flowEvent) {
                 is FlowEvents.DomainMasterResponseEvent -> this.onDomainMasterResponse(flowEvent)
                 is FlowEvents.RefreshSignalRConnectionsStates -> this.onRefreshSignalRConnection()
+                else -> {}
             }
         }
 
@@ -57,7 +57,7 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
     private fun eventDebouncer(domain: String, subSharesMap: Map<String, List<String>>): Debouncer<String> {
         return Debouncer(object : DebounceCallback<String> {
             override fun call(arg: String) {
-                Logger.debug(arg)
+                Timber.d("debounced change on share %s", arg)
                 // A key with no entry counts as true, so noLocaleMsgs is false. Only the last
                 // message stored for the key before the debounce fires decides the flag for the
                 // whole burst.
@@ -65,11 +65,11 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
                 val subshares = subSharesMap[arg]
                 if (subshares != null) {
                     for (element in subshares) {
-                        Logger.debug(element, noLocaleMsgs)
+                        Timber.d("sync sub-share %s, report %s", element, noLocaleMsgs)
                         flowManager.emitEvent(FlowEvents.SingleShareSyncRequestEvent(element, domain, noLocaleMsgs))
                     }
                 } else {
-                    Logger.debug(arg, noLocaleMsgs)
+                    Timber.d("sync share %s, report %s", arg, noLocaleMsgs)
                     flowManager.emitEvent(FlowEvents.SingleShareSyncRequestEvent(arg, domain, noLocaleMsgs))
                 }
                 // Resets the flag so that the next burst starts from the default.
@@ -89,23 +89,23 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
         // syncs P, A and B. Type 1 shares subscribe under the parent id; type 0 shares subscribe
         // under their own id.
         domainMaster.managedShares?.forEach { share ->
-            managedShareIds += if (share.shareType == 0) share.shareId else share.parentShareId
+            managedShareIds += (if (share.shareType == 0) share.shareId else share.parentShareId)!!
 
             if (share.shareType == 1) {
                 val subShares = mutableListOf<String>()
                 if (subSharesMap[share.parentShareId] != null) {
                     subSharesMap[share.parentShareId]?.let { subShares.addAll(it) }
                 } else {
-                    subShares += share.parentShareId
+                    subShares += share.parentShareId!!
                 }
-                subShares += share.shareId
-                subSharesMap.put(share.parentShareId, subShares)
+                subShares += share.shareId!!
+                subSharesMap.put(share.parentShareId!!, subShares)
             }
         }
 
         val eventDebouncer = eventDebouncer(domain, subSharesMap)
 
-        val hubConnection = HubConnection("${UrlBuilder.concat("https://clientgateway.", domain)}")
+        val hubConnection = HubConnection("https://clientgateway.$domain")
         val credentials = CookieCredentials()
         credentials.addCookie(AUTH_COOKIE_NAME, domainMaster.cookie)
         hubConnection.credentials = credentials
@@ -116,7 +116,7 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
             val rnaReceiver = envelope.rnaReceiver
             val message = envelope.message
             val messageType = MessageType.fromValue(envelope.messageType)
-            Logger.debug()
+            Timber.d("envelope received, type %s", messageType)
             when (messageType) {
                 MessageType.Online -> {
                 }
@@ -151,7 +151,7 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
         // True when the message names this device; the debounced callback reads this flag.
         messagesOnlyFromThisDevice[rnaReceiver] = message.contains(deviceId)
         debouncer.call(rnaReceiver)
-        Logger.debug()
+        Timber.d("change message for %s", rnaReceiver)
     }
 
     private fun handleBroadcastMessage(rnaReceiver: String?, message: String?, deviceId: String, debouncer: Debouncer<String>) {
@@ -161,7 +161,7 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
 
         messagesOnlyFromThisDevice[rnaReceiver] = message.contains(deviceId)
         debouncer.call(rnaReceiver)
-        Logger.debug()
+        Timber.d("broadcast message for %s", rnaReceiver)
     }
 
     private fun handleDomainEventMessage(rnaReceiver: String?, message: String?, userId: String?) {
@@ -173,7 +173,7 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
 
         when (DomainEventType.fromValue(data.domainEventType)) {
             DomainEventType.UserLocked -> {
-                Logger.info()
+                Timber.i("user locked, logging out")
                 sdk.lockOutUser()
             }
             DomainEventType.ShareUpdated,
@@ -181,9 +181,9 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
                 if (rnaReceiver.isNullOrEmpty()) {
                     return
                 }
-                Logger.debug()
+                Timber.d("share updated or deleted, full sync")
 
-                flowManager.emitEvent(FlowEvents.MetadataSyncRequestEvent(forceSyncOnly = true))
+                flowManager.emitEvent(FlowEvents.MetadataSyncRequestEvent(isForceRequest = true))
             }
             DomainEventType.UserUpdateAcls -> {
                 if (rnaReceiver.isNullOrEmpty()) {
@@ -193,26 +193,26 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
                 if (userId != rnaReceiver) {
                     return
                 }
-                Logger.debug()
+                Timber.d("user ACLs updated, full sync")
 
-                flowManager.emitEvent(FlowEvents.MetadataSyncRequestEvent(forceSyncOnly = true))
+                flowManager.emitEvent(FlowEvents.MetadataSyncRequestEvent(isForceRequest = true))
             }
             else -> {
-                Logger.info()
+                Timber.i("domain event ignored: %s", data.domainEventType)
             }
         }
     }
 
     private fun onDomainMasterResponse(e: FlowEvents.DomainMasterResponseEvent) {
         val domain = e.domain
-        Logger.debug(domain)
+        Timber.d("domain master response for %s", domain)
 
         val domainMaster = e.domainMaster
 
         // The old connection is closed before the replacement so that each domain has at most one
         // connection. A null domain master just closes it.
         domainConnections[domain]?.let {
-            Logger.debug()
+            Timber.d("closing the old connection of %s", domain)
             it.disconnect()
             domainConnections.remove(domain)
         }
@@ -232,12 +232,12 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
         if (!domainConnections.isEmpty() || FenriLixSdk.metadataSyncInProgress) {
             return;
         }
-        flowManager.emitEvent(FlowEvents.MetadataSyncRequestEvent(forceSyncOnly = false))
+        flowManager.emitEvent(FlowEvents.MetadataSyncRequestEvent(isForceRequest = false))
     }
 
     inner class CloseAllConnectionsTask : java.util.TimerTask() {
         override fun run() {
-            Logger.debug()
+            Timber.d("closing all SignalR connections")
             domainConnections.values.forEach { it.disconnect() }
             domainConnections.clear()
         }
