@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 
 class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, OnAudioFocusChangeListener {
@@ -173,9 +173,9 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
                 if (mediaPlayer != null && uri != null && uri == newUri) {
                     if (mediaPlayer?.isPlaying == false) {
                         mediaPlayer?.start()
-                        Logger.i()
+                        Timber.i("Resuming playback")
                     } else {
-                        Logger.i()
+                        Timber.i("Already playing")
                     }
                     flowManager.emitEvent(
                         AudioMediaPlayerInitiatedEvent(
@@ -184,7 +184,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
                     )
                     return Service.START_STICKY
                 }
-                Logger.i()
+                Timber.i("Preparing %s", newUri)
                 uri = newUri
                 audioName = intent.getStringExtra(EXTRAS__AUDIO_NAME)
                 // The key must match the one written by getStartIntent; a missing extra reads as
@@ -200,7 +200,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
 
                 initMediaPlayer()
             } else if (intent.action == ACTION_STOP) {
-                Logger.i()
+                Timber.i("Stopping playback")
                 stopForeground(true)
                 mediaPlayer?.let {
                     it.release()
@@ -258,7 +258,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
             AudioManager.AUDIOFOCUS_GAIN -> {
-                Logger.i()
+                Timber.i("Audio focus gained")
                 if (mediaPlayer == null) {
                     // initMediaPlayer assigns mediaPlayer synchronously, so the setVolume below
                     // never sees null.
@@ -270,7 +270,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
                 mediaPlayer!!.setVolume(1.0f, 1.0f)
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
-                Logger.i()
+                Timber.i("Audio focus lost")
                 if (mediaPlayer != null) {
                     // stop() is called only while playing; release() frees the player either way.
                     if (mediaPlayer!!.isPlaying) mediaPlayer!!.stop()
@@ -280,13 +280,13 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
-                Logger.i()
+                Timber.i("Audio focus lost for a while")
                 if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                     mediaPlayer!!.pause()
                 }
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                Logger.i()
+                Timber.i("Audio focus lost, ducking")
                 if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                     // Ducking lowers both channels to 10% volume; AUDIOFOCUS_GAIN restores 1.0.
                     mediaPlayer!!.setVolume(0.1f, 0.1f)
@@ -315,7 +315,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
         // Focus is requested once per service creation. A refusal is only logged, and playback
         // still proceeds.
         if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) { // Could not gain focus
-            Logger.e()
+            Timber.e("Audio focus not granted")
         }
     }
 
@@ -340,7 +340,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
      * OnCompletionListener.
      */
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
-        Logger.e(what, extra)
+        Timber.e("Media player error %d, %d", what, extra)
         stopForeground(true)
         mp.release()
         mediaPlayer = null

@@ -1,10 +1,10 @@
 package com.fenrilix.sdk.service
 
-import crashreporting.CreatedResult
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenrilix.sdk.Settings
 import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.flows.FlowManager
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Responsible for enabling or disabling the crash reporting
@@ -16,7 +16,7 @@ internal class CrashReportService(
 ) {
 
     // Cached settings
-    private val mSettings: Settings = Settings.getInstance()
+    private val mSettings: Settings = Settings.instance
 
     /**
      * Only crash-reporting changes are handled here; every other event type falls through the
@@ -25,21 +25,22 @@ internal class CrashReportService(
     init {
         flowManager.collectEvent { event -> when (event) {
             is FlowEvents.CrashReportingChangedEvent -> onCrashReportingChanged(event)
+            else -> {}
         }}
     }
 
     private fun disableCrashReporting() {
         // The reporter is switched before the setting is stored, so the log call afterwards sees
         // both updated.
-        CreatedResult.getInstance().setEnabled(false)
-        mSettings.crashReporting = false
-        Logger.logCrashReporting()
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
+        mSettings.setCrashReporting(false)
+        Timber.i("Crash reporting disabled")
     }
 
     private fun enableCrashReporting() {
-        CreatedResult.getInstance().setEnabled(true)
-        mSettings.crashReporting = true
-        Logger.logCrashReporting()
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+        mSettings.setCrashReporting(true)
+        Timber.i("Crash reporting enabled")
     }
 
     private fun onCrashReportingChanged(event: FlowEvents.CrashReportingChangedEvent) {
@@ -50,7 +51,7 @@ internal class CrashReportService(
 
     // region ================================================= GETTER / SETTER ====
 
-    val isCrashReportingEnabled: Boolean get() = mSettings.isCrashReportingEnabled
+    fun isCrashReportingEnabled(): Boolean = mSettings.isCrashReportingEnabled
 
     // endregion
 }

@@ -1,6 +1,6 @@
 package com.fenrilix.sdk.service
 
-import t9.LoggerHolder
+import timber.log.Timber
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ internal class DownloadFilesProcessorService(
      * parallel chain.
      */
     private val isInProgress = AtomicBoolean()
-    private var previousVirtualFiles: HashSet<RfVirtualFile?> = HashSet()
+    private var previousVirtualFiles: HashSet<RfVirtualFile> = HashSet()
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
@@ -62,6 +62,7 @@ internal class DownloadFilesProcessorService(
                 is FlowEvents.DownloadFileResponseEvent -> onDownloadFileResponse(event)
                 is FlowEvents.DownloadFileProcessorEvent -> onDownloadProcessorRequest(event.request)
                 is FlowEvents.StopDownloadFileProcessorEvent -> onStopDownloadProcessorRequest(event.request)
+                else -> {}
             }
         }
     }
@@ -148,7 +149,7 @@ internal class DownloadFilesProcessorService(
             // The processor has no more files, so it is dropped. The chain then moves on to the
             // remaining processors or reports that everything is finished.
             if (downloadFile == null) {
-                LoggerHolder.logger.log(fileProcessor.toString())
+                Timber.d("%s has no more files", fileProcessor.toString())
 
                 fileProcessorsQueue.remove(fileProcessor)
                 lastRequestedDownloads.remove(fileProcessor)
@@ -161,11 +162,11 @@ internal class DownloadFilesProcessorService(
                 return@launch
             }
 
-            LoggerHolder.logger.log(downloadFile.internalName, fileProcessor.toString())
+            Timber.d("Requesting %s for %s", downloadFile.internalName, fileProcessor.toString())
             lastRequestedDownloads[fileProcessor] = downloadFile.internalName
             flowManager.emitEvent(
                 FlowEvents.DownloadFileRequestEvent(
-                    inBackground = fileProcessor is SyncFilesProcessor,
+                    fileProcessor is SyncFilesProcessor,
                     downloadFile.uploadName!!,
                     downloadFile.internalName!!,
                     downloadFile.parentId!!,
@@ -198,7 +199,7 @@ internal class DownloadFilesProcessorService(
         // the original instance and its orderBy.
         if (!fileProcessorsQueue.contains(fileProcessor)) {
             fileProcessorsQueue.add(fileProcessor)
-            LoggerHolder.logger.log(fileProcessor.toString())
+            Timber.d("Queued %s", fileProcessor.toString())
         }
 
         val canContinue = checkIfWeCanContinue()
@@ -233,7 +234,7 @@ internal class DownloadFilesProcessorService(
             }
         }
 
-        LoggerHolder.logger.log(fileProcessor)
+        Timber.d("Stopped %s", fileProcessor)
     }
 
     interface FileProcessor {
@@ -345,7 +346,7 @@ internal class DownloadFilesProcessorService(
                 justStarted = false
             }
 
-            val nextImageForDownload = imageGalleryRepository.getNextImageForDownload(shareId, folder, orderBy)
+            val nextImageForDownload = imageGalleryRepository.getNextImageForDownload(shareId, folder, orderBy!!)
             if (nextImageForDownload != null) {
                 val currentProgress = FileUtils.calculatePercentage(
                     totalDownloadSize, totalDownloadSize - galleryDto.totalFilesSize

@@ -18,7 +18,7 @@ import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.HttpHeaders
 import io.ktor.http.isSuccess
 import io.ktor.utils.io.jvm.javaio.toInputStream
-import logging.Logger
+import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -89,11 +89,11 @@ class DownloadService(
             val fileCacheUrl = sdk.getFileCacheUrls(domain)
 
             if(TextUtils.isEmpty(fileCacheUrl)) {
-                Logger.error()
+                Timber.e("No file cache URL for domain %s", domain)
                 return@launch
             }
 
-            Logger.debug(internalName)
+            Timber.d("Downloading %s", internalName)
 
             // This is a child of the outer coroutine and is stored by internalName, so a cancel or
             // stop event can cancel only this download.
@@ -102,7 +102,7 @@ class DownloadService(
                 try {
                     val file = fileHelper.createFileFromIds(
                         shareId = shareId,
-                        folderId = parentId,
+                        parentId = parentId,
                         internalName = internalName
                     )
                     try {
@@ -179,7 +179,7 @@ class DownloadService(
                             FlowEvents.DownloadFileResponseEvent(
                                 internalName = internalName,
                                 parentId = parentId,
-                                error = e
+                                exception = e
                             )
                         )
                     } finally {
@@ -188,14 +188,14 @@ class DownloadService(
                         runningRequests.remove(internalName)
                     }
                 } catch (e: Exception) {
-                    Logger.error(internalName, e.message)
-                    deleteDownloadFile(fileHelper.createFileFromIds(shareId = shareId, folderId = parentId, internalName = internalName))
+                    Timber.e("Download of %s failed: %s", internalName, e.message)
+                    deleteDownloadFile(fileHelper.createFileFromIds(shareId = shareId, parentId = parentId, internalName = internalName))
                     runningRequests.remove(internalName)
                     flowManager.emitEvent(
                         FlowEvents.DownloadFileResponseEvent(
                             internalName = internalName,
                             parentId = parentId,
-                            error = e
+                            exception = e
                         )
                     )
                 }
@@ -213,7 +213,7 @@ class DownloadService(
         parentId: String,
         internalName: String
     ) {
-        val file = fileHelper.createFileFromIds(shareId = shareId, folderId = parentId, internalName = internalName)
+        val file = fileHelper.createFileFromIds(shareId = shareId, parentId = parentId, internalName = internalName)
         val responseEvent = FlowEvents.DownloadFileResponseEvent(
             internalName = internalName,
             parentId = parentId,
@@ -227,13 +227,13 @@ class DownloadService(
                 // Returns false when the file already exists; that file is then reused as the
                 // result.
                 if (file.createNewFile()) {
-                    Logger.i()
+                    Timber.i("Created empty file %s", file.name)
                 }
                 virtualFilesRepository.updateDownloadedTimestamp(internalName, true)
                 file
             } catch (e: IOException) {
                 if (!file.delete()) {
-                    Logger.error(file.name)
+                    Timber.e("Could not delete %s", file.name)
                 }
                 // Returns from createEmptyFile after the error event, so the success event below
                 // is not sent.
@@ -241,7 +241,7 @@ class DownloadService(
                     FlowEvents.DownloadFileResponseEvent(
                         internalName = internalName,
                         parentId = parentId,
-                        error = e,
+                        exception = e,
                     )
                 )
             }
@@ -255,10 +255,10 @@ class DownloadService(
             // The sync flag is cleared even when no download is running for this name.
             virtualFilesRepository.setVirtualFileSyncFlag(
                 internalName = internalName,
-                isSync = false
+                sync = false
             )
             if (currentDownload == null) {
-                Logger.debug(internalName)
+                Timber.d("No running download for %s", internalName)
             } else {
                 // Cancelling the job ends the ranged fetch loop; the job's own handlers then
                 // delete the partial file.
@@ -285,7 +285,7 @@ class DownloadService(
     private fun deleteDownloadFile(downloadedFile: File?) {
         if (downloadedFile != null && downloadedFile.exists()) {
             if (!downloadedFile.delete()) {
-                Logger.error(downloadedFile.name)
+                Timber.e("Could not delete %s", downloadedFile.name)
             }
         }
     }
@@ -304,11 +304,11 @@ class DownloadService(
         flowManager.emitEvent(
             FlowEvents.DownloadFileProgressEvent(
                 updateStatusBar = updateStatusBar,
-                downloadName = internalName,
-                totalBytesWritten = bytesRead,
-                isFinished = bytesRead == actualContentLength,
-                nodeId = internalName,
-                percent = percent
+                id = internalName,
+                value = bytesRead,
+                done = bytesRead == actualContentLength,
+                internalName = internalName,
+                percentage = percent
             )
         )
 

@@ -8,5 +8,5 @@ enum class Flow {
      * Passed to the pincode activity as an intent extra, which works because enums are
      * Serializable.
      */
-    UNLOCK, ACTIVATE, DEACTIVATE, CHANGE
+    UNLOCK, ACTIVATE, DEACTIVATE, CHANGE, CREATE
 }

@@ -47,7 +47,7 @@ class PincodeAppLock private constructor(private val app: Application) : Applica
      */
     private val shouldShowUnlockScreen: () -> Boolean
         get() = {
-            val settings = Settings.getInstance()
+            val settings = Settings.instance
             val anyActivated = settings.isPinActivated || settings.isTouchIdActivated
             when {
                 !settings.isUserLogged || !anyActivated -> false
@@ -65,7 +65,7 @@ class PincodeAppLock private constructor(private val app: Application) : Applica
         // Unregistering first prevents a double registration. Registration depends only on the pin
         // being activated.
         app.unregisterActivityLifecycleCallbacks(this)
-        if (Settings.getInstance().isPinActivated) {
+        if (Settings.instance.isPinActivated) {
             app.registerActivityLifecycleCallbacks(this)
         }
     }
@@ -121,7 +121,7 @@ class PincodeAppLock private constructor(private val app: Application) : Applica
          * Computed once, when the class loads.
          */
         private val IGNORED_ACTIVITY_NAMES = hashSetOf(
-                FenriLixSdk.getPincodeActivityClass()?.name ?: "PincodeActivity"
+                FenriLixSdk.pincodeActivityClass?.name ?: "PincodeActivity"
         )
 
         /**
@@ -134,7 +134,7 @@ class PincodeAppLock private constructor(private val app: Application) : Applica
 
         // region ================================================== FILE METHODS ====
 
-        fun createIntent(context: Context, flow: Flow): Intent = Intent(context, FenriLixSdk.getPincodeActivityClass()).apply {
+        fun createIntent(context: Context, flow: Flow): Intent = Intent(context, FenriLixSdk.pincodeActivityClass).apply {
             putExtra(EXTRASKEY__ACTIVITY_FLOW, flow)
         }
 

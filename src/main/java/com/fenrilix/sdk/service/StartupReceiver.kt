@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Initializes the TimedWipe when the android device reboots
@@ -14,7 +14,7 @@ import logging.Logger
 class StartupReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        Logger.logStartup()
+        Timber.i("Device started: re-arming the timed wipe")
 
         // Get the according entry in the SharedPreferences when the phone starts, so we only wipe the app if the time is running out
         context.getSharedPreferences("com.fenrilix.sdk.Settings.USER_SETTINGS", 0).also { prefs ->

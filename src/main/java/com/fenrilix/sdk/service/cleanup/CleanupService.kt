@@ -17,7 +17,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import logging.Log
+import timber.log.Timber
 
 class CleanupService
     constructor(
@@ -57,13 +57,13 @@ class CleanupService
             if (isRemoveOldInProgress.compareAndSet(false, true)) {
                 removeOldJob =
                     customScope.launch {
-                        Log.d()
+                        Timber.d("Removing old files")
                         removeOldFiles()
                         isRemoveOldInProgress.set(false)
-                        Log.d()
+                        Timber.d("Old files removed")
                     }
             } else {
-                Log.d()
+                Timber.d("Old files removal already running")
             }
         }
 
@@ -99,7 +99,7 @@ class CleanupService
                         fileHelper.clearStorage()
 
                         // 5. Reset user session
-                        Settings.getInstance().logoutUser()
+                        Settings.instance.logoutUser()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     } finally {
@@ -112,7 +112,7 @@ class CleanupService
 
         private suspend fun removeOldFiles() {
             val ruleMilliseconds =
-                when (Settings.getInstance().keepDownloadedFiles) {
+                when (Settings.instance.getKeepDownloadedFiles()) {
                     0 -> ONE_DAY_IN_MILLIS
                     1 -> ONE_WEEK_IN_MILLIS
                     2 -> TWO_WEEK_IN_MILLIS
@@ -126,7 +126,7 @@ class CleanupService
             // older than seven days are selected.
             val timeThreshold = Date().time - ruleMilliseconds
             val oldFiles = virtualFilesRepository.getOldFiles(timeThreshold)
-            Log.d(oldFiles.size, timeThreshold)
+            Timber.d("%d files older than %d", oldFiles.size, timeThreshold)
 
             // Delete the files
             oldFiles.forEach { virtualFile ->
@@ -136,10 +136,10 @@ class CleanupService
                         virtualFile.parentId!!,
                         virtualFile.internalName,
                     )
-                Log.d(file.toString())
+                Timber.d("Deleting %s", file.toString())
                 val deleted = FileUtils.deleteDirectoryOrFile(file)
                 if (!deleted) {
-                    Log.d()
+                    Timber.d("Could not delete %s", file.toString())
                 }
             }
 
