@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class DownloadService(
+internal class DownloadService(
     private val sdk: FenriLixSdk,
     private val httpClient: HttpClient,
     private val flowManager: FlowManager,

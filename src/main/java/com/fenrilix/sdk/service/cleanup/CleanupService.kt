@@ -19,7 +19,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class CleanupService
+internal class CleanupService
     constructor(
         private val flowManager: FlowManager,
         val managedSharesRepository: ManagedSharesRepository,

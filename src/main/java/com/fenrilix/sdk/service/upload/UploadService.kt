@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.abs
 import kotlin.math.pow
 
-class UploadService(
+internal class UploadService(
     private val sdk: FenriLixSdk,
     internal val httpClient: HttpClient,
     internal val flowManager: FlowManager,
@@ -159,7 +159,8 @@ class UploadService(
             val upload = currentUploadData ?: return@with
             val journal = event.response
             val uploadUrl = journal?.mData?.uploadUrl
-            if (journal?.responseCode != FileJournalResponse.SUCCESS || uploadUrl == null) {
+            // Without an upload URL in the answer there is nothing to send to.
+            if (uploadUrl == null) {
                 Timber.w(event.error, "Creating the virtual file failed for %s", upload.internalFileName)
                 if (journal?.responseCode == FileJournalResponse.STORAGE_LIMIT_EXCEEDED) {
                     flowManager.emitEvent(FlowEvents.UploadFailedLimitExceededEvent(journal.message ?: ""))
