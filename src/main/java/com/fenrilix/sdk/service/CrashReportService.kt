@@ -51,7 +51,7 @@ internal class CrashReportService(
 
     // region ================================================= GETTER / SETTER ====
 
-    fun isCrashReportingEnabled(): Boolean = mSettings.isCrashReportingEnabled
+    val isCrashReportingEnabled: Boolean get() = mSettings.isCrashReportingEnabled
 
     // endregion
 }
