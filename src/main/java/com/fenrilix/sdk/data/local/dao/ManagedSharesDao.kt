@@ -6,6 +6,9 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.fenrilix.sdk.data.local.entities.ManagedSharesEntity
+import com.fenrilix.sdk.data.repository.models.SharesData
+import com.fenrilix.sdk.data.repository.models.SubShareInfo
+import com.fenrilix.sdk.data.repository.models.TokenAndDomain
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -20,7 +23,7 @@ interface ManagedSharesDao {
     suspend fun insert(managedShare: ManagedSharesEntity)
 
     @Query("SELECT * FROM managed_shares")
-    suspend fun getShareData(): List<ManagedSharesEntity>?
+    suspend fun getShareData(): List<SharesData>
 
     @Query("DELETE FROM managed_shares WHERE shareId = :shareId")
     suspend fun deleteByShareId(shareId: String)
@@ -73,7 +76,7 @@ interface ManagedSharesDao {
     fun getAllSubShareInternalNamesFlow(): Flow<List<String>>
 
     @Query("SELECT subshareInternalName, parentShareId FROM managed_shares WHERE shareId = :shareId")
-    suspend fun getSubShareInternalNameAndParentShareId(shareId: String): ShareSubNames?
+    suspend fun getSubShareInternalNameAndParentShareId(shareId: String): SubShareInfo?
 
     @Query("SELECT vshareName FROM managed_shares WHERE shareId = :shareId")
     suspend fun getShareNameById(shareId: String): String?
@@ -81,9 +84,9 @@ interface ManagedSharesDao {
     @Query("UPDATE managed_shares SET sync = :sync WHERE shareId = :shareId")
     suspend fun updateShareSync(shareId: String, sync: Int)
     @Query("SELECT sync FROM managed_shares WHERE shareId = :shareId")
-    suspend fun getShareSyncFlag(shareId: String): Int?
+    suspend fun getShareSyncFlag(shareId: String): Boolean?
     @Query("UPDATE managed_shares SET sync = 0")
-    suspend fun resetSyncFlag()
+    suspend fun resetSyncFlag(): Int
 
     /**
      * Nothing is updated when the share is stored under a different shareServerUrl.
@@ -171,7 +174,7 @@ interface ManagedSharesDao {
      * rows at 499 or below. A NULL lastTick never matches.
      */
     @Query("SELECT * FROM managed_shares WHERE lastTick < :lastTick AND shareServerUrl = :domain")
-    suspend fun getSharesToDelete(lastTick: Long, domain: String): List<ManagedSharesEntity>
+    suspend fun getSharesToDelete(lastTick: Long, domain: String): List<String>
     /**
      * The filter is the same as in getSharesToDelete, so reading first with identical arguments
      * lists exactly the rows this removes.

@@ -16,7 +16,7 @@ interface UploadQueueDao {
     suspend fun insert(uploadQueue: UploadQueueEntity)
 
     @Query("SELECT * FROM upload_queue")
-    suspend fun getAllUploads(): List<UploadQueueEntity>?
+    suspend fun getAllUploads(): List<UploadQueueEntity>
 
     @Query("DELETE FROM upload_queue WHERE internalName = :internalName")
     suspend fun deleteById(internalName: String)
@@ -63,5 +63,5 @@ interface UploadQueueDao {
     suspend fun getNextUpload(): UploadQueueEntity?
 
     @Query("SELECT EXISTS(SELECT 1 FROM upload_queue WHERE internalName LIKE :internalName || '%')")
-    suspend fun hasFilesForInternalName(internalName: String): Boolean?
+    suspend fun hasFilesForInternalName(internalName: String): Int?
 }

@@ -8,8 +8,12 @@ import androidx.room.RawQuery
 import com.fenrilix.sdk.data.local.entities.ManagedSharesEntity
 import com.fenrilix.sdk.data.local.entities.VirtualFilesEntity
 import kotlinx.coroutines.flow.Flow
-import v2.a_2
-import v2.f_2
+import androidx.sqlite.db.SimpleSQLiteQuery as a_2
+import androidx.sqlite.db.SupportSQLiteQuery as f_2
+import com.fenrilix.sdk.data.repository.models.FolderSize
+import com.fenrilix.sdk.data.repository.models.ImagesInfo
+import com.fenrilix.sdk.data.repository.models.SearchVirtualFile
+import com.fenrilix.sdk.service.cleanup.OldFile
 
 @Dao
 interface VirtualFilesDao {
@@ -17,10 +21,10 @@ interface VirtualFilesDao {
     @Query("SELECT * FROM virtual_files WHERE internalName = :internalName LIMIT 1")
     suspend fun getVirtualFileByInternalName(internalName: String): VirtualFilesEntity?
     @Query("SELECT * FROM virtual_files ORDER BY uploadedAt DESC")
-    suspend fun getAllVirtualFiles(): List<VirtualFilesEntity>?
+    suspend fun getAllVirtualFiles(): List<VirtualFilesEntity>
 
     @Query("SELECT * FROM virtual_files ORDER BY uploadedAt DESC")
-    fun getAllVirtualFilesFlow(): Flow<List<VirtualFilesEntity>>
+    fun getAllVirtualFilesFlow(): Flow<VirtualFilesEntity?>
     @Query("DELETE FROM virtual_files WHERE internalName = :internalName")
     suspend fun deleteById(internalName: String)
 
@@ -123,7 +127,7 @@ interface VirtualFilesDao {
      * Rows with a NULL downloaded never match.
      */
     @Query("SELECT * FROM virtual_files WHERE downloaded < :time")
-    suspend fun getOldFiles(time: Long): List<VirtualFilesEntity>
+    suspend fun getOldFiles(time: Long): List<OldFile>
     /**
      * A row whose key already exists is dropped without error.
      */
@@ -156,7 +160,7 @@ interface VirtualFilesDao {
     CASE WHEN virtual_files.fileType = 'folder' THEN COALESCE(virtual_files.publicName, virtual_files.internalName) END COLLATE NOCASE ASC,
     CASE WHEN virtual_files.fileType != 'folder' THEN COALESCE(virtual_files.publicName, virtual_files.internalName) END COLLATE NOCASE ASC
 """)
-    suspend fun searchVirtualFiles(parentId: String, searchTerm: String): List<SearchFilesModel>
+    suspend fun searchVirtualFiles(parentId: String, searchTerm: String): List<SearchVirtualFile>
 
     /**
      * The inner join drops files without a matching share. Only rows with downloaded > 0 and share
@@ -206,7 +210,7 @@ interface VirtualFilesDao {
     suspend fun getAllImagesForDownload(query: f_2): List<VirtualFilesEntity>
 
     @RawQuery
-    suspend fun searchSuggestionFolderSearch(query: f_2): List<VirtualFilesEntity>?
+    suspend fun searchSuggestionFolderSearch(query: f_2): List<VirtualFilesEntity>
 
    @Query("""
     SELECT * FROM virtual_files
@@ -218,16 +222,16 @@ interface VirtualFilesDao {
     CASE WHEN virtual_files.fileType != 'folder' THEN COALESCE(virtual_files.publicName, virtual_files.internalName) END COLLATE NOCASE ASC
 
 """)
-    suspend fun searchVirtualFilesWithShares(searchTerm: String): List<VirtualFilesEntity>
+    suspend fun searchVirtualFilesWithShares(searchTerm: String): List<SearchVirtualFile>
     @RawQuery
-    suspend fun searchSuggestionShareSearch(query: f_2): List<VirtualFilesEntity>?
+    suspend fun searchSuggestionShareSearch(query: f_2): List<VirtualFilesEntity>
 
 
     @Query("SELECT * FROM virtual_files WHERE downloaded = 0 AND sync = 0 AND shareId != 'externalSubShare' ORDER BY uploadedAt DESC")
-    suspend fun getAllFilesToSync(): List<VirtualFilesEntity>?
+    suspend fun getAllFilesToSync(): List<VirtualFilesEntity>
 
     @Query("SELECT internalName FROM virtual_files WHERE parentId = :internalName AND fileType = 'folder'")
-    suspend fun getSubFolders(internalName: String): List<String>?
+    suspend fun getSubFolders(internalName: String): List<String>
 
 
     @Query("SELECT * FROM virtual_files WHERE shareId != 'externalSubShare' AND downloaded = 0 AND sync = 0 AND state = 0 ORDER BY fileType = 'folder' DESC, fileSize ASC LIMIT 1")
@@ -240,11 +244,11 @@ interface VirtualFilesDao {
      * Returns one value per child row, and an empty list when parentId has no children.
      */
     @Query("SELECT shareId = 'externalSubShare' FROM virtual_files WHERE parentId = :parentId")
-    suspend fun externalSubShare(parentId: String): List<Boolean>?
+    suspend fun externalSubShare(parentId: String): VirtualFilesEntity?
     @Query("SELECT parentId FROM virtual_files WHERE internalName = :internalName")
-    suspend fun getParentIdOfFile(internalName: String): String
+    suspend fun getParentIdOfFile(internalName: String): String?
     @Query("SELECT publicName FROM virtual_files WHERE parentId = :parentId")
-    suspend fun getAllPublicNamesFromFolder(parentId: String): List<String>?
+    suspend fun getAllPublicNamesFromFolder(parentId: String): List<String>
 
     @Query("UPDATE virtual_files SET fileType = :fileTypeSuffix WHERE internalName = :internalName")
     suspend fun updateVirtualFileType(internalName: String, fileTypeSuffix: String)
@@ -261,10 +265,10 @@ interface VirtualFilesDao {
      * parentIds list matches nothing.
      */
     @Query("SELECT * FROM virtual_files WHERE fileType LIKE 'image/%' AND state = -1 AND parentId IN (:parentIds) ORDER BY fileSize ASC")
-    suspend fun getAllImagesForDownloadInfo(parentIds: List<String>): List<VirtualFilesEntity>
+    suspend fun getAllImagesForDownloadInfo(parentIds: List<String>): ImagesInfo
 
     @Query("SELECT SUM(fileSize) FROM virtual_files WHERE state = -1 AND parentId IN (:parentIds)")
-    suspend fun getTotalDownloadedSizeByParentId(parentIds: List<String>): Long
+    suspend fun getTotalDownloadedSizeByParentId(parentIds: List<String>): Long?
 
     /**
      * Children whose parentId holds the old name are not changed by this query.
@@ -273,7 +277,7 @@ interface VirtualFilesDao {
     suspend fun updateInternalName(oldInternalName: String, newInternalName: String)
 
     @Query("UPDATE virtual_files SET sync = :sync WHERE internalName = :internalName")
-    suspend fun updateSyncFlagByInternalName(internalName: String, sync: Int)
+    suspend fun updateSyncFlagByInternalName(internalName: String?, sync: Int)
 
     /**
      * Only direct children of parentId change, not deeper levels.
@@ -282,7 +286,7 @@ interface VirtualFilesDao {
     suspend fun updateSyncFlagByParentId(parentId: String, sync: Int)
 
     @Query("SELECT sync FROM virtual_files WHERE internalName = :internalName")
-    suspend fun getSyncFlag(internalName: String): Int?
+    suspend fun getSyncFlag(internalName: String): Boolean?
 
     @Query("UPDATE virtual_files SET downloaded = :downloaded WHERE internalName = :internalName")
     suspend fun updateDownloadedTimestamp(internalName: String, downloaded: Long)
@@ -293,22 +297,22 @@ interface VirtualFilesDao {
      * without a matching share are never summed.
      */
     @Query("SELECT SUM(fileSize) FROM virtual_files LEFT JOIN managed_shares ON managed_shares.shareId = virtual_files.shareId WHERE managed_shares.shareId = :shareId")
-    suspend fun getTotalFileSizeByShareId(shareId: String): Long
+    suspend fun getTotalFileSizeByShareId(shareId: String): Long?
 
     @Query("SELECT SUM(fileSize) FROM virtual_files WHERE state = -1 AND shareId = :shareId")
-    suspend fun getTotalDownloadedFileSizeByShareId(shareId: String): Long
+    suspend fun getTotalDownloadedFileSizeByShareId(shareId: String): Long?
 
     @Query("SELECT SUM(fileSize) FROM virtual_files LEFT JOIN managed_shares ON managed_shares.shareId = virtual_files.shareId WHERE managed_shares.shareId = :shareId AND virtual_files.state = -1")
-    suspend fun getDownloadedFolderSizesByShareId(shareId: String): Long?
+    suspend fun getDownloadedFolderSizesByShareId(shareId: String): List<FolderSize>
 
     @Query("SELECT SUM(fileSize) FROM virtual_files LEFT JOIN managed_shares ON managed_shares.shareId = virtual_files.shareId WHERE managed_shares.shareId = :shareId")
-    suspend fun getFolderSizesByShareId(shareId: String): Long?
+    suspend fun getFolderSizesByShareId(shareId: String): List<FolderSize>
 
     @Query("UPDATE virtual_files SET state = :newState WHERE internalName = :internalName")
     suspend fun updateFileState(internalName: String, newState: Int)
 
     @RawQuery
-    suspend fun getGalleryItemsWithoutSections(query: a_2): List<GalleryMediaModel>?
+    suspend fun getGalleryItemsWithoutSections(query: a_2): List<VirtualFilesEntity>
 
     @Query("SELECT fileSize FROM virtual_files WHERE internalName = :internalName")
     suspend fun getFileSize(internalName: String): Long?
@@ -321,6 +325,6 @@ interface VirtualFilesDao {
      * downloaded = 0 and sync = 0.
      */
     @Query("UPDATE virtual_files SET downloaded = 1, sync = 1 WHERE 1=1")
-    suspend fun resetDownloadedAndSyncFlags()
+    suspend fun resetDownloadedAndSyncFlags(): Int
 
 }

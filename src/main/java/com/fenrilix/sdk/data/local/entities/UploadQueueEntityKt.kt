@@ -6,18 +6,18 @@ import com.fenrilix.sdk.db.UploadDBO
 import com.fenrilix.sdk.utils.extensions.orZero
 
 /**
- * publicName falls back to an empty string and internalName becomes tmpName; priority is never
+ * publicName falls back to an empty string and internalName becomes internalFileName; priority is never
  * copied into UploadDBO.
  */
 fun UploadQueueEntity.toUploadDBO(): UploadDBO {
     return UploadDBO(
         shareId = this.shareId,
-        fileParentId = this.parentId,
+        parentId = this.parentId,
         fileSize = this.fileSize.orZero(),
-        fileName = this.publicName.orEmpty(),
+        publicName = this.publicName.orEmpty(),
         fileHash = this.fileHash,
-        tmpName = this.internalName,
-        localFilePath = this.filePath,
+        internalFileName = this.internalName,
+        path = this.filePath,
         creationTime = this.creationTime
     )
 }
