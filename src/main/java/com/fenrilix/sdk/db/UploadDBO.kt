@@ -11,7 +11,7 @@ data class UploadDBO(
     val shareId: String? = null,
     val parentId: String? = null,
     val fileSize: Long,
-    val publicName: String,
+    val publicName: String?,
     val fileHash: String? = null,
     val internalFileName: String, // sole field used by equals and hashCode
     val path: String? = null,  // if null, the file is stored internally; otherwise, the path of a regular file

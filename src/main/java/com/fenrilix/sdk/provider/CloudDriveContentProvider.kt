@@ -116,10 +116,10 @@ class CloudDriveContentProvider : ContentProvider() {
                     try {
                         val publicFolder: File = when (result) {
                             ROUTE_VOLATILE_FILE_CONTENT -> {
-                                fileHelper.publicFolder
+                                fileHelper.getPublicFolder()!!
                             }
                             else -> {
-                                fileHelper.imageGalleryFolder
+                                fileHelper.getImageGalleryFolder()!!
                             }
                         }
                         // A decrypted copy is placed in the target folder and served from there
@@ -151,7 +151,7 @@ class CloudDriveContentProvider : ContentProvider() {
                     }
                 }
                 ROUTE_TEMP -> {
-                    val tempDir = fileHelper.getInternalCacheDir()
+                    val tempDir = fileHelper.internalCacheDir
                     // Every temp request shares this one fixed file, so a new request reuses it
                     // and may overwrite earlier content.
                     val tempFile = File(tempDir, TEMP_PICTURE_NAME)

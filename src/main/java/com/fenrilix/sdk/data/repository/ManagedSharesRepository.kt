@@ -8,6 +8,7 @@ import com.fenrilix.sdk.data.repository.models.FolderSize
 import com.fenrilix.sdk.data.repository.models.SharesData
 import com.fenrilix.sdk.data.repository.models.SubShareInfo
 import com.fenrilix.sdk.model.fs.ManagedShare
+import com.fenrilix.sdk.model.fs.RfVirtualFile
 import com.fenrilix.sdk.utils.extensions.sampleWithFinalEmission
 import com.fenrilix.sdk.utils.extensions.toInt
 import java.util.ArrayDeque
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
-class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, private val virtualFilesDao: VirtualFilesDao) {
+class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, internal val virtualFilesDao: VirtualFilesDao) {
 
     suspend fun bulkUpdateSharesLastTick(shareIds:List<String>,lastTick: Long, domain: String) {
         managedSharesDao.bulkUpdateSharesLastTick(shareIds,lastTick, domain)
@@ -133,7 +134,7 @@ class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, pr
             val entries = mapBySrcPath.remove(currentPath) ?: continue
             entries.forEach {
                 cumulativeSize += it.size
-                if(it.isFolder) {
+                if(it.isFolder()) {
                     queue.add(it.internalName)
                 }
             }
@@ -146,20 +147,11 @@ class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, pr
      */
     suspend fun getLastAppliedLocalJournalTickByShareId(shareId: String): Long = managedSharesDao.getLastAppliedLocalJournalTickByShareId(shareId) ?: 0L
 
-    suspend fun getParentDirectoryFolders(internalName: String): List<VirtualFilesEntity> = withContext(Dispatchers.IO) {
-        // Collects the folder and its ancestors, outermost first
-        val folders = mutableListOf<VirtualFilesEntity>()
-        var currentInternalName = internalName
-        while (true) {
-            // Stops at a missing folder, a null parent, or a folder that is its own parent, so a
-            // root cannot loop.
-            val folder = virtualFilesDao.getVirtualFileByInternalName(currentInternalName) ?: break
-            folders.add(0, folder)
-            val parentId = folder.parentId ?: break
-            if (parentId == currentInternalName) break
-            currentInternalName = parentId
-        }
-        folders
+    /**
+     * The folder's parents from the nearest outward, ending with the share or sub-share root.
+     */
+    suspend fun getParentDirectoryFolders(internalName: String): List<RfVirtualFile> = withContext(Dispatchers.IO) {
+        parentDirectoryFolders(internalName, this@ManagedSharesRepository)
     }
 
     suspend fun getShareAlreadyDownloadedSize(shareId: String): Long {
@@ -179,13 +171,13 @@ class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, pr
         )
 
     suspend fun getShareById(shareId: String?): ManagedShare? = withContext(Dispatchers.IO) {
-        managedSharesDao.getShareById(shareId)?.toManagedShare()
+        shareId?.let { managedSharesDao.getShareById(it) }?.toManagedShare()
     }
 
     /**
      * The sub-share id is only tried when no share has shareId.
      */
-    private suspend fun getShareOrSubShareById(shareId: String, subShareId: String?): ManagedShare? = withContext(Dispatchers.IO) {
+    internal suspend fun getShareOrSubShareById(shareId: String, subShareId: String?): ManagedShare? = withContext(Dispatchers.IO) {
         managedSharesDao.getShareById(shareId)?.toManagedShare() ?: subShareId?.let {
             managedSharesDao.getShareById(subShareId)?.toManagedShare()
         }

@@ -2,7 +2,7 @@ package com.fenrilix.sdk.data.repository
 
 import com.fenrilix.sdk.model.fs.RfVirtualFile
 
-private suspend fun parentDirectoryFolders(
+internal suspend fun parentDirectoryFolders(
     internalName: String?,
     repository: ManagedSharesRepository
 ): List<RfVirtualFile> {
@@ -38,14 +38,14 @@ private suspend fun parentDirectoryFolders(
                 RfVirtualFile(
                     shareId = it.shareId,
                     internalName = it.shareId,
-                    name = it.shareName,
+                    publicName = it.shareName,
                     attributes = 16,
                     isFile = false,
-                    parentShareId = it.parentShareId,
+                    parentId = it.parentShareId,
                     sync = it.sync,
-                    subShareInternalName = it.subShareInternalName,
-                    isReadOnly = it.shareAcl!!.aclType > 0,
-                    companyName = it.companyName
+                    fileHash = it.subShareInternalName,
+                    downloaded = it.shareAcl!!.aclType > 0,
+                    company = it.companyName
                 )
             )
             parentDirectoryFolders

@@ -226,8 +226,8 @@ internal class UploadQueueRepository(
     suspend fun wipeUploadQueueTable() = uploadQueueDao.deleteAll()
 
     private suspend fun addNewUpload(data: UploadDBO) {
-        // A new file gets state 2. Its create date prefers the upload's own creation time, while
-        // the modify date and creation time are both set to now.
+        // A new file gets state 2. Its creation time prefers the upload's own creation time, while
+        // the write and access times are both set to now.
         val now = Date().time
         val newVirtualFile = VirtualFilesEntity(
             shareId = data.shareId,
@@ -235,11 +235,11 @@ internal class UploadQueueRepository(
             parentId = data.parentId,
             fileSize = data.fileSize,
             publicName = data.publicName,
-            createDate = data.creationTimeOrNow,
-            modifyDate = now,
-            creationTime = now,
+            creationTime = data.creationTimeOrNow,
+            lastWriteTime = now,
+            lastAccessTime = now,
             state = 2,
-            providerKey = Settings.getInstance().getUserMail()
+            user = Settings.instance.userMail
         )
         println("ADD_NEW_UPLOAD insert -> internalName: ${newVirtualFile.internalName}, virtualFile: $newVirtualFile")
         flowManager.emitEvent(FlowEvents.AddedUploadFileEvent(data.fileSize))

@@ -1,15 +1,15 @@
 package com.fenrilix.sdk.data.repository
 
-import J6.m_2
 import android.database.sqlite.SQLiteConstraintException
 import androidx.sqlite.db.SimpleSQLiteQuery
-import c7.F_2
 import com.fenrilix.sdk.data.local.dao.ManagedSharesDao
 import com.fenrilix.sdk.data.local.dao.VirtualFilesDao
 import com.fenrilix.sdk.data.local.entities.VirtualFilesEntity
+import com.fenrilix.sdk.data.repository.models.SearchVirtualFile
 import com.fenrilix.sdk.data.repository.models.SortCriteria
 import com.fenrilix.sdk.data.repository.queries.VirtualFilesQueries
 import com.fenrilix.sdk.model.fs.RfVirtualFile
+import com.fenrilix.sdk.service.cleanup.OldFile
 import com.fenrilix.sdk.utils.FileHelper
 import com.fenrilix.sdk.utils.FileUtils
 import com.fenrilix.sdk.utils.extensions.sampleWithFinalEmission
@@ -62,7 +62,7 @@ internal  class VirtualFilesRepository(
         }
     }
 
-    suspend fun getOldFiles(time: Long): List<VirtualFilesEntity> {
+    suspend fun getOldFiles(time: Long): List<OldFile> {
         return virtualFilesDao.getOldFiles(time)
     }
 
@@ -88,17 +88,17 @@ internal  class VirtualFilesRepository(
              .sampleWithFinalEmission(1500)
     }
 
-    suspend fun searchVirtualFiles(parentId: String, searchTerm: String): List<VirtualFilesEntity> {
+    suspend fun searchVirtualFiles(parentId: String, searchTerm: String): List<SearchVirtualFile> {
         return virtualFilesDao.searchVirtualFiles(parentId, searchTerm)
     }
 
-    suspend fun searchVirtualFilesWithShares(searchTerm: String): List<VirtualFilesEntity> {
+    suspend fun searchVirtualFilesWithShares(searchTerm: String): List<SearchVirtualFile> {
         return virtualFilesDao.searchVirtualFilesWithShares(searchTerm)
     }
 
     suspend fun searchSuggestionShareSearch(searchTerm: String): List<VirtualFilesEntity> =
         withContext(Dispatchers.IO) {
-            val searchTerms = F_2.R(searchTerm)
+            val searchTerms = splitSearchTerms(searchTerm)
 
             val queryStringBuilder = StringBuilder().apply {
                 append("""
@@ -195,7 +195,7 @@ internal  class VirtualFilesRepository(
         // internal_name, then shareId and parentId for the share-root branch, parentId for
         // parent_id, and parentId again for the final exclusion. The search terms follow, one per
         // LIKE.
-        val searchTerms = F_2.R(searchTerm)
+        val searchTerms = splitSearchTerms(searchTerm)
 
         val queryStringBuilder = StringBuilder().apply {
             append("""
@@ -247,7 +247,7 @@ internal  class VirtualFilesRepository(
         // Same shape as searchSuggestionFolderSearch, but both the seed and the recursive step
         // keep only rows with attributes = 16 whose share has acl_type 1 or 2. A branch stops
         // where it fails that filter.
-        val searchTerms = F_2.R(searchTerm)
+        val searchTerms = splitSearchTerms(searchTerm)
 
         val queryStringBuilder = StringBuilder().apply {
             append("""
@@ -302,7 +302,7 @@ internal  class VirtualFilesRepository(
 
 
     suspend fun searchVirtualFilesWithSharesForBackupSelection(searchTerm: String) = withContext(Dispatchers.IO) {
-        val searchTerms = F_2.R(searchTerm)
+        val searchTerms = splitSearchTerms(searchTerm)
 
         val queryStringBuilder = StringBuilder().apply {
             append("""
@@ -440,7 +440,7 @@ internal  class VirtualFilesRepository(
     suspend fun resetAllFilesDownloadSyncFlags() = virtualFilesDao.resetDownloadedAndSyncFlags()
 
     suspend fun getAllFilesToSync() =
-        m_2.a1(virtualFilesDao.getAllFilesToSync().map { it.toRfVirtualFile() })
+        virtualFilesDao.getAllFilesToSync().map { it.toRfVirtualFile() }.toHashSet()
 
     suspend fun getVirtualFileSyncFlag(internalName: String): Boolean {
         // A missing row or a null flag reads as false.
@@ -498,8 +498,8 @@ internal  class VirtualFilesRepository(
                         downloaded = 0L,
                         sync = null,
                         state = 0,
-                        fileTypeSuffix = fileTypeSuffix,
-                        locked = if (fileLock?.isLocked == true) 1 else 0,
+                        fileType = fileTypeSuffix,
+                        isLocked = if (fileLock?.isLocked == true) 1 else 0,
                         lockedBy = if (fileLock?.isLocked == true) fileLock?.lockedBy else null
                     )
                 })
@@ -570,3 +570,9 @@ internal  class VirtualFilesRepository(
         virtualFilesDao.deleteAll()
     }
 }
+
+/**
+ * The words of a search text, split on whitespace; each one is bound to its own LIKE.
+ */
+private fun splitSearchTerms(searchTerm: String): List<String> =
+    searchTerm.trim().split(Regex("\\s+")).filter { it.isNotBlank() }

@@ -43,7 +43,7 @@ data class SearchVirtualFile(
         attributes = attributes ?: 16,
         parentId = parentId,
         shareId = shareId,
-        isDownloaded = downloaded?.let { it != 0L } ?: true,
+        downloaded = downloaded?.let { it != 0L } ?: true,
         creationTime = creationTime.orZero(),
         lastWriteTime = lastWriteTime.orZero(),
         tick = tick.orZero(),
@@ -51,11 +51,11 @@ data class SearchVirtualFile(
         lastAccessTime = lastAccessTime.orZero(),
         local = local ?: false,
         user = user,
-        isSync = sync.toBoolean(),
+        sync = sync.toBoolean(),
         isFile = (attributes ?: 16) != 16,
-        downloadUrl = downloadUrl,
-        downloadName = downloadName,
-        lock = FileLock(
+        uploadUrl = downloadUrl,
+        uploadName = downloadName,
+        fileLock = FileLock(
             isLocked = locked.toBoolean(),
             lockedBy = lockedBy ?: ""
         ),
@@ -72,7 +72,7 @@ data class SearchVirtualFile(
         attributes = attributes ?: 16,
         parentId = parentId,
         shareId = shareId,
-        isDownloaded = downloaded?.let { it != 0L } ?: true,
+        downloaded = downloaded?.let { it != 0L } ?: true,
         creationTime = creationTime.orZero(),
         lastWriteTime = lastWriteTime.orZero(),
         tick = tick.orZero(),
@@ -80,11 +80,11 @@ data class SearchVirtualFile(
         lastAccessTime = lastAccessTime.orZero(),
         local = local ?: false,
         user = user,
-        isSync = sync.toBoolean(),
+        sync = sync.toBoolean(),
         isFile = (attributes ?: 16) and 0x10 != 16,
-        downloadUrl = downloadUrl,
-        downloadName = downloadName,
-        lock = FileLock(
+        uploadUrl = downloadUrl,
+        uploadName = downloadName,
+        fileLock = FileLock(
             isLocked = locked.toBoolean(),
             lockedBy = lockedBy ?: ""
         ),
@@ -92,8 +92,9 @@ data class SearchVirtualFile(
     )
 
     /**
-     * Share rows are always folders. isDownloaded carries whether aclType is positive, with null
-     * giving false; shareName comes from companyName and parentId from parentShareId.
+     * Share rows are always folders. downloaded carries whether aclType is positive, with null
+     * giving false; company comes from companyName, parentId from parentShareId, and fileHash
+     * carries the sub-share internal name, as for the share rows the app builds.
      */
     fun readShareFileFromSearchSuggestion() = RfVirtualFile(
         internalName = internalName,
@@ -101,10 +102,10 @@ data class SearchVirtualFile(
         shareId = shareId,
         attributes = 16,
         isFile = false,
-        isSync = sync.toBoolean(),
-        subShareInternalName = subshareInternalName,
-        isDownloaded = aclType != null && aclType > 0,
-        shareName = companyName,
+        sync = sync.toBoolean(),
+        fileHash = subshareInternalName,
+        downloaded = aclType != null && aclType > 0,
+        company = companyName,
         parentId = parentShareId
     )
 }

@@ -1,0 +1,34 @@
+package com.fenrilix.sdk.di
+
+import androidx.room.Room
+import com.fenrilix.sdk.data.local.db.RushDatabase
+import com.fenrilix.sdk.data.repository.ImageGalleryRepository
+import com.fenrilix.sdk.data.repository.ManagedSharesRepository
+import com.fenrilix.sdk.data.repository.UploadQueueRepository
+import com.fenrilix.sdk.data.repository.VirtualFilesRepository
+import com.fenrilix.sdk.flows.FlowManager
+import com.fenrilix.sdk.utils.FileHelper
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The SDK's own singletons: the event bus, the file helper, the Room database with its DAOs and
+ * the repositories over them.
+ */
+fun getSdkModules(): List<Module> = listOf(
+    module {
+        single { FlowManager() }
+        single { FileHelper(androidContext()) }
+        single {
+            Room.databaseBuilder(androidContext(), RushDatabase::class.java, "rush_database").build()
+        }
+        single { get<RushDatabase>().managedSharesDao() }
+        single { get<RushDatabase>().virtualFilesDao() }
+        single { get<RushDatabase>().uploadQueueDao() }
+        single { VirtualFilesRepository(get(), get(), get()) }
+        single { ManagedSharesRepository(get(), get()) }
+        single { UploadQueueRepository(get(), get(), get(), get()) }
+        single { ImageGalleryRepository(get(), get()) }
+    }
+)
