@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class UploadQueueRepository(
+class UploadQueueRepository(
     private val uploadQueueDao: UploadQueueDao,
     private val virtualFilesDao: VirtualFilesDao,
     private val flowManager: FlowManager,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal  class VirtualFilesRepository(
+class VirtualFilesRepository(
     private val virtualFilesDao: VirtualFilesDao,
     private val managedSharesDao: ManagedSharesDao,
     private val fileHelper: FileHelper
@@ -441,6 +441,10 @@ internal  class VirtualFilesRepository(
 
     suspend fun getAllFilesToSync() =
         virtualFilesDao.getAllFilesToSync().map { it.toRfVirtualFile() }.toHashSet()
+
+    suspend fun getNextFileForSync(): RfVirtualFile? = withContext(Dispatchers.IO) {
+        virtualFilesDao.getNextFileForSync()?.toRfVirtualFile()
+    }
 
     suspend fun getVirtualFileSyncFlag(internalName: String): Boolean {
         // A missing row or a null flag reads as false.

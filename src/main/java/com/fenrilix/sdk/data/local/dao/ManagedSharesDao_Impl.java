@@ -1,10 +1,10 @@
 package com.fenrilix.sdk.data.local.dao;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import persistence.RoomCoroutines;
+import androidx.room.CoroutinesRoom;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -26,17 +26,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import cursor.CursorUtil;
+import androidx.room.util.CursorUtil;
 
-import database.DBUtil;
+import androidx.room.util.DBUtil;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import transaction.RoomDatabaseKt;
+import androidx.room.RoomDatabaseKt;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import query.RoomQueryBinder;
 
 /**
  * Room implementation of ManagedSharesDao over the managed_shares table. Single-statement writes
@@ -378,7 +377,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
      */
     @Override
     public Object deleteAll(final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -409,7 +408,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
      */
     @Override
     public Object deleteByShareId(final String shareId, final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -439,7 +438,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
     @Override
     public Object deleteOutdatedShares(final long lastTick,
             final String domain, final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -476,11 +475,11 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         // CancellationSignal lets the query be cancelled along with the coroutine.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<List<ManagedSharesEntity>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ManagedSharesEntity>>() {
             @Override
             @NonNull
             public List<ManagedSharesEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // SELECT * does not fix column positions, so each index is looked up by name.
                     // If a column is missing from the table, this lookup throws before any row is
@@ -715,11 +714,11 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         // Only writes to the tables named in this array make the flow run the query again. If the
         // query ever reads another table, that table has to be added here, or the list will go
         // stale when that table changes.
-        return RoomCoroutines.createFlow(__db, new String[] {"managed_shares"}, new Callable<List<ManagedSharesEntity>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"managed_shares"}, new Callable<List<ManagedSharesEntity>>() {
             @Override
             @NonNull
             public List<ManagedSharesEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
                     final int _cursorIndexOfShareName = CursorUtil.getColumnIndexOrThrow(_cursor, "share_name");
@@ -947,11 +946,11 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         // selected list.
         final String _sql = "SELECT DISTINCT subshare_internal_name FROM managed_shares WHERE subshare_internal_name IS NOT NULL ORDER BY share_name COLLATE NOCASE ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RoomCoroutines.createFlow(__db, new String[] {"managed_shares"}, new Callable<List<String>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"managed_shares"}, new Callable<List<String>>() {
             @Override
             @NonNull
             public List<String> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final List<String> _result = new ArrayList<String>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -985,12 +984,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         final String _sql = "SELECT last_applied_journal_tick_local FROM managed_shares WHERE share_id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<Long>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
             @Override
             @Nullable
             public Long call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -1024,12 +1024,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         final String _sql = "SELECT * FROM managed_shares WHERE share_id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<ManagedSharesEntity>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ManagedSharesEntity>() {
             @Override
             @Nullable
             public ManagedSharesEntity call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
                     final int _cursorIndexOfShareName = CursorUtil.getColumnIndexOrThrow(_cursor, "share_name");
@@ -1250,12 +1251,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         final String _sql = "SELECT * FROM managed_shares WHERE subshare_internal_name = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, subShareInternalName);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<ManagedSharesEntity>() {
+        _statement.bindString(_argIndex, subShareInternalName);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ManagedSharesEntity>() {
             @Override
             @Nullable
             public ManagedSharesEntity call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
                     final int _cursorIndexOfShareName = CursorUtil.getColumnIndexOrThrow(_cursor, "share_name");
@@ -1483,11 +1485,11 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
                 + "        AND subshare_internal_name IS NOT NULL ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<List<SharesData>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SharesData>>() {
             @Override
             @NonNull
             public List<SharesData> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // The positions are fixed because the SELECT names exactly three aliased
                     // columns in this order. Reordering the SELECT list means changing these
@@ -1525,12 +1527,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         final String _sql = "SELECT share_name FROM managed_shares WHERE share_id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<String>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
             @Override
             @Nullable
             public String call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final String _result;
                     if (_cursor.moveToFirst()) {
@@ -1562,12 +1565,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         final String _sql = "SELECT sync FROM managed_shares WHERE share_id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<Boolean>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
             @Override
             @Nullable
             public Boolean call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Boolean _result;
                     if (_cursor.moveToFirst()) {
@@ -1609,16 +1613,16 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         final String _sql = "SELECT share_id FROM managed_shares WHERE last_updated <> ? AND vshare_server_url = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        // The tick is bound directly at position 1. The server URL goes through the binder at
-        // position 2 because that call also produces the cancellation signal.
+        // The tick is bound at position 1 and the server URL at position 2.
         _statement.bindLong(_argIndex, lastUpdated);
         _argIndex = 2;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, vshareServerUrl);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<List<String>>() {
+        _statement.bindString(_argIndex, vshareServerUrl);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
             @Override
             @NonNull
             public List<String> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final List<String> _result = new ArrayList<String>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -1649,12 +1653,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
                 + "            LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<SubShareInfo>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SubShareInfo>() {
             @Override
             @Nullable
             public SubShareInfo call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final SubShareInfo _result;
                     if (_cursor.moveToFirst()) {
@@ -1685,12 +1690,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         final String _sql = "SELECT domain_token AS token, vshare_server_url AS domain FROM managed_shares WHERE share_id = ? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<TokenAndDomain>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<TokenAndDomain>() {
             @Override
             @Nullable
             public TokenAndDomain call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final TokenAndDomain _result;
                     if (_cursor.moveToFirst()) {
@@ -1731,12 +1737,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
                 + "    ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<Boolean>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
             @Override
             @NonNull
             public Boolean call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Boolean _result;
                     if (_cursor.moveToFirst()) {
@@ -1769,12 +1776,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
                 + "    ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<Boolean>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
             @Override
             @NonNull
             public Boolean call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Boolean _result;
                     if (_cursor.moveToFirst()) {
@@ -1799,7 +1807,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
      */
     @Override
     public Object insert(final ManagedSharesEntity managedShare, final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -1824,12 +1832,13 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
         final String _sql = "SELECT EXISTS (SELECT 1 FROM managed_shares WHERE share_id = ?)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final CancellationSignal _cancellationSignal = RoomQueryBinder.bindWithSignal(_statement, _argIndex, shareId);
-        return RoomCoroutines.executeWithSignal(__db, _cancellationSignal, new Callable<Boolean>() {
+        _statement.bindString(_argIndex, shareId);
+        final CancellationSignal _cancellationSignal = new CancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
             @Override
             @NonNull
             public Boolean call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Boolean _result;
                     if (_cursor.moveToFirst()) {
@@ -1854,7 +1863,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
      */
     @Override
     public Object resetSyncFlag(final Continuation<? super Integer> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             @NonNull
             public Integer call() throws Exception {
@@ -1885,7 +1894,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
     @Override
     public Object updateLastAppliedJournalTickLocalByShareId(final String shareId,
             final long largestTick, final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -1927,7 +1936,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
             final String domainToken, final Integer shareType, final String parentShareId,
             final String subShareInternalName, final Integer associationType, final String companyName,
             final String companyId, final Integer sync, final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -2280,7 +2289,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
     @Override
     public Object updateShareLastTick(final String shareId, final long lastTick,
             final String domain, final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -2314,7 +2323,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
     @Override
     public Object updateShareSync(final String shareId, final int sync,
             final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -2346,7 +2355,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
     @Override
     public Object updateStatusByShareId(final String shareId, final int status,
             final Continuation<? super Unit> $completion) {
-        return RoomCoroutines.execute(__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() throws Exception {
@@ -2374,7 +2383,7 @@ public final class ManagedSharesDao_Impl implements ManagedSharesDao {
     }
 
     @Override
-    public Object upsertShare(final ManagedSharesEntity share, final Continuation<? super Unit> $completion) {
+    public Object upsertShare(final ManagedSharesEntity share, final Continuation<? super Boolean> $completion) {
         // The interface's default body runs inside one transaction. A check followed by an insert
         // or update therefore cannot interleave with another write to the table.
         return RoomDatabaseKt.withTransaction(__db, continuation -> ManagedSharesDao.DefaultImpls.upsertShare(

@@ -1,10 +1,10 @@
 package com.fenrilix.sdk.data.local.dao;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import database.DbHelper;
+import androidx.room.CoroutinesRoom;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -27,25 +27,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import binding.QueryArgs;
-
 import app.util.CommonUtils;
 
-import columns.EmptyNameResult;
+import androidx.room.util.CursorUtil;
 
-import dbutil.DbUtil;
+import androidx.room.util.DBUtil;
 
-import placeholders.PlaceholderUtils;
+import androidx.room.util.StringUtil;
 
-import text.StringsKt;
+import kotlinx.coroutines.flow.Flow;
 
-import flow.Flow;
+import androidx.room.RoomDatabaseKt;
 
-import browser.BaseFileBrowserActivity;
-
-import v2.DisconnectedResult;
-import v2.InvalidCharsResult;
-import v2.SqlQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO over the virtual_files table; some searches also read managed_shares. Every write runs
@@ -92,7 +88,7 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
       }
 
       @Override
-      public void bind(@NonNull final DisconnectedResult statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final VirtualFilesEntity entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -318,27 +314,27 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   // SQL NULL both become null, so caller-built queries may select only some of the columns.
   private VirtualFilesEntity __entityCursorConverter_comFenrilixSdkDataLocalEntitiesVirtualFilesEntity(
       @NonNull final Cursor cursor) {
-    final int _cursorIndexOfId = EmptyNameResult.getColumnIndex(cursor, "_id");
-    final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndex(cursor, "share_id");
-    final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndex(cursor, "download_url");
-    final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndex(cursor, "download_name");
-    final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndex(cursor, "internal_name");
-    final int _cursorIndexOfTick = EmptyNameResult.getColumnIndex(cursor, "tick");
-    final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndex(cursor, "parent_id");
-    final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndex(cursor, "file_size");
-    final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndex(cursor, "public_name");
-    final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndex(cursor, "creation_time");
-    final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndex(cursor, "last_access_time");
-    final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndex(cursor, "last_write_time");
-    final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndex(cursor, "attributes");
-    final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndex(cursor, "local");
-    final int _cursorIndexOfUser = EmptyNameResult.getColumnIndex(cursor, "user");
-    final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndex(cursor, "downloaded");
-    final int _cursorIndexOfSync = EmptyNameResult.getColumnIndex(cursor, "sync");
-    final int _cursorIndexOfState = EmptyNameResult.getColumnIndex(cursor, "state");
-    final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndex(cursor, "locked");
-    final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndex(cursor, "locked_by");
-    final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndex(cursor, "file_type");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "_id");
+    final int _cursorIndexOfShareId = CursorUtil.getColumnIndex(cursor, "share_id");
+    final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndex(cursor, "download_url");
+    final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndex(cursor, "download_name");
+    final int _cursorIndexOfInternalName = CursorUtil.getColumnIndex(cursor, "internal_name");
+    final int _cursorIndexOfTick = CursorUtil.getColumnIndex(cursor, "tick");
+    final int _cursorIndexOfParentId = CursorUtil.getColumnIndex(cursor, "parent_id");
+    final int _cursorIndexOfFileSize = CursorUtil.getColumnIndex(cursor, "file_size");
+    final int _cursorIndexOfPublicName = CursorUtil.getColumnIndex(cursor, "public_name");
+    final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndex(cursor, "creation_time");
+    final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndex(cursor, "last_access_time");
+    final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndex(cursor, "last_write_time");
+    final int _cursorIndexOfAttributes = CursorUtil.getColumnIndex(cursor, "attributes");
+    final int _cursorIndexOfLocal = CursorUtil.getColumnIndex(cursor, "local");
+    final int _cursorIndexOfUser = CursorUtil.getColumnIndex(cursor, "user");
+    final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndex(cursor, "downloaded");
+    final int _cursorIndexOfSync = CursorUtil.getColumnIndex(cursor, "sync");
+    final int _cursorIndexOfState = CursorUtil.getColumnIndex(cursor, "state");
+    final int _cursorIndexOfLocked = CursorUtil.getColumnIndex(cursor, "locked");
+    final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndex(cursor, "locked_by");
+    final int _cursorIndexOfFileType = CursorUtil.getColumnIndex(cursor, "file_type");
     final Long _tmpId;
     if (_cursorIndexOfId != -1 && !cursor.isNull(_cursorIndexOfId)) {
       _tmpId = cursor.getLong(_cursorIndexOfId);
@@ -474,13 +470,13 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   public Object upsertAll(final List<VirtualFilesEntity> newItems,
       final Continuation<? super Unit> $completion) {
     // Runs the interface's default upsertAll inside a database transaction.
-    return BaseFileBrowserActivity.withTransaction(__db, (__cont) -> VirtualFilesDao.DefaultImpls.upsertAll(VirtualFilesDao_Impl.this, newItems, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> VirtualFilesDao.DefaultImpls.upsertAll(VirtualFilesDao_Impl.this, newItems, __cont), $completion);
   }
 
   @Override
   public Object insert(final VirtualFilesEntity virtualFile,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -499,7 +495,7 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object insertAll(final List<VirtualFilesEntity> files,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -519,14 +515,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
 
   @Override
   public Object deleteById(final String internalName, final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // Shared statements are reused between calls. Binding happens before the transaction
         // opens, and release sits in the outer finally so the statement is returned even when the
         // update throws.
-        final DisconnectedResult _stmt = __preparedStmtOfDeleteById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, internalName);
         try {
@@ -547,11 +543,11 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final DisconnectedResult _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
           __db.beginTransaction();
           try {
@@ -571,11 +567,11 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object updateInternalName(final String oldInternalName, final String newInternalName,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final DisconnectedResult _stmt = __preparedStmtOfUpdateInternalName.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateInternalName.acquire();
         int _argIndex = 1;
         if (newInternalName == null) {
           _stmt.bindNull(_argIndex);
@@ -603,11 +599,11 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object updateDownloadedTimestamp(final String internalName, final long downloaded,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final DisconnectedResult _stmt = __preparedStmtOfUpdateDownloadedTimestamp.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadedTimestamp.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, downloaded);
         _argIndex = 2;
@@ -631,11 +627,11 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object updateFileState(final String internalName, final int newState,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final DisconnectedResult _stmt = __preparedStmtOfUpdateFileState.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFileState.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, newState);
         _argIndex = 2;
@@ -667,7 +663,7 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
       final Integer local, final String user, final Integer isLocked, final String lockedBy,
       final String fileType, final Integer state, final Long downloaded, final Integer sync,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -675,7 +671,7 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
         // NULL test and the second for the new value. Slot order must follow the SQL text exactly.
         // With 18 guarded columns plus locked_by, the slots run from 1 to 37: shareId fills 1 and
         // 2, lockedBy alone fills 29, fileType fills 30 and 31, and the WHERE key is 38.
-        final DisconnectedResult _stmt = __preparedStmtOfUpdateVirtualFile.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVirtualFile.acquire();
         int _argIndex = 1;
         if (shareId == null) {
           _stmt.bindNull(_argIndex);
@@ -920,11 +916,11 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object updateVirtualFileType(final String internalName, final String fileTypeSuffix,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final DisconnectedResult _stmt = __preparedStmtOfUpdateVirtualFileType.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateVirtualFileType.acquire();
         int _argIndex = 1;
         if (fileTypeSuffix == null) {
           _stmt.bindNull(_argIndex);
@@ -952,11 +948,11 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object updateSyncFlagByInternalName(final String internalName, final int sync,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final DisconnectedResult _stmt = __preparedStmtOfUpdateSyncFlagByInternalName.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncFlagByInternalName.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, sync);
         _argIndex = 2;
@@ -984,11 +980,11 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object updateSyncFlagByParentId(final String parentId, final int sync,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        final DisconnectedResult _stmt = __preparedStmtOfUpdateSyncFlagByParentId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncFlagByParentId.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, sync);
         _argIndex = 2;
@@ -1015,35 +1011,36 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // LIMIT 1: if several rows share an internal_name, which one comes back is not defined. The
     // result is null when none match.
     final String _sql = "SELECT * FROM virtual_files WHERE internal_name = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, internalName);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<VirtualFilesEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, internalName);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<VirtualFilesEntity>() {
       @Override
       @Nullable
       public VirtualFilesEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "share_id");
-          final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_url");
-          final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_name");
-          final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "internal_name");
-          final int _cursorIndexOfTick = EmptyNameResult.getColumnIndexOrThrow(_cursor, "tick");
-          final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "public_name");
-          final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "creation_time");
-          final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_access_time");
-          final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_write_time");
-          final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndexOrThrow(_cursor, "attributes");
-          final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndexOrThrow(_cursor, "local");
-          final int _cursorIndexOfUser = EmptyNameResult.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndexOrThrow(_cursor, "downloaded");
-          final int _cursorIndexOfSync = EmptyNameResult.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfState = EmptyNameResult.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked");
-          final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked_by");
-          final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndexOrThrow(_cursor, "download_name");
+          final int _cursorIndexOfInternalName = CursorUtil.getColumnIndexOrThrow(_cursor, "internal_name");
+          final int _cursorIndexOfTick = CursorUtil.getColumnIndexOrThrow(_cursor, "tick");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPublicName = CursorUtil.getColumnIndexOrThrow(_cursor, "public_name");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_write_time");
+          final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
           final VirtualFilesEntity _result;
           if (_cursor.moveToFirst()) {
             final Long _tmpId;
@@ -1182,14 +1179,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   }
 
   @Override
-  public Flow getVirtualFilesSorted(final SqlQuery query) {
+  public Flow getVirtualFilesSorted(final SupportSQLiteQuery query) {
     // The flow re-queries whenever virtual_files changes. Other tables the caller's query may read
     // are not observed, so changes to them do not trigger a new emission.
-    return DbHelper.createFlow(__db, new String[] {"virtual_files"}, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"virtual_files"}, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, query);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1208,34 +1205,34 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Flow getAllVirtualFilesFlow() {
     final String _sql = "SELECT * FROM virtual_files";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
-    return DbHelper.createFlow(__db, new String[] {"virtual_files"}, new Callable<VirtualFilesEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"virtual_files"}, new Callable<VirtualFilesEntity>() {
       @Override
       @Nullable
       public VirtualFilesEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "share_id");
-          final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_url");
-          final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_name");
-          final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "internal_name");
-          final int _cursorIndexOfTick = EmptyNameResult.getColumnIndexOrThrow(_cursor, "tick");
-          final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "public_name");
-          final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "creation_time");
-          final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_access_time");
-          final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_write_time");
-          final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndexOrThrow(_cursor, "attributes");
-          final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndexOrThrow(_cursor, "local");
-          final int _cursorIndexOfUser = EmptyNameResult.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndexOrThrow(_cursor, "downloaded");
-          final int _cursorIndexOfSync = EmptyNameResult.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfState = EmptyNameResult.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked");
-          final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked_by");
-          final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndexOrThrow(_cursor, "download_name");
+          final int _cursorIndexOfInternalName = CursorUtil.getColumnIndexOrThrow(_cursor, "internal_name");
+          final int _cursorIndexOfTick = CursorUtil.getColumnIndexOrThrow(_cursor, "tick");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPublicName = CursorUtil.getColumnIndexOrThrow(_cursor, "public_name");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_write_time");
+          final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
           final VirtualFilesEntity _result;
           if (_cursor.moveToFirst()) {
             final Long _tmpId;
@@ -1386,36 +1383,36 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // every row with a non-null public_name. The argument is bound once, when the flow is created,
     // not on each emission.
     final String _sql = "SELECT * FROM virtual_files WHERE public_name LIKE '%' || ? || '%'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, name);
-    return DbHelper.createFlow(__db, new String[] {"virtual_files"}, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"virtual_files"}, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "share_id");
-          final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_url");
-          final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_name");
-          final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "internal_name");
-          final int _cursorIndexOfTick = EmptyNameResult.getColumnIndexOrThrow(_cursor, "tick");
-          final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "public_name");
-          final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "creation_time");
-          final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_access_time");
-          final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_write_time");
-          final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndexOrThrow(_cursor, "attributes");
-          final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndexOrThrow(_cursor, "local");
-          final int _cursorIndexOfUser = EmptyNameResult.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndexOrThrow(_cursor, "downloaded");
-          final int _cursorIndexOfSync = EmptyNameResult.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfState = EmptyNameResult.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked");
-          final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked_by");
-          final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndexOrThrow(_cursor, "download_name");
+          final int _cursorIndexOfInternalName = CursorUtil.getColumnIndexOrThrow(_cursor, "internal_name");
+          final int _cursorIndexOfTick = CursorUtil.getColumnIndexOrThrow(_cursor, "tick");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPublicName = CursorUtil.getColumnIndexOrThrow(_cursor, "public_name");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_write_time");
+          final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final VirtualFilesEntity _item;
@@ -1577,7 +1574,7 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
             + "    WHERE public_name LIKE '%' || ? || '%' \n"
             + "    AND internal_name != ?\n"
             + "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(5, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
     int _argIndex = 1;
     // internalName fills slots 1, 3 and 5 and shareId fills slot 2; the slot order follows the SQL
     // text.
@@ -1590,33 +1587,33 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     _statement.bindString(_argIndex, name);
     _argIndex = 5;
     _statement.bindString(_argIndex, internalName);
-    return DbHelper.createFlow(__db, new String[] {"virtual_files"}, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"virtual_files"}, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "share_id");
-          final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_url");
-          final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_name");
-          final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "internal_name");
-          final int _cursorIndexOfTick = EmptyNameResult.getColumnIndexOrThrow(_cursor, "tick");
-          final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "public_name");
-          final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "creation_time");
-          final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_access_time");
-          final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_write_time");
-          final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndexOrThrow(_cursor, "attributes");
-          final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndexOrThrow(_cursor, "local");
-          final int _cursorIndexOfUser = EmptyNameResult.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndexOrThrow(_cursor, "downloaded");
-          final int _cursorIndexOfSync = EmptyNameResult.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfState = EmptyNameResult.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked");
-          final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked_by");
-          final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndexOrThrow(_cursor, "download_name");
+          final int _cursorIndexOfInternalName = CursorUtil.getColumnIndexOrThrow(_cursor, "internal_name");
+          final int _cursorIndexOfTick = CursorUtil.getColumnIndexOrThrow(_cursor, "tick");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPublicName = CursorUtil.getColumnIndexOrThrow(_cursor, "public_name");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_write_time");
+          final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final VirtualFilesEntity _item;
@@ -1763,13 +1760,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
       final Continuation<? super List<String>> $completion) {
     // Bit-16 entries are excluded; a NULL public_name comes through as a null element of the list.
     final String _sql = "SELECT public_name FROM virtual_files WHERE parent_id = ? AND (attributes & 16) = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, parentId);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<String>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, parentId);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1789,35 +1787,35 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object getAllVirtualFiles(final Continuation<? super List<VirtualFilesEntity>> $completion) {
     final String _sql = "SELECT * FROM virtual_files";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "share_id");
-          final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_url");
-          final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_name");
-          final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "internal_name");
-          final int _cursorIndexOfTick = EmptyNameResult.getColumnIndexOrThrow(_cursor, "tick");
-          final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "public_name");
-          final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "creation_time");
-          final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_access_time");
-          final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_write_time");
-          final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndexOrThrow(_cursor, "attributes");
-          final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndexOrThrow(_cursor, "local");
-          final int _cursorIndexOfUser = EmptyNameResult.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndexOrThrow(_cursor, "downloaded");
-          final int _cursorIndexOfSync = EmptyNameResult.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfState = EmptyNameResult.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked");
-          final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked_by");
-          final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndexOrThrow(_cursor, "download_name");
+          final int _cursorIndexOfInternalName = CursorUtil.getColumnIndexOrThrow(_cursor, "internal_name");
+          final int _cursorIndexOfTick = CursorUtil.getColumnIndexOrThrow(_cursor, "tick");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPublicName = CursorUtil.getColumnIndexOrThrow(_cursor, "public_name");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_write_time");
+          final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final VirtualFilesEntity _item;
@@ -1962,35 +1960,35 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // for NULL, so rows with those columns NULL are never returned. Keep this filter in step with
     // getNextFileForSync.
     final String _sql = "SELECT * FROM virtual_files WHERE COALESCE(sync, 0) > 0 AND downloaded = 0 AND download_name IS NOT NULL AND state = 0 AND (attributes & 16) = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "share_id");
-          final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_url");
-          final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_name");
-          final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "internal_name");
-          final int _cursorIndexOfTick = EmptyNameResult.getColumnIndexOrThrow(_cursor, "tick");
-          final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "public_name");
-          final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "creation_time");
-          final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_access_time");
-          final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_write_time");
-          final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndexOrThrow(_cursor, "attributes");
-          final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndexOrThrow(_cursor, "local");
-          final int _cursorIndexOfUser = EmptyNameResult.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndexOrThrow(_cursor, "downloaded");
-          final int _cursorIndexOfSync = EmptyNameResult.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfState = EmptyNameResult.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked");
-          final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked_by");
-          final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndexOrThrow(_cursor, "download_name");
+          final int _cursorIndexOfInternalName = CursorUtil.getColumnIndexOrThrow(_cursor, "internal_name");
+          final int _cursorIndexOfTick = CursorUtil.getColumnIndexOrThrow(_cursor, "tick");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPublicName = CursorUtil.getColumnIndexOrThrow(_cursor, "public_name");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_write_time");
+          final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final VirtualFilesEntity _item;
@@ -2153,13 +2151,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
             + "                 ELSE '' \n"
             + "            END\n"
             + "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, shareId);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<FolderSize>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, shareId);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FolderSize>>() {
       @Override
       @NonNull
       public List<FolderSize> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<FolderSize> _result = new ArrayList<FolderSize>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2200,13 +2199,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
             + "        WHERE share_id = ?\n"
             + "        GROUP BY parent_id, internalName\n"
             + "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, shareId);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<FolderSize>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, shareId);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FolderSize>>() {
       @Override
       @NonNull
       public List<FolderSize> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<FolderSize> _result = new ArrayList<FolderSize>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2230,14 +2230,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   }
 
   @Override
-  public Object getAllImagesForDownload(final SqlQuery query,
+  public Object getAllImagesForDownload(final SupportSQLiteQuery query,
       final Continuation<? super List<VirtualFilesEntity>> $completion) {
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, query);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2254,14 +2254,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   }
 
   @Override
-  public Object getGalleryItemsWithoutSections(final InvalidCharsResult query,
+  public Object getGalleryItemsWithoutSections(final SimpleSQLiteQuery query,
       final Continuation<? super List<VirtualFilesEntity>> $completion) {
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, query);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2278,14 +2278,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   }
 
   @Override
-  public Object searchSuggestionFolderSearch(final SqlQuery query,
+  public Object searchSuggestionFolderSearch(final SupportSQLiteQuery query,
       final Continuation<? super List<VirtualFilesEntity>> $completion) {
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, query);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2302,14 +2302,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   }
 
   @Override
-  public Object searchSuggestionShareSearch(final SqlQuery query,
+  public Object searchSuggestionShareSearch(final SupportSQLiteQuery query,
       final Continuation<? super List<VirtualFilesEntity>> $completion) {
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<VirtualFilesEntity>>() {
       @Override
       @NonNull
       public List<VirtualFilesEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, query);
+        final Cursor _cursor = DBUtil.query(__db, query, false, null);
         try {
           final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2330,9 +2330,9 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
       final Continuation<? super ImagesInfo> $completion) {
     // The placeholder count, the statement's argument count and the bind loop all use _inputSize
     // and must stay equal. Lists longer than SQLite's host-parameter limit fail to compile.
-    final StringBuilder _stringBuilder = StringsKt.newStringBuilder("\n        SELECT SUM(file_size) AS totalFilesSize, COUNT(*) AS filesCount\n        FROM virtual_files\n        WHERE parent_id IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("\n        SELECT SUM(file_size) AS totalFilesSize, COUNT(*) AS filesCount\n        FROM virtual_files\n        WHERE parent_id IN (");
     final int _inputSize = folderIds.size();
-    PlaceholderUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND");
     _stringBuilder.append("\n");
     _stringBuilder.append("              state = 0 AND");
@@ -2348,18 +2348,18 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("              ");
     final String _sql = _stringBuilder.toString();
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(_inputSize, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
     for (final String _item : folderIds) {
       _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<ImagesInfo>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ImagesInfo>() {
       @Override
       @Nullable
       public ImagesInfo call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final ImagesInfo _result;
           // An aggregate without GROUP BY always yields one row, so this branch runs even when no
@@ -2388,35 +2388,35 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // the returned row stops matching (for example once downloaded becomes non-zero), every call
     // returns that same row again.
     final String _sql = "SELECT * FROM virtual_files WHERE COALESCE(sync, 0) > 0 AND downloaded = 0 AND download_name IS NOT NULL AND state = 0 AND (attributes & 16) = 0 ORDER BY _id LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<VirtualFilesEntity>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<VirtualFilesEntity>() {
       @Override
       @Nullable
       public VirtualFilesEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "share_id");
-          final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_url");
-          final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_name");
-          final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "internal_name");
-          final int _cursorIndexOfTick = EmptyNameResult.getColumnIndexOrThrow(_cursor, "tick");
-          final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "public_name");
-          final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "creation_time");
-          final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_access_time");
-          final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_write_time");
-          final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndexOrThrow(_cursor, "attributes");
-          final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndexOrThrow(_cursor, "local");
-          final int _cursorIndexOfUser = EmptyNameResult.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndexOrThrow(_cursor, "downloaded");
-          final int _cursorIndexOfSync = EmptyNameResult.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfState = EmptyNameResult.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked");
-          final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked_by");
-          final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndexOrThrow(_cursor, "download_name");
+          final int _cursorIndexOfInternalName = CursorUtil.getColumnIndexOrThrow(_cursor, "internal_name");
+          final int _cursorIndexOfTick = CursorUtil.getColumnIndexOrThrow(_cursor, "tick");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPublicName = CursorUtil.getColumnIndexOrThrow(_cursor, "public_name");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_write_time");
+          final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
           final VirtualFilesEntity _result;
           if (_cursor.moveToFirst()) {
             final Long _tmpId;
@@ -2558,13 +2558,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   public Object getSyncFlag(final String internalName,
       final Continuation<? super Boolean> $completion) {
     final String _sql = "SELECT sync FROM virtual_files WHERE internal_name = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, internalName);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<Boolean>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, internalName);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
       @Override
       @Nullable
       public Boolean call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           if (_cursor.moveToFirst()) {
@@ -2595,17 +2596,17 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   public Object isFileNameDuplicate(final String parentId, final String publicName,
       final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM virtual_files WHERE parent_id = ? AND public_name = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, parentId);
     _argIndex = 2;
     _statement.bindString(_argIndex, publicName);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -2670,18 +2671,18 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
             + "            END,\n"
             + "            public_name ASC\n"
             + "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // share_id goes to the seed's parent_id test and query goes to the LIKE.
     _statement.bindString(_argIndex, share_id);
     _argIndex = 2;
     _statement.bindString(_argIndex, query);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<SearchVirtualFile>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SearchVirtualFile>>() {
       @Override
       @NonNull
       public List<SearchVirtualFile> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<SearchVirtualFile> _result = new ArrayList<SearchVirtualFile>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2873,18 +2874,18 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
             + "          AND ms.acl_type IN (1, 2)\n"
             + "        ORDER BY isShare DESC\n"
             + "    ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // The same search text is bound twice, once for each LIKE.
     _statement.bindString(_argIndex, search_query);
     _argIndex = 2;
     _statement.bindString(_argIndex, search_query);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<SearchVirtualFile>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SearchVirtualFile>>() {
       @Override
       @NonNull
       public List<SearchVirtualFile> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<SearchVirtualFile> _result = new ArrayList<SearchVirtualFile>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -3065,11 +3066,11 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
 
   @Override
   public Object resetDownloadedAndSyncFlags(final Continuation<? super Integer> $completion) {
-    return DbHelper.execute(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final DisconnectedResult _stmt = __preparedStmtOfResetDownloadedAndSyncFlags.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfResetDownloadedAndSyncFlags.acquire();
         try {
           __db.beginTransaction();
           try {
@@ -3093,15 +3094,15 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // is 0 or NULL. With timeThreshold 1000, downloaded 999 qualifies, while 0 and 1000 do not.
     // Rows flagged for sync are never returned.
     final String _sql = "SELECT share_id, parent_id, internal_name FROM virtual_files WHERE downloaded > 0 AND downloaded < ? AND COALESCE(sync, 0) = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timeThreshold);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<OldFile>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OldFile>>() {
       @Override
       @NonNull
       public List<OldFile> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<OldFile> _result = new ArrayList<OldFile>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -3137,13 +3138,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
       final Continuation<? super Long> $completion) {
     // null both when no row matches and when the row's file_size is NULL.
     final String _sql = "SELECT file_size FROM virtual_files WHERE internal_name = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, internalName);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<Long>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, internalName);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -3172,13 +3174,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // SUM over no matching rows is NULL, and the isNull check turns that into a null result
     // instead of 0. The same holds for the other SUM lookups below.
     final String _sql = "SELECT SUM(file_size) FROM virtual_files WHERE share_id = ? AND downloaded != 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, shareId);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<Long>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, shareId);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -3205,13 +3208,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   public Object getTotalFileSizeByShareId(final String shareId,
       final Continuation<? super Long> $completion) {
     final String _sql = "SELECT SUM(file_size) FROM virtual_files WHERE share_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, shareId);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<Long>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, shareId);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -3238,23 +3242,23 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   public Object getTotalDownloadedSizeByParentId(final List<String> parentIds,
       final Continuation<? super Long> $completion) {
     // Sums only the direct children of the given ids whose downloaded is non-zero and not NULL.
-    final StringBuilder _stringBuilder = StringsKt.newStringBuilder("SELECT SUM(file_size) FROM virtual_files WHERE parent_id IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT SUM(file_size) FROM virtual_files WHERE parent_id IN (");
     final int _inputSize = parentIds.size();
-    PlaceholderUtils.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND downloaded != 0");
     final String _sql = _stringBuilder.toString();
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(_inputSize, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _inputSize);
     int _argIndex = 1;
     for (final String _item : parentIds) {
       _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Long _result;
           if (_cursor.moveToFirst()) {
@@ -3280,19 +3284,19 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   @Override
   public Object markFilesAsNotDownloaded(final List<String> fileNames,
       final Continuation<? super Unit> $completion) {
-    return DbHelper.execute(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // Clears only downloaded; sync and every other column of the named rows stay as they are.
-        final StringBuilder _stringBuilder = StringsKt.newStringBuilder("UPDATE virtual_files SET downloaded = 0 WHERE internal_name IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("UPDATE virtual_files SET downloaded = 0 WHERE internal_name IN (");
         final int _inputSize = fileNames.size();
-        PlaceholderUtils.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // Compiled on each call because the placeholder count depends on the list size, so a
         // shared statement cannot be used. SQLite accepts an empty IN list, which updates nothing.
-        final DisconnectedResult _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : fileNames) {
           _stmt.bindString(_argIndex, _item);
@@ -3316,13 +3320,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // The argument is compared with parent_id, so only entries directly under that id come back,
     // not deeper ones.
     final String _sql = "SELECT internal_name FROM virtual_files WHERE parent_id = ? AND (attributes & 16) = 16";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, shareId);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<List<String>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, shareId);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -3343,13 +3348,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   public Object getParentIdOfFile(final String internalName,
       final Continuation<? super String> $completion) {
     final String _sql = " SELECT parent_id FROM virtual_files WHERE internal_name = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, internalName);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<String>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, internalName);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       @Nullable
       public String call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -3378,35 +3384,36 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // Matches only a row that is its own parent, with both internal_name and parent_id equal to
     // the argument; only the first such row is returned.
     final String _sql = "SELECT * FROM virtual_files WHERE parent_id = ? AND internal_name = parent_id";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, internalName);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<VirtualFilesEntity>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, internalName);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<VirtualFilesEntity>() {
       @Override
       @Nullable
       public VirtualFilesEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "_id");
-          final int _cursorIndexOfShareId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "share_id");
-          final int _cursorIndexOfDownloadUrl = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_url");
-          final int _cursorIndexOfDownloadName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "download_name");
-          final int _cursorIndexOfInternalName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "internal_name");
-          final int _cursorIndexOfTick = EmptyNameResult.getColumnIndexOrThrow(_cursor, "tick");
-          final int _cursorIndexOfParentId = EmptyNameResult.getColumnIndexOrThrow(_cursor, "parent_id");
-          final int _cursorIndexOfFileSize = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_size");
-          final int _cursorIndexOfPublicName = EmptyNameResult.getColumnIndexOrThrow(_cursor, "public_name");
-          final int _cursorIndexOfCreationTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "creation_time");
-          final int _cursorIndexOfLastAccessTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_access_time");
-          final int _cursorIndexOfLastWriteTime = EmptyNameResult.getColumnIndexOrThrow(_cursor, "last_write_time");
-          final int _cursorIndexOfAttributes = EmptyNameResult.getColumnIndexOrThrow(_cursor, "attributes");
-          final int _cursorIndexOfLocal = EmptyNameResult.getColumnIndexOrThrow(_cursor, "local");
-          final int _cursorIndexOfUser = EmptyNameResult.getColumnIndexOrThrow(_cursor, "user");
-          final int _cursorIndexOfDownloaded = EmptyNameResult.getColumnIndexOrThrow(_cursor, "downloaded");
-          final int _cursorIndexOfSync = EmptyNameResult.getColumnIndexOrThrow(_cursor, "sync");
-          final int _cursorIndexOfState = EmptyNameResult.getColumnIndexOrThrow(_cursor, "state");
-          final int _cursorIndexOfLocked = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked");
-          final int _cursorIndexOfLockedBy = EmptyNameResult.getColumnIndexOrThrow(_cursor, "locked_by");
-          final int _cursorIndexOfFileType = EmptyNameResult.getColumnIndexOrThrow(_cursor, "file_type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfShareId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfDownloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "download_url");
+          final int _cursorIndexOfDownloadName = CursorUtil.getColumnIndexOrThrow(_cursor, "download_name");
+          final int _cursorIndexOfInternalName = CursorUtil.getColumnIndexOrThrow(_cursor, "internal_name");
+          final int _cursorIndexOfTick = CursorUtil.getColumnIndexOrThrow(_cursor, "tick");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfPublicName = CursorUtil.getColumnIndexOrThrow(_cursor, "public_name");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastWriteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_write_time");
+          final int _cursorIndexOfAttributes = CursorUtil.getColumnIndexOrThrow(_cursor, "attributes");
+          final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+          final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
+          final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
           final VirtualFilesEntity _result;
           if (_cursor.moveToFirst()) {
             final Long _tmpId;
@@ -3550,13 +3557,14 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
     // The outer CASE always yields exactly one row, so the result is false only when no such
     // self-parented row exists.
     final String _sql = "SELECT CASE WHEN EXISTS (SELECT 1 FROM virtual_files WHERE parent_id = ? AND internal_name = parent_id) THEN 1 ELSE 0 END";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
-    final CancellationSignal _cancellationSignal = QueryArgs.bindString(_statement, 1, internalName);
-    return DbHelper.executeWithCancellation(__db, _cancellationSignal, new Callable<Boolean>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, internalName);
+    final CancellationSignal _cancellationSignal = new CancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Boolean>() {
       @Override
       @NonNull
       public Boolean call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           if (_cursor.moveToFirst()) {
