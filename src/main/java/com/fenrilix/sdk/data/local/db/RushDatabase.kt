@@ -20,11 +20,11 @@ import com.fenrilix.sdk.data.local.entities.VirtualFilesEntity
         VirtualFilesEntity::class,
         UploadQueueEntity::class
     ],
-    version = 1,
+    version = 15,
     exportSchema = false
 )
 /**
- * Room builds the tables from these three entities at schema version 1. Changing an entity's
+ * Room builds the tables from these three entities at schema version 15. Changing an entity's
  * columns means raising the version and supplying a migration, or Room rejects an existing
  * database file.
  */
