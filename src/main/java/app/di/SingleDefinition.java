@@ -1,9 +1,11 @@
 package app.di;
 
-import V6.n_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import W6.k_2;
-import W6.l_2;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 import android.app.Application;
 import android.content.Context;
@@ -12,7 +14,7 @@ import android.content.Context;
  * Two-argument factory that returns the captured context. Kind 0 casts it to Application, so a
  * non-Application context fails there with ClassCastException.
  */
-public final class SingleDefinition extends l_2 implements n_2 {
+public final class SingleDefinition extends Lambda implements Function2 {
     public final int kind;
     public final Context context;
 
@@ -26,14 +28,14 @@ public final class SingleDefinition extends l_2 implements n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                m9.a_2 scope = (m9.a_2) obj;
-                k_2.e("$this$single", scope);
-                k_2.e("it", (j9.a_2) obj2);
+                Scope scope = (Scope) obj;
+                Intrinsics.checkNotNullParameter(scope, "$this$single");
+                Intrinsics.checkNotNullParameter((ParametersHolder) obj2, "it");
                 return (Application) this.context;
             default:
-                m9.a_2 scope2 = (m9.a_2) obj;
-                k_2.e("$this$single", scope2);
-                k_2.e("it", (j9.a_2) obj2);
+                Scope scope2 = (Scope) obj;
+                Intrinsics.checkNotNullParameter(scope2, "$this$single");
+                Intrinsics.checkNotNullParameter((ParametersHolder) obj2, "it");
                 return this.context;
         }
     }

@@ -2,16 +2,18 @@ package app.di2;
 
 import app.flow.ModuleDeclarations;
 
+import org.koin.core.module.Module;
+
 public abstract class AppModules {
     /**
      * The static initializer runs once, on first use of this class.
      */
-    public static final h9.a_2 module;
+    public static final Module module;
 
     static {
         // Builds the module by running the declaration lambda on a fresh instance.
         ModuleDeclarations declarations = new ModuleDeclarations(29);
-        h9.a_2 builtModule = new h9.a_2(false);
+        Module builtModule = new Module(false);
         declarations.invoke(builtModule);
         // Assigned only after the declarations have run on builtModule.
         module = builtModule;

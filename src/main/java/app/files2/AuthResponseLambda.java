@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import appauth.AuthorizationException;
-import appauth.AuthorizationRequest;
-import appauth.AuthorizationResponse;
-import appauth.AuthorizationResult;
-import appauth.CodeVerifierUtil;
-import appauth.ExchangeOptions;
-import appauth.Preconditions;
-import appauth.ServiceConfiguration;
-import appauth.TokenClient;
-import appauth.TokenRequest;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.CodeVerifierUtil;
+import net.openid.appauth.NoClientAuthentication;
+import net.openid.appauth.Preconditions;
+import net.openid.appauth.TokenRequest;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -29,8 +29,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import logging.LoggerProvider;
-import maps.MapUtil;
+import timber.log.Timber;
 import app.tasks.DispatchTask;
 
 /**
@@ -66,14 +65,14 @@ public final class AuthResponseLambda extends SuspendLambda implements Function2
         // Both values are read from the same redirect intent, and either may be null.
         AuthorizationResponse authorizationResponse = AuthorizationResponse.fromIntent(intent);
         AuthorizationException authorizationException = AuthorizationException.fromIntent(intent);
-        AuthorizationResult authorizationResult = new AuthorizationResult(authorizationResponse, authorizationException);
+        AuthState authorizationResult = new AuthState(authorizationResponse, authorizationException);
         authorizationResult.update(authorizationResponse, authorizationException);
         // Without a response no token request is made, and the result object is dropped.
         if (authorizationResponse != null) {
-            LoggerProvider.logger.i(authorizationResult.getLogDetails());
+            Timber.i("authorization response received, exchanging the code");
             authViewModel = this.viewModel;
-            TokenClient tokenClient = new TokenClient(authViewModel.application);
-            ExchangeOptions exchangeOptions = new ExchangeOptions();
+            AuthorizationService tokenClient = new AuthorizationService(authViewModel.application);
+            NoClientAuthentication exchangeOptions = NoClientAuthentication.INSTANCE;
             Map<String, String> emptyMap = Collections.emptyMap();
             Objects.requireNonNull(emptyMap, "additionalExchangeParameters cannot be null");
             String authorizationCode = authorizationResponse.authorizationCode;
@@ -83,7 +82,7 @@ public final class AuthResponseLambda extends SuspendLambda implements Function2
                 throw new IllegalStateException("authorizationCode not available for exchange request");
             }
             AuthorizationRequest authorizationRequest = authorizationResponse.request;
-            ServiceConfiguration serviceConfiguration = authorizationRequest.serviceConfiguration;
+            AuthorizationServiceConfiguration serviceConfiguration = authorizationRequest.configuration;
             // getClass() throws NullPointerException when the configuration is null.
             serviceConfiguration.getClass();
             String clientId = authorizationRequest.clientId;
@@ -100,17 +99,17 @@ public final class AuthResponseLambda extends SuspendLambda implements Function2
             // The code verifier is optional and is validated only when the original request
             // carried one.
             if (codeVerifier != null) {
-                CodeVerifierUtil.checkVerifier(codeVerifier);
+                CodeVerifierUtil.checkCodeVerifier(codeVerifier);
             }
             Preconditions.checkNotEmpty(authorizationCode, "authorization code must not be empty");
-            Map additionalParameters = MapUtil.merge(emptyMap, TokenRequest.ADDITIONAL_PARAMETER_KEYS);
-            String requestClientSecret = authorizationRequest.clientSecret;
-            // An empty client secret is sent as no secret at all.
-            String clientSecret = TextUtils.isEmpty(requestClientSecret) ? null : requestClientSecret;
+            Map<String, String> additionalParameters = emptyMap;
+            String requestNonce = authorizationRequest.nonce;
+            // An empty nonce is sent as no nonce at all.
+            String nonce = TextUtils.isEmpty(requestNonce) ? null : requestNonce;
             if (uri == null) {
                 throw new IllegalStateException("no redirect URI specified on token request for code exchange");
             }
-            TokenRequest tokenRequest = new TokenRequest(serviceConfiguration, clientId, clientSecret, "authorization_code", uri, null, authorizationCode, null, codeVerifier, Collections.unmodifiableMap(additionalParameters));
+            TokenRequest tokenRequest = new TokenRequest.Builder(serviceConfiguration, clientId).setNonce(nonce).setGrantType("authorization_code").setRedirectUri(uri).setAuthorizationCode(authorizationCode).setCodeVerifier(codeVerifier).setAdditionalParameters(Collections.unmodifiableMap(additionalParameters)).build();
             // This coroutine does not return the token response; it ends with Unit once the
             // request is handed to tokenClient.
             tokenClient.performTokenRequest(tokenRequest, exchangeOptions, new DispatchTask(authorizationResult, authViewModel, tokenClient, 10));

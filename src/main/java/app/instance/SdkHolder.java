@@ -1,6 +1,6 @@
 package app.instance;
 
-import delegate.SdkDelegate;
+import org.koin.core.Koin;
 
 /**
  * Built eagerly when the class loads, so every caller shares this one object.
@@ -11,5 +11,5 @@ public final class SdkHolder {
     /**
      * Static and unset until assigned, so readers must handle null.
      */
-    public static SdkDelegate delegate;
+    public static Koin delegate;
 }

@@ -7,7 +7,7 @@ import com.fenrilix.sdk.service.PincodeAppLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private class LoadingRedirect(
+class LoadingRedirect(
     private val lifecycleOwner: LoadingActivity
 
 ) : suspend (CoroutineScope) -> Unit {
@@ -17,7 +17,7 @@ private class LoadingRedirect(
         val intent = Intent(lifecycleOwner, FileBrowserActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Throws if no PincodeAppLock instance exists, so nothing is stored or started then.
-        val pincodeAppLock = PincodeAppLock.getInstance()!!
+        val pincodeAppLock = PincodeAppLock.instance!!
         pincodeAppLock.storeLastActiveDate()
         // Keeps the loading screen up for 1.5 seconds; finish() then drops it from the back stack.
         delay(1500)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowInsets
 import com.fenrilix.clouddrive.CloudDriveApplication
-import h.l_2
+import androidx.appcompat.app.AppCompatActivity as l_2
 
 // Base activity that hides the status bar in landscape and registers itself as the SDK's current activity
 abstract class CloudDriveBaseActivity : l_2() {

@@ -7,9 +7,12 @@ import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.PincodeActivity
 import com.fenrilix.sdk.Settings
 import com.fenrilix.sdk.service.Flow
+import pincode.FlowState as CreatedResult
 
 // Handles a tap on a pincode digit button; the digit is stored in the button's tag
 class PincodeDigitClickListener(val activity: PincodeActivity) : View.OnClickListener {
+
+    var pinCompleted = false
 
     override fun onClick(v: View) {
         // The button's tag must hold an Int; any other tag throws here.
@@ -22,9 +25,9 @@ class PincodeDigitClickListener(val activity: PincodeActivity) : View.OnClickLis
             // A length of 3 before this digit means the fourth digit was just added and the PIN is
             // complete.
             if (enteredPincodeLength == 3) {
-                val settings = Settings.getInstance()
+                val settings = Settings.instance
                 when (activity.flowState) {
-                    CreatedResult.ENTER -> {
+                    CreatedResult.UNLOCK -> {
                         if (activity.enteredPincode == settings.pincode) {
                             activity.setResult(3)
                             activity.finish()
@@ -33,7 +36,7 @@ class PincodeDigitClickListener(val activity: PincodeActivity) : View.OnClickLis
                             Toast.makeText(activity, R.string.invalid_pin_message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                    CreatedResult.ENTER_CURRENT -> {
+                    CreatedResult.DEACTIVATE -> {
                         if (activity.enteredPincode == settings.pincode) {
                             // In the deactivate flow a correct current PIN switches the PIN off;
                             // otherwise the user moves on to choose a new one.
@@ -42,7 +45,7 @@ class PincodeDigitClickListener(val activity: PincodeActivity) : View.OnClickLis
                                 activity.hintTextView.setText(PincodeHints.hintText(activity.flowState!!))
                                 activity.clearEnteredPincode()
                             } else {
-                                settings.setPinActivated(false)
+                                settings.isPinActivated = false
                                 activity.finish()
                             }
                         } else {
@@ -60,7 +63,7 @@ class PincodeDigitClickListener(val activity: PincodeActivity) : View.OnClickLis
                     }
                     CreatedResult.ENTER_NEW_AGAIN -> {
                         if (activity.enteredPincode == activity.newPincode) {
-                            settings.setPinActivated(true)
+                            settings.isPinActivated = true
                             settings.setPin(activity.enteredPincode)
                             Toast.makeText(activity, R.string.pin_activated_message, Toast.LENGTH_SHORT).show()
                             activity.finish()

@@ -3,9 +3,9 @@ package com.fenrilix.clouddrive
 import android.app.Application
 import com.fenrilix.clouddrive.ui.PincodeActivity
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
-import com.fenrilix.clouddrive.ui.folders.preview.PreviewActivity
 import com.fenrilix.sdk.FenriLixSdk
 import di.appModule
+import files.FileUtils
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -35,13 +35,12 @@ class CloudDriveApplication : Application() {
 
         // Set in Application.onCreate so the values are in place before any activity of the
         // process is created.
-        FenriLixSdk.buildFlavor = "fenrilix"
-        FenriLixSdk.multiDomainDIAccess = false
+        FenriLixSdk.setBuildFlavor("fenrilix")
+        FenriLixSdk.setMultiDomainDIAccess(false)
         FenriLixSdk.fileBrowserActivityClass = FileBrowserActivity::class.java
-        FenriLixSdk.previewActivityClass = PreviewActivity::class.java
         FenriLixSdk.pincodeActivityClass = PincodeActivity::class.java
 
-        if (J6.k_2.e0("fenrilix", X5.a_2.a)) {
+        if (FileUtils.brands.contains("fenrilix")) {
             sdk.createCrashReportService()
         }
     }

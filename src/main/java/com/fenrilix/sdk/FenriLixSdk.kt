@@ -79,7 +79,7 @@ class FenriLixSdk(
     networkManager: NetworkManager,
     permissionsHelper: PermissionsHelper
 ) {
-    private var currentActivity: l_2? = null
+    internal var currentActivity: l_2? = null
     /**
      * Each map holds one service per key, domain or file cache URL, and entries are only ever
      * added.

@@ -24,15 +24,15 @@ import pincode.KeypadClickListener
  */
 class PincodeActivity : BaseActivity() {
 
-    private lateinit var circlesImageViewArray: Array<ImageView>
-    private lateinit var hintTextView: TextView
+    lateinit var circlesImageViewArray: Array<ImageView>
+    lateinit var hintTextView: TextView
     private lateinit var cancelButton: Button
     private lateinit var backSpaceButton: View
 
-    private var flow: Flow? = Flow.UNLOCK
-    private var flowState: FlowState = FlowState.UNLOCK
-    private var enteredPincode: String = ""
-    private var newPincode: String? = null
+    var flow: Flow? = Flow.UNLOCK
+    var flowState: FlowState = FlowState.UNLOCK
+    var enteredPincode: String = ""
+    var newPincode: String? = null
 
     private val keypadClickListener = KeypadClickListener(this)
 
@@ -50,7 +50,7 @@ class PincodeActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         // Set the status bar to dark-content
         val window = window
-        window.statusBarColor = getColor(com.fenrilix.sdk.R.color.pincode_activity_background)
+        window.statusBarColor = getColor(R.color.pincode_activity_background)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pin_code_activity)
@@ -69,7 +69,7 @@ class PincodeActivity : BaseActivity() {
             else -> FlowState.UNLOCK
         }
         hintTextView = findViewById(R.id.pincodeHintText)
-        hintTextView.text = flowState.hintText()
+        hintTextView.setText(flowState.hintText())
         circlesImageViewArray = arrayOf(findViewById(R.id.digitIconA), findViewById(R.id.digitIconB),
                 findViewById(R.id.digitIconC), findViewById(R.id.digitIconD))
         cancelButton = findViewById(R.id.cancelButton)
@@ -92,7 +92,7 @@ class PincodeActivity : BaseActivity() {
         if (flow == Flow.UNLOCK) {
             fingerPrintIcon.visibility = View.INVISIBLE
             cancelButton.visibility = View.GONE
-            if (Settings.instance.isTouchIdActivated() && BiometricPromptUtils.canAuthenticate(this).first) {
+            if (Settings.instance.isTouchIdActivated && BiometricPromptUtils.canAuthenticate(this).first) {
                 val myPincodeDialog = BiometricPromptUtils.createBiometricPrompt(this,
                         (this::processSuccessfullBiometrics))
                 myPincodeDialog.authenticate(BiometricPromptUtils.createPromptInfo(this))
