@@ -447,7 +447,7 @@ class FlowEventHandler(
                                     activity.launchLoginFlow()
                                 } else {
                                     (activity.application as CloudDriveApplication).sdk
-                                        .value.buildClientGatewayOpenService(CLOUDDRIVE_DOMAIN)
+                                        .buildClientGatewayOpenService(CLOUDDRIVE_DOMAIN)
                                     activity.viewModel.flowManager.emitEvent(
                                         FlowEvents.GetAuthoritySubdomainRequestEvent(
                                             subdomain,
