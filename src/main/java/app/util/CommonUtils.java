@@ -1,12 +1,8 @@
 package app.util;
 
-import kotlin.jvm.internal.Intrinsics;
 
-import W6.x_2;
 
-import r9.h_2;
 
-import v.w_2;
 
 /**
  * Shared helpers for string building, argument checks and enum names.
@@ -40,8 +36,8 @@ public abstract class CommonUtils {
     public static int combineHash(int hash,float circumferenceAdd,int circumferenceRatio2){
         return (hash+Float.hashCode(circumferenceAdd))*circumferenceRatio2;
     }
-    public static androidx.fragment.app.a_2 createPair(androidx.fragment.app.V_2 first, androidx.fragment.app.V_2 second) {
-        return new androidx.fragment.app.a_2(second);
+    public static androidx.fragment.app.FragmentTransaction createPair(androidx.fragment.app.FragmentManager first, androidx.fragment.app.FragmentManager second) {
+        return second.beginTransaction();
     }
     /**
      * Consumes one element first, so an empty iterator throws NoSuchElementException here. The
@@ -64,14 +60,6 @@ public abstract class CommonUtils {
     public static String appendLongAndString(long j, String str,StringBuilder update) {
         update.append(j);
         update.append(str);
-        return update.toString();
-    }
-    public static String appendTypeName(
-            x_2 nameSource,
-            Class type,
-            StringBuilder update
-    ) {
-        update.append(nameSource.b(type));
         return update.toString();
     }
     public static String concat(String str1, String str) {
@@ -100,40 +88,6 @@ public abstract class CommonUtils {
         sb.append(str2);
         return sb.toString();
     }
-    public static void checkValues(int first, int second, int third, int fourth, int fifth) {
-        h_2.b(first);
-        h_2.b(second);
-        h_2.b(third);
-        h_2.b(fourth);
-        h_2.b(fifth);
-    }
-    /**
-     * Only a message of 0 throws; any other value returns without effect.
-     */
-    public static void throwParameterNullException(int message,String key) {
-        if (message==0) {
-
-                // Expects Intrinsics frames on the current stack. The first loop finds the first
-                // of them and the second skips the whole run, so the frame reported is the first
-                // caller after Intrinsics.
-                StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-                String className = Intrinsics.class.getName();
-                int callerIndex;
-                for (callerIndex = 0; !stackTrace[callerIndex].getClassName().equals(className); callerIndex++) {
-                }
-                while (stackTrace[callerIndex].getClassName().equals(className)) {
-                    callerIndex++;
-                }
-                StackTraceElement caller = stackTrace[callerIndex];
-                NullPointerException exception = new NullPointerException(w_2.f("Parameter specified as non-null is null: " +
-                        "method ", caller.getClassName(), ".", caller.getMethodName(),
-                        ", parameter ").append(key).toString()
-
-                );
-                Intrinsics.h(exception, Intrinsics.class.getName());
-                throw exception;
-        }
-    }
     /**
      * Null passes silently; any non-null value throws.
      */
@@ -153,7 +107,6 @@ public abstract class CommonUtils {
         if (message==0) {
             NullPointerException exception = new NullPointerException(CommonUtils.concat(value,
                     " must not be null"));
-            Intrinsics.h(exception, Intrinsics.class.getName());
             throw exception;
         }
     }

@@ -9,7 +9,7 @@ suspend fun FileBrowserActivity.showUploadProgress(showProgress: Boolean) {
     delay(100)
     setConnectionStatusVisible(showProgress)
     // With no upload running, progress resets to 0 of 100.
-    if (!UploadService.isRunning.get()) {
+    if (!UploadService.isRunning().get()) {
         updateUploadProgress(0, 100, false)
     }
     updateStatusBars()

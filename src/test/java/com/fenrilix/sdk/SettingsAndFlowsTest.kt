@@ -1,7 +1,13 @@
 package com.fenrilix.sdk
 
 import android.app.Application
+import com.fenrilix.sdk.flows.FlowEvents
+import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.utils.EncryptionUtils
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,5 +31,15 @@ class SettingsAndFlowsTest {
         val stored = context.getSharedPreferences(Settings.USER_SETTINGS, 0).all.values
         assertTrue(stored.isNotEmpty() && stored.none { it.toString().contains("4321") })
         assertEquals("4321", Settings.instance.pincode)
+    }
+
+    @Test
+    fun emittedEventReachesCollector() = runBlocking {
+        val flowManager = FlowManager()
+        val received = CompletableDeferred<FlowEvents>()
+        flowManager.collectEvent { received.complete(it) }
+        delay(200) // no replay: the collector must subscribe before the emit
+        flowManager.emitEvent(FlowEvents.RemoveOldFilesRequestEvent)
+        assertEquals(FlowEvents.RemoveOldFilesRequestEvent, withTimeout(5000) { received.await() })
     }
 }

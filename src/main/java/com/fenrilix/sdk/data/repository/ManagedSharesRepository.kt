@@ -281,7 +281,7 @@ class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, in
         shareId?.let { managedSharesDao.updateStatusByShareId(it, status) }
     }
 
-    suspend fun upsertMangedShare(share: ManagedShare, cookie: String?, lastTick: Long, domain: String, domainToken: String) =
+    suspend fun upsertMangedShare(share: ManagedShare, cookie: String?, lastTick: Long, domain: String, domainToken: String?) =
         managedSharesDao.upsertShare(
             ManagedSharesEntity(
                 null,

@@ -404,7 +404,7 @@ class VirtualFilesRepository(
         return virtualFilesDao.getFileSize(internalName) ?: 0
     }
 
-    suspend fun updateVirtualFileType(internalName: String, fileTypeSuffix: String) {
+    suspend fun updateVirtualFileType(internalName: String, fileTypeSuffix: String?) {
         println("UPDATE_TYPE_TEST -> internalName: $internalName, fileTypeSuffix: $fileTypeSuffix")
         virtualFilesDao.updateVirtualFileType(internalName, fileTypeSuffix)
     }

@@ -72,7 +72,7 @@ internal class UploadService(
          * Kept in the companion, so all instances share the stuck counter and the running flag.
          */
         private val safeGuard = AtomicInteger(0)
-        val isRunning = AtomicBoolean(false)
+        private val isRunning = AtomicBoolean(false)
 
         /**
          * Indicates if the upload service is running.

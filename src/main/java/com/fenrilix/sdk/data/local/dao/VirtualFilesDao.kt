@@ -251,7 +251,7 @@ interface VirtualFilesDao {
     suspend fun getAllPublicNamesFromFolder(parentId: String): List<String>
 
     @Query("UPDATE virtual_files SET fileType = :fileTypeSuffix WHERE internalName = :internalName")
-    suspend fun updateVirtualFileType(internalName: String, fileTypeSuffix: String)
+    suspend fun updateVirtualFileType(internalName: String, fileTypeSuffix: String?)
 
     /**
      * The comparison is exact and case-sensitive. A count above zero means the name is already
