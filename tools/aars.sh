@@ -13,7 +13,7 @@ T=target A=target/aars FW=/usr/share/android-framework-res/framework-res.apk AND
 
 rm -rf $T/src && mkdir -p $T && cp -rs "$PWD/src/main/java" $T/src 
 [ ! -d stubs/lib ] || cp -rs "$PWD/stubs/lib/." $T/src
-sed 's/ *#.*//' tools/not-built.txt | grep . | (cd $T/src && xargs rm -f)
+sed 's/ *#.*//' tools/not-built.txt | { grep . || true; } | (cd $T/src && xargs -r rm -f)
 
 if ! type -P aapt python3 unzip >/dev/null || [ ! -f $FW ]; then
   [ "$(id -u)" = 0 ] || { echo "aars.sh: needs: apt-get install aapt android-framework-res python3 unzip" >&2; exit 1; }
