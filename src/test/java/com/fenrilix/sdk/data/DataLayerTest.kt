@@ -3,9 +3,12 @@ package com.fenrilix.sdk.data
 import android.app.Application
 import android.net.Uri
 import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.data.repository.ManagedSharesRepository
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository
 import com.fenrilix.sdk.data.repository.models.SortCriteria
+import com.fenrilix.sdk.model.fs.ManagedShare
 import com.fenrilix.sdk.model.fs.RfVirtualFile
+import com.fenrilix.sdk.model.fs.ShareAcl
 import com.fenrilix.sdk.provider.CloudDriveContentProvider
 import com.fenrilix.sdk.utils.EncryptionUtils
 import com.fenrilix.sdk.utils.FileHelper
@@ -17,6 +20,7 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -60,6 +64,30 @@ class DataLayerTest {
 
         files.processVirtualFiles(listOf(file("a.pdf", "s1", deleted = true)))
         assertNull(files.getVirtualFileByInternalName("i-a.pdf"))
+    }
+
+    @Test
+    fun subSharesTokensAndSyncFlagsAreReadPerShare() = runBlocking {
+        val shares = koin.get<ManagedSharesRepository>()
+        shares.upsertMangedShare(ManagedShare(shareId = "s1", shareName = "Team", shareAcl = ShareAcl(aclToken = "acl-1")),
+            "cookie", 0, "filecloud.example", null)
+        shares.upsertMangedShare(ManagedShare(shareId = "sub1", shareName = "Sub", parentShareId = "s1",
+            subShareInternalName = "i-Reports", shareType = 1, shareAcl = ShareAcl(aclToken = "acl-2")),
+            "cookie", 0, "filecloud.example", "domain-token")
+        koin.get<VirtualFilesRepository>().processVirtualFiles(
+            listOf(file("Reports", "s1", folder = true), file("q1.pdf", "i-Reports"), file("top.txt", "s1")))
+
+        assertEquals("sub1", shares.getSubShareAwareShareId("s1", "i-q1.pdf"))
+        assertEquals("sub1", shares.getSubShareAwareShareId("s1", "i-Reports"))
+        assertEquals("other", shares.getSubShareAwareShareId("other", "i-top.txt"))
+        val tokenAndDomain = shares.getTokenAndDomainByShareId("sub1")!!
+        assertEquals("domain-token", tokenAndDomain.token)
+        assertEquals("filecloud.example", tokenAndDomain.domain)
+
+        assertFalse(shares.getShareSyncFlag("s1"))
+        shares.updateShareSyncFlag("s1", true)
+        assertTrue(shares.getShareSyncFlag("s1"))
+        assertFalse(shares.getShareSyncFlag("sub1"))
     }
 
     @Test
