@@ -3,6 +3,7 @@ package com.fenrilix.clouddrive
 import android.app.Application
 import com.fenrilix.clouddrive.ui.PincodeActivity
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
+import com.fenrilix.clouddrive.ui.folders.preview.PreviewActivity
 import com.fenrilix.sdk.FenriLixSdk
 import di.appModule
 import files.FileUtils
@@ -38,6 +39,7 @@ class CloudDriveApplication : Application() {
         FenriLixSdk.setBuildFlavor("fenrilix")
         FenriLixSdk.setMultiDomainDIAccess(false)
         FenriLixSdk.fileBrowserActivityClass = FileBrowserActivity::class.java
+        FenriLixSdk.previewActivityClass = PreviewActivity::class.java
         FenriLixSdk.pincodeActivityClass = PincodeActivity::class.java
 
         if (FileUtils.brands.contains("fenrilix")) {

@@ -1,7 +1,7 @@
 package com.fenrilix.clouddrive.ui.folders
 
-import adapter.FileItemListener
-import adapter.ShareItemListener
+import app.browser.FileBrowserActions as FileItemListener
+import listeners.ShareActionsListener as ShareItemListener
 import android.Manifest
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -18,45 +18,44 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
-import breadcrumb.BreadcrumbItem
+import shares.ShareKey as BreadcrumbItem
 import browser.CameraProfilePermissionCallback
 import browser.CameraUploadPermissionCallback
 import browser.CropUnavailableBlock
-import browser.FileActionsActivity
+import app.browser.handlers.FileBrowserBaseActivity as FileActionsActivity
 import browser.FileBrowserCallbacks
 import app.browser.handlers.FileBrowserClickListener
-import browser.FileBrowserEventHandler
-import browser.FileBrowserHelper
-import browser.FileBrowserRunnable
+import app.browser.handlers.BrowserCallbacks as FileBrowserEventHandler
 import browser.FileBrowserScreen
+import app.browser.handlers.FileBrowserTask as FileBrowserRunnable
 import browser.FileDeletedBlock
 import browser.FolderContent
 import browser.FolderNavigationListener
-import browser.ObserveEventsBlock
-import browser.ObserveStateBlock
+import app.browser.handlers.repeatObserveSecondaryState
+import app.browser.handlers.repeatObserveState
 import browser.PeriodFragment
-import browser.ResumeSyncBlock
-import browser.SearchQuery
+import app.browser.handlers.showUploadProgress
+import app.browser.handlers.SearchQueryParams as SearchQuery
 import browser.SelectionTracker
 import browser.SettingsListener
 import browser.StorageProfilePermissionCallback
 import browser.StorageUploadPermissionCallback
 import browser.TabPageChangeCallback
 import browser.TabsPagerAdapter
-import browser.TitledFragment
+import app.browser.handlers.TitleProvider as TitledFragment
 import browser.ViewMode
 import browser.VirtualFileListener
-import callbacks.CallbackAdapter
-import checks.Preconditions
+import net.openid.appauth.Preconditions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.fenrilix.clouddrive.CloudDriveApplication
 import com.fenrilix.clouddrive.R
@@ -79,26 +78,27 @@ import com.fenrilix.sdk.service.events.SafeClientApiSimpleAction
 import com.fenrilix.sdk.utils.ProgressCenter
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import coroutines.Builders
-import dispatchers.MainDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import download.DownloadIntents
 import fab.FabListener
 import fab.FabOptionsListener
 import fab.FabState
 import fab.MyFilesFragment
-import fileoptions.FileOptionsFragment
-import fileoptions.FileOptionsListener
+import app.storage.FileInfoFragment as FileOptionsFragment
+import app.storage.GalleryListener as FileOptionsListener
 import files.FileUtils
-import files.SortOrder
-import folder.FolderFragment
+import layout.LayoutState as SortOrder
+import app.filelist.FolderFragment
 import java.util.Date
 import java.util.LinkedList
-import logging.LogTree
-import oauth.AuthRequest
-import oauth.AuthRequestBuilder
-import oauth.AuthService
-import oauth.AuthServiceConfig
-import params.AdditionalParams
+import timber.log.Timber
+import net.openid.appauth.AuthorizationRequest.Builder as AuthRequestBuilder
+import net.openid.appauth.AuthorizationService as AuthService
+import net.openid.appauth.AuthorizationServiceConfiguration as AuthServiceConfig
+import net.openid.appauth.ResponseTypeValues
+import com.fenrilix.clouddrive.ui.login.LoginInputActivity
 import preview.PreviewIntents
 import runnables.ViewRunnable
 import selection.SelectedItemsBannerFragment
@@ -107,22 +107,22 @@ import selection.SortFragment
 import selection.SortListener
 import settings.AccountFragment
 import settings.DataConsentFragment
-import settings.EditProfileFragment
+import app.settings.ProfileEditFragment as EditProfileFragment
 import settings.HiddenFilesFragment
-import settings.KeepDownloadedFilesFragment
+import app.settings.KeepDownloadedFilesFragment
 import settings.SubscriptionFragment
-import shareoptions.ShareOptionsFragment
-import shareoptions.ShareOptionsListener
+import app.share.options.ShareOptionsFragment2 as ShareOptionsFragment
+import app.share.options.ShareDialogCallbacks as ShareOptionsListener
 import shares.ShareListFragment
-import strings.StringLists
-import tabs.BrowserTabFragment
-import tabs.BrowserTabListener
+import app.ui2.RootShareListFragment as BrowserTabFragment
+import app.ui2.SearchFocusListener as BrowserTabListener
 import tasks.DeferredAction
 import app.camera.UploadOptionsFragment
 import upload.UploadOptionsListener
-import viewmodel.DeleteCacheBlock
-import viewmodel.FileBrowserViewModel
-import viewmodel.ShareAvailabilityBlock
+import app.files2.DeleteFilesLambda as DeleteCacheBlock
+import app.files2.MainViewModel as FileBrowserViewModel
+import app.files2.updateShareSyncFlag
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemListener,
     FragmentManager.OnBackStackChangedListener, FabOptionsListener,
@@ -135,10 +135,11 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      * onCreate.
      */
     var isWritable: Boolean = false
+
+    /** Set when a file's options are asked for; onVirtualFileLoaded then shows them. */
+    var optionsRequested: Boolean = false
     var metadataSynced: Int = 0
     var metadataTotal: Int = 0
-
-    lateinit var helper: FileBrowserHelper
 
     var allSelected: Boolean = false
     var searchQueryEmpty: Boolean = true
@@ -161,8 +162,8 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      * Created on first access. NONE drops the lazy lock, so the first access must not race across
      * threads.
      */
-    val viewModel: FileBrowserViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[FileBrowserViewModel::class.java]
+    val viewModel2: FileBrowserViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<FileBrowserViewModel>()
     }
 
     lateinit var backConstraintLayout: ConstraintLayout
@@ -198,8 +199,8 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
             connectionStatusBarConstraintLayout.visibility = View.GONE
         } else {
             connectionStatusBarConstraintLayout.visibility = View.VISIBLE
-            viewModel.statusBars = viewModel.statusBars.copy(downloadVisible = false)
-            viewModel.statusBars = viewModel.statusBars.copy(metadataSyncVisible = false)
+            viewModel2.statusBarState = viewModel2.statusBarState.copy(downloadState = false)
+            viewModel2.statusBarState = viewModel2.statusBarState.copy(metadataState = false)
         }
     }
 
@@ -211,8 +212,8 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
         val metadataSyncInProgress = isVisible && FenriLixSdk.metadataSyncInProgress
 
-        val r = viewModel
-        r.statusBars = r.statusBars.copy(metadataSyncVisible = metadataSyncInProgress)
+        val r = viewModel2
+        r.statusBarState = r.statusBarState.copy(metadataState = metadataSyncInProgress)
 
         // Off the files tab there is no tab fragment, so only the view-model state is updated.
         val binding = currentTabFragment()
@@ -239,8 +240,8 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      */
     fun showUploadProgress(filesCount: Int, progress: Int, status: Boolean) {
 
-        val r = viewModel
-        r.statusBars = r.statusBars.copy(uploadVisible = status)
+        val r = viewModel2
+        r.statusBarState = r.statusBarState.copy(uploadState = status)
 
         if (!status) {
             val binding = currentTabFragment()
@@ -278,7 +279,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      */
     fun openFolder(file: RfVirtualFile, animate: Boolean) {
 
-        val mode = viewModel.viewMode.value
+        val mode = viewModel2.viewModeStateFlow.value
         val ft = supportFragmentManager.beginTransaction()
 
         val bundle = Bundle()
@@ -308,11 +309,11 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
         f.arguments = args
 
-        val r = viewModel
+        val r = viewModel2
         // publicName and internalName must be non-null here, or the !! throws before any
         // transaction is built.
         val filePathItem = BreadcrumbItem(file.publicName!!, file.internalName!!)
-        val b = r.mutableBreadcrumbs
+        val b = r.sharesMutableStateFlow
         b.value = b.value + filePathItem
 
         if (animate)
@@ -343,7 +344,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         val fragment = supportFragmentManager.findFragmentById(R.id.content_panel)
 
         val sf: SearchQuery? = when (val searchTarget = fragment) {
-            is ShareListFragment -> SearchQuery(searchTerm)
+            is ShareListFragment -> SearchQuery(searchTerm, 6)
             is FolderFragment -> {
                 val folderId = searchTarget.folderViewModel.folderId.value
                     ?: return
@@ -354,7 +355,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         }
 
         if (sf != null)
-            viewModel.onSearchQueryChanged(sf)
+            viewModel2.onSearchQueryChanged(sf)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -367,7 +368,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
                 val publicName = data.getStringExtra("EXTRAS_FILE_NAME")
                 val shareId = data.getStringExtra("EXTRAS_SHARE_ID")
 
-                val mode = viewModel.viewMode.value
+                val mode = viewModel2.viewModeStateFlow.value
 
                 val bundle = Bundle()
                 bundle.putInt("KEY_VIEW_MODE", mode.value)
@@ -383,12 +384,12 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
                 f.arguments = args
 
-                val r = viewModel
+                val r = viewModel2
                 val filePathItem = BreadcrumbItem(
                     publicName!!,
                     internalName!!
                 )
-                val b = r.mutableBreadcrumbs
+                val b = r.sharesMutableStateFlow
                 b.value = b.value + filePathItem
 
                 val ft = supportFragmentManager.beginTransaction()
@@ -447,7 +448,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
                 cropImage(TEMP_CONTENT_URI)
         }
 
-        LogTree.log()
+        Timber.d("activity result %d", requestCode)
     }
 
     /**
@@ -462,15 +463,15 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         val names = (0 until fm.backStackEntryCount).mapNotNull { fm.getBackStackEntryAt(it).name }
         // the settings entries are not part of the folder path
         val depth = names.count { it != "settings" } + 1
-        val breadcrumbs = viewModel.breadcrumbs.value
+        val breadcrumbs = viewModel2.sharesFlow.value
         if (depth < breadcrumbs.size) {
-            val r = viewModel
+            val r = viewModel2
             val visible = breadcrumbs.take(depth)
-            val root = r.rootBreadcrumb
+            val root = r.rootShareKey
             // After trimming, the root breadcrumb is put back at the front if it was lost, so the
             // path always starts at the root.
             val path = if (visible.firstOrNull()?.internalName != root.internalName) listOf(root) + visible else visible
-            r.mutableBreadcrumbs.value = path
+            r.sharesMutableStateFlow.value = path
         }
         if (tabViewPager.currentItem == 0) {
             updateFilesTabHeader()
@@ -488,7 +489,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_file_browser)
-        onBackPressedDispatcher.addCallback(this, androidx.fragment.app.I_2(this))
+        onBackPressedDispatcher.addCallback(this, BrowserBackPressedCallback(this))
         supportFragmentManager.addOnBackStackChangedListener(this)
 
         findViewById<ComposeView>(R.id.compose_view).setContent {
@@ -503,7 +504,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         val atRoot: Boolean
         if (savedInstanceState == null) {
             titleTextView.setText(R.string.CloudDrive_Action_Label_Shared_With_Me)
-            if (!Settings.getInstance().isUserLogged()) {
+            if (!Settings.instance.isUserLogged) {
                 // startLogin ends with finish(), but the rest of onCreate still runs, so the views
                 // below must be initialised either way.
                 startLogin()
@@ -525,11 +526,11 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
             }
         }
 
-        val userDomain = Settings.getInstance().userDomain
+        val userDomain = Settings.instance.userDomain
         if (userDomain != null) {
             // The domain is applied before any auth or SDK call made later in onCreate or
             // onResume.
-            AuthClient.setDomain(userDomain)
+            AuthClient.domain = userDomain
         }
 
         connectionStatusBarConstraintLayout = findViewById(R.id.connection_status_bar)
@@ -555,7 +556,6 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         backConstraintLayout.visibility = if (atRoot) View.INVISIBLE else View.VISIBLE
 
         editTextView = findViewById(R.id.edit_text_view)
-        helper = FileBrowserHelper(this)
         optionsLayout = findViewById(R.id.floating_options)
         floatingActionButton = findViewById(R.id.floating_action_button)
         floatingActionButton.setOptionsView(optionsLayout)
@@ -563,7 +563,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
         // The consent screen is added with a null back-stack name, so it does not count as a
         // breadcrumb level.
-        if (!Settings.getInstance().wasDataConsentShown() && FileUtils.brands.contains("fenrilix")) {
+        if (!Settings.instance.wasDataConsentShown() && FileUtils.brands.contains("fenrilix")) {
             val consent = DataConsentFragment()
             val ft = supportFragmentManager.beginTransaction()
             ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
@@ -572,17 +572,17 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
             ft.commit()
         }
 
-        fileActions().events.emitEvent(FlowEvents.RemoveOldFilesRequestEvent)
-        fileActions().events.collectEvent(e0_2.g(this), FileBrowserEventHandler(this, 1))
-        Builders.launch(e0_2.g(this), null, null, ObserveStateBlock(this, null), 3)
-        Builders.launch(e0_2.g(this), null, null, ObserveEventsBlock(this, null), 3)
+        viewModel.flowManager.emitEvent(FlowEvents.RemoveOldFilesRequestEvent)
+        viewModel.flowManager.collectEvent(lifecycleScope, FileBrowserEventHandler(this, 1))
+        lifecycleScope.launch { repeatObserveState() }
+        lifecycleScope.launch { repeatObserveSecondaryState() }
         // registerForActivityResult must run before the activity reaches STARTED, which is why it
         // is done in onCreate.
-        activityResultLauncher = registerForActivityResult(androidx.fragment.app.O_2(3), FileBrowserCallbacks(this))
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), FileBrowserCallbacks(this))
     }
 
     override fun onCreatePublicLinkClick() {
-        val item = fileActions().selectedFile ?: return
+        val item = viewModel.currentFile ?: return
         val shareId = item.shareId ?: return
         val internalName = item.internalName
 
@@ -603,11 +603,11 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     }
 
     override fun onCreateRootShareListFragment() {
-        val mSortOrder = viewModel.sortOrder.value.ascending
+        val mSortOrder = viewModel2.layoutStateFlow.value.sortAscending
 
         currentTabFragment()?.sortOrderImageView?.setImageResource(if (mSortOrder) R.drawable.asc else R.drawable.desc)
 
-        when (viewModel.viewMode.value) {
+        when (viewModel2.viewModeStateFlow.value) {
             ViewMode.LIST_VIEW -> currentTabFragment()?.viewModeImageView?.setImageResource(R.drawable.grid)
             ViewMode.THUMBNAIL_VIEW -> currentTabFragment()?.viewModeImageView?.setImageResource(R.drawable.list)
         }
@@ -622,28 +622,25 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         //pop backstack removing fragment from screen
         supportFragmentManager.popBackStack()
 
-        val r = viewModel
-        Builders.launch(
-            e0_2.i(r),
-            null,
-            null,
-            DeleteCacheBlock(r, null),
-            3
+        val r = viewModel2
+        r.viewModelScope.launch(
+            block =
+            DeleteCacheBlock(r, null) as suspend CoroutineScope.() -> Unit
         )
     }
 
-    override fun onDeleteClick() = deleteSelectedFile()
+    override fun onDeleteClick() = scheduleBannerCancel()
 
     override fun onDisableVirtualFileActions() {
         val fragment = supportFragmentManager.findFragmentById(R.id.dialog_panel)
         if (fragment is FileOptionsFragment)
-            fragment.setActionsEnabled(false)
+            fragment.setSyncEnabled(false)
     }
 
     override fun onEnableVirtualFileActions() {
         val fragment = supportFragmentManager.findFragmentById(R.id.dialog_panel)
         if (fragment is FileOptionsFragment)
-            fragment.setActionsEnabled(true)
+            fragment.setSyncEnabled(true)
     }
 
     override fun onEnterSelectionMode(didLongClick: Boolean?) {
@@ -677,11 +674,11 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      */
     override fun onLockClick() {
 
-        if (fileActions().selectedFile == null)
+        if (viewModel.currentFile == null)
             return
 
-        val lock = fileActions().selectedFile!!.fileLock!!
-        val actions = fileActions()
+        val lock = viewModel.currentFile!!.fileLock!!
+        val actions = viewModel
         // 4 unlocks a locked file, 3 locks it
         val filesActionType = if (lock.isLocked) 4 else 3
         val filesAction =
@@ -694,9 +691,9 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     }
 
     override fun onLogout() {
-        val userId = AuthStateManager.getInstance(this).current.userId()
+        val userId = AuthStateManager.getInstance(this).current.idToken
 
-        (application as CloudDriveApplication).sdk.value.logout(
+        (application as CloudDriveApplication).sdk.logout(
             this,
             userId,
             true
@@ -785,7 +782,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     }
 
     override fun onRenameClick() {
-        val item = fileActions().selectedFile ?: return
+        val item = viewModel.currentFile ?: return
         onRename(item)
     }
 
@@ -796,24 +793,24 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             69 -> {
-                val r = viewModel
+                val r = viewModel2
                 val displayError = CameraUploadPermissionCallback(this, requestCode)
-                r.permissions.handlePermissionResult(this, grantResults, Manifest.permission.CAMERA, displayError)
+                r.permissionsHelper.handlePermissionResult(this, grantResults, Manifest.permission.CAMERA, displayError)
             }
             83 -> {
-                val r = viewModel
+                val r = viewModel2
                 val displayError = StorageUploadPermissionCallback(this, requestCode)
-                r.permissions.handleStoragePermissionsResult(this, grantResults, displayError)
+                r.permissionsHelper.handleStoragePermissionsResult(this, grantResults, displayError)
             }
             75 -> {
-                val r = viewModel
+                val r = viewModel2
                 val displayError = CameraProfilePermissionCallback(this, requestCode)
-                r.permissions.handlePermissionResult(this, grantResults, Manifest.permission.CAMERA, displayError)
+                r.permissionsHelper.handlePermissionResult(this, grantResults, Manifest.permission.CAMERA, displayError)
             }
             76 -> {
-                val r = viewModel
+                val r = viewModel2
                 val displayError = StorageProfilePermissionCallback(this, requestCode)
-                r.permissions.handleStoragePermissionsResult(this, grantResults, displayError)
+                r.permissionsHelper.handleStoragePermissionsResult(this, grantResults, displayError)
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
@@ -827,26 +824,26 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     override fun onResume() {
         super.onResume()
 
-        val settings = Settings.getInstance()
+        val settings = Settings.instance
 
         FenriLixSdk.metadataSyncInProgress = false
 
-        val connected = viewModel.connectivity.isConnected()
+        val connected = viewModel2.networkManager.isConnected()
 
         if (connected) {
             val userPassword = settings.userPassword
             if (userPassword == null) {
-                Settings.getInstance().logoutUser()
+                Settings.instance.logoutUser()
                 startLogin()
                 return
             }
 
-            fileActions().events.emitEvent(
+            viewModel.flowManager.emitEvent(
                 FlowEvents.MetadataSyncRequestEvent(false)
             )
         }
 
-        val context = viewModel.app
+        val context = viewModel2.application
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
@@ -877,17 +874,16 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         alarmManager[AlarmManager.RTC, inFiveDays] = pendingIntent
 
         // The stored autoWipeTime is the same instant the alarm was set for.
-        Settings.getInstance().autoWipeTime = inFiveDays
-        fileActions().storage.cleanupPublicFolder()
+        Settings.instance.setAutoWipeTime(inFiveDays)
+        viewModel.fileHelper.cleanupPublicFolder()
 
-        fileActions().events.emitEvent(
+        viewModel.flowManager.emitEvent(
             FlowEvents.ImportImagesRequestEvent
         )
 
-        Builders.launch(
-            e0_2.g(this), null, null,
-            ResumeSyncBlock(this, connected, null), 3
-        )
+        lifecycleScope.launch {
+            showUploadProgress(connected)
+        }
 
     }
 
@@ -906,12 +902,12 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      * flag.
      */
     override fun onSaveToFilesClick() {
-        val item = fileActions().selectedFile ?: return
-        val actions = fileActions()
+        val item = viewModel.currentFile ?: return
+        val actions = viewModel
         val handler = FileBrowserEventHandler(this, 0)
-        actions.fileToSave = item
+        actions.pendingDownloadFile = item
         if (item.downloaded) {
-            actions.saveToFiles(item, CallbackAdapter(29, handler))
+            actions.startCreateDocument(item, handler)
         } else {
             startActivity(DownloadIntents.create(this, item, true, true))
         }
@@ -919,12 +915,12 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
     override fun onSearchViewCancelTapped() {
         currentTabFragment()?.searchViewCancelTextView?.visibility = View.GONE
-        currentTabFragment()?.searchView?.r()
+        currentTabFragment()?.searchView?.setQuery("", false)
         currentTabFragment()?.searchView?.clearFocus()
 
         for (f in searchedFragments) {
             when (val fragment = f) {
-                is FolderFragment -> when (viewModel.viewMode.value) {
+                is FolderFragment -> when (viewModel2.viewModeStateFlow.value) {
                     ViewMode.LIST_VIEW -> fragment.showListView()
                     ViewMode.THUMBNAIL_VIEW -> fragment.showThumbnailView()
                 }
@@ -1062,19 +1058,15 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      */
     override fun onShareAlwaysAvailable(shareId: String, sync: Boolean) {
         supportFragmentManager.popBackStack() //pop backstack removing fragment from screen
-        val r = viewModel
-        Builders.launch(
-            e0_2.i(r),
-            null,
-            null,
-            ShareAvailabilityBlock(
-                r, shareId, !sync, null
-            ),
-            3
-        )
+        val r = viewModel2
+        r.viewModelScope.launch {
+            r.updateShareSyncFlag(
+                shareId, !sync
+            )
+        }
     }
 
-    override fun onShareClick() = shareSelectedFile()
+    override fun onShareClick() = shareCurrentFile()
 
     override fun onShareItemClicked(data: RfVirtualFile) {
         refreshConnections()
@@ -1111,7 +1103,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
         val fragment = supportFragmentManager.findFragmentById(R.id.content_panel)
 
-        val holder: SelectionTracker? = when (viewModel.viewMode.value) {
+        val holder: SelectionTracker? = when (viewModel2.viewModeStateFlow.value) {
             ViewMode.LIST_VIEW -> if (fragment is FolderFragment) fragment.listAdapter.selection else null
             ViewMode.THUMBNAIL_VIEW -> if (fragment is FolderFragment) fragment.gridAdapter.selection else null
         }
@@ -1128,7 +1120,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         }.values.any { file ->
             file != null
                     && file.fileLock?.isLocked == true
-                    && file.fileLock?.lockedBy != Settings.getInstance().userMail
+                    && file.fileLock?.lockedBy != Settings.instance.userMail
         }
         deleteActionConstraintLayout.visibility = if (isWritable && !lockedByOther) View.VISIBLE else View.GONE
 
@@ -1164,7 +1156,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         //pop backstack removing fragment from screen
         supportFragmentManager.popBackStack()
 
-        viewModel.mutableSortOrder.value = SortOrder(sortBy, ascending)
+        viewModel2.layoutState.value = SortOrder(sortBy, ascending)
 
         currentTabFragment()?.sortCriteriaTextView?.text = when (sortBy) {
             0 -> getString(R.string.Filter_Option_Name)
@@ -1176,8 +1168,8 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     }
 
     override fun onSortTapped() {
-        val sortBy = viewModel.sortOrder.value.sortBy
-        val ascending = viewModel.sortOrder.value.ascending
+        val sortBy = viewModel2.layoutStateFlow.value.sortKey
+        val ascending = viewModel2.layoutStateFlow.value.sortAscending
         val bundle = Bundle()
         bundle.putInt("KEY_ORDER_BY", sortBy)
         bundle.putBoolean("KEY_ASCENDING", ascending)
@@ -1192,8 +1184,8 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
     override fun onSyncStatusClick() {
 
-        val item = fileActions().selectedFile ?: return
-        fileActions().setSync(item.internalName, !item.sync)
+        val item = viewModel.currentFile ?: return
+        viewModel.downloadFile(item.internalName!!, !item.sync)
     }
 
     /**
@@ -1202,7 +1194,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     override fun onTakePictureSelected() {
         val filePackage = packageManager
         if (filePackage.hasSystemFeature("android.hardware.camera.any")) {
-            viewModel.requestCameraPermission(this, 75)
+            viewModel2.requestCameraPermission(this, 75)
         } else {
             Toast.makeText(this, R.string.Camera_Missing, Toast.LENGTH_LONG).show()
         }
@@ -1213,12 +1205,12 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      * fires once for each KeepDownloadedFilesFragment found.
      */
     override fun onTimePeriodSelected(position: Int) {
-        Settings.getInstance().setKeepDownloadedFiles(position)
+        Settings.instance.setKeepDownloadedFiles(position)
         val periods = resources.getStringArray(R.array.keep_downloaded_periods)
         for (fragment in supportFragmentManager.fragments) {
             if (fragment is KeepDownloadedFilesFragment) {
                 fragment.periodTextView.text = periods[position]
-                fileActions().events.emitEvent(FlowEvents.ImportImagesRequestEvent)
+                viewModel.flowManager.emitEvent(FlowEvents.ImportImagesRequestEvent)
             }
         }
     }
@@ -1256,8 +1248,8 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     }
 
     override fun onUploadPictureSelected() {
-        val r = viewModel
-        r.permissions.requestReadExternalPermissions(this, 76)
+        val r = viewModel2
+        r.permissionsHelper.requestReadExternalPermissions(this, 76)
     }
 
     /**
@@ -1270,20 +1262,20 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
             f.clearSelection()
 
             exitSelectionMode(atRoot = false, isWritable)
-            when (viewModel.viewMode.value) {
+            when (viewModel2.viewModeStateFlow.value) {
                 ViewMode.THUMBNAIL_VIEW -> {
                     currentTabFragment()?.viewModeImageView?.setImageResource(R.drawable.grid)
-                    viewModel.mutableViewMode.value = ViewMode.LIST_VIEW
+                    viewModel2.viewModeState.value = ViewMode.LIST_VIEW
 
-                    Settings.getInstance().setUserPreferredViewMode(viewModel.viewMode.value.value)
+                    Settings.instance.userPreferredViewMode = viewModel2.viewModeStateFlow.value.value
 
                     f.showListView()
                 }
                 ViewMode.LIST_VIEW -> {
                     currentTabFragment()?.viewModeImageView?.setImageResource(R.drawable.list)
-                    viewModel.mutableViewMode.value = ViewMode.THUMBNAIL_VIEW
+                    viewModel2.viewModeState.value = ViewMode.THUMBNAIL_VIEW
 
-                    Settings.getInstance().setUserPreferredViewMode(viewModel.viewMode.value.value)
+                    Settings.instance.userPreferredViewMode = viewModel2.viewModeStateFlow.value.value
                     f.showThumbnailView()
                 }
             }
@@ -1295,14 +1287,12 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      */
     override fun onVirtualFileDeleted(virtualFile: RfVirtualFile) {
 
-        Builders.launch(
-            e0_2.g(this),
-            MainDispatcher.dispatcher,
-            null,
+        lifecycleScope.launch(
+            Dispatchers.Main,
+            block =
             FileDeletedBlock(
                 this, virtualFile, null
-            ),
-            2
+            )
         )
 
         setResult(878)
@@ -1310,7 +1300,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
     override fun onVirtualFileLoaded(virtualFile: RfVirtualFile) {
         if (optionsRequested) {
-            showFileOptions(virtualFile, isWritable, false)
+            showFileDetails(virtualFile, isWritable, false)
         }
     }
 
@@ -1416,7 +1406,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
                     backConstraintLayout.visibility = View.VISIBLE
 
-                    when (viewModel.viewMode.value) {
+                    when (viewModel2.viewModeStateFlow.value) {
                         ViewMode.LIST_VIEW -> (fragment as? FolderFragment)?.showListView()
                         ViewMode.THUMBNAIL_VIEW -> (fragment as? FolderFragment)?.showThumbnailView()
                     }
@@ -1481,7 +1471,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
         val f = supportFragmentManager.findFragmentById(R.id.content_panel) as FolderFragment
 
-        val selectedFilesList: ArrayList<RfVirtualFile> = when (viewModel.viewMode.value) {
+        val selectedFilesList: ArrayList<RfVirtualFile> = when (viewModel2.viewModeStateFlow.value) {
             ViewMode.LIST_VIEW -> {
 
                 val adapter = f.listAdapter
@@ -1550,8 +1540,8 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
                 )
             )
         else {
-            val sorting = viewModel.sortOrder.value.sortBy
-            val ascending = viewModel.sortOrder.value.ascending
+            val sorting = viewModel2.layoutStateFlow.value.sortKey
+            val ascending = viewModel2.layoutStateFlow.value.sortAscending
             // The preview gets an SQL order clause that matches the list's sort, so paging in the
             // preview follows the list. Rows with attribute bit 16 set always come first. Example:
             // sortBy 1, descending gives "(attributes & 16 == 16) DESC,last_write_time DESC".
@@ -1648,43 +1638,50 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
     /**
      * Starts the OAuth login in a custom tab and finishes this activity. The response comes back
-     * through the PendingIntent, which setPackage limits to this app's package.
+     * through the PendingIntent, which setPackage limits to this app's package. With no company
+     * domain stored yet, sign-in starts at the domain entry (LoginInputActivity), which looks up
+     * the domain's authority before the same authorization request (DispatchTask 11).
      */
     fun startLogin() {
-        val r = viewModel
-        LogTree.log()
+        if (TextUtils.isEmpty(Settings.instance.userDomain)) {
+            startActivity(Intent(this, LoginInputActivity::class.java))
+            finish()
+            return
+        }
+        val r = viewModel2
+        Timber.d("start login")
         val agent = AuthRequestBuilder(
             AuthServiceConfig(
                 Uri.parse(
-                    AuthClient.getAuthEndpoint()
+                    AuthClient.authEndpoint
                 ),
-                Uri.parse(AuthClient.getTokenEndpoint()),
+                Uri.parse(AuthClient.tokenEndpoint),
                 null,
                 null
             ),
+            AuthClient.CLIENT_ID, ResponseTypeValues.CODE,
             Uri.parse("com.fenrilix.clouddrive:/oauth2callback")
         )
 
         val bg = HashMap<String, String>()
-        val deviceId = Settings.getInstance().deviceId
+        val deviceId = Settings.instance.deviceId
         // Example value: "localAuth:… tenant: deviceId:<deviceId> deviceName:<Build.MODEL>
         // deviceType:2 deviceOs:<Build.VERSION.RELEASE>", with space-separated key:value pairs.
         bg.put(
             "acr_values",
             "localAuth:${!TextUtils.isEmpty("")} tenant: deviceId:$deviceId deviceName:${Build.MODEL} deviceType:2 deviceOs:${Build.VERSION.RELEASE}"
         )
-        // Passes the extra parameters through AdditionalParams.check against
-        // AuthRequest.BUILT_IN_PARAMS.
-        agent.additionalParameters = AdditionalParams.check(bg, AuthRequest.BUILT_IN_PARAMS)
+        // The builder checks the extra parameters against AppAuth's built-in ones.
+        agent.setAdditionalParameters(bg)
         Preconditions.checkNullOrNotEmpty("select_account", "prompt must be null or non-empty")
-        agent.prompt = "select_account"
-        agent.scope = StringLists.join(
+        agent.setPrompt("select_account")
+        agent.setScopes(
             listOf("openid", "profile", "offline_access", "domain_api")
         )
 
         val authRequest = agent.build()
 
-        val context = r.app
+        val context = r.application
 
         val authService = AuthService(context)
 
@@ -1732,20 +1729,18 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
                 .setAspectRatio(1, 1)
                 .setRequestedSize(175, 175).start(this)
         } catch (anfe: ActivityNotFoundException) {
-            Builders.launch(
-                e0_2.g(this),
-                MainDispatcher.dispatcher,
-                null,
+            lifecycleScope.launch(
+                Dispatchers.Main,
+                block =
                 CropUnavailableBlock(
                     this, null
-                ),
-                2
+                )
             )
         }
     }
 
     fun refreshConnections() {
-        fileActions().events.emitEvent(FlowEvents.RefreshSignalRConnectionsStates)
+        viewModel.flowManager.emitEvent(FlowEvents.RefreshSignalRConnectionsStates)
     }
 
     companion object {
@@ -1758,18 +1753,18 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
          */
         @JvmStatic
         fun updateStatusBars(fileBrowserActivity: FileBrowserActivity) {
-            val viewState = fileBrowserActivity.viewModel.statusBars
+            val viewState = fileBrowserActivity.viewModel2.statusBarState
 
             fileBrowserActivity.currentTabFragment()?.metadataStatusBarConstraintLayout?.visibility =
-                if (viewState.metadataSyncVisible) View.VISIBLE else View.GONE
+                if (viewState.metadataState) View.VISIBLE else View.GONE
             fileBrowserActivity.currentTabFragment()?.savingToExternalConstraintLayout?.visibility =
-                if (viewState.savingToExternalVisible) View.VISIBLE else View.GONE
+                if (viewState.savingState) View.VISIBLE else View.GONE
             fileBrowserActivity.currentTabFragment()?.preparingUploadConstraintLayout?.visibility =
-                if (viewState.preparingUploadVisible) View.VISIBLE else View.GONE
+                if (viewState.uploadPrepareState) View.VISIBLE else View.GONE
             fileBrowserActivity.currentTabFragment()?.uploadStatusBarConstraintLayout?.visibility =
-                if (viewState.uploadVisible) View.VISIBLE else View.GONE
+                if (viewState.uploadState) View.VISIBLE else View.GONE
             fileBrowserActivity.currentTabFragment()?.downloadStatusBarConstraintLayout?.visibility =
-                if (viewState.downloadVisible) View.VISIBLE else View.GONE
+                if (viewState.downloadState) View.VISIBLE else View.GONE
         }
     }
 }
