@@ -49,14 +49,6 @@ import com.fenrilix.sdk.api.auth.AuthClient
 import com.fenrilix.sdk.db.UploadDBO
 import com.fenrilix.sdk.flows.FlowEvents
 import kotlinx.coroutines.launch
-import kotlinx.serialization.InternalSerializationApi
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.PolymorphicSerializer
-import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.StructureKind
-import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 private const val CLOUDDRIVE_DOMAIN = "beta.drive.example"
 
@@ -65,10 +57,6 @@ class FlowEventHandler(
     val caseIndex: Int,
     val captured: Any,
 ) : (Any?) -> Any? {
-    /**
-     * buildSerialDescriptor in case 1 requires this opt-in.
-     */
-    @OptIn(InternalSerializationApi::class)
     override fun invoke(p: Any?): Any? = when (caseIndex) {
         15 -> {
             val event = p as FlowEvents
@@ -132,11 +120,6 @@ class FlowEventHandler(
             Unit
         }
 
-        7 -> {
-            (p as ClassSerialDescriptorBuilder).annotations = emptyList()
-            Unit
-        }
-
         12 -> {
             val event = p as FlowEvents
             val fragment = captured as AudioPreviewFragment
@@ -152,20 +135,6 @@ class FlowEventHandler(
                 fragment.progressBar?.visibility = View.GONE
             }
             Unit
-        }
-
-        8 -> {
-            val index = p as Int
-            val descriptor = captured as SerialDescriptor
-            // This describes one element, for example "first: kotlin.String" for an element named
-            // first with a String descriptor.
-            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
-        }
-
-        5 -> {
-            val index = p as Int
-            val descriptor = captured as SerialDescriptor
-            descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
         }
 
         19 -> {
@@ -487,17 +456,6 @@ class FlowEventHandler(
             Unit
         }
 
-        9 -> {
-            val builder = p as ClassSerialDescriptorBuilder
-            val group = captured as SerializerGroup
-            // The order of these elements fixes their indices: first is 0, second is 1, third is
-            // 2.
-            builder.element("first", group.first.descriptor)
-            builder.element("second", (group.second as KSerializer<*>).descriptor)
-            builder.element("third", (group.third as KSerializer<*>).descriptor)
-            Unit
-        }
-
         16 -> {
             val event = p as FlowEvents
             val viewModel = captured as PdfViewModel
@@ -506,29 +464,6 @@ class FlowEventHandler(
                     viewModel.onFileConverted(event)
                 }
             }
-            Unit
-        }
-
-        1 -> {
-            val builder = p as ClassSerialDescriptorBuilder
-            builder.element("type", String.serializer().descriptor)
-            val descriptor =
-                buildSerialDescriptor(
-                    "kotlinx.serialization.Polymorphic<" + (captured as PolymorphicSerializer<*>).baseClass.simpleName + '>',
-                    StructureKind.OBJECT,
-                )
-            builder.element("value", descriptor)
-            // Annotations are cleared after the two elements, "type" and "value", are declared.
-            builder.annotations = emptyList()
-            Unit
-        }
-
-        0 -> {
-            val builder = p as ClassSerialDescriptorBuilder
-            // The annotations come from the first serializer's descriptor, or are empty when that
-            // descriptor is null.
-            builder.annotations =
-                (captured as SerializerGroup).first.descriptor?.annotations ?: emptyList()
             Unit
         }
 

@@ -4,7 +4,6 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import app.browser.handlers.DeleteConfirmationFragment
-import com.google.android.material.datepicker.r_2
 import com.fenrilix.clouddrive.CloudDriveApplication
 import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.norralio.PickFolderActivity
@@ -17,9 +16,7 @@ import com.fenrilix.sdk.flows.FlowEvents
 import app.flow.FlowEventHandler
 import fragments.ExpansionState
 import app.ui.fragments.InfoDialogFragment
-import input.PasswordVisibilityController
 import input.SearchBarController
-import input.SearchExpandController
 import app.picker.DownloadLimitDialogFragment
 import app.picker.ExpiryDateDialogFragment
 import app.settings.KeepDownloadedFilesFragment
@@ -36,9 +33,9 @@ class ClickDispatcher(val action: Int, val target: Any) : android.view.View.OnCl
             1 -> (target as CancelBannerSecondFragment).bannerListener?.onCancelBanner()
             2 -> (target as SelectionOptionsFragment).optionsListener?.onNumberOfSelectedItemsBannerCancel()
             3 -> (target as SortOptionsFragment).sortListener?.onCancelFragment()
-            4 -> (target as picker.CancelBannerFragment).bannerListener?.onCancelBanner()
-            5 -> (target as DownloadLimitDialogFragment).h().O()
-            6 -> (target as ExpiryDateDialogFragment).h().O()
+            4 -> (target as app.picker.CancelBannerFragment).bannerListener?.onCancelBanner()
+            5 -> (target as DownloadLimitDialogFragment).parentFragmentManager.popBackStack()
+            6 -> (target as ExpiryDateDialogFragment).parentFragmentManager.popBackStack()
             7 -> (target as ShareOptionsFragment).listener?.onCancel()
             8 -> {
                 val activity = target as LoginInputActivity
@@ -72,7 +69,7 @@ class ClickDispatcher(val action: Int, val target: Any) : android.view.View.OnCl
                     activity.loginTextView.visibility = android.view.View.GONE
                     // The domain is set before the gateway service is built and the authority
                     // event is emitted for it.
-                    AuthClient.setDomain(domain)
+                    AuthClient.domain = domain
                     val sdk = (activity.application as CloudDriveApplication).sdk
                     sdk.buildClientGatewayOpenService(domain)
                     activity.viewModel.flowManager.emitEvent(FlowEvents.GetAuthorityRequestEvent(domain))
@@ -80,12 +77,12 @@ class ClickDispatcher(val action: Int, val target: Any) : android.view.View.OnCl
             }
             9 -> {
                 val fragment = target as KeepDownloadedFilesFragment
-                val host = fragment.h()
-                val transaction = androidx.fragment.app.a_2(host)
-                transaction.j(R.anim.anim_slide_in_up, R.anim.anim_slide_out_down, R.anim.anim_slide_in_up, R.anim.anim_slide_out_down)
-                transaction.f(R.id.drawerFrameLayout, DeleteConfirmationFragment(), null, 1)
-                transaction.c(null)
-                transaction.e(false)
+                val host = fragment.parentFragmentManager
+                val transaction = host.beginTransaction()
+                transaction.setCustomAnimations(R.anim.anim_slide_in_up, R.anim.anim_slide_out_down, R.anim.anim_slide_in_up, R.anim.anim_slide_out_down)
+                transaction.add(R.id.drawerFrameLayout, DeleteConfirmationFragment(), null)
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             10 -> {
                 (target as UploadQueueActivity).finish()
@@ -95,9 +92,6 @@ class ClickDispatcher(val action: Int, val target: Any) : android.view.View.OnCl
             }
             12 -> {
                 (target as () -> Unit).invoke()
-            }
-            13 -> {
-                (target as r_2).D()
             }
             14 -> {
                 // drop the top entry and refresh the one now on top
@@ -137,38 +131,11 @@ class ClickDispatcher(val action: Int, val target: Any) : android.view.View.OnCl
                 }
             }
             16 -> {
-                (target as InfoDialogFragment).h().O()
-            }
-            17 -> {
-                val controller = target as SearchExpandController
-                val view = controller.searchEditText
-                // With no search field bound, the click does nothing.
-                if (view != null) {
-                    view.getText()?.clear()
-                    controller.refreshState()
-                }
+                (target as InfoDialogFragment).parentFragmentManager.popBackStack()
             }
             18 -> {
                 val controller = target as SearchBarController
                 controller.toggle()
-            }
-            else -> {
-                val controller = target as PasswordVisibilityController
-                val view = controller.passwordTextView
-                if (view != null) {
-                    // The cursor end is read before the swap and put back afterwards. A negative
-                    // value means there is no cursor, so it is not restored.
-                    val selection = view.selectionEnd
-                    if (view.transformationMethod is android.text.method.PasswordTransformationMethod) {
-                        view.transformationMethod = null
-                    } else {
-                        view.transformationMethod = android.text.method.PasswordTransformationMethod.getInstance()
-                    }
-                    if (selection >= 0) {
-                        view.setSelection(selection)
-                    }
-                    controller.refreshState()
-                }
             }
         }
     }

@@ -683,11 +683,11 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         val filesActionType = if (lock.isLocked) 4 else 3
         val filesAction =
             SafeClientApiSimpleAction(
-                actions.selectedFile!!,
+                actions.currentFile!!,
                 filesActionType
             )
         val event = FlowEvents.SafeClientApiActionEvent(filesAction)
-        actions.events.emitEvent(event)
+        actions.flowManager.emitEvent(event)
     }
 
     override fun onLogout() {
