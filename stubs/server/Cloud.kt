@@ -52,7 +52,7 @@ class Cloud(val defaultDomain: String = "filecloud.example") {
     val transmits = HashMap<String, String>()            // transmit id -> internal name, for retries
     val links = LinkedHashMap<String, PublicLink>()
     val cookies = HashMap<String, String>()              // .ASPXAUTH value -> email
-    var hub: ((Share, String?, Int, String) -> Unit)? = null   // share, user, message type, message
+    var hub: ((Share?, String?, Int, String) -> Unit)? = null   // share, user, message type, message
 
     fun account(email: String) = accounts.getOrPut(email) {
         val domain = email.substringAfter('@').takeIf { it in domains } ?: defaultDomain
@@ -134,7 +134,7 @@ class Cloud(val defaultDomain: String = "filecloud.example") {
     @Synchronized fun lockUser(email: String) {
         val a = accounts.getValue(email)
         a.locked = true
-        shares.values.filter { email in it.acl }.forEach { hub?.invoke(it, email, 12, """{"DomainEventType":13}""") }
+        hub?.invoke(null, email, 12, """{"DomainEventType":13}""")
     }
 
     companion object {

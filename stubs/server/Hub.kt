@@ -63,8 +63,8 @@ object Hub {
      * An envelope to the connections concerned: to `user`'s connections when given (ACL changes, UserLocked),
      * else to those listening to the share (a sub-share is listened to under its parent's id).
      */
-    fun notify(s: Share, user: String?, type: Int, message: String) {
-        val receiver = user ?: s.parentId ?: s.id
+    fun notify(s: Share?, user: String?, type: Int, message: String) {
+        val receiver = user ?: s!!.let { it.parentId ?: it.id }
         val envelope = buildJsonObject {
             put("MessageType", type); put("RnaReciver", receiver); put("RnaSender", "RfHub"); put("Message", message)
         }

@@ -41,7 +41,6 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.net.InetAddress
 import java.net.Socket
-import java.net.URI
 import java.net.URLDecoder
 import java.security.KeyStore
 import java.util.TreeMap
@@ -148,7 +147,7 @@ object StubServer {
                     generateSequence { line(inp)!!.substringBefore(';').trim().toInt(16).takeIf { it > 0 } }
                         .map { n -> inp.readNBytes(n).also { line(inp) } }.fold(ByteArray(0)) { a, b -> a + b }.also { line(inp) }
                 } else inp.readNBytes(h["Content-Length"]?.toInt() ?: 0)
-                val req = Req(method, URI(target).path, form(target.substringAfter('?', "")), h, body)
+                val req = Req(method, URLDecoder.decode(target.substringBefore('?').replace("+", "%2B"), "UTF-8"), form(target.substringAfter('?', "")), h, body)
                 if (h["Upgrade"].equals("websocket", true)) { Hub.accept(req, inp, out); break }
                 val resp = try { route(req) } catch (e: Exception) {
                     e.printStackTrace(); ok(json.encodeToString(FileJournalResponse(8, e.toString())), 500)
