@@ -66,7 +66,7 @@ fun form(s: String) = s.split('&').filter { '=' in it }
 
 fun main() {
     val c = StubServer.start()
-    println("stub server on https://127.0.0.1:443 for ${StubServer.hosts(c).joinToString()}")
+    println("stub server on https://${StubServer.address}:443 for ${StubServer.hosts(c).joinToString()}")
     println("JVM settings: -Djdk.net.hosts.file=${File(StubServer.dir, "hosts").absolutePath} " +
         "-Djavax.net.ssl.trustStore=${File(StubServer.dir, "truststore.p12").absolutePath} -Djavax.net.ssl.trustStorePassword=changeit")
     Thread.currentThread().join()
@@ -74,6 +74,8 @@ fun main() {
 
 object StubServer {
     val dir = File(System.getProperty("stub.dir", "target/stub-server"))
+    /** The loopback address it listens on (another one lets two test runs share the machine). */
+    val address: String = System.getProperty("stub.address", "127.0.0.1")
     @Volatile var cloud: Cloud = Cloud.seeded().also { it.hub = Hub::notify }
         private set
     private var started = false
@@ -84,7 +86,7 @@ object StubServer {
     /** Starts the server once per JVM (later calls only return the state). */
     @JvmStatic @Synchronized fun start(): Cloud {
         if (started) return cloud
-        val socket = tls().serverSocketFactory.createServerSocket(443, 50, InetAddress.getByAddress(byteArrayOf(127, 0, 0, 1)))
+        val socket = tls().serverSocketFactory.createServerSocket(443, 50, InetAddress.getByName(address))
         thread(isDaemon = true, name = "stub-server") {
             while (true) { val s = socket.accept(); thread(isDaemon = true) { serve(s) } }
         }
@@ -100,7 +102,7 @@ object StubServer {
         dir.mkdirs()
         val names = hosts(cloud)
         val hostsFile = File(dir, "hosts")
-        val text = "127.0.0.1 localhost\n" + names.joinToString("") { "127.0.0.1 $it\n" }
+        val text = "127.0.0.1 localhost\n" + names.joinToString("") { "$address $it\n" }
         val ks = File(dir, "server.p12")
         val pass = "changeit".toCharArray()
         if (!ks.exists() || !hostsFile.exists() || hostsFile.readText() != text) {
