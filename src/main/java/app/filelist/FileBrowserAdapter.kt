@@ -1,14 +1,13 @@
 package app.filelist
 
-import J6.u_2
-import J6.w_2
-
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.z_2
+import androidx.fragment.app.FragmentActivity as z_2
+import com.fenrilix.clouddrive.R
+import app.util.loadDrawable
 
 import com.fenrilix.sdk.db.VirtualFilesDBA
 import com.fenrilix.sdk.model.fs.RfVirtualFile
@@ -22,10 +21,8 @@ import java.util.Locale
 
 import app.browser.FileBrowserActions
 
-import G.p_2
-
-import s2.H_2
-import s2.k0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as H_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as k0_2
 
 import app.browser.handlers.FileSelection
 
@@ -36,10 +33,10 @@ import app.browser.handlers.FileSelection
 class FileBrowserAdapter(val fragment: z_2,
                          selection: FileSelection?,
                          var readOnly: Boolean,
-                         val fileBrowserActions: FileBrowserActions) : H_2() {
+                         val fileBrowserActions: FileBrowserActions) : H_2<k0_2>() {
 
-    var files: List<RfVirtualFile> = u_2.Q
-    var selectedFiles: Set<String> = w_2.Q
+    var files: List<RfVirtualFile> = emptyList()
+    var sharesNames: Set<String> = emptySet()
     /**
      * Locale.US is fixed so the dd-MM-yyyy output does not change with the device locale.
      */
@@ -49,14 +46,14 @@ class FileBrowserAdapter(val fragment: z_2,
      */
     val selection = selection ?: FileSelection()
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return files.size
     }
 
     /**
      * Type 1 means a file and type 0 means a folder. e() relies on exactly these two values.
      */
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         val file: RfVirtualFile = files.get(position)
         val isFile = file.isFile
 
@@ -66,7 +63,7 @@ class FileBrowserAdapter(val fragment: z_2,
         return 0
     }
 
-    override fun e(parent: ViewGroup, viewType: Int): k0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): k0_2 {
 
         val layoutInflater = LayoutInflater.from(parent.context)
 
@@ -108,22 +105,22 @@ class FileBrowserAdapter(val fragment: z_2,
                 // row and under a single row.
                 if (fileSize == 1)
                 {
-                    ll.background = p_2.f0(context1, R.drawable.background_list_single_file)
+                    ll.background = loadDrawable(context1, R.drawable.background_list_single_file)
                     divider.visibility = View.GONE
                 }
                 else if (position == 0)
                 {
-                    ll.background = p_2.f0(context1, R.drawable.background_list_first_file)
+                    ll.background = loadDrawable(context1, R.drawable.background_list_first_file)
                     divider.visibility = View.VISIBLE
                 }
                 else if (position > 0 && position < adapter.files.size - 1)
                 {
-                    ll.background = p_2.f0(context1, R.drawable.background_list_middle_file)
+                    ll.background = loadDrawable(context1, R.drawable.background_list_middle_file)
                     divider.visibility = View.VISIBLE
                 }
                 else if (position == adapter.files.size - 1)
                 {
-                    ll.background = p_2.f0(context1, R.drawable.background_list_last_file)
+                    ll.background = loadDrawable(context1, R.drawable.background_list_last_file)
                     divider.visibility = View.GONE
                 }
             }
@@ -140,7 +137,7 @@ class FileBrowserAdapter(val fragment: z_2,
                 v2.setOnClickListener(rowHolder)
             }
 
-            val fileFolderAlsoASubShare = VirtualFilesDBA.isFileFolderAlsoASubShare(item, adapter.selectedFiles)
+            val fileFolderAlsoASubShare = VirtualFilesDBA.isFileFolderAlsoASubShare(item, adapter.sharesNames)
             val shareIcon = rowHolder.shareIcon
             if (fileFolderAlsoASubShare)
                 shareIcon.setImageResource(R.drawable.fenrilix24x24_on)
@@ -167,9 +164,9 @@ class FileBrowserAdapter(val fragment: z_2,
             vw.tag = 1
             val selection = adapter.selection
             // The action panel is hidden while selecting.
-            vw.visibility = if (selection.selecting) View.GONE else View.VISIBLE
+            vw.visibility = if (selection.isActive) View.GONE else View.VISIBLE
 
-            if (selection.selecting) {
+            if (selection.isActive) {
                 val icon = rowHolder.icon
                 icon.visibility = View.VISIBLE
                 // While selecting, the panel listener is removed and only the row reacts to taps.
@@ -208,22 +205,22 @@ class FileBrowserAdapter(val fragment: z_2,
                 val divider = rowHolder.divider1
                 val ll = rowHolder.iconContainer
                 if (fileSize == 1) {
-                    ll.background = p_2.f0(context1, R.drawable.background_list_single_file)
+                    ll.background = loadDrawable(context1, R.drawable.background_list_single_file)
                     divider.visibility = View.GONE
                 }
                 else if (position == 0)
                 {
-                    ll.background = p_2.f0(context1, R.drawable.background_list_first_file)
+                    ll.background = loadDrawable(context1, R.drawable.background_list_first_file)
                     divider.visibility = View.VISIBLE
                 }
                 else if (position > 0 && position < adapter.files.size - 1)
                 {
-                    ll.background = p_2.f0(context1, R.drawable.background_list_middle_file)
+                    ll.background = loadDrawable(context1, R.drawable.background_list_middle_file)
                     divider.visibility = View.VISIBLE
                 }
                 else if (position == adapter.files.size - 1)
                 {
-                    ll.background = p_2.f0(context1, R.drawable.background_list_last_file)
+                    ll.background = loadDrawable(context1, R.drawable.background_list_last_file)
                     divider.visibility = View.GONE
                 }
             }
@@ -389,7 +386,7 @@ class FileBrowserAdapter(val fragment: z_2,
 
             val selection = adapter.selection
             // The action panel shows only for state 0 when not selecting.
-            vw.visibility = if (item.state == 0 && !selection.selecting)
+            vw.visibility = if (item.state == 0 && !selection.isActive)
                             View.VISIBLE
                         else
                             View.GONE
@@ -408,7 +405,7 @@ class FileBrowserAdapter(val fragment: z_2,
             // name on every bind.
             ProgressCenter.register(item.internalName!!, rowHolder)
 
-            if (selection.selecting) {
+            if (selection.isActive) {
                 val icon = rowHolder.icon
                 icon.visibility = View.VISIBLE
                 vw.setOnClickListener(null)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrilix.sdk.model.fs.RfVirtualFile;
 
-import browser.FileBrowserActions;
+import app.browser.FileBrowserActions;
 
 import app.browser.handlers.FileSelection;
 
@@ -53,12 +53,12 @@ public abstract class FileItemHolder extends RecyclerView.ViewHolder implements 
     @Override
     public void onClick(View v)
     {
-        FileSelection selection = adapter.selection;
-        FileBrowserActions actions = this.adapter.actions;
+        FileSelection selection = adapter.getSelection();
+        FileBrowserActions actions = this.adapter.getFileBrowserActions();
         assert selection != null;
 
         // In selection mode a click toggles the item's membership instead of opening it.
-        if (selection.inSelectionMode)
+        if (selection.isActive)
         {
             // Only files in state 0 can be selected
             if (getFile().getState() != 0) return;
@@ -90,7 +90,7 @@ public abstract class FileItemHolder extends RecyclerView.ViewHolder implements 
 
             assert selection != null;
             // The count reported covers files and folders together.
-            actions.onUpdatedNumberOfSelectedItems(selection.files.size() + selection.folders.size());
+            actions.onUpdatedNumberOfSelectedItems(selection.selectedFiles.size() + selection.selectedFolders.size());
         }
         else
         {
@@ -114,10 +114,10 @@ public abstract class FileItemHolder extends RecyclerView.ViewHolder implements 
         // does nothing.
         if (getFile().getState() != 0) return true;
 
-        FileSelection selection = adapter.selection;
+        FileSelection selection = adapter.getSelection();
         assert selection != null;
 
-        if (selection.inSelectionMode)
+        if (selection.isActive)
         {
             // Once in selection mode, a long press acts the same as a click.
             onClick(v);
@@ -126,13 +126,13 @@ public abstract class FileItemHolder extends RecyclerView.ViewHolder implements 
         {
             // The mode flag is set before the first toggle. notifyDataSetChanged then rebinds
             // every row so they all show selection state.
-            selection.inSelectionMode = true;
+            selection.isActive = true;
             selection.toggle(getFile());
 
             itemView.setActivated(true);
             adapter.notifyDataSetChanged();
-            adapter.actions.onEnterSelectionMode(true);
-            adapter.actions.onShowActions();
+            adapter.getFileBrowserActions().onEnterSelectionMode(true);
+            adapter.getFileBrowserActions().onShowActions();
         }
         return true;
     }

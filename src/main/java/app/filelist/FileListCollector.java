@@ -3,7 +3,6 @@ package app.filelist;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import data.Pair;
 
 import android.view.View;
 
@@ -18,7 +17,10 @@ import java.util.Set;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import thumbnails.ThumbnailsAdapter;
+import app.browser.handlers.ViewMode;
+import layout.LayoutState;
+import java.util.Collection;
+import java.util.HashSet;
 
 /**
  * Collects flow values and updates the folder fragment.
@@ -51,26 +53,26 @@ public final class FileListCollector implements FlowCollector
         {
         case 0:
 
-            Set<String> sharesNames = (Set<String>) value;
-            FileBrowserAdapter folderAdapter = fragment.getFolderAdapter();
-            folderAdapter.sharesNames = sharesNames;
+            Set<String> sharesNames = new HashSet<>((Collection<String>) value);
+            app.filelist.FileBrowserAdapter folderAdapter = fragment.getFolderAdapter();
+            folderAdapter.setSharesNames(sharesNames);
             // The names are always stored, but rows are redrawn only when both the names and the
             // files are non-empty.
-            if (!sharesNames.isEmpty() && !folderAdapter.files.isEmpty())
+            if (!sharesNames.isEmpty() && !folderAdapter.getFiles().isEmpty())
             {
                 folderAdapter.notifyDataSetChanged();
             }
-            ThumbnailsAdapter thumbnailsAdapter = fragment.getThumbnailsAdapter();
-            thumbnailsAdapter.sharesNames = sharesNames;
-            if (!sharesNames.isEmpty() && !thumbnailsAdapter.files.isEmpty())
+            app.files.FileBrowserAdapter thumbnailsAdapter = fragment.getThumbnailsAdapter();
+            thumbnailsAdapter.setSharesNames(sharesNames);
+            if (!sharesNames.isEmpty() && !thumbnailsAdapter.getFiles().isEmpty())
             {
                 thumbnailsAdapter.notifyDataSetChanged();
             }
             break;
         case 1:
 
-            Pair data = (Pair) value;
-            fragment.getViewModel().update(data.first, data.second);
+            LayoutState data = (LayoutState) value;
+            fragment.getFolderViewModel().setSortOrder(data.getSortKey(), data.getSortAscending());
             break;
         default:
 
@@ -80,43 +82,43 @@ public final class FileListCollector implements FlowCollector
             {
                 if (files.isEmpty())
                 {
-                    if (fragment.emptyFolderConstraintLayout.getVisibility() != View.VISIBLE)
+                    if (fragment.getEmptyFolderConstraintLayout().getVisibility() != View.VISIBLE)
                     {
-                        fragment.emptyFolderConstraintLayout.setVisibility(View.VISIBLE);
+                        fragment.getEmptyFolderConstraintLayout().setVisibility(View.VISIBLE);
                     }
                 }
                 else
                 {
-                    if (fragment.emptyFolderConstraintLayout.getVisibility() != View.GONE)
+                    if (fragment.getEmptyFolderConstraintLayout().getVisibility() != View.GONE)
                     {
-                        fragment.emptyFolderConstraintLayout.setVisibility(View.GONE);
+                        fragment.getEmptyFolderConstraintLayout().setVisibility(View.GONE);
                     }
                 }
 
-                fragment.getViewModel().onLoadFinished(files.isEmpty());
+                fragment.getFolderViewModel().onLoadFinished(files.isEmpty());
 
                 // The first list is applied unconditionally and sets isLoading. Later lists are
                 // skipped while the RecyclerView computes a layout, because notifying then throws.
                 // A skipped list is not retried.
-                if (!fragment.isLoading)
+                if (!fragment.isLoading())
                 {
-                    fragment.isLoading = true;
-                    FileBrowserAdapter adapter = fragment.getFolderAdapter();
-                    adapter.files = files;
+                    fragment.setLoading(true);
+                    app.filelist.FileBrowserAdapter adapter = fragment.getFolderAdapter();
+                    adapter.setFiles(files);
                     adapter.notifyDataSetChanged();
 
-                    ThumbnailsAdapter thumbnails = fragment.getThumbnailsAdapter();
-                    thumbnails.files = files;
+                    app.files.FileBrowserAdapter thumbnails = fragment.getThumbnailsAdapter();
+                    thumbnails.setFiles(files);
                     thumbnails.notifyDataSetChanged();
                 }
-                else if (!fragment.recyclerView.isComputingLayout())
+                else if (!fragment.getRecyclerView().isComputingLayout())
                 {
-                    FileBrowserAdapter adapter = fragment.getFolderAdapter();
-                    adapter.files = files;
+                    app.filelist.FileBrowserAdapter adapter = fragment.getFolderAdapter();
+                    adapter.setFiles(files);
                     adapter.notifyDataSetChanged();
 
-                    ThumbnailsAdapter thumbnails = fragment.getThumbnailsAdapter();
-                    thumbnails.files = files;
+                    app.files.FileBrowserAdapter thumbnails = fragment.getThumbnailsAdapter();
+                    thumbnails.setFiles(files);
                     thumbnails.notifyDataSetChanged();
                 }
 
@@ -125,9 +127,9 @@ public final class FileListCollector implements FlowCollector
                 // Creation times are compared against the timestamp's millisecond value. For
                 // example, with creation times 100, 250 and 300 and a timestamp of 200, index is
                 // 1.
-                if (fragment.lastTimestamp != null)
+                if (fragment.getLastTimestamp() != null)
                 {
-                    long timestamp = fragment.lastTimestamp.getTime();
+                    long timestamp = fragment.getLastTimestamp().getTime();
 
                     int i = 0;
                     for (RfVirtualFile f : files)
@@ -143,22 +145,22 @@ public final class FileListCollector implements FlowCollector
                 {
                     // The matching row is scrolled to 20 pixels from the top. A view mode other
                     // than LIST or THUMBNAIL skips the scroll but still clears the timestamp.
-                    switch (fragment.viewMode)
+                    switch (fragment.getViewMode())
                     {
-                    case LIST:
-                        RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
+                    case LIST_VIEW:
+                        RecyclerView.LayoutManager layoutManager = fragment.getRecyclerView().getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager)
                             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(index, 20);
                         break;
-                    case THUMBNAIL:
-                        RecyclerView.LayoutManager gridLayoutManager = fragment.recyclerView.getLayoutManager();
+                    case THUMBNAIL_VIEW:
+                        RecyclerView.LayoutManager gridLayoutManager = fragment.getRecyclerView().getLayoutManager();
                         if (gridLayoutManager instanceof GridLayoutManager)
                             ((GridLayoutManager) gridLayoutManager).scrollToPositionWithOffset(index, 20);
                         break;
                     }
                     // Cleared only after a match, so the scroll happens once. Without a match the
                     // timestamp stays for later lists.
-                    fragment.lastTimestamp = null;
+                    fragment.setLastTimestamp(null);
                 }
             }
             break;

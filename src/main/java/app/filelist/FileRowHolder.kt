@@ -1,6 +1,7 @@
 package app.filelist
 
 import android.view.View
+import com.fenrilix.clouddrive.R
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -16,24 +17,24 @@ import java.util.Date
 /**
  * File row that can show download and upload progress pushed through ProgressCenter.
  */
-internal class FileRowHolder(private val host: FileBrowserAdapter, view: View) :
+internal class FileRowHolder(val host: FileBrowserAdapter, view: View) :
     FileItemHolder(host, view), ProgressCenter.ProgressReceiver {
 
-    private val icon: ImageView = view.findViewById(R.id.file_icon)
-    private val iconContainer: ConstraintLayout = view.findViewById(R.id.file_icon_cont)
-    private val shareIcon: ImageView = view.findViewById(R.id.file_share_icon)
-    private val syncIcon: ImageView = view.findViewById(R.id.file_sync_icon)
-    private val errorIcon: ImageView = view.findViewById(R.id.file_error_icon)
-    private val progressPanel: ConstraintLayout = view.findViewById(R.id.progress_panel)
-    private val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
-    private val statusIcon: ImageView = view.findViewById(R.id.status_icon)
-    private val sizeText: TextView = view.findViewById(R.id.file_size)
-    private val dateText: TextView = view.findViewById(R.id.file_date)
-    private val actionPanel: ConstraintLayout = view.findViewById(R.id.file_action_panel)
-    private val cancelText: TextView = view.findViewById(R.id.file_cancel)
-    private val statusText: TextView = view.findViewById(R.id.progress_status)
-    private val divider1: View = view.findViewById(R.id.file_divider)
-    private val divider2: View = view.findViewById(R.id.file_divider1)
+    val icon: ImageView = view.findViewById(R.id.file_icon)
+    val iconContainer: ConstraintLayout = view.findViewById(R.id.file_icon_cont)
+    val shareIcon: ImageView = view.findViewById(R.id.file_share_icon)
+    val syncIcon: ImageView = view.findViewById(R.id.file_sync_icon)
+    val errorIcon: ImageView = view.findViewById(R.id.file_error_icon)
+    val progressPanel: ConstraintLayout = view.findViewById(R.id.progress_panel)
+    override val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
+    val statusIcon: ImageView = view.findViewById(R.id.status_icon)
+    val sizeText: TextView = view.findViewById(R.id.file_size)
+    val dateText: TextView = view.findViewById(R.id.file_date)
+    val actionPanel: ConstraintLayout = view.findViewById(R.id.file_action_panel)
+    val cancelText: TextView = view.findViewById(R.id.file_cancel)
+    val statusText: TextView = view.findViewById(R.id.progress_status)
+    val divider1: View = view.findViewById(R.id.file_divider)
+    val divider2: View = view.findViewById(R.id.file_divider1)
 
     init {
         // Long clicks are handled by the holder itself.
@@ -164,6 +165,4 @@ internal class FileRowHolder(private val host: FileBrowserAdapter, view: View) :
         itemView.isEnabled = true
         statusText.text = host.dateFormat.format(Date(getFile().lastWriteTime))
     }
-
-    override fun getProgressBar(): ProgressBar = progressBar
 }

@@ -17,11 +17,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.browser.handlers.BrowserHandler
+import app.browser.handlers.TitleProvider as BrowserHandler
 import app.browser.handlers.ViewMode
-import app.files.FileBrowserActions
-import app.sorting.SortingDirectionViewModel
-import app.thumbnails.ThumbnailsAdapter
+import app.browser.FileBrowserActions
+import app.files2.MainViewModel as SortingDirectionViewModel
+import app.files.FileBrowserAdapter as ThumbnailsAdapter
 import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.folders.EmptyRecyclerView
 import com.fenrilix.sdk.flows.FlowEvents
@@ -33,28 +33,28 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.ViewCompatHelper
-import app.filelist.ProgressFlowCollector
+import androidx.core.view.ViewCompat as ViewCompatHelper
 
 /**
  * Shows one folder as a list or a thumbnail grid on a single RecyclerView. Both adapters and
  * layout managers are built in onCreate and swapped in and out as the mode changes.
  */
 class FolderFragment : Fragment(), BrowserHandler {
-    private lateinit var viewMode: ViewMode
-    private lateinit var folderAdapter: FileBrowserAdapter
-    private lateinit var thumbnailsAdapter: ThumbnailsAdapter
-    private lateinit var recyclerView: EmptyRecyclerView
+    lateinit var viewMode: ViewMode
+    lateinit var folderAdapter: FileBrowserAdapter
+    lateinit var thumbnailsAdapter: ThumbnailsAdapter
+    lateinit var recyclerView: EmptyRecyclerView
     private lateinit var swipeContainer: SwipeRefreshLayout
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var gridLayoutManager: GridLayoutManager
-    private lateinit var emptyFolderConstraintLayout: ConstraintLayout
+    lateinit var emptyFolderConstraintLayout: ConstraintLayout
     private lateinit var emptyThumbnailConstraintLayout: ConstraintLayout
 
-    private var lastTimestamp: Date? = null
+    var lastTimestamp: Date? = null
     private var actionsListener: FileBrowserActions? = null
-    val sortViewModel: SortingDirectionViewModel by viewModel()
+    val sortViewModel: SortingDirectionViewModel by activityViewModel()
     val flowManager: FlowManager by inject()
     val networkManager: NetworkManager by inject()
     val folderViewModel: FoldersViewModel by viewModel()
@@ -82,9 +82,9 @@ class FolderFragment : Fragment(), BrowserHandler {
         // A new manager is built rather than resizing the old one. The RecyclerView keeps the old
         // one until the reattach below, or until showThumbnailView picks this one up.
         gridLayoutManager = GridLayoutManager(requireActivity(), spanCount)
-        thumbnailsAdapter.setThumbSize(thumbnailWidth)
-        thumbnailsAdapter.setSpanCount(spanCount)
-        thumbnailsAdapter.reload()
+        thumbnailsAdapter.thumbSize = thumbnailWidth
+        thumbnailsAdapter.spanCount = spanCount
+        thumbnailsAdapter.notifyDataSetChanged()
 
         // Reattach the grid layout manager and adapter so the new span count is applied
         if (viewMode == ViewMode.THUMBNAIL_VIEW) {
@@ -105,7 +105,7 @@ class FolderFragment : Fragment(), BrowserHandler {
         val sortAscending = sortViewModel.layoutStateFlow.value.sortAscending
         // Runs on IO and is tied to the view model's scope, not the fragment's.
         folderViewModel.viewModelScope.launch(Dispatchers.IO) {
-            app.filelist.ResolveShareCoroutine(
+            folderViewModel.ResolveShareCoroutine(
                 intent,
                 sortKey,
                 sortAscending
@@ -180,13 +180,13 @@ class FolderFragment : Fragment(), BrowserHandler {
         // This collector runs on the fragment's scope and outlives view recreation. The two below
         // stop when the view is destroyed.
         lifecycleScope.launch {
-            ProgressFlowCollector()
+            collectLayoutState()
         }
         viewLifecycleOwner.lifecycleScope.launch{
-            LifecycleAwareCollector()
+            collectWhenLifecycleStarted()
         }
         viewLifecycleOwner.lifecycleScope.launch{
-            LifecycleNavigationCollector()
+            collectStatusBarWhenLifecycleStarted()
         }
 
         flowManager.collectEvent(lifecycleScope)
@@ -233,21 +233,21 @@ class FolderFragment : Fragment(), BrowserHandler {
      */
     fun clearSelection() {
         val listAdapter = folderAdapter
-        val selection = listAdapter.selectionState
+        val selection = listAdapter.selection
         if (selection != null) {
-            selection.setSelectionActive(false)
-            selection.clearFileSelection()
-            selection.clearFolderSelection()
+            selection.isActive = false
+            selection.selectedFiles.clear()
+            selection.selectedFolders.clear()
         }
-        listAdapter.reload()
+        listAdapter.notifyDataSetChanged()
         val thumbAdapter = thumbnailsAdapter
         val thumbSelection = thumbAdapter.selectionState
         if (thumbSelection != null) {
-            thumbSelection.setSelectionActive(false)
-            thumbSelection.clearFileSelection()
-            thumbSelection.clearFolderSelection()
+            thumbSelection.isActive = false
+            thumbSelection.selectedFiles.clear()
+            thumbSelection.selectedFolders.clear()
         }
-        thumbAdapter.reload()
+        thumbAdapter.notifyDataSetChanged()
     }
 
     /**
@@ -277,13 +277,13 @@ class FolderFragment : Fragment(), BrowserHandler {
      */
     private fun isListEmpty(): Boolean {
         return when (val adapter = recyclerView.adapter) {
-            is FileBrowserAdapter -> folderAdapter.items.size == 0
-            is ThumbnailsAdapter -> thumbnailsAdapter.items.size == 0
+            is FileBrowserAdapter -> folderAdapter.files.size == 0
+            is ThumbnailsAdapter -> thumbnailsAdapter.files.size == 0
             else -> adapter?.itemCount == 0
         }
     }
 
-    private fun showListView() {
+    fun showListView() {
         // Does nothing if the list adapter is already attached. The list shows no thumbnails, so
         // gallery downloading stops.
         if (recyclerView.adapter !is FileBrowserAdapter) {
@@ -298,7 +298,7 @@ class FolderFragment : Fragment(), BrowserHandler {
         }
     }
 
-    private fun showThumbnailView() {
+    fun showThumbnailView() {
         // Does nothing if the grid adapter is already attached. Thumbnails are requested with the
         // current sort order.
         if (recyclerView.adapter !is ThumbnailsAdapter) {

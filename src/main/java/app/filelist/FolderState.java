@@ -2,7 +2,6 @@ package app.filelist;
 
 import com.fenrilix.sdk.data.repository.models.SortCriteria;
 
-import hashing.HashUtils;
 import app.util.CommonUtils;
 
 public final class FolderState {
@@ -38,12 +37,12 @@ public final class FolderState {
             return false;
          }
 
-         if (!W6.k_2.a(this.parentId, state.parentId)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.parentId, state.parentId)) {
             return false;
          }
 
          result = same;
-         if (!W6.k_2.a(this.parentId2, state.parentId2)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.parentId2, state.parentId2)) {
             result = false;
          }
       }
@@ -54,7 +53,7 @@ public final class FolderState {
    @Override
    public final int hashCode() {
       // All three fields that equals compares feed the hash, keeping equal states at equal hashes.
-      return this.parentId2.hashCode() + HashUtils.combine(this.parentId, this.sortCriteria.hashCode() * 31, 31);
+      return this.parentId2.hashCode() + (this.sortCriteria.hashCode() * 31 + this.parentId.hashCode()) * 31;
    }
 
    @Override

@@ -1,9 +1,11 @@
 package app.filelist;
 
-import J6.w_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.fenrilix.sdk.data.repository.ManagedSharesRepository;
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository;
@@ -13,30 +15,30 @@ import com.fenrilix.sdk.flows.FlowManager;
 import com.fenrilix.sdk.service.events.StopGalleryDownloadProcessor;
 import com.fenrilix.sdk.utils.FileHelper;
 
-import r0.O_2;
-import r0.Z_2;
+import java.util.Collections;
 
-import r8.Q_2;
-import r8.X_2;
-import r8.a0_2;
-import r8.h0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.browser.handlers.FileSelection;
 
 public final class FoldersViewModel extends ViewModel {
    public Boolean lastLoaded;
-   public final Z_2 parentId;
-   public final Z_2 parentId2;
+   public final MutableState<String> parentId;
+   public final MutableState<String> parentId2;
    public final ManagedSharesRepository managedShares;
    public final VirtualFilesRepository virtualFiles;
    public final FlowManager flowManager;
    public final FileHelper fileHelper;
-   public final Z_2 galleryFolderId;
-   public final Z_2 galleryShareName;
-   public final Q_2 folderContents;
-   public final h0_2 folderState;
+   public final MutableState<String> galleryFolderId;
+   public final MutableState<String> galleryShareName;
+   public final StateFlow<Object> folderContents;
+   public final MutableStateFlow<FolderState> folderState;
    public final FileSelection eventChannel;
-   public final Q_2 subSharesState;
+   public final StateFlow<Object> subSharesState;
 
    public FoldersViewModel(VirtualFilesRepository virtualFiles, ManagedSharesRepository managedShares, FlowManager flowManager, FileHelper fileHelper) {
       this.virtualFiles = virtualFiles;
@@ -44,18 +46,18 @@ public final class FoldersViewModel extends ViewModel {
       this.flowManager = flowManager;
       this.fileHelper = fileHelper;
       this.eventChannel = new FileSelection();
-      O_2 policy = O_2.U;
-      this.galleryShareName = r0.q_2.E("", policy);
-      this.parentId = r0.q_2.E("", policy);
-      this.parentId2 = r0.q_2.E("", policy);
-      this.galleryFolderId = r0.q_2.E("", policy);
+      SnapshotMutationPolicy<String> policy = SnapshotStateKt.structuralEqualityPolicy();
+      this.galleryShareName = SnapshotStateKt.mutableStateOf("", policy);
+      this.parentId = SnapshotStateKt.mutableStateOf("", policy);
+      this.parentId2 = SnapshotStateKt.mutableStateOf("", policy);
+      this.galleryFolderId = SnapshotStateKt.mutableStateOf("", policy);
       // Every state holder starts at the empty string, and the initial folder state sorts by name
       // ascending until setSortOrder runs.
-      this.folderState = X_2.b(new FolderState("", "", SortCriteria.NAME_ASC));
-      this.subSharesState = X_2.l(managedShares.getAllSubSharesInternalNamesFlow(), e0_2.i(this), a0_2.a(2, 5000L), w_2.Q);
+      this.folderState = StateFlowKt.MutableStateFlow(new FolderState("", "", SortCriteria.NAME_ASC));
+      this.subSharesState = FlowKt.stateIn(managedShares.getAllSubSharesInternalNamesFlow(), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), Collections.emptySet());
       // folderContents is derived from folderState, so each new FolderState emitted there drives
       // what the folder shows.
-      this.folderContents = X_2.l(X_2.m(this.folderState, new FolderContentsLambda(null, this, 0)), e0_2.i(this), a0_2.a(2, 5000L), null);
+      this.folderContents = FlowKt.stateIn(FlowKt.flatMapLatest(this.folderState, new FolderContentsLambda(null, this, 0)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), null);
    }
 
    public final void stopGalleryDownload() {
@@ -94,14 +96,14 @@ public final class FoldersViewModel extends ViewModel {
       // The ids are read from the current state holders at call time, so a sort change keeps the
       // folder that is open.
       FolderState state = new FolderState((String) this.parentId.getValue(), (String) this.parentId2.getValue(), criteria);
-      h0_2 stateFlow = this.folderState;
-      stateFlow.h(null, state);
+      MutableStateFlow<FolderState> stateFlow = this.folderState;
+      stateFlow.setValue(state);
    }
 
    public final void onLoadFinished(boolean loaded) {
       // lastLoaded is written only together with the event, so it always holds the value of the
       // most recently sent DidFinishLoadingEvent, or null before the first.
-      if (!W6.k_2.a(Boolean.valueOf(loaded), this.lastLoaded)) {
+      if (!kotlin.jvm.internal.Intrinsics.areEqual(Boolean.valueOf(loaded), this.lastLoaded)) {
          this.lastLoaded = loaded;
          this.flowManager.emitEvent(new FlowEvents.DidFinishLoadingEvent(loaded));
       }

@@ -1,11 +1,12 @@
 package app.filelist
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 
 /**
  * Binds status bar collection to the view lifecycle, in the same way collectWhenLifecycleStarted
  * binds loading state.
  */
 suspend fun FolderFragment.collectStatusBarWhenLifecycleStarted() {
-    e0_2.k(viewLifecycleOwner.lifecycle) { collectStatusBarState() }
+    viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { collectStatusBarState() }
 }

@@ -4,4 +4,4 @@ package app.filelist
  * The second argument is 0 here, 1 for layout state and 2 for status bar state.
  */
 internal suspend fun FolderFragment.collectLoadingState() =
-    viewModel.isLoadingFlow.Q.collect(FileListCollector(this, 0))
+    folderViewModel.subSharesState.collect(FileListCollector(this, 0))

@@ -1,6 +1,7 @@
 package app.filelist
 
 import android.view.View
+import com.fenrilix.clouddrive.R
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -10,16 +11,16 @@ import com.fenrilix.sdk.model.fs.RfVirtualFile
  * File row with no progress display; unlike FileRowHolder it does not receive ProgressCenter
  * updates.
  */
-internal class SimpleFileRowHolder(private val host: FileBrowserAdapter, view: View) :
+internal class SimpleFileRowHolder(val host: FileBrowserAdapter, view: View) :
     FileItemHolder(host, view) {
 
-    private val icon: ImageView = view.findViewById(R.id.file_icon)
-    private val iconContainer: ConstraintLayout = view.findViewById(R.id.file_icon_cont)
-    private val sizeText: TextView = view.findViewById(R.id.file_date)
-    private val shareIcon: ImageView = view.findViewById(R.id.file_share_icon)
-    private val errorIcon: ImageView = view.findViewById(R.id.file_state_icon)
-    private val actionPanel: ConstraintLayout = view.findViewById(R.id.file_action_panel)
-    private val divider: View = view.findViewById(R.id.file_divider)
+    val icon: ImageView = view.findViewById(R.id.file_icon)
+    val iconContainer: ConstraintLayout = view.findViewById(R.id.file_icon_cont)
+    val sizeText: TextView = view.findViewById(R.id.file_date)
+    val shareIcon: ImageView = view.findViewById(R.id.file_share_icon)
+    val errorIcon: ImageView = view.findViewById(R.id.file_state_icon)
+    val actionPanel: ConstraintLayout = view.findViewById(R.id.file_action_panel)
+    val divider: View = view.findViewById(R.id.file_divider)
 
     init {
         // Long clicks are handled by the holder itself.

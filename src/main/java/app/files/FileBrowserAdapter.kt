@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
-import androidx.fragment.app.z_2
-import app.actions.FileBrowserActions
+import androidx.fragment.app.FragmentActivity as z_2
+import app.browser.FileBrowserActions
 import app.browser.handlers.FileSelection
-import app.fenrilix.R
+import com.fenrilix.clouddrive.R
 import app.util.loadDrawable
 import com.fenrilix.sdk.db.VirtualFilesDBA
 import com.fenrilix.sdk.model.fs.FileLock
@@ -16,10 +16,10 @@ import com.fenrilix.sdk.provider.CloudDriveContract
 import com.fenrilix.sdk.utils.DimensionUtils
 import com.fenrilix.sdk.utils.FileUtils
 import com.fenrilix.sdk.utils.ProgressCenter
-import q3.j
-import s2.H_2
-import s2.k0_2
-import w3.b_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as H_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as k0_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.signature.ObjectKey
 
 class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: Int, selectionState: FileSelection?, var readOnly: Boolean, val fileBrowserActions: FileBrowserActions) :
   H_2<k0_2>() {
@@ -28,7 +28,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
    * Positions index directly into this list. It starts empty until a list is assigned.
    */
   var files: List<RfVirtualFile> = listOf()
-  var subShares: Set<String> = setOf()
+  var sharesNames: Set<String> = setOf()
   /**
    * A null argument falls back to a fresh FileSelection, so this property is never null.
    */
@@ -36,10 +36,10 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
       ?: FileSelection()
 
 
-  override fun a(): Int = files.size
+  override fun getItemCount(): Int = files.size
 
 
-  override fun e(parent: ViewGroup, viewType: Int): k0_2 {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): k0_2 {
     val inflater = LayoutInflater.from(parent.context)
     val itemView = inflater.inflate(R.layout.grid_item, parent, false)
     return FileItemViewHolder(this, itemView, thumbSize, thumbSize)
@@ -58,7 +58,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
     // spanCount must be positive: once the position-0 and single-item cases are past, the % checks
     // throw ArithmeticException when it is 0.
     val numColumns = spanCount
-    val itemView = viewHolder.Q
+    val itemView = viewHolder.itemView
     val lastElementRow = files.size - 1
     val firstElementRow = 0
     val totalNumElements = files.size
@@ -117,8 +117,8 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
 
     // INVISIBLE rather than GONE keeps the action area's space, so the item layout does not shift
     // when selection mode toggles.
-    actionArea.visibility = if (selectionState.selectionMode) View.INVISIBLE else View.VISIBLE
-    val inSelectionMode = selectionState.selectionMode
+    actionArea.visibility = if (selectionState.isActive) View.INVISIBLE else View.VISIBLE
+    val inSelectionMode = selectionState.isActive
     if (inSelectionMode) {
 
       viewHolder.actionButton.visibility = View.VISIBLE
@@ -127,10 +127,10 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
 
       itemView.setActivated(true)
 
-      if (selectionState.isSelected(viewHolder.r())) {
-        viewHolder.actionButton.setImageResource(app.fenrilix.R.drawable.ic_check_circle)
+      if (selectionState.isSelected(viewHolder.getVirtualFile())) {
+        viewHolder.actionButton.setImageResource(R.drawable.ic_check_circle)
       } else {
-        viewHolder.actionButton.setImageResource(app.fenrilix.R.drawable.ic_uncheck_circle)
+        viewHolder.actionButton.setImageResource(R.drawable.ic_uncheck_circle)
       }
     } else {
       viewHolder.actionButton.visibility = View.GONE
@@ -302,13 +302,13 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
             .appendPath(file.publicName)
             .build()
 
-        val request = j.e.a(fragment).d(uri)
+        val request = Glide.with(fragment).load(uri)
 
-        request.X = b_2(file.lastWriteTime.toString())
-        request.i(thumbSize, thumbSize)
-        request.g()
-        request.Z = ThumbnailLoadListener(thumbnail, progressBar)
-        request.h(thumbnail)
+        request.signature(ObjectKey(file.lastWriteTime.toString()))
+          .override(thumbSize, thumbSize)
+          .centerCrop()
+          .listener(ThumbnailLoadListener(thumbnail, progressBar))
+          .into(thumbnail)
       } else {
         // No thumbnail until the file is downloaded
         animationView.visibility = View.VISIBLE
@@ -346,7 +346,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
         icon.setImageResource(resId)
       } else {
         // Only folders are checked against subShares. Files always get a type icon.
-        if (VirtualFilesDBA.isFileFolderAlsoASubShare(file, subShares)) {
+        if (VirtualFilesDBA.isFileFolderAlsoASubShare(file, sharesNames)) {
           icon.setImageResource(R.drawable.ic_subshare_folder)
         } else {
           icon.setImageResource(R.drawable.icon_folder)

@@ -12,37 +12,38 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.fenrilix.sdk.model.fs.RfVirtualFile
 import com.fenrilix.sdk.utils.DimensionUtils
 import com.fenrilix.sdk.utils.ProgressCenter
-import list.ListViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ListViewHolder
+import com.fenrilix.clouddrive.R
 
 /**
  * Row holder for one RfVirtualFile. It handles taps, long presses and upload or download progress
  * for the row it shows.
  */
 class FileItemViewHolder(private val adapter: FileBrowserAdapter, view: View, width: Int, height: Int) : ListViewHolder(view), View.OnClickListener, View.OnLongClickListener, ProgressCenter.ProgressReceiver {
-    private val itemLayout: ConstraintLayout = view.findViewById(R.id.item_layout)
+    val itemLayout: ConstraintLayout = view.findViewById(R.id.item_layout)
 
-    private val thumbnail: ShapeableImageView = view.findViewById(R.id.thumbnail)
-    private val icon: ImageView = view.findViewById(R.id.icon)
+    val thumbnail: ShapeableImageView = view.findViewById(R.id.thumbnail)
+    val icon: ImageView = view.findViewById(R.id.icon)
 
-    private val actionButton: ImageView = view.findViewById(R.id.actionButton)
-    private val actionArea: ConstraintLayout = view.findViewById(R.id.actionArea)
+    val actionButton: ImageView = view.findViewById(R.id.actionButton)
+    val actionArea: ConstraintLayout = view.findViewById(R.id.actionArea)
 
-    private val nameText: TextView = view.findViewById(R.id.itemNameText)
+    val nameText: TextView = view.findViewById(R.id.itemNameText)
 
-    private val typeIcon: ImageView = view.findViewById(R.id.itemIcon)
-    private val statusIcon: ImageView = view.findViewById(R.id.statusIcon)
-    private val indentView: ImageView = view.findViewById(R.id.indentView)
+    val typeIcon: ImageView = view.findViewById(R.id.itemIcon)
+    val statusIcon: ImageView = view.findViewById(R.id.statusIcon)
+    val indentView: ImageView = view.findViewById(R.id.indentView)
 
-    private val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
-    private val animationView: LottieAnimationView = view.findViewById(R.id.animation_view)
-    private val stateIcon: ImageView = view.findViewById(R.id.stateIcon)
-    private val progressText: TextView = view.findViewById(R.id.progressText)
+    override val progressBar: ProgressBar = view.findViewById(R.id.progressBar)
+    val animationView: LottieAnimationView = view.findViewById(R.id.animation_view)
+    val stateIcon: ImageView = view.findViewById(R.id.stateIcon)
+    val progressText: TextView = view.findViewById(R.id.progressText)
 
     /**
      * Must be assigned before any click, long-click or getVirtualFile call, because reading a
      * lateinit property earlier throws.
      */
-    private lateinit var virtualFile: RfVirtualFile
+    lateinit var virtualFile: RfVirtualFile
 
     init {
         view.setOnLongClickListener(this)
@@ -59,11 +60,11 @@ class FileItemViewHolder(private val adapter: FileBrowserAdapter, view: View, wi
         val selectionState = adapter.selectionState!!
         val fileBrowserActions = adapter.fileBrowserActions
 
-        if (selectionState.selectionMode) {
+        if (selectionState.isActive) {
             // Only items with state 0 can be selected. Taps on other items in selection mode do
             // nothing.
             if (getVirtualFile().state == 0) {
-                val selected = selectionState.toggleSelection(getVirtualFile())
+                val selected = selectionState.toggle(getVirtualFile())
                 // isActivated mirrors the selection so activated-state drawables show it.
                 itemView.isActivated = selected
 
@@ -103,12 +104,12 @@ class FileItemViewHolder(private val adapter: FileBrowserAdapter, view: View, wi
         if (virtualFile.state != 0) return true
 
         val selectionState = adapter.selectionState!!
-        if (selectionState.selectionMode) {
+        if (selectionState.isActive) {
             // In selection mode a long press acts like a tap.
             onClick(view)
         } else {
-            adapter.selectionState!!.selectionMode = true
-            adapter.selectionState!!.toggleSelection(virtualFile)
+            adapter.selectionState!!.isActive = true
+            adapter.selectionState!!.toggle(virtualFile)
             itemView.isActivated = true
 
             // Called only after the mode flag and this item's selection are set, so it sees both.
@@ -125,10 +126,6 @@ class FileItemViewHolder(private val adapter: FileBrowserAdapter, view: View, wi
 
     fun getVirtualFile(): RfVirtualFile {
         return virtualFile
-    }
-
-    override fun getProgressBar(): ProgressBar {
-        return progressBar
     }
 
     override fun onUploadProgress(progress: Int, cancelled: Boolean) {

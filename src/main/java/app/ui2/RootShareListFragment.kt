@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
-import app.di.FlowManagerInitializer
 import app.files.ui.FocusChangeListener
 import app.flow.FlowEventCollector
 import app.holder.SearchQueryListener
 import app.share.ui.SharesFragment
 import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.flows.FlowManager
+import org.koin.android.ext.android.get
 
 /** A Fragment to display a list of shared files.
  * This Fragment must be added to a Host Activity that implements [SearchFocusListener] */
@@ -28,7 +28,7 @@ class RootShareListFragment : Fragment() {
     /**
      * Created once, on first access, under a lock, so every reader gets the same FlowManager.
      */
-    val flowManagerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, FlowManagerInitializer(3, this))
+    val flowManagerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<FlowManager>() }
 
     /**
      * Non-null only between onAttach and onDetach.

@@ -30,18 +30,18 @@ public abstract class BaseFileViewHolder extends k0_2 implements View.OnClickLis
 
     public BaseFileViewHolder(View view) {
         super(view);
-        W6.k_2.e("view", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         View itemLayout = view.findViewById(2131296440);
-        W6.k_2.d("findViewById(...)", itemLayout);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemLayout, "findViewById(...)");
         this.itemLayout = (ConstraintLayout) itemLayout;
         View divider = view.findViewById(2131296919);
-        W6.k_2.d("findViewById(...)", divider);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(divider, "findViewById(...)");
         this.divider = divider;
         View nameText = view.findViewById(2131296557);
-        W6.k_2.d("findViewById(...)", nameText);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nameText, "findViewById(...)");
         this.nameText = (TextView) nameText;
         View parentPathText = view.findViewById(2131296558);
-        W6.k_2.d("findViewById(...)", parentPathText);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parentPathText, "findViewById(...)");
         this.parentPathText = (TextView) parentPathText;
         // Placeholder so file is non-null before the first bind. A click before bind would emit
         // this placeholder.
@@ -61,7 +61,7 @@ public abstract class BaseFileViewHolder extends k0_2 implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        W6.k_2.e("v", view);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
         Object tag = view.getTag();
         // tag 2 marks a search result row
         if (tag instanceof Integer && 2 == ((Number) tag).intValue()) {
@@ -70,7 +70,7 @@ public abstract class BaseFileViewHolder extends k0_2 implements View.OnClickLis
     }
 
     public void bind(RfVirtualFile rfVirtualFile, int position) {
-        W6.k_2.e("rfVirtualFile", rfVirtualFile);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rfVirtualFile, "rfVirtualFile");
         file = rfVirtualFile;
         // bind always sets tag 2, so every row bound here emits a suggestion event when clicked.
         Integer searchTag = 2;

@@ -26,7 +26,7 @@ public final class BrowserTaskRunnable implements Runnable {
             case 0:
                 {
                     FileBrowserBaseActivity activity = this.activity;
-                    W6.k_2.e("this$0", activity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     BaseFragment baseFragment = activity.currentFragment;
                     // Nothing happens when no fragment is current.
                     if (baseFragment != null) {
@@ -48,7 +48,7 @@ public final class BrowserTaskRunnable implements Runnable {
                     RfVirtualFile currentFile = activity.getViewModel().currentFile;
                     // currentFile must already be set on the view model; its isFile value becomes
                     // KEY_IS_FILE.
-                    W6.k_2.b(currentFile);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(currentFile);
                     boolean isFile = currentFile.isFile();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("KEY_IS_FILE", isFile);

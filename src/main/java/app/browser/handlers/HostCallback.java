@@ -24,14 +24,14 @@ public final class HostCallback implements V6.a_2 {
         switch (kind) {
             case 0:
                 {
-                    W6.k_2.e("this$0", activity);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                     androidx.lifecycle.t_2 lifecycleScope = e0_2.g(activity);
                     v8.e_2 defaultDispatcher = o8.L_2.a;
                     o8.D_2.w(lifecycleScope, t8.m_2.a, null, new DisableFileActionsCoroutine(activity, null), 2);
                     return unit;
                 }
             default:
-                W6.k_2.e("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 ((FileBrowserActivity) activity).onNumberOfSelectedItemsBannerCancel();
                 return unit;
         }

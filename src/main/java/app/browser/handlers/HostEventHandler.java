@@ -36,16 +36,16 @@ public final class HostEventHandler implements V6.k_2 {
             case 0:
                 {
                     Intent intent = (Intent) obj;
-                    W6.k_2.e("this$0", activity);
-                    W6.k_2.e("intent", intent);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
                     activity.startActivity(intent);
                     return unit;
                 }
             case 1:
                 {
                     Intent intent = (Intent) obj;
-                    W6.k_2.e("this$0", activity);
-                    W6.k_2.e("it", intent);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "it");
                     // Kinds 1 and 3 share request code 877, so their results arrive under the same
                     // code.
                     activity.startActivityForResult(intent, 877);
@@ -54,8 +54,8 @@ public final class HostEventHandler implements V6.k_2 {
             case 2:
                 {
                     FlowEvents flowEvents = (FlowEvents) obj;
-                    W6.k_2.e("this$0", activity);
-                    W6.k_2.e("event", flowEvents);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flowEvents, "event");
                     if (flowEvents instanceof FlowEvents.DeleteVirtualFileResponseEvent) {
                         FileActionsViewModel viewModel = activity.getViewModel();
                         FlowEvents.DeleteVirtualFileResponseEvent deleteEvent =
@@ -150,16 +150,16 @@ public final class HostEventHandler implements V6.k_2 {
             case 3:
                 {
                     Intent intent = (Intent) obj;
-                    W6.k_2.e("this$0", activity);
-                    W6.k_2.e("it", intent);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "it");
                     activity.startActivityForResult(intent, 877);
                     return unit;
                 }
             default:
                 {
                     Intent intent = (Intent) obj;
-                    W6.k_2.e("this$0", activity);
-                    W6.k_2.e("it", intent);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "it");
                     activity.startActivity(intent);
                     return unit;
                 }

@@ -18,7 +18,7 @@ public final class ProgressBarDownloadInfo {
             Map allFilesToBeDownloaded, LinkedHashMap downloadedFilesMap) {
         // hashCode calls hashCode on both maps directly, so both must be non-null by the time the
         // object is hashed.
-        W6.k_2.e("allFilesToBeDownloaded", allFilesToBeDownloaded);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(allFilesToBeDownloaded, "allFilesToBeDownloaded");
         this.downloadTotalLength = downloadTotalLength;
         this.numberOfRemainingDownloads = numberOfRemainingDownloads;
         this.allFilesToBeDownloaded = allFilesToBeDownloaded;
@@ -40,10 +40,10 @@ public final class ProgressBarDownloadInfo {
         if (numberOfRemainingDownloads != other.numberOfRemainingDownloads) {
             return false;
         }
-        if (!W6.k_2.a(allFilesToBeDownloaded, other.allFilesToBeDownloaded)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(allFilesToBeDownloaded, other.allFilesToBeDownloaded)) {
             return false;
         }
-        if (!W6.k_2.a(downloadedFilesMap, other.downloadedFilesMap)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(downloadedFilesMap, other.downloadedFilesMap)) {
             return false;
         }
         return true;

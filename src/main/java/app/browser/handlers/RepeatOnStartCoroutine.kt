@@ -1,11 +1,12 @@
 package app.browser.handlers
 
-import androidx.lifecycle.k
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
 
 suspend fun FileBrowserActivity.repeatObserveState() {
     // Collection runs inside lifecycle.k, so that call sets its lifetime.
-    lifecycle.k {
+    lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
         observeState()
     }
 }

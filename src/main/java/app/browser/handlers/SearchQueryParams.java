@@ -11,7 +11,7 @@ public final class SearchQueryParams {
     public final String shareId;
 
     public SearchQueryParams(String query, String parentId, String shareId) {
-        W6.k_2.e("query", query);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
         this.query = query;
         this.parentId = parentId;
         this.shareId = shareId;
@@ -33,13 +33,13 @@ public final class SearchQueryParams {
             return false;
         }
         SearchQueryParams other = (SearchQueryParams) o;
-        if (!W6.k_2.a(query, other.query)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(query, other.query)) {
             return false;
         }
-        if (!W6.k_2.a(parentId, other.parentId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(parentId, other.parentId)) {
             return false;
         }
-        if (!W6.k_2.a(shareId, other.shareId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(shareId, other.shareId)) {
             return false;
         }
         return true;

@@ -1,6 +1,8 @@
 package app.share.ui
 
+import androidx.lifecycle.viewModelScope
 import com.fenrilix.sdk.model.fs.Share
+import kotlinx.coroutines.launch
 
 class AllSharesObserver(private val viewModel: ShareViewModel) {
     suspend fun observe() {
@@ -8,7 +10,7 @@ class AllSharesObserver(private val viewModel: ShareViewModel) {
         viewModel.repository.allSharesFlow.collect {
             it.onSuccess { shares ->
                 shares.map { share: Share ->
-                    JobManager.addJob(SharesProgressCoroutine(shares, viewModel))
+                    viewModel.viewModelScope.launch { SharesProgressCoroutine(shares, viewModel).invoke() }
                 }
                 viewModel.mutableState.value = shares
             }.onFailure {

@@ -14,7 +14,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.browser.handlers.TitleProvider
 import app.flow.FlowEventHandler
 import app.share.options.ShareStateCollector
+import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.folders.EmptyRecyclerView
+import com.fenrilix.sdk.flows.FlowEvents
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.utils.DimensionUtils
 import kotlinx.coroutines.launch
@@ -27,18 +31,18 @@ class SharesFragment : Fragment(), TitleProvider {
     /**
      * requireContext means the first access must happen while the fragment is attached.
      */
-    private val flowManager: FlowManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { requireContext().flowManager() }
+    private val flowManager: FlowManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { get<FlowManager>() }
 
     private val viewModel: ShareViewModel by lazy(mode = LazyThreadSafetyMode.NONE) {
-        requireHandler<ShareViewModel> { this@SharesFragment }
+        getViewModel<ShareViewModel>()
     }
 
     private var listener: ShareActionsListener? = null
-    private lateinit var adapter: ShareListAdapter
-    private lateinit var swipeContainer: SwipeRefreshLayout
+    lateinit var adapter: ShareListAdapter
+    lateinit var swipeContainer: SwipeRefreshLayout
     private lateinit var contentLayout: ConstraintLayout
-    private lateinit var emptySharesConstraintLayout: ConstraintLayout
-    private lateinit var recycler: EmptyRecyclerView
+    lateinit var emptySharesConstraintLayout: ConstraintLayout
+    lateinit var recycler: EmptyRecyclerView
 
     private fun setupAdapter() {
         with(recycler) {
@@ -46,7 +50,7 @@ class SharesFragment : Fragment(), TitleProvider {
             // a recreated view gets it again.
             if (adapter !is ShareListAdapter) {
                 this.adapter = this@SharesFragment.adapter
-                emptyView = emptySharesConstraintLayout
+                setEmptyView(emptySharesConstraintLayout)
             }
         }
     }
@@ -115,17 +119,17 @@ class SharesFragment : Fragment(), TitleProvider {
             layoutManager = LinearLayoutManager(requireContext())
         }
         setupAdapter()
-        swipeContainer.setOnRefreshListener { viewModel.getAllShares() }
+        swipeContainer.setOnRefreshListener { flowManager.emitEvent(FlowEvents.MetadataSyncRequestEvent(true)) }
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED and ends with the view's
             // lifecycle.
             viewLifecycleOwner.lifecycle.whenStarted {
-                viewModel.state.collect { ShareStateCollector(it, this@SharesFragment) }
+                viewModel.state.collect(ShareStateCollector(5, this@SharesFragment))
             }
         }
         // This uses the fragment's scope, not the view's, so event collection continues while the
         // view is destroyed and recreated.
-        flowManager.collectEvent(lifecycleScope) { FlowEventHandler(it, this@SharesFragment) }
+        flowManager.collectEvent(lifecycleScope) { FlowEventHandler(18, this@SharesFragment)(it) }
     }
 
     override val title: String

@@ -6,11 +6,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 
 class SharesProgressCoroutine(
-    private val shares: ArrayList<Share>,
+    private val shares: List<Share>,
     private val viewModel: ShareViewModel
 ) {
+    suspend fun invoke() = coroutineScope { compute(this) }
+
     suspend fun compute(scope: CoroutineScope) {
         // Each share's sizes are fetched concurrently on IO. awaitAll keeps the input order and
         // throws if any share fails.
@@ -25,10 +28,10 @@ class SharesProgressCoroutine(
                 // The sizes become readable strings, and the percentage is computed from the raw
                 // sizes before conversion.
                 it.copy(
-                    downloadedSize = FileUtils.readableFileSize(downloadedSize),
-                    totalSize = FileUtils.readableFileSize(totalShare),
-                    downloadedSizePercentage = FileUtils.calculatePercentage(
-                        fileSize = totalShare, fileUploadedSize = downloadedSize
+                    downloadedShareSize = FileUtils.readableFileSize(downloadedSize),
+                    totalShareSize = FileUtils.readableFileSize(totalShare),
+                    downloadedPercentage = FileUtils.calculatePercentage(
+                        totalSize = totalShare, downloadedSize = downloadedSize
                     ),
                 )
             }

@@ -1,6 +1,6 @@
 package app.ui.options
 
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment as u_2
 import com.fenrilix.clouddrive.R
 
 class SelectionOptionsFragment : u_2() {
@@ -26,7 +26,7 @@ class SelectionOptionsFragment : u_2() {
         super.onDetach()
     }
 
-    override fun q(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View {
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View {
         val view: android.view.View = inflater.inflate(R.layout.fragment_selection_options, container, false)
         // Stays null until the view is inflated.
         selectionCountText = view.findViewById(R.id.tv_number_selected_items)

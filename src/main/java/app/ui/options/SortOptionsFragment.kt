@@ -1,8 +1,8 @@
 package app.ui.options
 
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment as u_2
 import com.fenrilix.clouddrive.R
-import res.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 
 class SortOptionsFragment : u_2() {
     /**
@@ -34,7 +34,7 @@ class SortOptionsFragment : u_2() {
         super.onDetach()
     }
 
-    override fun q(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View {
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View {
         val view: android.view.View = inflater.inflate(R.layout.fragment_sort_options, container, false)
 
         val closeImage: android.view.View = view.findViewById(R.id.img_close)
@@ -47,8 +47,8 @@ class SortOptionsFragment : u_2() {
 
         // The current sort key and direction come in as arguments. They are matched against each
         // row's layout tag.
-        val orderBy: Int = u().getInt("KEY_ORDER_BY")
-        val ascending: Boolean = u().getBoolean("KEY_ASCENDING")
+        val orderBy: Int = requireArguments().getInt("KEY_ORDER_BY")
+        val ascending: Boolean = requireArguments().getBoolean("KEY_ASCENDING")
 
         nameConstraintLayout = view.findViewById(R.id.layout_sort_name)
         // The tag must parse as an integer or this throws NumberFormatException. Only the row
@@ -61,7 +61,7 @@ class SortOptionsFragment : u_2() {
                 nameImageView.setImageResource(R.drawable.ic_arrow_down)
             }
             nameImageView.visibility = android.view.View.VISIBLE
-            nameConstraintLayout.background = ResourceUtils.getDrawable(v(), R.drawable.layout_gradient_menu_option)
+            nameConstraintLayout.background = ResourceUtils.getDrawable(requireContext(), R.drawable.layout_gradient_menu_option)
         }
         // Each row's listener gets the current orderBy and direction plus its own index: 0 for
         // name, 1 for date, 2 for file type.
@@ -75,7 +75,7 @@ class SortOptionsFragment : u_2() {
                 dateImageView.setImageResource(R.drawable.ic_arrow_down)
             }
             dateImageView.visibility = android.view.View.VISIBLE
-            dateConstraintLayout.background = ResourceUtils.getDrawable(v(), R.drawable.layout_gradient_menu_option)
+            dateConstraintLayout.background = ResourceUtils.getDrawable(requireContext(), R.drawable.layout_gradient_menu_option)
         }
         dateConstraintLayout.setOnClickListener(SortClickListener(this, orderBy, ascending, 1))
 
@@ -87,7 +87,7 @@ class SortOptionsFragment : u_2() {
                 fileTypeImageView.setImageResource(R.drawable.ic_arrow_down)
             }
             fileTypeImageView.visibility = android.view.View.VISIBLE
-            fileTypeConstraintLayout.background = ResourceUtils.getDrawable(v(), R.drawable.layout_gradient_menu_option)
+            fileTypeConstraintLayout.background = ResourceUtils.getDrawable(requireContext(), R.drawable.layout_gradient_menu_option)
         }
         fileTypeConstraintLayout.setOnClickListener(SortClickListener(this, orderBy, ascending, 2))
 

@@ -7,6 +7,9 @@ object DimensionUtils {
     private val density: Float
         get() = Resources.getSystem().displayMetrics.density
 
+    @JvmName("toPxOf")
+    fun toPx(value: Int): Int = value.toPx()
+
     fun Int.toPx(): Int {
         return (this * density).toInt()
     }

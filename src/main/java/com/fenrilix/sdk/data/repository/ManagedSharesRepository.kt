@@ -17,6 +17,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.catch
+import com.fenrilix.sdk.model.fs.Share
 
 class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, internal val virtualFilesDao: VirtualFilesDao) {
 
@@ -37,6 +39,11 @@ class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, in
         managedSharesDao.getAllManagedSharesOrderedFlow().map { shares -> shares.map { it.toManagedShare() } },
         virtualFilesDao.getAllVirtualFilesFlow()
     ) { shares, _ -> shares }.sampleWithFinalEmission(1500)
+
+    /** The share list for the app's shares screen, re-read on every change of the shares table. */
+    val allSharesFlow: Flow<Result<List<Share>>>
+        get() = AllSharesFlowMapper(managedSharesDao.getAllManagedSharesOrderedFlow())
+            .map { Result.success(it) }.catch { emit(Result.failure(it)) }
 
     fun getAllSubSharesInternalNamesFlow(): Flow<List<String>> =
         managedSharesDao.getAllSubShareInternalNamesFlow().map { names -> names.filterNotNull() }

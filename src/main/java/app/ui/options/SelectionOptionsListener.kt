@@ -1,0 +1,6 @@
+package app.ui.options
+
+/** Host of the "n selected" banner. */
+interface SelectionOptionsListener {
+    fun onNumberOfSelectedItemsBannerCancel()
+}
