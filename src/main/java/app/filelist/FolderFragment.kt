@@ -60,8 +60,8 @@ class FolderFragment : Fragment(), BrowserHandler {
     val folderViewModel: FoldersViewModel by viewModel()
     var isLoading = false
 
-    override val title: String
-        get() = requireArguments().getString("name")!!
+    override fun getTitle(): String =
+        requireArguments().getString("name")!!
 
     /**
      * onAttach runs before onCreate, so the `!!` on actionsListener there relies on this check. A

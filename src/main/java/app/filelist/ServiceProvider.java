@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.functions.Function0;
 
-import c7.F_2;
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 
 import com.fenrilix.sdk.flows.FlowManager;
 import com.fenrilix.sdk.network.NetworkManager;
@@ -36,11 +36,11 @@ public final class ServiceProvider extends Lambda implements Function0
         switch (kind)
         {
         case 0:
-            return this.fragment.getScope();
+            return AndroidKoinScopeExtKt.getKoinScope(this.fragment);
         case 1:
-            return F_2.J(fragment).a(null, Reflection.getOrCreateKotlinClass(FlowManager.class), null);
+            return AndroidKoinScopeExtKt.getKoinScope(fragment).get(Reflection.getOrCreateKotlinClass(FlowManager.class), null, null);
         case 2:
-            return F_2.J(fragment).a(null, Reflection.getOrCreateKotlinClass(NetworkManager.class), null);
+            return AndroidKoinScopeExtKt.getKoinScope(fragment).get(Reflection.getOrCreateKotlinClass(NetworkManager.class), null, null);
         default:
             return fragment;
         }

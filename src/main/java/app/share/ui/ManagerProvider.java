@@ -1,16 +1,15 @@
 package app.share.ui;
 
-import runtime.ClassReferences;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import inject.ComponentLookup;
-
-import functions.Provider;
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 
 import com.fenrilix.sdk.flows.FlowManager;
 
 // Supplies the FlowManager for index 0, otherwise the fragment itself.
-public final class ManagerProvider extends LambdaBase implements Provider {
+public final class ManagerProvider extends Lambda implements Function0 {
     public final int index;
     public final SharesFragment fragment;
     public ManagerProvider(SharesFragment fragment, int i) {
@@ -24,7 +23,7 @@ public final class ManagerProvider extends LambdaBase implements Provider {
         // The index is fixed at construction; any value other than 0 returns the fragment.
         switch (this.index) {
             case 0:
-                return ComponentLookup.scopeOf(this.fragment).get(null, ClassReferences.factory.classOf(FlowManager.class), null);
+                return AndroidKoinScopeExtKt.getKoinScope(this.fragment).get(Reflection.getOrCreateKotlinClass(FlowManager.class), null, null);
             default:
                 return fragment;
         }

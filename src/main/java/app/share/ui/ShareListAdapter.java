@@ -1,10 +1,12 @@
 package app.share.ui;
 
-import resources.DrawableResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.ShareActionsListener;
+import com.fenrilix.clouddrive.R;
 
-import collections.EmptyItems;
+import java.util.Collections;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -15,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import colors.ColorResources;
 
 import com.fenrilix.sdk.Settings;
 import com.fenrilix.sdk.model.fs.RfVirtualFile;
@@ -26,16 +27,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import recycler.CollaboratorAdapter;
-import recycler.ListViewHolder;
-
-import tinting.DrawableTint;
 
 /**
  * Binds Share items to rows. It keeps a map from internal name to the bound holder and stores
  * download progress per internal name.
  */
-public final class ShareListAdapter extends CollaboratorAdapter {
+public final class ShareListAdapter extends RecyclerView.Adapter<ShareViewHolder> {
     public final Context context;
     public final ShareActionsListener listener;
     /**
@@ -57,14 +54,10 @@ public final class ShareListAdapter extends CollaboratorAdapter {
     public final ShareItemClickListener onItemClick = new ShareItemClickListener(this, 0);
     public final ShareItemClickListener onActionClick = new ShareItemClickListener(this, 1);
 
-    @Override
-    public void onBindViewHolder(ListViewHolder holder, int position) {
-        onBindViewHolder((ShareViewHolder) holder, position);
-    }
-
     /**
      * holder.owner is this adapter for every holder made by onCreateViewHolder.
      */
+    @Override
     public void onBindViewHolder(ShareViewHolder holder, int position) {
         Share share = (Share) shares.get(position);
         ShareListAdapter owner = holder.owner;
@@ -79,16 +72,16 @@ public final class ShareListAdapter extends CollaboratorAdapter {
             // no divider. With 3 items, positions 0, 1 and 2 get the first, middle and last
             // backgrounds, and the divider is hidden only on the last.
             if (size == 1) {
-                itemContainer.setBackground(DrawableResources.getDrawable(context, 2131231069));
+                itemContainer.setBackground(ContextCompat.getDrawable(context, 2131231069));
                 divider.setVisibility(View.GONE);
             } else if (position == 0) {
-                itemContainer.setBackground(DrawableResources.getDrawable(context, 2131231067));
+                itemContainer.setBackground(ContextCompat.getDrawable(context, 2131231067));
                 divider.setVisibility(View.VISIBLE);
             } else if (position > 0 && position < owner.shares.size() - 1) {
-                itemContainer.setBackground(DrawableResources.getDrawable(context, 2131100481));
+                itemContainer.setBackground(ContextCompat.getDrawable(context, 2131100481));
                 divider.setVisibility(View.VISIBLE);
             } else if (position == owner.shares.size() - 1) {
-                itemContainer.setBackground(DrawableResources.getDrawable(context, 2131231054));
+                itemContainer.setBackground(ContextCompat.getDrawable(context, 2131231054));
                 divider.setVisibility(View.GONE);
             }
         }
@@ -153,7 +146,7 @@ public final class ShareListAdapter extends CollaboratorAdapter {
         if (share.getShareType() == 1) {
             // Only type 1 gets the tinted icon; the other icon keeps its own colors.
             shareIcon.setImageResource(2131230950);
-            DrawableTint.setTint(shareIcon.getDrawable(), ColorResources.getColor(context, 2131099696));
+            DrawableCompat.setTint(shareIcon.getDrawable(), ContextCompat.getColor(context, 2131099696));
         } else {
             shareIcon.setImageResource(2131230927);
         }
@@ -177,7 +170,7 @@ public final class ShareListAdapter extends CollaboratorAdapter {
         }
         String sizeLabel = context.getString(2131886533, downloadedShareSize, totalSize);
         holder.sizeText.setText(sizeLabel);
-        Drawable drawable = DrawableResources.getDrawable(context, 2131231073);
+        Drawable drawable = ContextCompat.getDrawable(context, 2131231073);
         ProgressBar sizeProgress = holder.sizeProgress;
         // The progress drawable is reset on every bind, so recycled rows do not carry over state.
         sizeProgress.setProgressDrawable(drawable);
@@ -201,7 +194,7 @@ public final class ShareListAdapter extends CollaboratorAdapter {
     }
 
     @Override
-    public final ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_item, parent, false);
         return new ShareViewHolder(this, inflate);
     }
@@ -209,6 +202,6 @@ public final class ShareListAdapter extends CollaboratorAdapter {
     public ShareListAdapter(Context context, ShareActionsListener listener) {
         this.context = context;
         this.listener = listener;
-        this.shares = EmptyItems.INSTANCE;
+        this.shares = Collections.emptyList();
     }
 }

@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import recycler.ListViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrilix.clouddrive.R;
 
 /**
  * Looks up every child view once per inflated row, so binding never searches the hierarchy again.
  */
-public final class ShareViewHolder extends ListViewHolder {
+public final class ShareViewHolder extends RecyclerView.ViewHolder {
     public final ConstraintLayout itemContainer;
     public final ConstraintLayout statusLayout;
     public final ProgressBar downloadProgress;

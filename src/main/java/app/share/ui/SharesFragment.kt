@@ -132,6 +132,6 @@ class SharesFragment : Fragment(), TitleProvider {
         flowManager.collectEvent(lifecycleScope) { FlowEventHandler(18, this@SharesFragment)(it) }
     }
 
-    override val title: String
-        get() = getString(R.string.shares)
+    override fun getTitle(): String =
+        getString(R.string.shares)
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui.fragments.ExpansionState
 import app.ui.options.ClickDispatcher
-import widget.BaseActionButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton as BaseActionButton
 
 /**
  * A floating action button with an associated [optionsView].
@@ -14,7 +14,7 @@ import widget.BaseActionButton
 class FloatingActionButton : BaseActionButton {
 
     /** Current expansion state. */
-    var expansionState: ExpansionState = ExpansionState.COLLAPSED
+    var state: ExpansionState = ExpansionState.COLLAPSED
 
     /** View associated with the fab options. */
     var optionsView: ViewGroup? = null
@@ -32,7 +32,7 @@ class FloatingActionButton : BaseActionButton {
         visibility = View.INVISIBLE
         isEnabled = false
 
-        expansionState = ExpansionState.COLLAPSED
+        state = ExpansionState.COLLAPSED
 
         // optionsView may be unset. When it is null, the safe calls skip it and only the button
         // itself is collapsed.
