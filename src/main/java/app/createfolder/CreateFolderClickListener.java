@@ -3,10 +3,17 @@ package app.createfolder;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 import com.fenrilix.clouddrive.ui.folders.create_folder.CreateFolderActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,20 +34,19 @@ public final class CreateFolderClickListener implements android.view.View.OnClic
         switch (branch) {
             case 0:
                 {
-                    int i = CreateFolderActivity.DEFAULT_FLAG;
-                    Intrinsics.e("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Parent and share ids are read from the launching intent on every click, not
                     // cached.
                     String stringExtra = activity.getIntent().getStringExtra("EXTRAS_PARENT_ID");
-                    Intrinsics.b(stringExtra);
+                    Intrinsics.checkNotNull(stringExtra);
                     String stringExtra2 = activity.getIntent().getStringExtra("EXTRAS_SHARE_ID");
-                    Intrinsics.b(stringExtra2);
-                    CreateFolderViewModel createFolderViewModel = (CreateFolderViewModel) ((I6.f_2) activity.viewModel).getValue();
+                    Intrinsics.checkNotNull(stringExtra2);
+                    CreateFolderViewModel createFolderViewModel = activity.viewModel.getValue();
                     EditText textView = activity.folderNameEditText;
                     // If the field was never assigned, "throw null" ends the click with a
                     // NullPointerException.
                     if (textView == null) {
-                        Intrinsics.j("folderNameEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("folderNameEditText");
                         throw null;
                     }
                     // The text is captured now, so edits after the click do not change this
@@ -50,28 +56,26 @@ public final class CreateFolderClickListener implements android.view.View.OnClic
                     // empty name, invalid characters, created and disconnected.
                     CreateFolderEventHandler createFolderEventHandler = new CreateFolderEventHandler(activity,1);
                     createFolderViewModel.getClass();
-                    Intrinsics.e("folderNameEditText", obj);
+                    Intrinsics.checkNotNullParameter(obj, "folderNameEditText");
                     CreateFolderCoroutine functionCoroutine = new CreateFolderCoroutine(
 
-                            createFolderViewModel,stringExtra,stringExtra2,obj,createFolderEventHandler,null
+                            createFolderViewModel,stringExtra,stringExtra2,obj,createFolderEventHandler
                     );
-                    o2.a_2 scope = e0_2.i(
+                    CoroutineScope scope = ViewModelKt.getViewModelScope(
                             createFolderViewModel
                     );
-                    v8.e_2 dispatcher = o8.L_2.a;
-                    o8.D_2.w(
+                    BuildersKt.launch$default(
                             scope,
-                            v8.d_2.S,
+                            Dispatchers.getIO(),
                             null,
-                            functionCoroutine,2
+                            (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (s, c) -> functionCoroutine.run(c),2, null
                     );
                     break;
                 }
             // Every branch value other than 0 lands here and finishes without setting a result.
             default:
                 {
-                    int i2 = CreateFolderActivity.DEFAULT_FLAG;
-                    Intrinsics.e("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.finish();
                     break;
                 }

@@ -28,12 +28,12 @@ internal class CreateFolderCoroutine(
         val target = if (context.filesRepository.externalSubShareExists(shareName)) externalName else shareName
         // The trim predicate `it <= ' '` strips every control character as well as spaces, so a
         // name made only of those counts as empty.
-        val trimmed = Y6.a_2.a0(folderName.trim { it <= ' ' })
+        val trimmed = folderName.trim { it <= ' ' }.toString()
         // The checks run in this order, so a blank name is reported even when offline. The
         // duplicate lookup runs only for a name free of forbidden characters.
         val result: CreateFolderResult = when {
             trimmed.isEmpty() -> EmptyNameResult
-            !context.networkManager.isConnected -> DisconnectedResult
+            !context.networkManager.isConnected() -> DisconnectedResult
             // Rejects a name containing slash, backslash, colon, ?, double quote, <, >, |, * or a
             // line break. find() matches at any position.
             !Pattern.compile("[/\\\\\\\\:?\"<>|*\r\n]").matcher(trimmed).find() -> {
@@ -49,7 +49,7 @@ internal class CreateFolderCoroutine(
         }
         // The result is always delivered on the main dispatcher, whichever branch produced it.
         withContext(Dispatchers.Main) {
-            EventDispatchCoroutine(chain, result, null).run()
+            EventDispatchCoroutine(chain, result, null).invokeSuspend(Unit)
         }
     }
 

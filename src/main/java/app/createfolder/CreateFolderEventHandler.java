@@ -1,12 +1,11 @@
 package app.createfolder;
 
-import F4.l_2;
-
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrilix.clouddrive.R;
 import com.fenrilix.clouddrive.ui.folders.create_folder.CreateFolderActivity;
 import com.fenrilix.sdk.flows.FlowEvents;
 import com.fenrilix.sdk.model.fileops.FileJournalEvent;
@@ -16,6 +15,7 @@ import com.fenrilix.sdk.model.fs.RfVirtualFile;
 
 import java.util.Arrays;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Branch 0 handles FlowEvents. Any other branch value handles BaseFileBrowserActivity results, so
  * the argument type must match the branch or the cast throws ClassCastException.
  */
-public final class CreateFolderEventHandler implements Function1 {
+public final class CreateFolderEventHandler implements Function1<Object, Unit> {
     public final CreateFolderActivity activity;
     public final int branch;
 
@@ -35,8 +35,8 @@ public final class CreateFolderEventHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p0) {
-        Unit unit = Unit.a;
+    public final Unit invoke(Object p0) {
+        Unit unit = Unit.INSTANCE;
         int i = this.branch;
         CreateFolderActivity activity = this.activity;
 
@@ -44,9 +44,8 @@ public final class CreateFolderEventHandler implements Function1 {
             case 0:
                 {
                     FlowEvents event = (FlowEvents) p0;
-                    int i2 = CreateFolderActivity.DEFAULT_FLAG;
-                    Intrinsics.e("this$0", activity);
-                    Intrinsics.e("event", event);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(event, "event");
                     // Events of any other type are ignored.
                     if (event instanceof FlowEvents.CreateNewFolderResponseEvent) {
                         FlowEvents.CreateNewFolderResponseEvent response = (FlowEvents.CreateNewFolderResponseEvent) event;
@@ -58,21 +57,21 @@ public final class CreateFolderEventHandler implements Function1 {
                         if (response.getError() != null) {
                             View view = activity.errorMessageTextView;
                             if (view == null) {
-                                Intrinsics.j("errorMessageTextView");
+                                Intrinsics.throwUninitializedPropertyAccessException("errorMessageTextView");
                                 throw null;
                             }
                             view.setVisibility(View.VISIBLE);
                             TextView textView = activity.errorMessageTextView;
                             if (textView != null) {
-                                textView.setText(2131886163);
+                                textView.setText(R.string.something_went_wrong_try_again);
                                 break;
                             } else {
-                                Intrinsics.j("errorMessageTextView");
+                                Intrinsics.throwUninitializedPropertyAccessException("errorMessageTextView");
                                 throw null;
                             }
                         } else {
                             FileJournalResponse response2 = response.getResponse();
-                            Intrinsics.b(response2);
+                            Intrinsics.checkNotNull(response2);
                             FileJournalResponseData mData = response2.getMData();
                             FileJournalEvent fileJournalEvent;
                             // virtualFile is null when the data or its journal event is missing.
@@ -83,17 +82,17 @@ public final class CreateFolderEventHandler implements Function1 {
                             // open.
                             switch (response2.getResponseCode()) {
                                 case 1:
-                                    Toast.makeText(activity, 2131886460, Toast.LENGTH_LONG).show();
-                                    Intrinsics.b(virtualFile);
+                                    Toast.makeText(activity, R.string.new_folder_created, Toast.LENGTH_LONG).show();
+                                    Intrinsics.checkNotNull(virtualFile);
                                     Intent putExtra = new Intent().putExtra("EXTRAS_INTERNAL_NAME", virtualFile.getInternalName()).putExtra("EXTRAS_FILE_NAME", virtualFile.getPublicName());
                                     // -1 is Activity.RESULT_OK.
                                     activity.setResult(-1, putExtra.putExtra("EXTRAS_SHARE_ID", virtualFile.getShareId()));
                                     activity.finish();
                                     break;
                                 case 3:
-                                    String string = activity.getString(2131886461);
-                                    Intrinsics.d("getString(...)", string);
-                                    Intrinsics.b(virtualFile);
+                                    String string = activity.getString(R.string.new_folder_created_as);
+                                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                                    Intrinsics.checkNotNull(virtualFile);
                                     // The public name is the only format argument, so the string
                                     // needs exactly one placeholder.
                                     String format = String.format(string, Arrays.copyOf(new Object[]{virtualFile.getPublicName()}, 1));
@@ -105,16 +104,16 @@ public final class CreateFolderEventHandler implements Function1 {
                                 default:
                                     View view2 = activity.errorMessageTextView;
                                     if (view2 == null) {
-                                        Intrinsics.j("errorMessageTextView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("errorMessageTextView");
                                         throw null;
                                     }
                                     view2.setVisibility(View.VISIBLE);
                                     TextView textView2 = activity.errorMessageTextView;
                                     if (textView2 != null) {
-                                        textView2.setText(2131886174);
+                                        textView2.setText(R.string.create_folder_failed);
                                         break;
                                     } else {
-                                        Intrinsics.j("errorMessageTextView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("errorMessageTextView");
                                         throw null;
                                     }
                             }
@@ -125,21 +124,20 @@ public final class CreateFolderEventHandler implements Function1 {
             default:
                 {
                     BaseFileBrowserActivity it = (BaseFileBrowserActivity) p0;
-                    int i3 = CreateFolderActivity.DEFAULT_FLAG;
-                    Intrinsics.e("this$0", activity);
-                    Intrinsics.e("it", it);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     // A taken name is matched by type because it carries the name. The other
                     // results are compared with equals against their shared instances.
                     if (it instanceof FolderNameTaken) {
-                        String string2 = activity.getString(2131886559);
-                        Intrinsics.d("getString(...)", string2);
+                        String string2 = activity.getString(R.string.folder_name_taken);
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                         String format2 = String.format(string2, Arrays.copyOf(new Object[]{((FolderNameTaken) it).folderName}, 1));
                         TextView textView3 = activity.folderNameEditText;
                         if (textView3 != null) {
                             textView3.setError(format2);
                             break;
                         } else {
-                            Intrinsics.j("folderNameEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("folderNameEditText");
                             throw null;
                         }
                     } else {
@@ -152,15 +150,15 @@ public final class CreateFolderEventHandler implements Function1 {
                                 view3.setVisibility(View.GONE);
                                 activity.setLoading(false);
                             } else {
-                                Intrinsics.j("errorMessageTextView");
+                                Intrinsics.throwUninitializedPropertyAccessException("errorMessageTextView");
                                 throw null;
                             }
                         } else if (it.equals(EmptyNameResult.a)) {
                             TextView textView4 = activity.folderNameEditText;
                             if (textView4 != null) {
-                                textView4.setError(activity.getString(2131886149));
+                                textView4.setError(activity.getString(R.string.cant_be_empty));
                             } else {
-                                Intrinsics.j("folderNameEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("folderNameEditText");
                                 throw null;
                             }
                         } else if (it.equals(InvalidCharsResult.a)) {
@@ -169,27 +167,27 @@ public final class CreateFolderEventHandler implements Function1 {
                                 // This message is a literal, not a string resource.
                                 textView5.setError("Can't use forbidden characters");
                             } else {
-                                Intrinsics.j("folderNameEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("folderNameEditText");
                                 throw null;
                             }
                         } else {
                             // Any result not matched above throws, so a new result type must be
                             // added to this chain.
                             if (!it.equals(DisconnectedResult.a)) {
-                                throw new l_2(0);
+                                throw new NoWhenBranchMatchedException();
                             }
                             View view4 = activity.errorMessageTextView;
                             if (view4 == null) {
-                                Intrinsics.j("errorMessageTextView");
+                                Intrinsics.throwUninitializedPropertyAccessException("errorMessageTextView");
                                 throw null;
                             }
                             view4.setVisibility(View.VISIBLE);
                             TextView textView6 = activity.errorMessageTextView;
                             if (textView6 != null) {
-                                textView6.setText(2131886146);
+                                textView6.setText(R.string.can_not_create_folder_offline);
                                 break;
                             } else {
-                                Intrinsics.j("errorMessageTextView");
+                                Intrinsics.throwUninitializedPropertyAccessException("errorMessageTextView");
                                 throw null;
                             }
                         }

@@ -1,6 +1,6 @@
 package app.createfolder;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository;
 import com.fenrilix.sdk.flows.FlowEvents;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Only flowManager is used when emitting actions.
  */
-public final class CreateFolderViewModel extends j0_2 {
+public final class CreateFolderViewModel extends ViewModel {
     public final VirtualFilesRepository filesRepository;
     public final NetworkManager networkManager;
     public final FlowManager flowManager;
@@ -29,7 +29,7 @@ public final class CreateFolderViewModel extends j0_2 {
      * waiting for any result.
      */
     public final void emitFolderAction(String str, String str2, String str3) {
-        Intrinsics.e("folderName", str3);
+        Intrinsics.checkNotNullParameter(str3, "folderName");
         // The argument order matters: str2 fills the fifth slot, str the eleventh and the folder
         // name the fifteenth. Swapping them changes which field each string sets.
         RfVirtualFile rfVirtualFile = new RfVirtualFile(0L, 0L, 0L, 0L, str2, null, null, 0L, 0L, 0L, str, 0, 0L, 0L, str3, 16, false, null, false, false, false, false, null, null, null, false, false, null, 0, 536820719, null);

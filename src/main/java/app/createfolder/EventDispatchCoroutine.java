@@ -1,7 +1,6 @@
 package app.createfolder;
 
-import G.p_2;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
@@ -34,7 +33,7 @@ public final class EventDispatchCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         EventDispatchCoroutine eventDispatchCoroutine = (EventDispatchCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so returning Unit here matches its result.
         eventDispatchCoroutine.invokeSuspend(unit);
         return unit;
@@ -43,8 +42,8 @@ public final class EventDispatchCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        p_2.y0(obj);
+        ResultKt.throwOnFailure(obj);
         this.handler.invoke(this.event);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package app.createfolder;
 
-import app.util.CommonUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,7 +11,7 @@ public final class FolderNameTaken extends BaseFileBrowserActivity {
 
     public FolderNameTaken(String str) {
         super();
-        Intrinsics.e("folderName", str);
+        Intrinsics.checkNotNullParameter(str, "folderName");
         // hashCode dereferences folderName, so it must never be null.
         this.folderName = str;
     }
@@ -28,7 +26,7 @@ public final class FolderNameTaken extends BaseFileBrowserActivity {
         }
         FolderNameTaken folderNameTaken = (FolderNameTaken) other;
 
-        if (!Intrinsics.a(this.folderName, folderNameTaken.folderName)) {
+        if (!Intrinsics.areEqual(this.folderName, folderNameTaken.folderName)) {
             return false;
         }
         return true;
@@ -42,6 +40,6 @@ public final class FolderNameTaken extends BaseFileBrowserActivity {
     @Override
     public final String toString() {
         // For the name "Docs" this gives "AlreadyTaken(folderName=Docs)".
-        return CommonUtils.appendTwoStrings(new StringBuilder("AlreadyTaken(folderName="), this.folderName, ")");
+        return new StringBuilder("AlreadyTaken(folderName=").append(this.folderName).append(")").toString();
     }
 }

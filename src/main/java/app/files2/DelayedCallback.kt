@@ -1,13 +1,14 @@
 package app.files2
 
+import android.content.Intent
 import app.download.ActionDispatcher
 import com.fenrilix.sdk.model.fs.RfVirtualFile
 import kotlinx.coroutines.delay
 
-private class DelayedCallback(
+internal class DelayedCallback(
     private val viewModel: FileActionsViewModel,
     private val file: RfVirtualFile,
-    private val callback: (ShareContext) -> Unit,
+    private val callback: (Intent) -> Unit,
 ) {
     suspend operator fun invoke() {
         // Suspends 50 ms first; cancelling the scope during the wait skips document creation
@@ -19,6 +20,6 @@ private class DelayedCallback(
             callback,
         )
 
-        viewModel.startCreateDocument(file, dispatcher)
+        viewModel.startCreateDocument(file) { dispatcher.invoke(it) }
     }
 }

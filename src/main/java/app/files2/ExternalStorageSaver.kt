@@ -5,7 +5,7 @@ import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.service.events.SavingToExternalState
 import java.io.FileInputStream
 
-private class ExternalStorageSaver(
+internal class ExternalStorageSaver(
     private val viewModel: FileActionsViewModel,
     private val sourceUri: Uri,
     private val targetUri: Uri,

@@ -9,7 +9,9 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository
+import com.fenrilix.sdk.data.repository.models.SortCriteria
 import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.model.fs.RfVirtualFile
@@ -20,6 +22,7 @@ import com.fenrilix.sdk.utils.FileHelper
 import intents.createIntent
 import intents.isLocalFile
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.ConcurrentModificationException
@@ -28,38 +31,39 @@ import java.util.ConcurrentModificationException
  * Holds the folder, selection and pending download/share state for file actions.
  */
 class FileActionsViewModel(
-    private val application: Application,
-    private val flowManager: FlowManager,
-    private val fileHelper: FileHelper,
-    private val networkManager: NetworkManager,
-    private val virtualFilesRepository: VirtualFilesRepository
+    @JvmField val application: Application,
+    @JvmField val flowManager: FlowManager,
+    @JvmField val fileHelper: FileHelper,
+    @JvmField val networkManager: NetworkManager,
+    @JvmField val virtualFilesRepository: VirtualFilesRepository
 ) : ViewModel() {
 
-    var currentFolderId: String? = null
-    var selectedFiles: ArrayList<RfVirtualFile>? = null
-    var currentFile: RfVirtualFile? = null
-    var hasPendingChange: Boolean = false
-    var folderChangedPending: Boolean? = null
-    var fileChangedPending: Boolean? = null
+    @JvmField var currentFolderId: String? = null
+    /** Internal names of the selected files. */
+    @JvmField var selectedFiles: ArrayList<String>? = null
+    @JvmField var currentFile: RfVirtualFile? = null
+    @JvmField var hasPendingChange: Boolean = false
+    @JvmField var folderChangedPending: Boolean? = null
+    @JvmField var fileChangedPending: Boolean? = null
 
-    private var pendingDownloadFile: RfVirtualFile? = null
-    private var pendingUri: Uri? = null
+    @JvmField var pendingDownloadFile: RfVirtualFile? = null
+    @JvmField var pendingUri: Uri? = null
 
-    var pendingItems: List<RfVirtualFile> = mutableListOf()
-    var pendingCount: Int = 0
+    @JvmField var pendingItems: List<RfVirtualFile> = mutableListOf()
+    @JvmField var pendingCount: Int = 0
     /**
      * Starts true, so upload events before the first onResumeAction are deferred into the pending
      * flags.
      */
-    var isPaused = true
+    @JvmField var isPaused = true
 
-    val downloadingFiles = arrayListOf<RfVirtualFile>()
-    val completedFiles = arrayListOf<RfVirtualFile>()
+    @JvmField val downloadingFiles = arrayListOf<RfVirtualFile>()
+    @JvmField val completedFiles = arrayListOf<RfVirtualFile>()
     /**
      * Filled one URI per finished download; shareFiles sends a single URI directly and several as
      * ACTION_SEND_MULTIPLE.
      */
-    val shareUris = arrayListOf<Uri>()
+    @JvmField val shareUris = arrayListOf<Uri>()
 
     /**
      * Загрузка файлов для папки
@@ -71,7 +75,7 @@ class FileActionsViewModel(
 
         viewModelScope.launch {
             runCatching {
-                virtualFilesRepository.getSubFiles(folderId)
+                virtualFilesRepository.getVirtualFilesSorted(folderId, folderId, SortCriteria.NAME_ASC).first()
             }.onSuccess { files ->
                 pendingItems = files
             }.onFailure { error ->
@@ -118,7 +122,7 @@ class FileActionsViewModel(
                     val intent = createIntent(application, shareUris[0])
                     // Throws if no PincodeAppLock instance exists; the timeout is extended before
                     // another app is brought to the front.
-                    val pincodeAppLock = PincodeAppLock.getInstance()!!
+                    val pincodeAppLock = PincodeAppLock.instance!!
                     pincodeAppLock.setExtendedTimeout()
                     onStartActivity(intent)
 
@@ -145,7 +149,7 @@ class FileActionsViewModel(
                 // resolves; with no handler a toast is shown instead.
                 val resInfoList: List<ResolveInfo> = application.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 if (resInfoList.isNotEmpty()) {
-                    val pincodeAppLock = PincodeAppLock.getInstance()!!
+                    val pincodeAppLock = PincodeAppLock.instance!!
                     pincodeAppLock.setExtendedTimeout()
                     onStartActivity(chooser)
 
@@ -160,7 +164,7 @@ class FileActionsViewModel(
         viewModelScope.launch {
             // The named isPaused argument belongs to the suspend overload and does not change this
             // view model's isPaused property.
-            downloadFile(fileInternalName, showProgress, isPaused = false)
+            requestDownload(fileInternalName, showProgress)
         }
     }
 
@@ -179,12 +183,8 @@ class FileActionsViewModel(
                         // pendingUri is kept.
                         if (uri != null && targetUri != null) {
                             viewModelScope.launch {
-                                updateDocumentUri(application, targetUri, uri,
-                                    moveFile = { fromPath, toPath -> fileHelper.copyAndDeleteFile(fromPath, toPath) },
-                                    getPath = { u, rI -> fileHelper.getPath(u, rI) },
-                                    getUriForFile = { f -> fileHelper.getUriForFile(f) },
-                                    moveVirtualFile = { ss, pd -> virtualFilesRepository.moveVirtualFile(newInternalName = ss, newPublicName = pd) }
-                                )
+                                // Writes the decrypted bytes to the picked document.
+                                ExternalStorageSaver(this@FileActionsViewModel, targetUri, uri)()
                             }
                         }
                     }
@@ -210,16 +210,9 @@ class FileActionsViewModel(
         function: () -> Unit,
     ) {
         viewModelScope.launch {
-            deleteFiles(
-                isOnline,
-                selectedFiles,
-                application,
-                onDisableFunction,
-                isDeleteFilesEnabled,
-                function,
-                networkManager::isInternetAvailable,
-                fileHelper::notifyDeletedFiles
-            )
+            // isOnline is the host's isFile: a single file deletes currentFile, otherwise the
+            // selection (pendingItems, or the selected internal names) is deleted.
+            VirtualFileActionDispatcher(!isOnline, this@FileActionsViewModel, onDisableFunction, isDeleteFilesEnabled, function)()
         }
     }
 
@@ -251,12 +244,8 @@ class FileActionsViewModel(
         pendingDownloadFile?.let { pdf ->
             if (pdf.internalName == event.internalName) {
                 viewModelScope.launch {
-                    downloadCompleted(
-                        application,
-                        pdf,
-                        onStartActivity = { intent -> onStartActivityForResult(intent) },
-                        moveFile = { source, target -> fileHelper.copyAndDeleteFile(source, target) }
-                    )
+                    // The downloaded file is now offered to the create-document picker (877).
+                    DelayedCallback(this@FileActionsViewModel, pdf) { intent -> onStartActivityForResult(intent) }()
                 }
             }
         }
@@ -324,4 +313,26 @@ class FileActionsViewModel(
         }
     }
 
+
+    /**
+     * Downloads the selected files again (the single shared file is not on the device).
+     */
+    private fun downloadShareFile(files: List<String>?, downloadFile: (String, Boolean) -> Unit) {
+        files?.forEach { downloadFile(it, true) }
+    }
+
+    /**
+     * Asks the download engine for one file by internal name; the file joins downloadingFiles,
+     * and onDownloadFileResponse shares it once it is on the device.
+     */
+    private suspend fun requestDownload(fileInternalName: String, showProgress: Boolean) {
+        val file = virtualFilesRepository.getVirtualFileByInternalName(fileInternalName) ?: return
+        val uploadName = file.uploadName ?: return
+        val parentId = file.parentId ?: return
+        val shareId = file.shareId ?: return
+        downloadingFiles.add(file)
+        flowManager.emitEvent(
+            FlowEvents.DownloadFileRequestEvent(showProgress, uploadName, fileInternalName, parentId, shareId, file.fileSize)
+        )
+    }
 }

@@ -4,7 +4,7 @@ import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.service.events.SafeClientApiBulkAction
 import com.fenrilix.sdk.service.events.SafeClientApiSimpleAction
 
-private class VirtualFileActionDispatcher(
+internal class VirtualFileActionDispatcher(
     private val selectAll: Boolean,
     private val task: FileActionsViewModel,
     private val onSingleSelected: () -> Unit,
@@ -37,7 +37,7 @@ private class VirtualFileActionDispatcher(
                     FlowEvents.SafeClientApiActionEvent(
                         SafeClientApiSimpleAction(
                             virtualFile = task.currentFile!!,
-                            actionType = 0,
+                            action = 0,
                         )
                     )
                 )
@@ -70,7 +70,7 @@ private class VirtualFileActionDispatcher(
                     FlowEvents.SafeClientApiActionEvent(
                         SafeClientApiSimpleAction(
                             virtualFile = task.pendingItems.first(),
-                            actionType = 0,
+                            action = 0,
                         )
                     )
                 )
@@ -79,8 +79,8 @@ private class VirtualFileActionDispatcher(
                 flowManager.emitEvent(
                     FlowEvents.SafeClientApiActionEvent(
                         SafeClientApiBulkAction(
-                            virtualFiles = task.pendingItems,
-                            actionType = 0,
+                            virtualFileList = task.pendingItems,
+                            action = 0,
                         )
                     )
                 )

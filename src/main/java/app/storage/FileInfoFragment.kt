@@ -10,13 +10,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import model.DialogState as OptionsBundleData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FileInfoFragment : Fragment() {
 
     var listener: GalleryListener? = null
 
-    private val viewModel: StorageViewModel by viewModel()
+    val viewModel: StorageViewModel by viewModel()
 
     /**
      * Sync stays on only if asked for, online and writable; delete and save are always switched
@@ -24,7 +25,7 @@ class FileInfoFragment : Fragment() {
      */
     fun setSyncEnabled(enabled: Boolean) {
         val stateData = viewModel._optionsBundleData.run {
-            enabled && viewModel.networkManager.isConnected && isWritable
+            enabled && viewModel.networkManager.isConnected() && isWritable
         }.let { enabled ->
             viewModel.stateFlow.value.copy(
                 enableSync = enabled,
@@ -80,9 +81,7 @@ class FileInfoFragment : Fragment() {
             // Runs on every view creation, alongside any size fetch, with no ordering between
             // them.
             viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.shareRightsCoroutine() }
-            setContent {
-                DuplicateNameResult(storageViewModel = viewModel, fileInfoFragment = this@FileInfoFragment)
-            }
+            DuplicateNameResult(storageViewModel = viewModel, fileInfoFragment = this@FileInfoFragment)
         }
     }
 

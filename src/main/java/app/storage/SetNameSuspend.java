@@ -1,22 +1,22 @@
 package app.storage;
 
-import base.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import flow.MutableStateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import model.StorageState;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SetNameSuspend extends SuspendLambda implements Function2 {
     public final StorageViewModel viewModel;
@@ -45,11 +45,12 @@ public final class SetNameSuspend extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the state is touched.
-        ResultChecks.throwOnFailure(result);
-        MutableStateFlowImpl stateFlow = this.viewModel.stateFlow;
+        ResultKt.throwOnFailure(result);
+        MutableStateFlow<StorageState> stateFlow = this.viewModel.stateFlow;
         // The new state is derived from the value read here, with this.name taken from the
         // constructor.
-        stateFlow.updateState(null, StorageState.copy((StorageState) stateFlow.getValue(), this.name, null, null, null, 1021));
+        StorageState current = stateFlow.getValue();
+        stateFlow.setValue(current.copy(current.name, this.name, current.enableSync, current.internetEnabled, current.lockVisible, current.enableSave, current.enableUnlock, current.enableDelete, current.lockTextRes, current.syncTextRes));
         return Unit.INSTANCE;
     }
 }

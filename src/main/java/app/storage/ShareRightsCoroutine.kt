@@ -1,5 +1,6 @@
 package app.storage
 
+import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.Settings
 import com.fenrilix.sdk.utils.FileUtils
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +9,7 @@ import kotlinx.coroutines.withContext
 suspend fun StorageViewModel.shareRightsCoroutine() {
     // Needs both write access and a connection; lock visibility, unlock and delete all depend on
     // it.
-    val stateEnableSave = _optionsBundleData.isWritable && networkManager.isConnected
+    val stateEnableSave = _optionsBundleData.isWritable && networkManager.isConnected()
 
     val fileSize = FileUtils.readableFileSize(_optionsBundleData.fileSize)
     val syncTextRes = if (_optionsBundleData.syncStatus) R.string.in_your_sync_folder else R.string.file_info_text
@@ -24,9 +25,9 @@ suspend fun StorageViewModel.shareRightsCoroutine() {
     val enableUnlock = _optionsBundleData.lockedVisible && stateEnableSave && !_optionsBundleData.isShownFromPreview
     val fileName = _optionsBundleData.name
     if (_optionsBundleData.isFile) {
-        val email = Settings.getInstance().userMail
+        val email = Settings.instance.userMail
         // Falls back to the parent share when the share is not one of the managed shares
-        val shareId = if (managedSharesRepository.getAllShares().any { it.shareId == _optionsBundleData.shareId }) {
+        val shareId = if (managedSharesRepository.getAllShares().any { it?.shareId == _optionsBundleData.shareId }) {
             _optionsBundleData.shareId
         } else {
             _optionsBundleData.parentId
@@ -39,8 +40,8 @@ suspend fun StorageViewModel.shareRightsCoroutine() {
             if (email.equals(_optionsBundleData.lockedBy, ignoreCase = true)) {
                 true
             } else {
-                (managedSharesRepository.hasOwnerRightsForShare(shareId)) ||
-                        (managedSharesRepository.hasAdminRightsOnShare(shareId))
+                (managedSharesRepository.hasOwnerRightsForShare(shareId) == true) ||
+                        (managedSharesRepository.hasAdminRightsOnShare(shareId) == true)
             }
         } else {
             _optionsBundleData.isWritable

@@ -6,9 +6,10 @@ import com.fenrilix.sdk.data.repository.ManagedSharesRepository;
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository;
 import com.fenrilix.sdk.network.NetworkManager;
 
-import flow.MutableStateFlowImpl;
-import flow.ReadonlyStateFlow;
-import flow.StateFlows;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -21,9 +22,9 @@ public final class StorageViewModel extends ViewModel {
     public final ManagedSharesRepository managedSharesRepository;
     public final VirtualFilesRepository virtualFilesRepository;
     public final SimpleDateFormat dateFormat;
-    public final MutableStateFlowImpl stateFlow;
-    public final ReadonlyStateFlow stateHolder;
-    public DialogState dialogState;
+    public final MutableStateFlow<StorageState> stateFlow;
+    public final StateFlow<StorageState> stateHolder;
+    public DialogState _optionsBundleData;
 
     public StorageViewModel(NetworkManager networkManager, ManagedSharesRepository managedSharesRepository, VirtualFilesRepository virtualFilesRepository) {
         this.networkManager = networkManager;
@@ -34,9 +35,9 @@ public final class StorageViewModel extends ViewModel {
         this.dateFormat = new SimpleDateFormat("dd-MM-yyyy | HH:mm:ss", Locale.US);
         // The flow starts with every field null, so the UI shows its fallbacks until a state
         // update arrives.
-        MutableStateFlowImpl stateFlow = StateFlows.mutableStateFlow(new StorageState(null, null, null, null, null, null, null, null, null, null));
+        MutableStateFlow<StorageState> stateFlow = StateFlowKt.MutableStateFlow(new StorageState(null, null, null, null, null, null, null, null, null, null));
         this.stateFlow = stateFlow;
         // Read-only view over the same flow. Writes go through stateFlow only.
-        this.stateHolder = new ReadonlyStateFlow(stateFlow);
+        this.stateHolder = FlowKt.asStateFlow(stateFlow);
     }
 }

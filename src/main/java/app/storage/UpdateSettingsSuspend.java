@@ -1,25 +1,25 @@
 package app.storage;
 
-import base.Unit;
+import kotlin.Unit;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import flow.MutableStateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import internal.BooleanRef;
-import internal.IntRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import model.StorageState;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Replaces the whole storage state with the values given, rather than merging them into the
@@ -68,9 +68,9 @@ public final class UpdateSettingsSuspend extends SuspendLambda implements Functi
 
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
-        MutableStateFlowImpl stateFlow = this.viewModel.stateFlow;
-        StorageState current = (StorageState) stateFlow.getValue();
+        ResultKt.throwOnFailure(result);
+        MutableStateFlow<StorageState> stateFlow = this.viewModel.stateFlow;
+        StorageState current = stateFlow.getValue();
         Boolean firstValue = Boolean.valueOf(this.firstOption);
         Boolean secondValue = Boolean.valueOf(this.secondOption);
         Boolean thirdValue = Boolean.valueOf(this.thirdOption);
@@ -86,7 +86,7 @@ public final class UpdateSettingsSuspend extends SuspendLambda implements Functi
         // The current value is read but none of its fields carry over. All ten fields come from
         // this object.
         current.getClass();
-        stateFlow.updateState(null, new StorageState(this.name, this.sizeText, firstValue, secondValue, thirdValue, fourthValue, fifthValue, sixthValue, firstNumberValue, secondNumberValue));
+        stateFlow.setValue(new StorageState(this.name, this.sizeText, firstValue, secondValue, thirdValue, fourthValue, fifthValue, sixthValue, firstNumberValue, secondNumberValue));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.browser.handlers
 
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment as u_2
 
 /**
  * Declares no members; subclasses get only what u_2 provides.

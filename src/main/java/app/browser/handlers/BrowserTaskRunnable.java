@@ -5,7 +5,9 @@ import android.os.Bundle;
 import com.fenrilix.sdk.model.fs.RfVirtualFile;
 
 import app.ui.fragments.DeleteConfirmationFragment;
-import app.util.CommonUtils;
+import com.fenrilix.clouddrive.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for two tasks chosen by kind. Kind 0 runs a transaction on currentFragment; any
@@ -26,39 +28,39 @@ public final class BrowserTaskRunnable implements Runnable {
             case 0:
                 {
                     FileBrowserBaseActivity activity = this.activity;
-                    W6.k_2.e("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     BaseFragment baseFragment = activity.currentFragment;
                     // Nothing happens when no fragment is current.
                     if (baseFragment != null) {
-                        androidx.fragment.app.V_2 fragmentManager = activity.getSupportFragmentManager();
+                        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         // null check
                         fragmentManager.getClass();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.h(baseFragment);
-                        transaction.e(true);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.remove(baseFragment);
+                        transaction.commitAllowingStateLoss();
                     }
                     return;
                 }
             default:
                 {
                     FileBrowserBaseActivity activity = this.activity;
-                    androidx.fragment.app.V_2 fragmentManager = activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = CommonUtils.createPair(fragmentManager, fragmentManager);
-                    transaction.j(2130771996, 2130771997, 2130771996, 2130771997);
+                    androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.setCustomAnimations(R.anim.anim_slide_in_up, R.anim.anim_slide_out_down, R.anim.anim_slide_in_up, R.anim.anim_slide_out_down);
                     RfVirtualFile currentFile = activity.getViewModel().currentFile;
                     // currentFile must already be set on the view model; its isFile value becomes
                     // KEY_IS_FILE.
-                    W6.k_2.b(currentFile);
+                    Intrinsics.checkNotNull(currentFile);
                     boolean isFile = currentFile.isFile();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("KEY_IS_FILE", isFile);
                     // This path confirms deleting a single item, the view model's current file.
                     bundle.putBoolean("KEY_MULTIPLE", false);
-                    androidx.fragment.app.u_2 deleteConfirmationFragment = new DeleteConfirmationFragment();
-                    deleteConfirmationFragment.y(bundle);
-                    transaction.f(2131296833, deleteConfirmationFragment, null, 1);
-                    transaction.c(null);
-                    transaction.e(false);
+                    androidx.fragment.app.Fragment deleteConfirmationFragment = new DeleteConfirmationFragment();
+                    deleteConfirmationFragment.setArguments(bundle);
+                    transaction.add(R.id.f_content_frame, deleteConfirmationFragment, null);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                     return;
                 }
         }

@@ -16,7 +16,7 @@ import com.fenrilix.sdk.flows.FlowEvents;
 import com.fenrilix.sdk.model.fs.RfVirtualFile;
 import com.fenrilix.sdk.provider.CloudDriveContract;
 
-import deletion.DeleteConfirmationFragment;
+import app.ui.fragments.DeleteConfirmationFragment;
 import app.ui.fragments.DeleteConfirmationListener;
 import app.flow.FlowEventHandler;
 import app.storage.FileInfoFragment;
@@ -26,7 +26,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.collections.CollectionsKt;
 import providers.ViewModelInitializer;
-import sharing.FileShareHelper;
+import download.DownloadIntents;
 import app.ui2.CloudDriveBaseActivity;
 import app.files2.FileActionsViewModel;
 
@@ -38,9 +38,9 @@ import java.util.Objects;
  * Base for file-browser screens. It routes file actions such as share, delete, rename and details
  * through the FileActionsViewModel, and keeps the view model's state across recreation.
  */
-public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity implements FileActionListener, DeleteConfirmationListener, CancelBannerListener {
+public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity implements FileActionListener, DeleteConfirmationListener, CancelBannerListener, CancelFragmentListener {
 
-    public BaseBrowserFragment baseFragment;
+    public BaseFragment currentFragment;
     public Handler mainHandler;
     /**
      * NONE mode does no locking, so getViewModel must only be called from the main thread.
@@ -87,12 +87,24 @@ public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity imp
         // Created after super.onCreate. getMainHandler throws if it is read before this point.
         mainHandler = new Handler(getMainLooper());
         // Collection is bound to the lifecycle scope, so it stops when the activity is destroyed.
-        getViewModel().flowManager.collectEvent(LifecycleOwnerKt.getLifecycleScope(this), new FileBrowserCallback(this, 2));
+        getViewModel().flowManager.collectEvent(LifecycleOwnerKt.getLifecycleScope(this), new HostEventHandler(this, 2));
     }
 
     @Override
     public void onCancelFragment() {
         getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onCancelDeleteDialog(DeleteConfirmationFragment fragment) {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void onConfirmDeleteDialog(DeleteConfirmationFragment fragment, boolean multiple, boolean isFile) {
+        // Several items are deleted from the selection, one item from the current file.
+        getSupportFragmentManager().popBackStack();
+        onDeleteFile(!multiple && isFile);
     }
 
     @Override
@@ -102,7 +114,7 @@ public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity imp
         getViewModel().pendingItems = selectedVirtualFiles;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setCustomAnimations(2130771996, 2130771997, 2130771996, 2130771997);
+        transaction.setCustomAnimations(R.anim.anim_slide_in_up, R.anim.anim_slide_out_down, R.anim.anim_slide_in_up, R.anim.anim_slide_out_down);
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_IS_FILE", false);
         bundle.putBoolean("KEY_MULTIPLE", true);
@@ -114,7 +126,6 @@ public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity imp
         transaction.commit();
     }
 
-    @Override
     public void onDeleteFile(boolean isFile) {
         // The view model is told whether this is the main FileBrowserActivity.
         getViewModel().onDeleteFile(isFile, this instanceof FileBrowserActivity, new VirtualFileCallback(this, 0), new VirtualFileCallback(this, 1));
@@ -123,12 +134,12 @@ public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity imp
     @Override
     public void onShare(List<RfVirtualFile> selectedVirtualFiles) {
         FileActionsViewModel viewModel = getViewModel();
-        FileBrowserCallback shareCallback = new FileBrowserCallback(this, 0);
-        ArrayList filesToDownload = viewModel.filesToDownload;
+        HostEventHandler shareCallback = new HostEventHandler(this, 0);
+        ArrayList filesToDownload = viewModel.downloadingFiles;
         // All three lists belong to the view model and are reset on every call, so no earlier
         // share carries over.
         filesToDownload.clear();
-        ArrayList downloadedFiles = viewModel.downloadedFiles;
+        ArrayList downloadedFiles = viewModel.completedFiles;
         downloadedFiles.clear();
         ArrayList shareUris = viewModel.shareUris;
         shareUris.clear();
@@ -148,7 +159,7 @@ public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity imp
             // A single file not yet downloaded goes through FileShareHelper. A multi-selection
             // instead emits one download request per file.
             if (selectedVirtualFiles.size() == 1) {
-                shareCallback.invoke(FileShareHelper.prepareShare(viewModel.appContext, file, true, true));
+                shareCallback.invoke(DownloadIntents.create(viewModel.application, file, true, true));
                 continue;
             }
             // A download request is emitted only when all four identifiers are present.
@@ -238,7 +249,7 @@ public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity imp
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setCustomAnimations(2130771996, 2130771997, 2130771996, 2130771997);
+        transaction.setCustomAnimations(R.anim.anim_slide_in_up, R.anim.anim_slide_out_down, R.anim.anim_slide_in_up, R.anim.anim_slide_out_down);
         transaction.add(R.id.f_content_frame, fragment, null);
         transaction.addToBackStack(null);
         transaction.commit();

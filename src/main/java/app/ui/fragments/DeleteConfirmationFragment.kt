@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.fenrilix.clouddrive.R
 
 /**
  * Asks the host activity to confirm or cancel a delete. It needs an argument bundle with

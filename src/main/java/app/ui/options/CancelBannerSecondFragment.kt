@@ -25,7 +25,7 @@ class CancelBannerSecondFragment : BaseFragment() {
         super.onDetach()
     }
 
-    override fun q(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View {
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): android.view.View {
         val view: android.view.View = inflater.inflate(R.layout.fragment_cancel_banner_second, container, false)
         val cancelImageView: android.widget.ImageView = view.findViewById(R.id.img_cancel)
         // Action 1 is the branch that casts to this class.

@@ -15,7 +15,7 @@ import app.createfolder.CreateFolderViewModel
 import app.ui2.CloudDriveBaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.fenrilix.clouddrive.R
-import viewmodel.ViewModelFactory
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Activity for inputting user's data in creating a new folder.
@@ -23,11 +23,7 @@ import viewmodel.ViewModelFactory
 class CreateFolderActivity : CloudDriveBaseActivity() {
 
     /** Lazily created view model. */
-    private val viewModelLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, ViewModelFactory(2, this))
-
-    /** The [CreateFolderViewModel]. */
-    private val viewModel: CreateFolderViewModel
-        get() = viewModelLazy.value as CreateFolderViewModel
+    @JvmField val viewModel: Lazy<CreateFolderViewModel> = viewModel()
 
     /** [EditText] element to input folder name. */
     lateinit var folderNameEditText: EditText
@@ -45,7 +41,7 @@ class CreateFolderActivity : CloudDriveBaseActivity() {
     lateinit var cancelButton: Button
 
     /** Whether the folder creation is in progress. */
-    var loadingInProgress: Boolean = false
+    @JvmField var loadingInProgress: Boolean = false
 
     /** @suppress */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +80,7 @@ class CreateFolderActivity : CloudDriveBaseActivity() {
             CreateFolderActivity.CREATE_FOLDER_STATE_CANCEL
         ))
         // Collected in lifecycleScope, so event handling stops when the activity is destroyed.
-        viewModel.flowManager.collectEvent(lifecycleScope, CreateFolderEventHandler(this, 0))
+        viewModel.value.flowManager.collectEvent(lifecycleScope, CreateFolderEventHandler(this, 0))
     }
 
     /**
@@ -108,7 +104,7 @@ class CreateFolderActivity : CloudDriveBaseActivity() {
                         val rootId = intent.getStringExtra("EXTRAS_PARENT_ID")
                         val folderName = folderNameEditText.text.toString()
 
-                        viewModel.emitFolderAction(
+                        viewModel.value.emitFolderAction(
                             parentId,
                             rootId,
                             folderName

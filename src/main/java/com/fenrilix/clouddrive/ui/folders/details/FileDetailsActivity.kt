@@ -2,8 +2,8 @@ package com.fenrilix.clouddrive.ui.folders.details
 
 import android.os.Bundle
 import android.view.View
-import androidx.activity.compose.setContent
 import app.ui.details.FileDetailsData
+import app.ui.details.ScreenContent
 import app.ui2.CloudDriveBaseActivity
 import com.fenrilix.clouddrive.R
 
@@ -46,8 +46,8 @@ class FileDetailsActivity : CloudDriveBaseActivity() {
             )
         }
 
-        setContent {
+        setContentView(
             ScreenContent(fileDetails, this)
-        }
+        )
     }
 }
