@@ -31,8 +31,9 @@ public final class CreateFolderViewModel extends ViewModel {
     public final void emitFolderAction(String str, String str2, String str3) {
         Intrinsics.checkNotNullParameter(str3, "folderName");
         // The argument order matters: str2 fills the fifth slot, str the eleventh and the folder
-        // name the fifteenth. Swapping them changes which field each string sets.
-        RfVirtualFile rfVirtualFile = new RfVirtualFile(0L, 0L, 0L, 0L, str2, null, null, 0L, 0L, 0L, str, 0, 0L, 0L, str3, 16, false, null, false, false, false, false, null, null, null, false, false, null, 0, 536820719, null);
+        // name the fifteenth. Swapping them changes which field each string sets. The other
+        // values are RfVirtualFile's defaults.
+        RfVirtualFile rfVirtualFile = new RfVirtualFile(0L, 0L, 0L, 0L, str2, null, null, 0L, 0L, 0L, str, 0, 0L, 0L, str3, 16, false, null, false, false, false, false, null, null, null, false, false, null, RfVirtualFile.STATE__SYNC);
         FlowEvents.SafeClientApiActionEvent safeClientApiActionEvent = new FlowEvents.SafeClientApiActionEvent(new SafeClientApiSimpleAction(rfVirtualFile, 2));
         this.flowManager.emitEvent(safeClientApiActionEvent);
     }

@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that hands one stored event to the handler and completes without suspending.
  */
-public final class EventDispatchCoroutine extends SuspendLambda implements Function2 {
+public final class EventDispatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CreateFolderEventHandler handler;
     public final BaseFileBrowserActivity event;
     public EventDispatchCoroutine(CreateFolderEventHandler handler, BaseFileBrowserActivity event, Continuation continuation) {

@@ -1,5 +1,7 @@
 package app.files2;
 
+import com.fenrilix.clouddrive.R;
+
 import android.widget.Toast;
 
 import kotlin.ResultKt;
@@ -23,7 +25,7 @@ public final class ToastMessageLambda extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new ToastMessageLambda(this.viewModel, continuation);
     }
 

@@ -18,7 +18,7 @@ import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SetNameSuspend extends SuspendLambda implements Function2 {
+public final class SetNameSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorageViewModel viewModel;
     public final String name;
 

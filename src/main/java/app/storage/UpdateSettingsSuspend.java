@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Replaces the whole storage state with the values given, rather than merging them into the
  * current one.
  */
-public final class UpdateSettingsSuspend extends SuspendLambda implements Function2 {
+public final class UpdateSettingsSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StorageViewModel viewModel;
     public final String name;
     public final String sizeText;

@@ -32,6 +32,14 @@ public final class ScreenContentLambda implements n_2 {
     public final int kind;
     public final Object second;
 
+    /** Shows kind 0, the details screen of fileDetails, in view. */
+    public static void setContent(androidx.compose.ui.platform.ComposeView view, FileDetailsData fileDetails,
+            FileDetailsActivity activity) {
+        view.setContent((kotlin.jvm.functions.Function2<androidx.compose.runtime.Composer, Integer, kotlin.Unit>) (Object)
+                androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(
+                        -1405276391, true, new ScreenContentLambda(fileDetails, 0, activity)));
+    }
+
     public ScreenContentLambda(Object first, int kind, Object second) {
         this.kind = kind;
         this.first = first;
