@@ -29,10 +29,10 @@ import java.util.ConcurrentModificationException
  */
 class FileActionsViewModel(
     private val application: Application,
-    private val flowManager: FlowManager,
+    val flowManager: FlowManager,
     private val fileHelper: FileHelper,
     private val networkManager: NetworkManager,
-    private val virtualFilesRepository: VirtualFilesRepository
+    val virtualFilesRepository: VirtualFilesRepository
 ) : ViewModel() {
 
     var currentFolderId: String? = null

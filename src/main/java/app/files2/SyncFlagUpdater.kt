@@ -3,7 +3,7 @@ package app.files2
 import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.service.events.sync.SyncFilesRequest
 
-private class SyncFlagUpdater(
+internal class SyncFlagUpdater(
     private val task: FileActionsViewModel,
     private val fileId: String?,
     private val cancelled: Boolean,

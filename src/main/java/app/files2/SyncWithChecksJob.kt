@@ -22,3 +22,9 @@ import timber.log.Timber
         Timber.d("Shares reset: %d", resetShares.await())
         Timber.d("Files reset: %d", resetFiles.await())
     }
+
+/**
+ * Deletes the files kept on the device, whose downloaded and sync flags the resets above clear;
+ * false when that fails.
+ */
+private fun MainViewModel.runSyncChecks(): Boolean = runCatching { fileHelper.clearStorage() }.isSuccess

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.fenrilix.clouddrive.ui.folders.options.public_link.CreatePublicLinkActivity;
 import com.fenrilix.sdk.flows.FlowEvents;
@@ -15,7 +15,9 @@ import com.fenrilix.sdk.model.UserCompanyDto;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import o8.D_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One Function1 for three callbacks. Index 0 applies company defaults, 1 handles flow events, and
@@ -36,8 +38,8 @@ public final class ActivityLambda implements Function1 {
         switch (this.index) {
             case 0: {
                 int flag = CreatePublicLinkActivity.DEFAULT_FLAG;
-                Intrinsics.e("this$0", activity);
-                Intrinsics.e("it", (UserCompanyDto) value);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter((UserCompanyDto) value, "it");
                 CompanyDefault companyDefault = ((UserCompanyDto) value).getCompanyDefault();
                 if (companyDefault != null) {
                     Boolean enforceDefault = companyDefault.getEnforceDefault();
@@ -57,11 +59,11 @@ public final class ActivityLambda implements Function1 {
                             if (expiryLayout != null) {
                                 expiryLayout.setVisibility(0);
                             } else {
-                                Intrinsics.j("expiryDateConstraintLayout");
+                                Intrinsics.throwUninitializedPropertyAccessException("expiryDateConstraintLayout");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.j("periodTextView");
+                            Intrinsics.throwUninitializedPropertyAccessException("periodTextView");
                             throw null;
                         }
                     }
@@ -71,7 +73,7 @@ public final class ActivityLambda implements Function1 {
                         // holds a list position. ValueCollector later derives a position from
                         // selectedLinkType.
                         activity.selectedLinkType = downloadLimitDefault;
-                        PublicLinkViewModel viewModel = activity.getViewModel();
+                        SharedFoldersViewModel viewModel = activity.getViewModel();
                         int limit = downloadLimitDefault;
                         viewModel.getClass();
                         // Limits 1..10 map to list positions 0..9; anything else selects position 10.
@@ -112,11 +114,11 @@ public final class ActivityLambda implements Function1 {
                                 return unit;
                             }
 
-                            Intrinsics.j("downloadLimitConstraintLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("downloadLimitConstraintLayout");
                             throw null;
                         }
 
-                        Intrinsics.j("linkTypeConstraintLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("linkTypeConstraintLayout");
                         throw null;
                     }
                 }
@@ -126,11 +128,11 @@ public final class ActivityLambda implements Function1 {
             case 1: {
                 FlowEvents event = (FlowEvents) value;
                 int flag = CreatePublicLinkActivity.DEFAULT_FLAG;
-                Intrinsics.e("this$0", activity);
-                Intrinsics.e("event", event);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(event, "event");
                 // Only company list responses start loading. Every other event is ignored.
                 if (event instanceof FlowEvents.GetUserCompaniesResponseEvent) {
-                    D_2.w(e0_2.g(activity), null, null, new CompaniesLoadCoroutine(activity, event, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CompaniesLoadCoroutine(activity, event, null));
                 }
 
                 return unit;
@@ -138,8 +140,8 @@ public final class ActivityLambda implements Function1 {
             default: {
                 // In this branch the value must be an Intent, or the cast fails.
                 Intent intent = (Intent) value;
-                Intrinsics.e("this$0", activity);
-                Intrinsics.e("it", intent);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(intent, "it");
                 activity.startActivity(intent);
                 return unit;
             }

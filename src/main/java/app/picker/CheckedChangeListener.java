@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 import com.fenrilix.clouddrive.ui.folders.options.public_link.CreatePublicLinkActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,8 +29,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 0: {
                 int flag = CreatePublicLinkActivity.DEFAULT_FLAG;
                 CreatePublicLinkActivity activity = (CreatePublicLinkActivity) this.activity;
-                Intrinsics.e("this$0", activity);
-                View view = activity.passwordProtectionSeparatorView;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                View view = activity.passwordSection;
                 if (view != null) {
                     // 0 and 8 are View.VISIBLE and View.GONE. Gone views take no layout space.
                     byte visibility;
@@ -43,7 +42,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // Views change one after another. A missing view ends in an exception after
                     // the views before it have already changed.
                     view.setVisibility(visibility);
-                    view = activity.passwordTextView;
+                    view = activity.passwordHintTextView;
                     if (view != null) {
                         if (checked) {
                             visibility = 0;
@@ -61,22 +60,22 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                             view.setVisibility(visibility);
                             return;
                         } else {
-                            Intrinsics.j("passwordEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("passwordEditText");
                             throw null;
                         }
                     } else {
-                        Intrinsics.j("passwordTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("passwordHintTextView");
                         throw null;
                     }
                 } else {
-                    Intrinsics.j("passwordProtectionSeparatorView");
+                    Intrinsics.throwUninitializedPropertyAccessException("passwordSection");
                     throw null;
                 }
             }
             case 1: {
                 int flag = CreatePublicLinkActivity.DEFAULT_FLAG;
                 CreatePublicLinkActivity activity = (CreatePublicLinkActivity) this.activity;
-                Intrinsics.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View view;
                 // Switching on shows the four email views first. Only then does it request
                 // permission to read contacts, under request code 4242.
@@ -93,24 +92,24 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                 view = activity.emailSeparator;
                                 if (view != null) {
                                     view.setVisibility(0);
-                                    PublicLinkViewModel viewModel = activity.getViewModel();
+                                    SharedFoldersViewModel viewModel = activity.getViewModel();
                                     viewModel.getClass();
                                     viewModel.permissionsHelper.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 4242);
                                     return;
                                 } else {
-                                    Intrinsics.j("emailSeparator");
+                                    Intrinsics.throwUninitializedPropertyAccessException("emailSeparator");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.j("emailAutoCompleteTextView");
+                                Intrinsics.throwUninitializedPropertyAccessException("emailAutoCompleteTextView");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.j("emailsRecyclerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("emailsRecyclerView");
                             throw null;
                         }
                     } else {
-                        Intrinsics.j("emailLabel");
+                        Intrinsics.throwUninitializedPropertyAccessException("emailLabel");
                         throw null;
                     }
                 } else {
@@ -129,30 +128,21 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                     view.setVisibility(8);
                                     return;
                                 } else {
-                                    Intrinsics.j("emailSeparator");
+                                    Intrinsics.throwUninitializedPropertyAccessException("emailSeparator");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.j("emailAutoCompleteTextView");
+                                Intrinsics.throwUninitializedPropertyAccessException("emailAutoCompleteTextView");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.j("emailsRecyclerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("emailsRecyclerView");
                             throw null;
                         }
                     } else {
-                        Intrinsics.j("emailLabel");
+                        Intrinsics.throwUninitializedPropertyAccessException("emailLabel");
                         throw null;
                     }
-                }
-            }
-            default: {
-                // The event is passed unchanged to the chip's own listener, and only when one is
-                // set.
-                Chip chip = (Chip) this.activity;
-                CompoundButton.OnCheckedChangeListener listener = chip.b0;
-                if (listener != null) {
-                    listener.onCheckedChanged(button, checked);
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.getDrawableCompat
+import com.fenrilix.clouddrive.R
 
 /**
  * Rows are inflated in getView, so ArrayAdapter gets no layout resource. Callers pass objects.size

@@ -2,7 +2,7 @@ package app.picker;
 
 import android.os.BaseBundle;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.fenrilix.clouddrive.ui.folders.options.public_link.CreatePublicLinkActivity;
 import com.fenrilix.sdk.flows.FlowEvents;
@@ -11,12 +11,15 @@ import com.fenrilix.sdk.model.UserCompanyDto;
 import java.util.List;
 
 import app.ui.details.DetailsActionLambda;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import o8.D_2;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs after a company list response arrives. It reads the share extras, then either runs the
@@ -49,7 +52,7 @@ public final class CompaniesLoadCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object value) {
-        G.p_2.y0(value);
+        ResultKt.throwOnFailure(value);
         // The cast holds because ActivityLambda launches this only for
         // GetUserCompaniesResponseEvent.
         FlowEvents.GetUserCompaniesResponseEvent event = (FlowEvents.GetUserCompaniesResponseEvent) this.events;
@@ -71,7 +74,7 @@ public final class CompaniesLoadCoroutine extends SuspendLambda implements Funct
             internalName = extras.getString("EXTRAS_INTERNAL_NAME");
         }
 
-        PublicLinkViewModel viewModel = activity.getViewModel();
+        SharedFoldersViewModel viewModel = activity.getViewModel();
         boolean hasError;
         // Any error takes the error path, even when a result is also present, and that result is
         // then ignored.
@@ -89,7 +92,8 @@ public final class CompaniesLoadCoroutine extends SuspendLambda implements Funct
         if (hasError) {
             errorAction.invoke();
         } else {
-            D_2.w(e0_2.i(viewModel), null, null, new FindShareCompanyCoroutine(shareId, internalName, viewModel, companies, companyCallback, null), 3);
+            FindShareCompanyCoroutine finder = new FindShareCompanyCoroutine(shareId, internalName, viewModel, companies, companyCallback);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> finder.find(continuation));
         }
 
         return Unit.INSTANCE;

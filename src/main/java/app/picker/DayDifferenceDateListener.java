@@ -7,6 +7,7 @@ import app.dates.DatePickerHelper;
 import app.flow.FlowEventHandler;
 import java.util.Calendar;
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the number of whole days between the stored date and the date picked in the dialog.
@@ -29,7 +30,7 @@ public final class DayDifferenceDateListener implements DatePickerDialog.OnDateS
         // time.
         instance.set(i, i2, i3);
         Date time = instance.getTime();
-        W6.k_2.b(time);
+        Intrinsics.checkNotNull(time);
         // 86400000 ms is one day, and truncation drops partial days. For example, 50 hours later
         // gives 2.
         flowEventHandler.invoke(Integer.valueOf((int) ((time.getTime() - date2.getTime()) / 86400000)));

@@ -11,6 +11,7 @@ import app.dates.DatePickerHelper;
 import app.flow.FlowEventHandler;
 import java.util.Calendar;
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Works like DayDifferenceDateListener, except that a zero-day difference is refused with a toast
@@ -35,7 +36,7 @@ public final class DayDifferenceToastDateListener implements DatePickerDialog.On
         Calendar instance = Calendar.getInstance();
         instance.set(i, i2, i3);
         Date time = instance.getTime();
-        W6.k_2.b(time);
+        Intrinsics.checkNotNull(time);
         int time2 = (int) ((time.getTime() - date2.getTime()) / 86400000);
         // Picking the stored day itself, or any date less than a full day away, gives 0.
         if (time2 == 0) {

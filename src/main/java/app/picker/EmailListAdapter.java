@@ -8,45 +8,46 @@ import com.fenrilix.clouddrive.R;
 
 import java.util.ArrayList;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.camera.compose.ActionFunction;
-import s2.H_2;
-import s2.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a list of email addresses. The list passed in is kept as is, and remove clicks change it
  * directly, so the caller sees every removal.
  */
-public final class EmailListAdapter extends H_2 {
+public final class EmailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList emails;
 
     /**
      * Forwards to the typed overload. The cast assumes every holder is an EmailViewHolder.
      */
     @Override
-    public void onBindViewHolder(k0_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         onBindViewHolder((EmailViewHolder) holder, i);
     }
 
     public EmailListAdapter(ArrayList arrayList, ActionFunction actionFunction) {
-        W6.k_2.e("emails", arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "emails");
         this.emails = arrayList;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.emails.size();
     }
 
     @Override
-    public final k0_2 e(ViewGroup viewGroup, int i) {
-        W6.k_2.e("parent", viewGroup);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_emails_list, viewGroup, false);
-        W6.k_2.b(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new EmailViewHolder(inflate);
     }
 
     public void onBindViewHolder(EmailViewHolder emailViewHolder, int i) {
-        W6.k_2.e("holder", emailViewHolder);
+        Intrinsics.checkNotNullParameter(emailViewHolder, "holder");
         String str = (String) this.emails.get(i);
         emailViewHolder.emailText.setText(str);
         // Every bind creates a new remove listener that carries the row's current position.

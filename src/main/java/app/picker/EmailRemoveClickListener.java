@@ -2,6 +2,8 @@ package app.picker;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EmailRemoveClickListener implements View.OnClickListener {
     public final EmailListAdapter adapter;
     public final int position;
@@ -14,9 +16,9 @@ public final class EmailRemoveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EmailListAdapter emailListAdapter = this.adapter;
-        W6.k_2.e("this$0", emailListAdapter);
+        Intrinsics.checkNotNullParameter(emailListAdapter, "this$0");
         // Removes the email at the position captured when this row was bound.
         emailListAdapter.emails.remove(this.position);
-        emailListAdapter.d();
+        emailListAdapter.notifyDataSetChanged();
     }
 }

@@ -6,23 +6,25 @@ import android.widget.TextView;
 
 import com.fenrilix.clouddrive.R;
 
-import s2.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row holder for one email. Both views are looked up once here, so binding does not search the
  * layout again.
  */
-public final class EmailViewHolder extends k0_2 {
+public final class EmailViewHolder extends RecyclerView.ViewHolder {
     public final TextView emailText;
     public final ImageView removeView;
 
     public EmailViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.edit_line_text);
-        W6.k_2.d("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.emailText = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.remove);
-        W6.k_2.d("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.removeView = (ImageView) findViewById2;
     }
 }

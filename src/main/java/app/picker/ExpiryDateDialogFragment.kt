@@ -8,12 +8,13 @@ import android.widget.ListView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.ui.options.ClickDispatcher
-import app.viewmodel.ViewModelFactory
+import com.fenrilix.clouddrive.R
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import java.util.ArrayList
 
 class ExpiryDateDialogFragment: DialogFragment() {
-    private val viewModel: INavBuddy by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactory().getFactory(this)
-        .create(INavBuddy::class.java) }
+    /** The public link screen's view model (the activity's), which the list listeners write to. */
+    @JvmField val viewModel: Lazy<SharedFoldersViewModel> = activityViewModel()
     lateinit var expiryDateListView : ListView
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,20 +11,22 @@ import app.dates.DatePickerHelper;
 import app.flow.FlowEventHandler;
 import java.util.Calendar;
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 
-import r8.h0_2;
+import kotlin.Lazy;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Handles clicks in the expiry list. The custom date entry opens a date picker, and the other
  * entries store a fixed number of days.
  */
 public final class ExpiryOptionClickListener implements AdapterView.OnItemClickListener {
-    public final W6.v_2 options;
+    public final String[] options;
     public final ExpiryDateDialogFragment fragment;
     public final boolean warningState;
     public final int maxDays;
 
-    public ExpiryOptionClickListener(W6.v_2 options, ExpiryDateDialogFragment expiryDateDialogFragment, boolean z, int i) {
+    public ExpiryOptionClickListener(String[] options, ExpiryDateDialogFragment expiryDateDialogFragment, boolean z, int i) {
         this.options = options;
         this.fragment = expiryDateDialogFragment;
         this.warningState = z;
@@ -33,19 +35,19 @@ public final class ExpiryOptionClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        W6.v_2 optionsRef = this.options;
+        String[] optionsRef = this.options;
         ExpiryDateDialogFragment expiryDateDialogFragment = this.fragment;
-        W6.k_2.e("this$0", expiryDateDialogFragment);
+        Intrinsics.checkNotNullParameter(expiryDateDialogFragment, "this$0");
         // The custom entry is found by matching its label against the custom_date string, so the
         // options array must use exactly that text.
-        if (((String[]) optionsRef.Q)[i].equals(expiryDateDialogFragment.j(R.string.custom_date))) {
+        if (optionsRef[i].equals(expiryDateDialogFragment.getString(R.string.custom_date))) {
             DatePickerHelper datePickerHelper = new DatePickerHelper(8);
             int i2 = 0;
             // The day cap applies only in the warning state. A value of 0 means no cap.
             if (this.warningState) {
                 i2 = this.maxDays;
             }
-            Context context = expiryDateDialogFragment.v();
+            Context context = expiryDateDialogFragment.requireContext();
             FlowEventHandler flowEventHandler = new FlowEventHandler(10, expiryDateDialogFragment);
             Date date = new Date();
             try {
@@ -62,7 +64,7 @@ public final class ExpiryOptionClickListener implements AdapterView.OnItemClickL
                 // Day differences are measured from the Date created above, which is the moment of
                 // the click.
                 DayDifferenceDateListener dayDifferenceDateListener = new DayDifferenceDateListener(datePickerHelper, date, flowEventHandler);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(context, 2131951936, dayDifferenceDateListener, instance.get(1), instance.get(2), instance.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(context, R.style.DatePickerDialogTheme, dayDifferenceDateListener, instance.get(1), instance.get(2), instance.get(5));
                 datePickerDialog.getDatePicker().setMinDate(timeInMillis);
                 // A cap that does not fall after tomorrow is ignored. With maxDays 1 the cap
                 // equals tomorrow, so the picker ends up with no upper bound.
@@ -74,21 +76,21 @@ public final class ExpiryOptionClickListener implements AdapterView.OnItemClickL
                 e.printStackTrace();
                 DayDifferenceToastDateListener dayDifferenceToastDateListener = new DayDifferenceToastDateListener(datePickerHelper, date, context, flowEventHandler);
                 // Date counts years from 1900, so 1900 is added back.
-                DatePickerDialog datePickerDialog2 = new DatePickerDialog(context, 2131951936, dayDifferenceToastDateListener, date.getYear() + 1900, date.getMonth(), date.getDate());
+                DatePickerDialog datePickerDialog2 = new DatePickerDialog(context, R.style.DatePickerDialogTheme, dayDifferenceToastDateListener, date.getYear() + 1900, date.getMonth(), date.getDate());
                 datePickerDialog2.show();
             }
         } else {
-            Object viewModel = expiryDateDialogFragment.viewModel;
-            ((SharedFoldersViewModel) ((I6.f_2) viewModel).getValue()).getClass();
+            Lazy<SharedFoldersViewModel> viewModel = expiryDateDialogFragment.viewModel;
+            viewModel.getValue().getClass();
             // Maps the chosen option index to a number of days
             int days = i != 0 ? i != 1 ? i != 2 ? i != 3 ? i != 4 ? -1 : 60 : 30 : 14 : 7 : 1;
             // Indexes 0 to 4 give 1, 7, 14, 30 and 60 days. Any other index gives -1.
-            SharedFoldersViewModel value = (SharedFoldersViewModel) ((I6.f_2) viewModel).getValue();
+            SharedFoldersViewModel value = viewModel.getValue();
             Integer valueOf = Integer.valueOf(days);
-            h0_2 stateFlow = value.expiryDaysMutable;
+            MutableStateFlow<Integer> stateFlow = value.expiryDaysMutable;
             stateFlow.getClass();
-            stateFlow.h((Object) null, valueOf);
-            expiryDateDialogFragment.h().O();
+            stateFlow.setValue(valueOf);
+            expiryDateDialogFragment.getParentFragmentManager().popBackStack();
         }
     }
 }

@@ -21,26 +21,26 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0: {
                 Fragment current = this.fragment;
-                Intrinsics.e("this$0", current);
-                current.h().O();
+                Intrinsics.checkNotNullParameter(current, "this$0");
+                current.getParentFragmentManager().popBackStack();
                 return;
             }
             // Indexes 1 and 2 select options 0 and 1. Any index above 2 selects option 2.
             case 1: {
                 ShareOptionsFragment options = this.fragment;
-                Intrinsics.e("this$0", options);
+                Intrinsics.checkNotNullParameter(options, "this$0");
                 options.selectOption(0);
                 return;
             }
             case 2: {
                 ShareOptionsFragment options = this.fragment;
-                Intrinsics.e("this$0", options);
+                Intrinsics.checkNotNullParameter(options, "this$0");
                 options.selectOption(1);
                 return;
             }
             default: {
                 ShareOptionsFragment options = this.fragment;
-                Intrinsics.e("this$0", options);
+                Intrinsics.checkNotNullParameter(options, "this$0");
                 options.selectOption(2);
             }
         }

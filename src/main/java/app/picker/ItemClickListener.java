@@ -6,7 +6,10 @@ import android.widget.AdapterView;
 import app.ui.fragments.KeepDownloadedFilesFragment;
 import app.ui.fragments.KeepDownloadedFilesListener;
 
-import r8.h0_2;
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Shared list click handler. Kind 0 serves DownloadLimitDialogFragment, and any other kind serves
@@ -14,9 +17,9 @@ import r8.h0_2;
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
-    public final androidx.fragment.app.u_2 fragment;
+    public final Fragment fragment;
 
-    public ItemClickListener(int i, androidx.fragment.app.u_2 fragment2) {
+    public ItemClickListener(int i, Fragment fragment2) {
         this.kind = i;
         this.fragment = fragment2;
     }
@@ -24,29 +27,29 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         int i2 = this.kind;
-        androidx.fragment.app.u_2 fragment2 = this.fragment;
+        Fragment fragment2 = this.fragment;
         switch (i2) {
             case 0:
                 DownloadLimitDialogFragment downloadLimitDialogFragment = (DownloadLimitDialogFragment) fragment2;
-                W6.k_2.e("this$0", downloadLimitDialogFragment);
-                h0_2 stateFlow = ((SharedFoldersViewModel) ((I6.f_2) downloadLimitDialogFragment.viewModel).getValue()).pendingMutable;
+                Intrinsics.checkNotNullParameter(downloadLimitDialogFragment, "this$0");
+                MutableStateFlow<Integer> stateFlow = downloadLimitDialogFragment.viewModel.getValue().pendingMutable;
                 // The clicked row index itself is stored as the pending value, without mapping it
                 // to anything else.
                 Integer valueOf = Integer.valueOf(i);
                 stateFlow.getClass();
-                stateFlow.h((Object) null, valueOf);
-                downloadLimitDialogFragment.h().O();
+                stateFlow.setValue(valueOf);
+                downloadLimitDialogFragment.getParentFragmentManager().popBackStack();
                 return;
             default:
                 KeepDownloadedFilesFragment keepDownloadedFilesFragment = (KeepDownloadedFilesFragment) fragment2;
-                W6.k_2.e("this$0", keepDownloadedFilesFragment);
-                KeepDownloadedFilesListener keepDownloadedFilesListener = keepDownloadedFilesFragment.listener;
+                Intrinsics.checkNotNullParameter(keepDownloadedFilesFragment, "this$0");
+                KeepDownloadedFilesListener keepDownloadedFilesListener = keepDownloadedFilesFragment.getListener();
                 // The listener may be null, and then both calls are skipped. The period is always
                 // reported before the cancel call.
                 if (keepDownloadedFilesListener != null) {
                     keepDownloadedFilesListener.onTimePeriodSelected(i);
                 }
-                KeepDownloadedFilesListener keepDownloadedFilesListener2 = keepDownloadedFilesFragment.listener;
+                KeepDownloadedFilesListener keepDownloadedFilesListener2 = keepDownloadedFilesFragment.getListener();
                 if (keepDownloadedFilesListener2 != null) {
                     keepDownloadedFilesListener2.onCancelFragment();
                     return;

@@ -5,11 +5,16 @@ import norralio.PickFolderViewModel;
 import com.fenrilix.clouddrive.ui.norralio.PickFolderActivity;
 import com.fenrilix.clouddrive.ui.folders.options.public_link.CreatePublicLinkActivity;
 
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Deferred permission request. Branch 0 asks for contact access from the public link screen. Any
  * other branch asks for storage read access from the folder picker.
  */
-public final class PermissionRequestAction implements V6.a_2 {
+public final class PermissionRequestAction implements Function0<Unit> {
     public final int branch;
     public final CloudDriveBaseActivity owner;
     public final int requestCode;
@@ -21,8 +26,8 @@ public final class PermissionRequestAction implements V6.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        I6.x_2 unit = I6.x_2.a;
+    public final Unit invoke() {
+        Unit unit = Unit.INSTANCE;
         // The caller's request code is passed through unchanged, so the permission result can be
         // matched to this request.
         int requestCode = this.requestCode;
@@ -31,7 +36,7 @@ public final class PermissionRequestAction implements V6.a_2 {
         switch (branch) {
             case 0:
                 CreatePublicLinkActivity createPublicLinkActivity = (CreatePublicLinkActivity) owner;
-                W6.k_2.e("this$0", createPublicLinkActivity);
+                Intrinsics.checkNotNullParameter(createPublicLinkActivity, "this$0");
                 int i = CreatePublicLinkActivity.DEFAULT_FLAG;
                 SharedFoldersViewModel viewModel = createPublicLinkActivity.getViewModel();
                 viewModel.getClass();
@@ -39,9 +44,9 @@ public final class PermissionRequestAction implements V6.a_2 {
                 break;
             default:
                 PickFolderActivity pickFolderActivity = (PickFolderActivity) owner;
-                W6.k_2.e("this$0", pickFolderActivity);
+                Intrinsics.checkNotNullParameter(pickFolderActivity, "this$0");
                 int i2 = PickFolderActivity.defaultStatus;
-                PickFolderViewModel pickFolderViewModel = (PickFolderViewModel) ((I6.f_2) pickFolderActivity.permissionHelper).getValue();
+                PickFolderViewModel pickFolderViewModel = (PickFolderViewModel) ((Lazy) pickFolderActivity.permissionHelper).getValue();
                 pickFolderViewModel.getClass();
                 pickFolderViewModel.permissionsHelper.requestReadExternalPermissions(pickFolderActivity, requestCode);
                 break;

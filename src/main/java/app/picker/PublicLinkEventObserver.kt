@@ -7,7 +7,7 @@ class PublicLinkEventObserver(private val activity: CreatePublicLinkActivity) {
      * Same as the other observers, but passes 2 and collects publicLinkEvents.
      */
     suspend fun observe() {
-        activity.viewModel.publicLinkEvents.collect(
+        activity.viewModel.pending.collect(
             ValueCollector(activity, 2)
         )
     }

@@ -5,6 +5,9 @@ import android.view.View;
 import com.fenrilix.clouddrive.R;
 import com.fenrilix.clouddrive.ui.folders.options.public_link.CreatePublicLinkActivity;
 import com.fenrilix.sdk.utils.permissions.PermissionCallback;
+import com.google.android.material.snackbar.Snackbar;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.share.options.ClickHandler;
 import app.ui.options.ClickDispatcher;
@@ -35,18 +38,17 @@ public final class PublicLinkPermissionCallback implements PermissionCallback {
         // mainHolder must be set before any denial arrives; if it is null, this path ends in an
         // exception.
         if (view == null) {
-            W6.k_2.j("mainHolder");
+            Intrinsics.throwUninitializedPropertyAccessException("mainHolder");
             throw null;
         }
         String packageName = createPublicLinkActivity.getPackageName();
-        W6.k_2.d("getPackageName(...)", packageName);
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         // A permanent denial cannot be asked for again, so the message offers a settings action
         // built from this app's package name.
-        ShareLink shareLink = new ShareLink(createPublicLinkActivity, 2);
-        int[] styleAttrs = x4.q_2.C;
-        x4.q_2 e = x4.q_2.e(view, view.getResources().getText(com.fenrilix.sdk.R.string.permission_not_granted));
-        e.f(com.fenrilix.sdk.R.string.settings, new ClickHandler(packageName, 7, shareLink));
-        e.g();
+        ActivityLambda shareLink = new ActivityLambda(createPublicLinkActivity, 2);
+        Snackbar e = Snackbar.make(view, view.getResources().getText(com.fenrilix.sdk.R.string.permission_not_granted), Snackbar.LENGTH_INDEFINITE);
+        e.setAction(com.fenrilix.sdk.R.string.settings, new ClickHandler(packageName, 7, shareLink));
+        e.show();
     }
 
     @Override
@@ -54,15 +56,14 @@ public final class PublicLinkPermissionCallback implements PermissionCallback {
         CreatePublicLinkActivity createPublicLinkActivity = this.activity;
         View view = createPublicLinkActivity.mainHolder;
         if (view == null) {
-            W6.k_2.j("mainHolder");
+            Intrinsics.throwUninitializedPropertyAccessException("mainHolder");
             throw null;
         }
         // A temporary denial asks again when OK is tapped, using branch 0 of
         // PermissionRequestAction with the same request code.
         PermissionRequestAction permissionRequestAction = new PermissionRequestAction(createPublicLinkActivity, this.requestCode, 0);
-        int[] styleAttrs = x4.q_2.C;
-        x4.q_2 e = x4.q_2.e(view, view.getResources().getText(R.string.permission_explanation));
-        e.f(com.fenrilix.sdk.R.string.OK, new ClickDispatcher(12, permissionRequestAction));
-        e.g();
+        Snackbar e = Snackbar.make(view, view.getResources().getText(R.string.permission_explanation), Snackbar.LENGTH_INDEFINITE);
+        e.setAction(com.fenrilix.sdk.R.string.OK, new ClickDispatcher(12, permissionRequestAction));
+        e.show();
     }
 }

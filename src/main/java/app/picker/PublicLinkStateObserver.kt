@@ -8,7 +8,7 @@ class PublicLinkStateObserver(private val activity: CreatePublicLinkActivity) {
      * flow completes or the coroutine is cancelled.
      */
     suspend fun observe() {
-        activity.viewModel.publicLinkState.collect(
+        activity.viewModel.expiryDays.collect(
             ValueCollector(activity, 0)
         )
     }

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrilix.clouddrive.R
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * Lets the user pick one of three link options. Each layout's tag holds the option number it
  * stands for, so the same value is used for highlighting and for selecting.
  */
 class ShareOptionsFragment : Fragment() {
-    private val viewModelLazy = viewModel<SharedFoldersViewModel>()
+    private val viewModelLazy = activityViewModel<SharedFoldersViewModel>()
     lateinit var previewAndDownloadConstraintLayout: ConstraintLayout
     lateinit var previewConstraintLayout: ConstraintLayout
     lateinit var downloadConstraintLayout: ConstraintLayout

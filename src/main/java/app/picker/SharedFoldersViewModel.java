@@ -6,22 +6,24 @@ import com.fenrilix.sdk.data.repository.ManagedSharesRepository;
 import com.fenrilix.sdk.flows.FlowManager;
 import com.fenrilix.sdk.utils.permissions.PermissionsHelper;
 
-import r8.X_2;
-import r8.h0_2;
+import android.util.Patterns;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the public link settings as state flows, each starting at 0.
  */
 public final class SharedFoldersViewModel extends ViewModel {
     public final FlowManager flowManager;
-    public final h0_2 linkCount;
-    public final h0_2 linkCountMutable;
+    public final MutableStateFlow<Integer> linkCount;
+    public final MutableStateFlow<Integer> linkCountMutable;
     public final PermissionsHelper permissionsHelper;
-    public final h0_2 pending;
-    public final h0_2 pendingMutable;
+    public final MutableStateFlow<Integer> pending;
+    public final MutableStateFlow<Integer> pendingMutable;
     public final ManagedSharesRepository sharesRepository;
-    public final h0_2 expiryDays;
-    public final h0_2 expiryDaysMutable;
+    public final MutableStateFlow<Integer> expiryDays;
+    public final MutableStateFlow<Integer> expiryDaysMutable;
 
     public SharedFoldersViewModel(FlowManager flowManager, ManagedSharesRepository managedSharesRepository, PermissionsHelper permissionsHelper2) {
         Integer valueOf = 0;
@@ -30,14 +32,19 @@ public final class SharedFoldersViewModel extends ViewModel {
         this.permissionsHelper = permissionsHelper2;
         // Each flow has two fields, a plain one and a Mutable one, that point to the same object.
         // Click handlers write through the Mutable field.
-        h0_2 MutableStateFlow = X_2.b(valueOf);
+        MutableStateFlow<Integer> MutableStateFlow = StateFlowKt.MutableStateFlow(valueOf);
         this.expiryDaysMutable = MutableStateFlow;
         this.expiryDays = MutableStateFlow;
-        h0_2 MutableStateFlow2 = X_2.b(valueOf);
+        MutableStateFlow<Integer> MutableStateFlow2 = StateFlowKt.MutableStateFlow(valueOf);
         this.linkCountMutable = MutableStateFlow2;
         this.linkCount = MutableStateFlow2;
-        h0_2 MutableStateFlow3 = X_2.b(valueOf);
+        MutableStateFlow<Integer> MutableStateFlow3 = StateFlowKt.MutableStateFlow(valueOf);
         this.pendingMutable = MutableStateFlow3;
         this.pending = MutableStateFlow3;
+    }
+
+    /** Whether [email] is a well-formed e-mail address (recipients of a link must be). */
+    public final boolean isEmailValid(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }

@@ -34,14 +34,14 @@ public final class ValueCollector implements FlowCollector {
                     periodTextView.setText(activity.getPeriodText(activity.period));
                     return unit;
                 }
-                Intrinsics.j("periodTextView");
+                Intrinsics.throwUninitializedPropertyAccessException("periodTextView");
                 throw null;
             case 1:
                 // Link types 0 and 1 each have a label. Every other value shares a third.
                 int linkType = ((Number) value).intValue();
                 int flag = CreatePublicLinkActivity.DEFAULT_FLAG;
                 activity.updateDownloadLimitText();
-                TextView linkTypeValueTextView = activity.linkTypeValueTextView;
+                TextView linkTypeValueTextView = activity.linkTypeTextView;
                 if (linkTypeValueTextView != null) {
                     activity.getViewModel();
                     String label;
@@ -66,7 +66,7 @@ public final class ValueCollector implements FlowCollector {
                             activity.downloadLimit = activity.selectedLinkType == 1 ? 1 : activity.selectedLinkType - 1;
                             activity.updateDownloadLimitText();
                         } else {
-                            Intrinsics.j("downloadLimitConstraintLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("downloadLimitConstraintLayout");
                             throw null;
                         }
                     } else {
@@ -77,7 +77,7 @@ public final class ValueCollector implements FlowCollector {
                             if (downloadLimitLayout != null) {
                                 downloadLimitLayout.setVisibility(0);
                             } else {
-                                Intrinsics.j("downloadLimitConstraintLayout");
+                                Intrinsics.throwUninitializedPropertyAccessException("downloadLimitConstraintLayout");
                                 throw null;
                             }
                         }
@@ -86,7 +86,7 @@ public final class ValueCollector implements FlowCollector {
                     return unit;
                 }
 
-                Intrinsics.j("linkTypeValueTextView");
+                Intrinsics.throwUninitializedPropertyAccessException("linkTypeTextView");
                 throw null;
             default: {
                 // The value is stored as a list position, not a download count.

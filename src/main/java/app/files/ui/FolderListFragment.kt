@@ -20,10 +20,10 @@ import kotlinx.coroutines.launch
 
 class FolderListFragment : Fragment(), OnItemSelectListener {
 
-    private lateinit var recyclerView: EmptyRecyclerView
+    lateinit var recyclerView: EmptyRecyclerView
     private lateinit var sharesLayout: ConstraintLayout
-    private lateinit var emptySharesConstraintLayout: ConstraintLayout
-    private lateinit var adapter: SharesAdapter
+    lateinit var emptySharesConstraintLayout: ConstraintLayout
+    lateinit var adapter: SharesAdapter
     private var listener: FileBrowserListener? = null
 
     override fun onAttach(context: Context) {

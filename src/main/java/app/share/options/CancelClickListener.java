@@ -1,6 +1,6 @@
 package app.share.options;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -21,8 +21,8 @@ public final class CancelClickListener implements View.OnClickListener {
         ShareOptionsFragment2 shareOptionsFragment2 = this.fragment;
         switch (i) {
             case 0:
-                k_2.e("this$0", shareOptionsFragment2);
-                ShareDialogCallbacks shareDialogCallbacks = shareOptionsFragment2.listener;
+                Intrinsics.checkNotNullParameter(shareOptionsFragment2, "this$0");
+                ShareDialogCallbacks shareDialogCallbacks = shareOptionsFragment2.getListener();
                 // With no listener attached, the click is ignored.
                 if (shareDialogCallbacks != null) {
                     shareDialogCallbacks.onCancelFragment();
@@ -30,8 +30,8 @@ public final class CancelClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                k_2.e("this$0", shareOptionsFragment2);
-                ShareDialogCallbacks shareDialogCallbacks2 = shareOptionsFragment2.listener;
+                Intrinsics.checkNotNullParameter(shareOptionsFragment2, "this$0");
+                ShareDialogCallbacks shareDialogCallbacks2 = shareOptionsFragment2.getListener();
                 if (shareDialogCallbacks2 != null) {
                     shareDialogCallbacks2.onCancelFragment();
                     return;

@@ -1,6 +1,6 @@
 package app.share.options;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -21,10 +21,10 @@ public final class ShareAlwaysClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ShareOptionsFragment2 shareOptionsFragment2 = this.fragment;
-        k_2.e("this$0", shareOptionsFragment2);
+        Intrinsics.checkNotNullParameter(shareOptionsFragment2, "this$0");
         String str = this.shareId;
         if (str != null) {
-            ShareDialogCallbacks shareDialogCallbacks = shareOptionsFragment2.listener;
+            ShareDialogCallbacks shareDialogCallbacks = shareOptionsFragment2.getListener();
             if (shareDialogCallbacks != null) {
                 shareDialogCallbacks.onShareAlwaysAvailable(str, this.alwaysAvailable);
             }

@@ -1,16 +1,21 @@
 package app.share.options;
 
-import I6.x_2;
-import W6.k_2;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+
 import com.fenrilix.sdk.model.fs.ManagedShare;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Receives emitted values: kind 0 expects a String, and any other kind expects a ManagedShare or
  * null.
  */
-public final class ShareDetailsCollector implements r8.g_2 {
+public final class ShareDetailsCollector implements FlowCollector<Object> {
     public final int kind;
     public final ShareOptionsFragment fragment;
 
@@ -19,8 +24,8 @@ public final class ShareDetailsCollector implements r8.g_2 {
         this.fragment = shareOptionsFragment;
     }
 
-    @Override // r8.g_2
-    public final Object emit(Object obj, M6.d_2 continuation) {
+    @Override // FlowCollector
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         int i = this.kind;
         ShareOptionsFragment shareOptionsFragment = this.fragment;
         switch (i) {
@@ -32,7 +37,7 @@ public final class ShareDetailsCollector implements r8.g_2 {
                 } else {
                     // This branch always ends in an exception, so the views must be bound before
                     // any value is emitted.
-                    k_2.j("sizeTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("sizeTextView");
                     throw null;
                 }
                 break;
@@ -46,33 +51,33 @@ public final class ShareDetailsCollector implements r8.g_2 {
                     shareOptionsFragment.sync = sync;
                     TextView shareNameTextView = shareOptionsFragment.shareNameTextView;
                     if (shareNameTextView == null) {
-                        k_2.j("shareNameTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("shareNameTextView");
                         throw null;
                     }
                     shareNameTextView.setText(managedShare.getShareName());
                     ImageView syncStatusImageView = shareOptionsFragment.syncStatusImageView;
                     if (syncStatusImageView == null) {
-                        k_2.j("syncStatusImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("syncStatusImageView");
                         throw null;
                     }
                     syncStatusImageView.setImageLevel(shareOptionsFragment.sync ? 1 : 0);
                     TextView syncStatusTextView = shareOptionsFragment.syncStatusTextView;
                     if (syncStatusTextView == null) {
-                        k_2.j("syncStatusTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("syncStatusTextView");
                         throw null;
                     }
                     syncStatusTextView.setText(shareOptionsFragment.sync ? 2131886116 : 2131886160);
                     TextView syncStatusTextView2 = shareOptionsFragment.syncStatusTextView;
                     if (syncStatusTextView2 == null) {
-                        k_2.j("syncStatusTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("syncStatusTextView");
                         throw null;
                     }
                     syncStatusTextView2.setTextColor(shareOptionsFragment.sync
-                            ? F1.b_2.a(shareOptionsFragment.v(), 2131100474)
-                            : F1.b_2.a(shareOptionsFragment.v(), 2131099696));
+                            ? ContextCompat.getColor(shareOptionsFragment.requireContext(), 2131100474)
+                            : ContextCompat.getColor(shareOptionsFragment.requireContext(), 2131099696));
                 }
                 break;
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

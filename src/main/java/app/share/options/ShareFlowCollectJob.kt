@@ -5,6 +5,6 @@ class ShareFlowCollectJob(private val fragment: ShareOptionsFragment2) {
     suspend fun run() {
         // Collecting a StateFlow never completes normally; it runs until the calling coroutine is
         // cancelled.
-        fragment.viewModel.names.stateFlow.collect(ShareStateCollector(0, fragment))
+        fragment.viewModel.names.collect(ShareStateCollector(0, fragment))
     }
 }

@@ -9,7 +9,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import com.fenrilix.clouddrive.R
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ShareOptionsFragment2 : Fragment() {
     var listener: ShareDialogCallbacks? = null
@@ -19,9 +21,9 @@ class ShareOptionsFragment2 : Fragment() {
     private lateinit var shareNameTextView: TextView
 
     /**
-     * NONE mode takes no lock, so the first access must not race across threads.
+     * Koin's view model of this fragment, made on first access.
      */
-    val viewModel: ManagedSharesViewModel by lazy(LazyThreadSafetyMode.NONE, FolderLambda(this, 9, ViewModelFactory(13, this)) as () -> ManagedSharesViewModel)
+    val viewModel: ManagedSharesViewModel by viewModel()
 
     override fun onAttach(activity: Context) {
         super.onAttach(activity)

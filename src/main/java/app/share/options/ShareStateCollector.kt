@@ -3,27 +3,20 @@ package app.share.options
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import app.files.ui.SharesStateHolder
 import app.files.ui.FolderListFragment
 import app.share.ui.SharesFragment
 import app.share.ui.ShareViewModel
 import app.share.ui.SharesProgressCoroutine
-import app.share.ui.SharesUpdateCoroutine
 import app.files.ui.SharesViewModel
-import app.storage.ShareSelectionHolder
-import app.storage.ShareSelection
-import app.flows.ProgressSliderHolder
-import app.files2.MainViewModel
-import app.ui2.ValueHolder
-import app.ui.fragments.UploadsFragment
-import app.ui.fragments.UploadItem
-import app.browser.handlers.FileEvent
+import app.files.ui.loadShareStats
+import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.folders.preview.slide.PreviewSlideActivity
 import com.fenrilix.sdk.model.fs.RfVirtualFile
 import com.fenrilix.sdk.model.fs.Share
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * One collector serves many flows: kind picks the branch and target is cast to the type that
@@ -57,12 +50,8 @@ class ShareStateCollector(private val kind: Int, private val target: Any) : Flow
                         activity.scheduleAutoHide()
                     }
                     // The bar is hidden for both empty and non-empty lists, but never for null.
-                    activity.dataLoadingProgressbar.visibility = View.GONE
+                    activity.progressBar.visibility = View.GONE
                 }
-                return
-            }
-            2 -> {
-                (target as SharesStateHolder).shares.value = value as List<Share>?
                 return
             }
             3 -> {
@@ -92,7 +81,7 @@ class ShareStateCollector(private val kind: Int, private val target: Any) : Flow
                 // Non-null cast, so a null emission throws here, unlike kinds 1, 3, 5 and 7.
                 val shares = value as List<Share>
                 val viewModel = target as SharesViewModel
-                val mutableState = viewModel.mutableState
+                val mutableState = viewModel.stateFlow as MutableStateFlow<List<Share>?>
                 val currentStates = mutableState.value
                 // Keep the progress values already known for shares that are still listed
                 val mutableList = shares.map { share ->
@@ -113,7 +102,7 @@ class ShareStateCollector(private val kind: Int, private val target: Any) : Flow
                 // from the merged values.
                 mutableState.value = mutableList
                 // Every emission launches another job; earlier ones are not cancelled here.
-                viewModel.viewModelScope.launch(Dispatchers.Default) { SharesUpdateCoroutine(mutableList, viewModel).invoke() }
+                viewModel.viewModelScope.launch(Dispatchers.Default) { viewModel.loadShareStats(ArrayList(mutableList)) }
                 return
             }
             5 -> {
@@ -139,7 +128,7 @@ class ShareStateCollector(private val kind: Int, private val target: Any) : Flow
             6 -> {
                 val sharesList = value as List<Share>
                 val viewModel = target as ShareViewModel
-                val mutableState = viewModel.mutableState
+                val mutableState = viewModel.mutableState as MutableStateFlow<List<Share>?>
                 val currentStates = mutableState.value
                 // The lambda parameter shadows the target field, so inside it target is the Share.
                 // The merge rules are the same as kind 4.
@@ -155,79 +144,8 @@ class ShareStateCollector(private val kind: Int, private val target: Any) : Flow
                 }
                 mutableState.value = mutableList
                 // Unlike kind 4, this runs SharesProgressCoroutine.
-                viewModel.viewModelScope.launch(Dispatchers.Default) { SharesProgressCoroutine(mutableList, viewModel).invoke() }
+                viewModel.viewModelScope.launch(Dispatchers.Default) { SharesProgressCoroutine(ArrayList(mutableList), viewModel).compute(this) }
                 return
-            }
-            7 -> {
-                val uploads = value as List<UploadItem>?
-                if (uploads != null) {
-                    val fragment = target as UploadsFragment
-                    if (uploads.isEmpty()) {
-                        if (fragment.emptyUploadsConstraintLayout.visibility != View.VISIBLE) {
-                            fragment.emptyUploadsConstraintLayout.visibility = View.VISIBLE
-                        }
-                    } else {
-                        if (fragment.emptyUploadsConstraintLayout.visibility != View.GONE) {
-                            fragment.emptyUploadsConstraintLayout.visibility = View.GONE
-                        }
-                    }
-                    if (!fragment.recyclerView.isComputingLayout) {
-                        fragment.adapter.events = uploads
-                        fragment.adapter.notifyDataSetChanged()
-                    }
-                }
-                return
-            }
-            8 -> {
-                (target as ProgressSliderHolder).sliderState.setProgress((value as Number).toFloat())
-                return
-            }
-            9 -> {
-                (target as MainViewModel).eventChannel.emit((value as List<Any?>).toList())
-                return
-            }
-            10 -> {
-                // Failure results rethrow their exception, and unknown types throw too. Success
-                // forwards the inner value to target, which here is itself a collector.
-                when (val value2 = value as StoreResult?) {
-                    is Fault -> throw value2.exception
-                    is FailureCause ->
-                        throw value2.exception
-                    is Success -> (target as FlowCollector<Any?>).emit(value2.value)
-                    is StoreBug -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                    else -> throw UnknownStoreResult(0)
-                }
-            }
-            else -> {
-                when (kind) {
-                    11 -> {
-                        (target as ShareSelectionHolder).selection.set(value as ShareSelection?)
-                    }
-                    12 -> {
-                        // Start events are added. End events remove their startEvent by equals, so
-                        // an end with no recorded start changes nothing. Null and other event
-                        // types are ignored.
-                        val event = value as FileEvent?
-                        val mutableList = target as MutableList<Any?>
-                        // Starting events are tracked until their matching end event arrives
-                        when (event) {
-                            is InsertEvent -> mutableList.add(event)
-                            is DeleteEvent -> mutableList.remove(event.startEvent)
-                            is CreateEvent -> mutableList.add(event)
-                            is RemoveEvent -> mutableList.remove(event.startEvent)
-                            is UploadEvent -> mutableList.add(event)
-                            is CompleteEvent -> mutableList.remove(event.startEvent)
-                            is CancelEvent -> mutableList.remove(event.startEvent)
-                        }
-                    }
-                    else -> {
-                        // Keep the first value and stop collecting
-                        (target as ValueHolder<Any?>).value = value
-                        // Throwing ends collection right after the first value, so the holder
-                        // receives exactly one.
-                        throw FlowAbortException(this)
-                    }
-                }
             }
         }
     }

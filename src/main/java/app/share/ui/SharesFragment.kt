@@ -34,11 +34,11 @@ class SharesFragment : Fragment(), TitleProvider {
     }
 
     private var listener: ShareActionsListener? = null
-    private lateinit var adapter: ShareListAdapter
+    lateinit var adapter: ShareListAdapter
     private lateinit var swipeContainer: SwipeRefreshLayout
     private lateinit var contentLayout: ConstraintLayout
-    private lateinit var emptySharesConstraintLayout: ConstraintLayout
-    private lateinit var recycler: EmptyRecyclerView
+    lateinit var emptySharesConstraintLayout: ConstraintLayout
+    lateinit var recycler: EmptyRecyclerView
 
     private fun setupAdapter() {
         with(recycler) {

@@ -1,6 +1,7 @@
 package com.fenrilix.sdk.flows
 
 import com.fenrilix.sdk.db.UploadDBO
+import com.fenrilix.sdk.model.Collaborator
 import com.fenrilix.sdk.model.PublicLinkRequest
 import com.fenrilix.sdk.model.UpdateUserProfileRequest
 import com.fenrilix.sdk.model.UserCompanyDto
@@ -116,6 +117,12 @@ sealed class FlowEvents {
     data class CreatePublicLinkResponseEvent(
         val fullLink: String? = null
     ) : FlowEvents()
+
+    /** The public link screen closes when [isSet]. */
+    data class SetPublicLinkFinishEvent(val isSet: Boolean) : FlowEvents()
+
+    /** Users of the signed-in user's teams (their e-mails are offered as link recipients). */
+    data class FetchTeamsUsersEvent(val users: List<Collaborator>) : FlowEvents()
 
 
     data class StopDownloadFileProcessorEvent(val request: StopDownloadProcessorRequest) : FlowEvents()

@@ -3,9 +3,11 @@ package com.fenrilix.sdk.flows
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
 class FlowManager {
@@ -17,7 +19,11 @@ class FlowManager {
      */
     private val _eventFlow = MutableSharedFlow<FlowEvents>()
 
-    private val eventsFlow: SharedFlow<FlowEvents> = _eventFlow.asSharedFlow()
+    @PublishedApi
+    internal val eventsFlow: SharedFlow<FlowEvents> = _eventFlow.asSharedFlow()
+
+    /** The events of type [T] only, as they are emitted from now on. */
+    inline fun <reified T : FlowEvents> getEventSharedFlow(): Flow<T> = eventsFlow.filterIsInstance<T>()
 
     fun collectEvent(scope: CoroutineScope? = null, unit: (FlowEvents) -> Unit) {
         val coroutineScope = scope ?: coroutineFlowScope

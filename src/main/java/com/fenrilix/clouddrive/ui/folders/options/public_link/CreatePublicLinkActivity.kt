@@ -14,11 +14,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.compose.ActionFunction
+import app.picker.ActivityLambda
 import app.picker.CheckedChangeListener
 import app.picker.ClickHandler
 import app.picker.EmailInputListener
 import app.picker.EmailListAdapter
 import app.picker.PublicLinkEventObserver
+import app.picker.PublicLinkStateObserver
+import app.picker.PublicLinkUpdateObserver
 import app.picker.PublicLinkPermissionCallback
 import app.picker.ServiceProvider
 import app.picker.SharedFoldersViewModel
@@ -39,7 +42,7 @@ class CreatePublicLinkActivity : CloudDriveBaseActivity() {
      * userSettings and flowManager use SYNCHRONIZED lazies, so their first read may come from any
      * thread. The view model lazy uses NONE, so its first read must stay on a single thread.
      */
-    private val userSettings: Lazy<Any?> =
+    val userSettings: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceProvider(this, 0))
     private val flowManager: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceProvider(this, 1))
@@ -66,19 +69,19 @@ class CreatePublicLinkActivity : CloudDriveBaseActivity() {
     lateinit var cancelButton: Button
 
     /** Expiry period in days. */
-    var period: Int = 0
+    @JvmField var period: Int = 0
 
     /** Is the link password-protected. */
-    var passwordEnabled = false
+    @JvmField var passwordEnabled = false
 
     /** Index of the selected download limit. */
-    var downloadLimit = 10
+    @JvmField var downloadLimit = 10
 
     /** Maximum number of downloads allowed. */
-    var maxDownloads = -1
+    @JvmField var maxDownloads = -1
 
     /** Whether advanced sharing options are enabled. */
-    var advancedSharingEnabled = false
+    @JvmField var advancedSharingEnabled = false
 
     /** Show the download limit option. */
     lateinit var downloadLimitConstraintLayout: ConstraintLayout
@@ -96,7 +99,7 @@ class CreatePublicLinkActivity : CloudDriveBaseActivity() {
     lateinit var linkTypeTextView: TextView
 
     /** The currently selected link type. */
-    var selectedLinkType: Int = 0
+    @JvmField var selectedLinkType: Int = 0
 
     /** Container for the password section. */
     lateinit var passwordSection: View
@@ -129,7 +132,10 @@ class CreatePublicLinkActivity : CloudDriveBaseActivity() {
     lateinit var shareWithEmailConstraintLayout: View
 
     /** List of email addresses that will be used to share with */
-    val emailList = ArrayList<String>()
+    @JvmField val emailList = ArrayList<String>()
+
+    /** The root view of the screen (snackbars are shown on it). */
+    lateinit var mainHolder: View
 
     /** @suppress */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,9 +156,10 @@ class CreatePublicLinkActivity : CloudDriveBaseActivity() {
         setContentView(R.layout.create_public_link)
 
         // Asks for the companies of the signed-in user's mail address.
-        val companiesEvent = FlowEvents.GetUserCompaniesRequestEvent(Settings.getInstance().userMail)
+        val companiesEvent = FlowEvents.GetUserCompaniesRequestEvent(Settings.instance.userMail)
         viewModel.flowManager.emitEvent(companiesEvent)
 
+        mainHolder = findViewById(R.id.main_holder)
         advancedSharingConstraintLayout = findViewById(R.id.advanced_container)
         passwordProtectionSwitch = findViewById(R.id.password_switch)
         passwordSection = findViewById(R.id.password_section)
@@ -203,7 +210,7 @@ class CreatePublicLinkActivity : CloudDriveBaseActivity() {
         // adapters.
         lifecycleScope.launch {
             viewModel.flowManager
-                .getEventSharedFlow<FlowEvents.FetchUserCompaniesEvent>().collect {
+                .getEventSharedFlow<FlowEvents.GetUserCompaniesResponseEvent>().collect {
                     setupEmailSharing()
                 }
         }
@@ -259,7 +266,12 @@ class CreatePublicLinkActivity : CloudDriveBaseActivity() {
         // Runs once directly, so the panel is set up even before any companies event arrives.
         setupEmailSharing()
 
-        (flowManager.value as FlowManager).collectEvent(handler = PublicLinkEventObserver(this, 1))
+        (flowManager.value as FlowManager).collectEvent(lifecycleScope) { ActivityLambda(this, 1).invoke(it) }
+
+        // The choices made in the expiry, link type and download limit dialogs come back here.
+        lifecycleScope.launch { PublicLinkStateObserver(this@CreatePublicLinkActivity).observe() }
+        lifecycleScope.launch { PublicLinkUpdateObserver(this@CreatePublicLinkActivity).observe() }
+        lifecycleScope.launch { PublicLinkEventObserver(this@CreatePublicLinkActivity).observe() }
     }
 
     /**
@@ -384,6 +396,8 @@ class CreatePublicLinkActivity : CloudDriveBaseActivity() {
          * Switch ids and click ids are separate ranges that both start at 0, so each value only
          * has meaning to its own listener class.
          */
+        const val DEFAULT_FLAG = 0
+
         const val CHANGE_PASSWORD_SWITCH = 0
         const val CHANGE_EMAIL_SHARE_SWITCH = 1
 

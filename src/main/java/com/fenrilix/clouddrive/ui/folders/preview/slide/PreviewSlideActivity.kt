@@ -56,15 +56,15 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
         ViewModelProvider(this)[PreviewViewModelImpl::class.java]
     }
 
-    private var adapter: ThumbnailAdapter? = null
-    private lateinit var recyclerView: RecyclerView
+    var adapter: ThumbnailAdapter? = null
+    lateinit var recyclerView: RecyclerView
     private lateinit var titleTextView: TextView
-    private lateinit var progressBar: ProgressBar
+    lateinit var progressBar: ProgressBar
     private lateinit var titleConstraintLayout: ConstraintLayout
     private lateinit var bottomConstraintLayout: ConstraintLayout
     private lateinit var deleteConstraintLayout: ConstraintLayout
     private lateinit var bannerFragmentContainer: FrameLayout
-    private var internalName: String? = null
+    var internalName: String? = null
 
     private var autoHideController: ViewActionRunnable? = null
     private val handler = Handler()
@@ -73,7 +73,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
      * Restarts the 5-second hide countdown. Removing the pending runnable first keeps at most one
      * hide queued. Nothing is posted until onCreate has set autoHideController.
      */
-    private fun scheduleAutoHide() {
+    fun scheduleAutoHide() {
         val handler = handler ?: return
         val autoHideController = autoHideController ?: return
         handler.removeCallbacks(autoHideController)
