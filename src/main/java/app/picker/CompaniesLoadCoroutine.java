@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineStart;
  * error action or starts the search for the share's company, which reports back through
  * ActivityLambda index 0.
  */
-public final class CompaniesLoadCoroutine extends SuspendLambda implements Function2 {
+public final class CompaniesLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CreatePublicLinkActivity activity;
     public final FlowEvents events;
 
