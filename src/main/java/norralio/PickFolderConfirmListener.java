@@ -2,18 +2,19 @@ package norralio;
 
 import kotlin.Lazy;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 import android.net.Uri;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.fenrilix.clouddrive.ui.norralio.PickFolderActivity;
 
 import java.util.ArrayList;
 
-import o8.D_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * On confirm, hands this uri and the first shared Uri to UploadUriUpdater.
@@ -31,9 +32,9 @@ public final class PickFolderConfirmListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = PickFolderActivity.defaultStatus;
         PickFolderActivity pickFolderActivity = this.activity;
-        k_2.e("this$0", pickFolderActivity);
+        Intrinsics.checkNotNullParameter(pickFolderActivity, "this$0");
         Uri uri2 = this.uri;
-        k_2.b(uri2);
+        Intrinsics.checkNotNull(uri2);
         ArrayList<Uri> sharedUris = pickFolderActivity.getSharedUris();
         // A null list does nothing and leaves the loading state as it is. An empty list makes
         // get(0) throw IndexOutOfBoundsException.
@@ -46,7 +47,7 @@ public final class PickFolderConfirmListener implements DialogInterface.OnClickL
             PickFolderViewModel pickFolderViewModel = (PickFolderViewModel) ((Lazy) pickFolderActivity.permissionHelper).getValue();
             PickFolderRefreshAction pickFolderRefreshAction = new PickFolderRefreshAction(pickFolderActivity, 1);
             pickFolderViewModel.getClass();
-            D_2.w(e0_2.i(pickFolderViewModel), null, null, new UploadUriUpdater(pickFolderViewModel, uri2, uri3, pickFolderRefreshAction, null), 3);
+            BuildersKt.launch$default(ViewModelKt.getViewModelScope(pickFolderViewModel), null, null, (scope, continuation) -> new UploadUriUpdater(pickFolderViewModel, uri2, uri3, pickFolderRefreshAction).update((Continuation) continuation), 3);
         }
     }
 }

@@ -4,19 +4,21 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
-import W6.k_2;
-import W6.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import c7.F_2;
-import c7.c_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.core.scope.Scope;
+import org.koin.viewmodel.GetViewModelKt;
 
 import com.fenrilix.clouddrive.ui.norralio.PickFolderActivity;
 import com.fenrilix.sdk.flows.FlowManager;
 
-import m9.a_2;
 
 /**
  * Lazy supplier. Kind 0 resolves FlowManager from the container that F_2.J returns for this
@@ -36,19 +38,19 @@ public final class PickFolderDependencyProvider extends Lambda implements Functi
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                a_2 koin = F_2.J(this.pickFolderActivity);
-                return koin.a(null, w_2.a.b(FlowManager.class), null);
+                Scope koin = AndroidKoinScopeExtKt.getKoinScope(this.pickFolderActivity);
+                return koin.get(Reflection.getOrCreateKotlinClass(FlowManager.class), null, null);
             default:
                 PickFolderActivity pickFolderActivity = this.pickFolderActivity;
                 // Using the activity's ViewModelStore ties the view model to the activity, so
                 // repeated calls return the stored instance rather than building a new one.
                 ViewModelStore viewModelStore = pickFolderActivity.getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = pickFolderActivity.getDefaultViewModelCreationExtras();
-                k_2.d("<get-defaultViewModelCreationExtras>(...)", defaultViewModelCreationExtras);
-                a_2 koin2 = F_2.J(pickFolderActivity);
-                c_2 orCreateKotlinClass = w_2.a.b(PickFolderViewModel.class);
-                k_2.b(viewModelStore);
-                return C.e_2.f0(orCreateKotlinClass, viewModelStore, null, defaultViewModelCreationExtras, null, koin2, null);
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "<get-defaultViewModelCreationExtras>(...)");
+                Scope koin2 = AndroidKoinScopeExtKt.getKoinScope(pickFolderActivity);
+                KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(PickFolderViewModel.class);
+                Intrinsics.checkNotNull(viewModelStore);
+                return GetViewModelKt.resolveViewModel(orCreateKotlinClass, viewModelStore, null, defaultViewModelCreationExtras, null, koin2, null);
         }
     }
 }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 
@@ -20,12 +20,12 @@ import com.fenrilix.sdk.flows.FlowEvents;
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 
-import x4.q_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Kind 0 handles FlowEvents. Any other kind starts the Intent it receives.
  */
-public final class PickFolderEventHandler implements Function1 {
+public final class PickFolderEventHandler implements Function1<Object, Unit> {
     public final int kind;
     public final PickFolderActivity pickFolderActivity;
 
@@ -35,7 +35,7 @@ public final class PickFolderEventHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         String str;
         Unit unit = Unit.INSTANCE;
         PickFolderActivity pickFolderActivity2 = this.pickFolderActivity;
@@ -43,8 +43,8 @@ public final class PickFolderEventHandler implements Function1 {
             case 0:
                 FlowEvents flowEvents = (FlowEvents) obj;
                 int i = PickFolderActivity.defaultStatus;
-                k_2.e("this$0", pickFolderActivity2);
-                k_2.e("event", flowEvents);
+                Intrinsics.checkNotNullParameter(pickFolderActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(flowEvents, "event");
                 if (flowEvents instanceof FlowEvents.FailedToAddFileToUploadQueueEvent) {
                     // Leaves the loading state before the message is shown, so the buttons come
                     // back after a failed add.
@@ -56,30 +56,30 @@ public final class PickFolderEventHandler implements Function1 {
                     int errorCode = failedToAddFileToUploadQueueEvent.getError().getErrorCode();
                     if (errorCode == 1) {
                         str = pickFolderActivity2.getString(2131886584);
-                        k_2.d("getString(...)", str);
+                        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                     } else if (errorCode != 2) {
                         Object[] objArr = {failedToAddFileToUploadQueueEvent.getError().getFileName()};
                         str = pickFolderActivity2.getString(2131886231, objArr);
-                        k_2.d("getString(...)", str);
+                        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                     } else {
                         str = pickFolderActivity2.getString(2131886236);
-                        k_2.d("getString(...)", str);
+                        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                     }
                     // A null mainHolder ends this branch by throwing, so no message is built.
                     ConstraintLayout constraintLayout = pickFolderActivity2.mainHolder;
                     if (constraintLayout != null) {
-                        q_2 make = q_2.e(constraintLayout, str);
-                        make.f(2131886080, new ClickDispatcher(14, pickFolderActivity2));
+                        Snackbar make = Snackbar.make(constraintLayout, str, Snackbar.LENGTH_INDEFINITE);
+                        make.setAction(2131886080, new ClickDispatcher(14, pickFolderActivity2));
                         // Messages queue in pendingItems2, held weakly. g() is called only when
                         // the list was empty, so a later message joins the queue without being
                         // shown here.
                         LinkedList linkedList = pickFolderActivity2.pendingItems2;
                         if (linkedList.isEmpty()) {
-                            make.g();
+                            make.show();
                         }
                         linkedList.add(new WeakReference(make));
                     } else {
-                        k_2.j("mainHolder");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainHolder");
                         throw null;
                     }
                 } else if (flowEvents instanceof FlowEvents.SearchSelectSuggestionEvent) {
@@ -90,11 +90,11 @@ public final class PickFolderEventHandler implements Function1 {
                         linkedList2.add(findFragmentById);
                         if (!searchSelectSuggestionEvent.getVirtualFile().isFile()) {
                             String shareId = searchSelectSuggestionEvent.getVirtualFile().getShareId();
-                            k_2.b(shareId);
+                            Intrinsics.checkNotNull(shareId);
                             String internalName = searchSelectSuggestionEvent.getVirtualFile().getInternalName();
-                            k_2.b(internalName);
+                            Intrinsics.checkNotNull(internalName);
                             String publicName = searchSelectSuggestionEvent.getVirtualFile().getPublicName();
-                            k_2.b(publicName);
+                            Intrinsics.checkNotNull(publicName);
                             pickFolderActivity2.onFolderOpened(shareId, internalName, publicName);
                         }
                     }
@@ -102,8 +102,8 @@ public final class PickFolderEventHandler implements Function1 {
                 return unit;
             default:
                 Intent intent = (Intent) obj;
-                k_2.e("this$0", pickFolderActivity2);
-                k_2.e("it", intent);
+                Intrinsics.checkNotNullParameter(pickFolderActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(intent, "it");
                 pickFolderActivity2.startActivity(intent);
                 return unit;
         }

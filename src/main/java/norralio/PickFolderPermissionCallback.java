@@ -7,7 +7,7 @@ import app.share.options.ClickHandler;
 import app.files.ui.FolderListFragment2;
 import app.files.ui.FolderPickerActivity;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Lazy;
 
@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.ui.options.ClickDispatcher;
 
@@ -25,9 +25,10 @@ import com.fenrilix.sdk.utils.permissions.PermissionCallback;
 
 import java.util.ArrayList;
 
-import o8.D_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
 
-import x4.q_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Reacts to the result of a permission request. requestCode is reused when asking again.
@@ -50,10 +51,10 @@ public final class PickFolderPermissionCallback implements PermissionCallback {
         Fragment findFragmentById = pickFolderActivity.getSupportFragmentManager().findFragmentById(R.id.mainContent);
         if (findFragmentById != null && findFragmentById instanceof FolderListFragment2) {
             FolderListFragment2 folderListFragment2 = (FolderListFragment2) findFragmentById;
-            String string = folderListFragment2.u().getString("EXTRAS_SHARE_ID");
-            k_2.b(string);
-            String string2 = folderListFragment2.u().getString("EXTRAS_PARENT_ID");
-            k_2.b(string2);
+            String string = folderListFragment2.requireArguments().getString("EXTRAS_SHARE_ID");
+            Intrinsics.checkNotNull(string);
+            String string2 = folderListFragment2.requireArguments().getString("EXTRAS_PARENT_ID");
+            Intrinsics.checkNotNull(string2);
             ArrayList<Uri> sharedUris = pickFolderActivity.getSharedUris();
             // A null list of shared Uris starts nothing and leaves the loading state unset.
             if (sharedUris != null) {
@@ -62,7 +63,7 @@ public final class PickFolderPermissionCallback implements PermissionCallback {
                 PickFolderViewModel pickFolderViewModel = (PickFolderViewModel) ((Lazy) pickFolderActivity.permissionHelper).getValue();
                 PickFolderRefreshAction pickFolderRefreshAction = new PickFolderRefreshAction(pickFolderActivity, 0);
                 pickFolderViewModel.getClass();
-                D_2.w(e0_2.i(pickFolderViewModel), null, null, new UploadUrisAdder(sharedUris, pickFolderViewModel, string, string2, pickFolderRefreshAction, null), 3);
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(pickFolderViewModel), null, null, (scope, continuation) -> new UploadUrisAdder(sharedUris, pickFolderViewModel, string, string2, pickFolderRefreshAction).addAll((Continuation) continuation), 3);
             }
         }
     }
@@ -80,16 +81,15 @@ public final class PickFolderPermissionCallback implements PermissionCallback {
         // any message is built.
         if (view != null) {
             String packageName = pickFolderActivity.getPackageName();
-            k_2.d("getPackageName(...)", packageName);
+            Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
             PickFolderEventHandler pickFolderEventHandler = new PickFolderEventHandler(pickFolderActivity, 1);
             int permissionNotGranted = com.fenrilix.sdk.R.string.permission_not_granted;
-            int[] attrs = q_2.C;
-            q_2 make = q_2.e(view, view.getResources().getText(permissionNotGranted));
-            make.f(com.fenrilix.sdk.R.string.settings, new ClickHandler(packageName, 7, pickFolderEventHandler));
-            make.g();
+            Snackbar make = Snackbar.make(view, view.getResources().getText(permissionNotGranted), Snackbar.LENGTH_LONG);
+            make.setAction(com.fenrilix.sdk.R.string.settings, new ClickHandler(packageName, 7, pickFolderEventHandler));
+            make.show();
             return;
         }
-        k_2.j("mainHolder");
+        Intrinsics.throwUninitializedPropertyAccessException("mainHolder");
         throw null;
     }
 
@@ -103,13 +103,12 @@ public final class PickFolderPermissionCallback implements PermissionCallback {
         View view = folderPickerActivity.mainHolder;
         if (view != null) {
             PermissionRequestAction permissionRequestAction = new PermissionRequestAction(folderPickerActivity, this.requestCode, 1);
-            int[] attrs = q_2.C;
-            q_2 make = q_2.e(view, view.getResources().getText(2131886598));
-            make.f(com.fenrilix.sdk.R.string.OK, new ClickDispatcher(12, permissionRequestAction));
-            make.g();
+            Snackbar make = Snackbar.make(view, view.getResources().getText(2131886598), Snackbar.LENGTH_LONG);
+            make.setAction(com.fenrilix.sdk.R.string.OK, new ClickDispatcher(12, permissionRequestAction));
+            make.show();
             return;
         }
-        k_2.j("mainHolder");
+        Intrinsics.throwUninitializedPropertyAccessException("mainHolder");
         throw null;
     }
 }

@@ -8,7 +8,7 @@ import com.fenrilix.clouddrive.ui.norralio.PickFolderActivity;
 
 import runnables.ActivityRunnable;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completion callback for the upload work. Both kinds do the same thing.
@@ -29,14 +29,14 @@ public final class PickFolderRefreshAction implements Function0 {
         switch (this.kind) {
             case 0:
                 int i = PickFolderActivity.defaultStatus;
-                k_2.e("this$0", pickFolderActivity2);
+                Intrinsics.checkNotNullParameter(pickFolderActivity2, "this$0");
                 // runOnUiThread runs the action at once when called on the UI thread and posts it
                 // otherwise, so the runnable always touches the activity on the UI thread.
                 pickFolderActivity2.runOnUiThread(new ActivityRunnable(16, pickFolderActivity2));
                 return unit;
             default:
                 int i2 = PickFolderActivity.defaultStatus;
-                k_2.e("this$0", pickFolderActivity2);
+                Intrinsics.checkNotNullParameter(pickFolderActivity2, "this$0");
                 pickFolderActivity2.runOnUiThread(new ActivityRunnable(16, pickFolderActivity2));
                 return unit;
         }

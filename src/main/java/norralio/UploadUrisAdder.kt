@@ -23,9 +23,9 @@ class UploadUrisAdder(
             try {
                 viewModel.uploadQueueRepository.addUploadUri(
                     uri = uri,
-                    reference = null,
-                    accountId = accountId,
-                    folderId = folderId
+                    publicName = null,
+                    shareId = accountId,
+                    parentId = folderId
                 )
                 addedAny = true
             } catch (e: UploadFileFailedException) {

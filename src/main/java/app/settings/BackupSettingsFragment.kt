@@ -11,10 +11,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import app.common.ViewModelFactory
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.files2.FolderPathLookup
 import app.files2.ManagedSharesViewModel
-import app.flow.FlowEventHandler
 import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.Settings
 import kotlinx.coroutines.launch
@@ -35,8 +34,7 @@ class BackupSettingsFragment: Fragment() {
      * must not happen on two threads at once.
      */
     private val viewModel: ManagedSharesViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val factory = ViewModelFactory { ManagedSharesViewModel() }
-        factory.getViewModel(this)
+        getViewModel<ManagedSharesViewModel>()
     }
 
     override fun onCreateView(
@@ -45,7 +43,7 @@ class BackupSettingsFragment: Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_backup_settings, container, false)
-        settings = Settings.getInstance()
+        settings = Settings.instance
 
         selectBackupFolderConstraintLayout = view.findViewById(R.id.selectBackupFolderConstraintLayout)
         selectedBackupConstraintLayout = view.findViewById(R.id.selectedBackupConstraintLayout)
@@ -57,7 +55,7 @@ class BackupSettingsFragment: Fragment() {
         val removeBackupTextView: TextView = view.findViewById(R.id.resetBackupFolderTextView)
         removeBackupTextView.setOnClickListener(FolderSelectClickListener(this, 1))
 
-        val importFolderId: String? = settings.getImportFolderId()
+        val importFolderId: String? = settings.importFolderId
         // Blank counts as unset, because resetBackupFolder stores an empty string rather than
         // null.
         if (importFolderId == null || importFolderId.isBlank()) {
@@ -101,18 +99,18 @@ class BackupSettingsFragment: Fragment() {
      * "Shares\Photos\Camera" shows "Camera". A path without a backslash is shown whole.
      */
     fun loadFolderName(fileId: String) {
-        val handler: FlowEventHandler<String> = { path ->
+        val handler: (String) -> Unit = { path ->
             selectBackupFolderConstraintLayout.visibility = View.GONE
             selectedBackupConstraintLayout.visibility = View.VISIBLE
             val pathsplit: List<String?> = path.split("\\")
             val result = pathsplit.toTypedArray()
             selectedFolderTextView.text = result[(result.size - 1)]
         }
-        viewModel.viewModelScope.launch(block = FolderPathLookup(viewModel, fileId, handler))
+        viewModel.viewModelScope.launch { FolderPathLookup(viewModel, fileId, handler)() }
     }
 
     fun updateBackupUi() {
-        val importFolderId: String? = settings.getImportFolderId()
+        val importFolderId: String? = settings.importFolderId
         if (importFolderId == null || importFolderId.isBlank()) {
             selectedBackupConstraintLayout.visibility = View.GONE
             selectBackupFolderConstraintLayout.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package app.files.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import search.SearchBarController;
 import search.SearchExpandController;
 import app.ui2.RootShareListFragment;

@@ -14,16 +14,15 @@ import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.folders.EmptyRecyclerView
 import com.fenrilix.sdk.utils.DimensionUtils
 import app.share.options.ShareStateCollector
-import viewmodel.ViewModelFactory
-import app.filelist.FolderLambda
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.coroutines.launch
 
 class FolderListFragment : Fragment(), OnItemSelectListener {
 
-    private lateinit var recyclerView: EmptyRecyclerView
-    private lateinit var sharesLayout: ConstraintLayout
-    private lateinit var emptySharesConstraintLayout: ConstraintLayout
-    private lateinit var adapter: SharesAdapter
+    lateinit var recyclerView: EmptyRecyclerView
+    lateinit var sharesLayout: ConstraintLayout
+    lateinit var emptySharesConstraintLayout: ConstraintLayout
+    lateinit var adapter: SharesAdapter
     private var listener: FileBrowserListener? = null
 
     override fun onAttach(context: Context) {
@@ -69,7 +68,7 @@ class FolderListFragment : Fragment(), OnItemSelectListener {
         // With clipping off, rows draw through the bottom padding, and the last row can scroll
         // above that space.
         recyclerView.clipToPadding = false
-        recyclerView.setPadding(0, 0, 0, DimensionUtils.toPx(100))
+        recyclerView.setPadding(0, 0, 0, DimensionUtils.run { 100.toPx() })
         adapter.listener = this
         recyclerView.adapter = adapter
 
@@ -97,11 +96,7 @@ class FolderListFragment : Fragment(), OnItemSelectListener {
     /**
      * Created on first access, with no synchronization.
      */
-    private val viewModel = run {
-        val factory = ViewModelFactory(22, this)
-        val owner = FolderLambda(this, 13, factory)
-        lazy(LazyThreadSafetyMode.NONE, owner)
-    }
+    private val viewModel = lazy(LazyThreadSafetyMode.NONE) { getViewModel<SharesViewModel>() }
 
     fun ensureAdapterAttached() {
         // Restores the adapter after onDestroyView cleared it; the view must already exist, or the

@@ -1,6 +1,6 @@
 package app.files.ui
 
-import ui.ViewCompatHelper
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,9 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u_2
-import androidx.lifecycle.e0_2
+import androidx.fragment.app.Fragment as u_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.folders.EmptyRecyclerView
 import com.fenrilix.sdk.model.fs.RfVirtualFile
 import com.fenrilix.sdk.utils.DimensionUtils
@@ -25,10 +27,11 @@ class FolderListFragment2 : u_2(), FolderSelectionListener {
     val viewModel: FolderListViewModel by viewModel()
 
     private lateinit var emptyFolderLayout: ConstraintLayout
-    private var folderLayout: ConstraintLayout? = null
-    private lateinit var recyclerView: EmptyRecyclerView
+    @JvmField
+    var folderLayout: ConstraintLayout? = null
+    lateinit var recyclerView: EmptyRecyclerView
 
-    private lateinit var adapter: FolderAdapter
+    lateinit var adapter: FolderAdapter
 
     private var listener: FileBrowserListener? = null
 
@@ -60,7 +63,7 @@ class FolderListFragment2 : u_2(), FolderSelectionListener {
         val parentId = requireArguments().getString("EXTRAS_PARENT_ID")!!
         val shareId = requireArguments().getString("EXTRAS_SHARE_ID")!!
         // Loading starts from onCreate, so it is not repeated when only the view is recreated.
-        e0_2.i(viewModel).launch {
+        viewModel.viewModelScope.launch {
             viewModel.sharedFolderResolver(parentId, shareId)
         }
     }
@@ -88,18 +91,18 @@ class FolderListFragment2 : u_2(), FolderSelectionListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewCompatHelper.setElevation(w(), 100f)
+        ViewCompatHelper.setElevation(requireView(), 100f)
 
         recyclerView.setEmptyView(emptyFolderLayout)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         recyclerView.setClipToPadding(false)
         // With clipToPadding off, rows can scroll through the 100 bottom padding.
-        recyclerView.setPadding(0, 0, 0, DimensionUtils.toPx(100))
+        recyclerView.setPadding(0, 0, 0, DimensionUtils.run { 100.toPx() })
         recyclerView.setAdapter(adapter)
 
         // Each collector gets its own coroutine so one collection never blocks the other.
-        e0_2.g(k()).launch { fileListLauncher() }
-        e0_2.g(k()).launch { sharedFilesLauncher() }
+        viewLifecycleOwner.lifecycleScope.launch { fileListLauncher() }
+        viewLifecycleOwner.lifecycleScope.launch { sharedFilesLauncher() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -108,7 +111,7 @@ class FolderListFragment2 : u_2(), FolderSelectionListener {
         folderLayout = view.findViewById(R.id.fragment_folder_list_container)
         recyclerView = view.findViewById(R.id.recycler_view)
         // Falls back to empty text when the key is absent.
-        val defaultText = V?.getString("EXTRA_DEFAULT_TEXT", "")
+        val defaultText = arguments?.getString("EXTRA_DEFAULT_TEXT", "")
         val emptyText = view.findViewById<TextView>(R.id.empty_list_text)
         emptyText.setText(defaultText)
         return view

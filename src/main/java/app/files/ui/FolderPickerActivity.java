@@ -15,14 +15,15 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
 
-import core.Lazy;
-import core.LazyThreadSafetyMode;
-import helpers.Extensions;
-import jobs.BuildersKt;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
 import app.share.options.ClickHandler;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui2.CloudDriveBaseActivity;
 import app.util.CommonUtils;
+import com.fenrilix.clouddrive.R;
 import app.versioning.Wrapper;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  */
 public abstract class FolderPickerActivity extends CloudDriveBaseActivity implements FragmentManager.OnBackStackChangedListener, FileBrowserListener {
     public ConstraintLayout backLayout;
-    public ConstraintLayout contentLayout;
+    public ConstraintLayout mainHolder;
     public TextView currentFolderNameView;
     public boolean loadingInProgress;
     public Button selectFolderButton;
@@ -54,8 +55,8 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
      * flowManager uses synchronized initialisation, so it may be first read from any thread.
      * searchViewModel uses NONE mode, so it must only be read from one thread.
      */
-    public final Object flowManager = Extensions.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyDependency(this, 0));
-    public final Object searchViewModel = Extensions.lazy(LazyThreadSafetyMode.NONE, new LazyDependency(this, 1));
+    public final Object flowManager = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyDependency(this, 0));
+    public final Object searchViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyDependency(this, 1));
 
     public static final int DEFAULT_MODE = 0;
 
@@ -87,7 +88,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         // The term must be non-null; an empty string is passed on unchanged.
         Intrinsics.checkNotNullParameter("searchTerm", str);
         // The job runs in the view model's scope, so a configuration change does not cancel it.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(sharesViewModel), null, null, new SearchSubSharesJob(str, string2, sharesViewModel, string, null), 3);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(sharesViewModel), null, null, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, str, string, string2, (kotlin.coroutines.Continuation) continuation), 3);
     }
 
     /**
@@ -225,7 +226,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
             folderListFragment.setArguments(bundle);
             // These are the same four animations used in onFolderOpened, so both ways of opening a
             // folder look alike.
-            transaction.setCustomAnimations(2130772014, 2130772016, 2130772016, 2130772015);
+            transaction.setCustomAnimations(R.anim.picker_slide_in, R.anim.picker_stay, R.anim.picker_stay, R.anim.picker_slide_out);
             transaction.add(2131296601, folderListFragment, null);
             // The back stack entry makes back return to the previous folder and fires
             // onBackStackChanged.
@@ -309,7 +310,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         setContentView(2131492895);
         ConstraintLayout findViewById = (ConstraintLayout) findViewById(2131296692);
         Intrinsics.checkNotNullParameter("<set-?>", findViewById);
-        this.contentLayout = findViewById;
+        this.mainHolder = findViewById;
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(2131296850);
         this.progressLayout = constraintLayout;
         if (constraintLayout == null) {
@@ -420,8 +421,8 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         }
         // Both jobs run in the lifecycle scope and are cancelled when the activity is destroyed;
         // they start only after every view and the adapter are set.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new BaseFileBrowserActivity(this, null), 3);
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new InvalidCharsResult(this, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, (scope, continuation) -> LifecycleFlowCollectorKt.collectWhenStarted(this, (kotlin.coroutines.Continuation) continuation), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, (scope, continuation) -> LifecycleFolderLoaderKt.lifecycleFolderLoader(this, (kotlin.coroutines.Continuation) continuation), 3);
     }
 
     @Override // app.files.ui.FileBrowserListener
@@ -448,7 +449,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         folderListFragment.setArguments(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.setCustomAnimations(2130772014, 2130772016, 2130772016, 2130772015);
+        beginTransaction.setCustomAnimations(R.anim.picker_slide_in, R.anim.picker_stay, R.anim.picker_stay, R.anim.picker_slide_out);
         beginTransaction.add(2131296601, folderListFragment, null);
         beginTransaction.addToBackStack(null);
         beginTransaction.commit();

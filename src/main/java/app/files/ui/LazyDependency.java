@@ -6,14 +6,14 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.fenrilix.sdk.flows.FlowManager;
 
-import functions.Function0;
-import helpers.Extensions;
-import reflect.KClass;
+import kotlin.jvm.functions.Function0;
+import kotlin.LazyKt;
+import kotlin.reflect.KClass;
 import reflect.KoinAccess;
-import runtime.Intrinsics;
-import runtime.Lambda;
-import runtime.Reflection;
-import scope.Scope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
 
 /**
  * Supplier for the activity's lazy fields. Type 0 fetches FlowManager from Koin. Any other type
@@ -34,7 +34,7 @@ public final class LazyDependency extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return KoinAccess.getKoin(this.activity).get(null, Reflection.factory.getOrCreateKotlinClass(FlowManager.class), null);
+                return KoinAccess.getKoin(this.activity).get(null, Reflection.getOrCreateKotlinClass(FlowManager.class), null);
             default:
                 ComponentActivity componentActivity = this.activity;
                 ViewModelStore viewModelStore = componentActivity.getViewModelStore();
@@ -43,7 +43,7 @@ public final class LazyDependency extends Lambda implements Function0 {
                 // fails here instead of inside resolveViewModel.
                 Intrinsics.checkNotNullExpressionValue("<get-defaultViewModelCreationExtras>(...)", defaultViewModelCreationExtras);
                 Scope koin = KoinAccess.getKoin(componentActivity);
-                KClass orCreateKotlinClass = Reflection.factory.getOrCreateKotlinClass(SharesViewModel2.class);
+                KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(SharesViewModel2.class);
                 Intrinsics.checkNotNull(viewModelStore);
                 return Extensions.resolveViewModel(orCreateKotlinClass, viewModelStore, null, defaultViewModelCreationExtras, null, koin, null);
         }

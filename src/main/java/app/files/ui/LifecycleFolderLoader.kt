@@ -1,10 +1,10 @@
 package app.files.ui
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.whenStarted
 
 /**
  * Returns only once the call made with this activity's lifecycle returns.
  */
 suspend fun FolderPickerActivity.lifecycleFolderLoader() {
-    e0_2.k(lifecycle) { runLifecycleBlock() }
+    lifecycle.whenStarted { collectRefreshFlow() }
 }

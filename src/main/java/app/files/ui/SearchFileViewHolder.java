@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fenrilix.sdk.model.fs.RfVirtualFile;
 import com.fenrilix.sdk.provider.DatabaseHelpers;
 
-import s2.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base search row. A click hands the bound file to adapter.listener.
  */
-public abstract class SearchFileViewHolder extends k0_2 implements View.OnClickListener {
+public abstract class SearchFileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final SearchResultsAdapter adapter;
     public final ConstraintLayout container;
     public final View divider;
@@ -38,7 +38,7 @@ public abstract class SearchFileViewHolder extends k0_2 implements View.OnClickL
             RfVirtualFile rfVirtualFile = this.mVirtualFile;
             // A click before bind() or with no listener set is ignored.
             if (rfVirtualFile != null) {
-                SuggestionClickHandler listener = this.adapter.listener;
+                OnItemClickListener listener = this.adapter.listener;
                 if (listener != null) {
                     listener.onItemClick(rfVirtualFile);
                 }
@@ -49,8 +49,8 @@ public abstract class SearchFileViewHolder extends k0_2 implements View.OnClickL
     public void bind(RfVirtualFile vf, int index) {
         this.mVirtualFile = vf;
         // onClick checks for this tag value, so change both together.
-        this.Q.setTag(2);
-        this.Q.setOnClickListener(this);
+        this.itemView.setTag(2);
+        this.itemView.setOnClickListener(this);
         this.mainTextView.setText(vf.getPublicName());
         // The second line shows the parent directory taken from the internal name.
         this.subTextView.setText(DatabaseHelpers.INSTANCE.getParentDirectory(vf.getInternalName()));

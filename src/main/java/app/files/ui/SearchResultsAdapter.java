@@ -10,23 +10,23 @@ import com.fenrilix.sdk.data.repository.models.SearchVirtualFile;
 import java.util.List;
 import java.util.Set;
 
-import s2.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists SearchVirtualFile results. files and selectedFiles are replaced wholesale by callers.
  */
-public final class SearchResultsAdapter extends s2.H_2 {
+public final class SearchResultsAdapter extends RecyclerView.Adapter {
     public final FolderPickerActivity fragment;
-    public SuggestionClickHandler listener;
-    public List files = J6.u_2.Q;
-    public Set selectedFiles = J6.w_2.Q;
+    public OnItemClickListener listener;
+    public List files = kotlin.collections.CollectionsKt.emptyList();
+    public Set selectedFiles = kotlin.collections.SetsKt.emptySet();
 
     public SearchResultsAdapter(FolderPickerActivity fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onBindViewHolder(k0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((SearchFileViewHolder) holder, position);
     }
 
@@ -35,16 +35,16 @@ public final class SearchResultsAdapter extends s2.H_2 {
         // Backgrounds form one grouped block: a lone row gets its own shape and no divider. The
         // first and middle rows show a divider; the last row does not. 8 is GONE, 0 is VISIBLE.
         if (holder.adapter.files.size() == 1) {
-            holder.container.setBackground(G.p_2.f0(holder.adapter.fragment, 2131231069));
+            holder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.adapter.fragment, 2131231069));
             holder.divider.setVisibility(8);
         } else if (position == 0) {
-            holder.container.setBackground(G.p_2.f0(holder.adapter.fragment, 2131231067));
+            holder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.adapter.fragment, 2131231067));
             holder.divider.setVisibility(0);
         } else if (position > 0 && position < holder.adapter.files.size() - 1) {
-            holder.container.setBackground(G.p_2.f0(holder.adapter.fragment, 2131100481));
+            holder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.adapter.fragment, 2131100481));
             holder.divider.setVisibility(0);
         } else if (position == holder.adapter.files.size() - 1) {
-            holder.container.setBackground(G.p_2.f0(holder.adapter.fragment, 2131231054));
+            holder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.adapter.fragment, 2131231054));
             holder.divider.setVisibility(8);
         }
         // isShare of null or -1 reads a plain virtual file. A value of 1 reads a share file, and
@@ -56,7 +56,7 @@ public final class SearchResultsAdapter extends s2.H_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.files.size();
     }
 
@@ -64,7 +64,7 @@ public final class SearchResultsAdapter extends s2.H_2 {
      * View type 3 for shares, 0 for directories (attributes 16), 1 for other files.
      */
     @Override
-    public final int c(int index) {
+    public final int getItemViewType(int index) {
         // isShare of 1 takes priority over attributes. Null attributes count as a plain file.
         Integer attributes = ((SearchVirtualFile) this.files.get(index)).isShare();
         if (!(attributes != null && attributes.intValue() == 1)) {
@@ -81,7 +81,7 @@ public final class SearchResultsAdapter extends s2.H_2 {
     }
 
     @Override
-    public final k0_2 e(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         SearchFileViewHolder holder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Type 1 inflates the file layout with an icon. Type 3 uses the folder layout with flag 1,

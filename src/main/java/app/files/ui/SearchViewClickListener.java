@@ -73,11 +73,11 @@ public final class SearchViewClickListener implements View.OnClickListener {
                     FolderListFragment2 folderFragment = (FolderListFragment2) fragment;
                     // The fragment's arguments must carry all three extras.
                     String shareId = folderFragment.requireArguments().getString("EXTRAS_SHARE_ID");
-                    W6.k_2.b(shareId);
+                    Intrinsics.checkNotNull(shareId);
                     String parentId = folderFragment.requireArguments().getString("EXTRAS_PARENT_ID");
-                    W6.k_2.b(parentId);
+                    Intrinsics.checkNotNull(parentId);
                     String fileName = folderFragment.requireArguments().getString("EXTRAS_FILE_NAME");
-                    W6.k_2.b(fileName);
+                    Intrinsics.checkNotNull(fileName);
                     activity.onFolderChosen(shareId, parentId, fileName);
                 }
                 return;

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrilix.clouddrive.ui.folders.EmptyRecyclerView;
 
-import core.Unit;
-import coroutines.context.Continuation;
-import flow.FlowCollector;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Set;

@@ -19,9 +19,9 @@ suspend fun SharesViewModel.loadShareStats(shares: ArrayList<Share>) {
                 val percentage = FileUtils.calculatePercentage(totalBytes, downloadedBytes)
                 // Returns a copy, so the input share objects are left unchanged.
                 share.copy(
-                    totalSizeReadable = totalSizeStr,
-                    downloadProgress = downloadedSizeStr,
-                    downloadPercentage = percentage
+                    totalShareSize = totalSizeStr,
+                    downloadedShareSize = downloadedSizeStr,
+                    downloadedPercentage = percentage
                 )
             }
         }

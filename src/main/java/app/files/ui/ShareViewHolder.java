@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import s2.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up every view of one share row once, so binding in SharesAdapter needs no lookups.
  */
-public final class ShareViewHolder extends k0_2 {
+public final class ShareViewHolder extends RecyclerView.ViewHolder {
     public final SharesAdapter adapter;
     public final ConstraintLayout container;
     public final ImageView iconView;

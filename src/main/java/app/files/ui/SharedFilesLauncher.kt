@@ -1,9 +1,9 @@
 package app.files.ui
 
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.whenStarted
 
 suspend fun FolderListFragment2.sharedFilesLauncher() {
-    k().b()
+    viewLifecycleOwner.lifecycle
     // k().b() is called before the share-name collection starts.
-    e0_2.k(k().U) { sharedFilesFlowCollector() }
+    viewLifecycleOwner.lifecycle.whenStarted { sharedFilesFlowCollector() }
 }

@@ -10,12 +10,12 @@ suspend fun FolderListViewModel.sharedFolderResolver(parentId: String, shareId: 
         shareId to shareId
     } else {
         // Otherwise the parent share id is looked up from managed shares for this parent.
-        parentId to filesRepository.getShareIdFromManagedShares(parentId, parentShareId = shareId)
+        parentId to filesRepository.getShareIdFromManagedShares(parentId, shareId = shareId)
     }
     val flow = filesRepository.getVirtualFilesSorted(
         parentId = mappedIds.first,
-        parentShareId = mappedIds.second,
-        criteria = SortCriteria.NAME_ASC
+        parentId2 = mappedIds.second,
+        sortCriteria = SortCriteria.NAME_ASC
     )
 
     // Upstream query work runs on the IO dispatcher; each emitted list replaces files.value.

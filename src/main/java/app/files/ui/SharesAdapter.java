@@ -16,24 +16,24 @@ import com.fenrilix.sdk.model.fs.Share;
 
 import java.util.List;
 
-import s2.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.share.options.ClickHandler;
 
 /**
  * One row per share. Both the item id and the view type equal the position.
  */
-public final class SharesAdapter extends s2.H_2 {
+public final class SharesAdapter extends RecyclerView.Adapter {
     public final Context context;
     public FolderListFragment listener;
-    public List shares = J6.u_2.Q;
+    public List shares = kotlin.collections.CollectionsKt.emptyList();
 
     public SharesAdapter(Context context) {
         this.context = context;
     }
 
     @Override
-    public void onBindViewHolder(k0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((ShareViewHolder) holder, position);
     }
 
@@ -42,16 +42,16 @@ public final class SharesAdapter extends s2.H_2 {
         // Same grouped-background rules as the search list. 8 is GONE, 0 is VISIBLE.
         if (!holder.adapter.shares.isEmpty()) {
             if (holder.adapter.shares.size() == 1) {
-                holder.container.setBackground(G.p_2.f0(holder.adapter.context, 2131231069));
+                holder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.adapter.context, 2131231069));
                 holder.divider.setVisibility(8);
             } else if (position == 0) {
-                holder.container.setBackground(G.p_2.f0(holder.adapter.context, 2131231067));
+                holder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.adapter.context, 2131231067));
                 holder.divider.setVisibility(0);
             } else if (position > 0 && position < holder.adapter.shares.size() - 1) {
-                holder.container.setBackground(G.p_2.f0(holder.adapter.context, 2131100481));
+                holder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.adapter.context, 2131100481));
                 holder.divider.setVisibility(0);
             } else if (position == holder.adapter.shares.size() - 1) {
-                holder.container.setBackground(G.p_2.f0(holder.adapter.context, 2131231054));
+                holder.container.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.adapter.context, 2131231054));
                 holder.divider.setVisibility(8);
             }
         }
@@ -84,20 +84,18 @@ public final class SharesAdapter extends s2.H_2 {
             share.getShareAcl().getAclType() > 0,
             share.getSync(),
             share.getCompanyName(),
-            0,
-            297221039,
-            null
+            0
         );
         holder.nameView.setText(entry.getPublicName());
         // INVISIBLE keeps the badge's space in the layout, unlike GONE.
         holder.badgeView.setVisibility(4);
         // Handlers read the wrapped entry back from this tag and the badge tag.
-        holder.Q.setTag(entry);
+        holder.itemView.setTag(entry);
         // Share type 1 gets its own icon, tinted with a color resource. Other types use the
         // default icon untinted.
         if (share.getShareType() == 1) {
             holder.iconView.setImageResource(2131230950);
-            I1.a_2.g(holder.iconView.getDrawable(), F1.b_2.a(holder.adapter.context, 2131099696));
+            androidx.core.graphics.drawable.DrawableCompat.setTint(holder.iconView.getDrawable(), androidx.core.content.ContextCompat.getColor(holder.adapter.context, 2131099696));
         } else {
             holder.iconView.setImageResource(2131230927);
         }
@@ -118,7 +116,7 @@ public final class SharesAdapter extends s2.H_2 {
         String sizeText = holder.adapter.context.getString(2131886533, new Object[] {downloadedShareSize, totalSize});
         holder.sizeView.setText(sizeText);
 
-        Drawable progressDrawable = G.p_2.f0(holder.adapter.context, 2131231073);
+        Drawable progressDrawable = androidx.core.content.ContextCompat.getDrawable(holder.adapter.context, 2131231073);
 
         ProgressBar progressBar = holder.progressBar;
         progressBar.setProgressDrawable(progressDrawable);
@@ -143,34 +141,34 @@ public final class SharesAdapter extends s2.H_2 {
 
         ConstraintLayout container = holder.container;
         // Holders are recycled, so the enabled branch must restore enabled state and full alpha.
-        // Without access, the row is dimmed to 60% and holder.Q loses its click listener.
+        // Without access, the row is dimmed to 60% and holder.itemView loses its click listener.
         if (share.getShareAcl().getAclType() > 0) {
             container.setEnabled(true);
             container.setAlpha(1.0f);
         } else {
             container.setEnabled(false);
             container.setAlpha(0.6f);
-            holder.Q.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.shares.size();
     }
 
     @Override
-    public final long b(int index) {
+    public final long getItemId(int index) {
         return index;
     }
 
     @Override
-    public final int c(int index) {
+    public final int getItemViewType(int index) {
         return index;
     }
 
     @Override
-    public final k0_2 e(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored; every row uses the same layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(2131493036, parent, false);
         return new ShareViewHolder(this, view);

@@ -6,30 +6,31 @@ import androidx.lifecycle.ViewModelKt;
 import com.fenrilix.sdk.data.repository.ManagedSharesRepository;
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository;
 
-import collections.EmptyList;
-import collections.EmptySet;
-import flow.FlowHelpers;
-import flow.MutableStateFlow;
-import flow.ReadonlyStateFlow;
-import flow.SharingStarted;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the sub-share names and a refresh list that ShareCollector-style collectors observe.
  */
 public final class SharesViewModel2 extends ViewModel {
     public final VirtualFilesRepository filesRepository;
-    public final ReadonlyStateFlow refreshFlow;
+    public final StateFlow refreshFlow;
     public final MutableStateFlow refreshSignal;
-    public final ReadonlyStateFlow subShareNames;
+    public final StateFlow subShareNames;
 
     public SharesViewModel2(VirtualFilesRepository virtualFilesRepository, ManagedSharesRepository managedSharesRepository) {
         this.filesRepository = virtualFilesRepository;
         // The sub-share names start as an empty set and are collected in viewModelScope only while
         // subscribed, so collection ends at the latest when the view model is cleared.
-        this.subShareNames = FlowHelpers.stateIn(managedSharesRepository.getAllSubSharesInternalNamesFlow(), ViewModelKt.getViewModelScope(this), SharingStarted.whileSubscribed(2, 5000L), EmptySet.INSTANCE);
+        this.subShareNames = FlowKt.stateIn(managedSharesRepository.getAllSubSharesInternalNamesFlow(), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), SetsKt.emptySet());
         // The refresh list starts empty; refreshFlow gives collectors a read-only view of the same
         // state.
-        this.refreshSignal = FlowHelpers.mutableStateFlow(EmptyList.INSTANCE);
-        this.refreshFlow = new ReadonlyStateFlow(this.refreshSignal);
+        this.refreshSignal = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        this.refreshFlow = FlowKt.asStateFlow(this.refreshSignal);
     }
 }

@@ -4,8 +4,8 @@ import com.fenrilix.sdk.flows.FlowEvents;
 import com.fenrilix.sdk.flows.FlowManager;
 import com.fenrilix.sdk.model.fs.RfVirtualFile;
 
-import core.Lazy;
-import runtime.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuggestionItemClickListener implements OnItemClickListener {
     public final FolderPickerActivity activity;

@@ -11,7 +11,7 @@ import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
 import com.fenrilix.sdk.Settings
 import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.provider.CloudDriveContract
-import dialogs.DialogClickListener
+import app.dialog.DialogClickListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.files.ui.FolderPickerActivity
@@ -20,15 +20,19 @@ import norralio.PickFolderEventHandler
 import norralio.PickFolderPermissionCallback
 import norralio.PickFolderViewModel
 import timber.log.Timber
+import java.lang.ref.WeakReference
 import java.util.LinkedList
+import com.google.android.material.snackbar.Snackbar
 
 class PickFolderActivity : FolderPickerActivity() {
 
-    private val pendingItems2 = LinkedList<Any>()
+    @JvmField
+    val pendingItems2 = LinkedList<WeakReference<Snackbar>>()
 
     private val flowManager2: FlowManager by inject()
 
-    private val permissionHelper: PickFolderViewModel by viewModel()
+    @JvmField
+    val permissionHelper: Lazy<PickFolderViewModel> = viewModel()
 
     override fun getDefaultText() = getString(R.string.pick_destination_folder)
 
@@ -42,7 +46,7 @@ class PickFolderActivity : FolderPickerActivity() {
 
         // Only on first creation is a logged-out user sent to FileBrowserActivity in a new,
         // cleared task. finish does not return, so event collection below still starts.
-        if (savedInstanceState == null && !settings.isUserLogged()) {
+        if (savedInstanceState == null && !settings.isUserLogged) {
             val intent = Intent(this, FileBrowserActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
@@ -56,7 +60,7 @@ class PickFolderActivity : FolderPickerActivity() {
         // 83 is the code passed at line 283. Its results go to the storage permission handler, and
         // other codes go to super.
         if (requestCode == 83) {
-            permissionHelper.permissionsHelper.handleStoragePermissionsResult(this, grantResults,
+            permissionHelper.value.permissionsHelper.handleStoragePermissionsResult(this, grantResults,
                     PickFolderPermissionCallback(this, requestCode))
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -82,7 +86,7 @@ class PickFolderActivity : FolderPickerActivity() {
     }
 
     override fun onFolderChosen(shareID: String?, parentFolderID: String?, virtualFileID: String?) {
-        if (!Settings.instance.isUserLogged()) {
+        if (!Settings.instance.isUserLogged) {
             val labelRes = applicationInfo.labelRes
             // A labelRes of 0 means the label is a raw string rather than a resource.
             val applicationLabel = if (labelRes == 0) applicationInfo.nonLocalizedLabel.toString()
@@ -92,7 +96,7 @@ class PickFolderActivity : FolderPickerActivity() {
                     .setMessage(getString(R.string.you_must_login_in_first, applicationLabel))
                     .show()
         } else {
-            permissionHelper.permissionsHelper.requestReadExternalPermissions(this, 83)
+            permissionHelper.value.permissionsHelper.requestReadExternalPermissions(this, 83)
         }
     }
 
@@ -134,10 +138,13 @@ class PickFolderActivity : FolderPickerActivity() {
             intent.clipData?.let {
                 Timber.i(it.toString())
             }
-            Timber.l("No files")
+            Timber.d("No files")
             return null
         }
         return uriList
     }
 
+    companion object {
+        const val defaultStatus = 0
+    }
 }
