@@ -20,14 +20,14 @@ import kotlinx.coroutines.launch
 
 class BackupSettingsFragment: Fragment() {
 
-    private lateinit var selectBackupFolderConstraintLayout: ConstraintLayout
-    private lateinit var selectedBackupConstraintLayout: ConstraintLayout
+    lateinit var selectBackupFolderConstraintLayout: ConstraintLayout
+    lateinit var selectedBackupConstraintLayout: ConstraintLayout
     private lateinit var selectFolderTextView: TextView
-    private lateinit var selectedFolderTextView: TextView
-    private lateinit var backupImagesSwitch: SwitchCompat
-    private lateinit var backupVideosSwitch: SwitchCompat
+    lateinit var selectedBackupTextView: TextView
+    lateinit var backupImagesSwitch: SwitchCompat
+    lateinit var backupVideosSwitch: SwitchCompat
 
-    private lateinit var settings: Settings
+    lateinit var settings: Settings
 
     /**
      * Built on first access, not at fragment creation. No locking is done, so that first access
@@ -51,7 +51,7 @@ class BackupSettingsFragment: Fragment() {
         selectFolderTextView = view.findViewById(R.id.selectFolderTextView)
         selectFolderTextView.setOnClickListener(FolderSelectClickListener(this, 0))
 
-        selectedFolderTextView = view.findViewById(R.id.selectedBackupFolderNameTextView)
+        selectedBackupTextView = view.findViewById(R.id.selectedBackupFolderNameTextView)
         val removeBackupTextView: TextView = view.findViewById(R.id.resetBackupFolderTextView)
         removeBackupTextView.setOnClickListener(FolderSelectClickListener(this, 1))
 
@@ -104,7 +104,7 @@ class BackupSettingsFragment: Fragment() {
             selectedBackupConstraintLayout.visibility = View.VISIBLE
             val pathsplit: List<String?> = path.split("\\")
             val result = pathsplit.toTypedArray()
-            selectedFolderTextView.text = result[(result.size - 1)]
+            selectedBackupTextView.text = result[(result.size - 1)]
         }
         viewModel.viewModelScope.launch { FolderPathLookup(viewModel, fileId, handler)() }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenrilix.clouddrive.ui.settings.FolderSelectorActivity;
 
@@ -26,13 +26,13 @@ public final class FolderSelectClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 Fragment host = this.fragment;
-                NullChecks.checkNotNullParameter("this$0", host);
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // The selected folder comes back through onActivityResult with request code 998.
-                host.startActivityForResult(new Intent(host.d(), FolderSelectorActivity.class), 998, null);
+                host.startActivityForResult(new Intent(host.requireContext(), FolderSelectorActivity.class), 998, null);
                 break;
             default:
                 BackupSettingsFragment backupSettingsFragment = this.fragment;
-                NullChecks.checkNotNullParameter("this$0", backupSettingsFragment);
+                Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
                 backupSettingsFragment.resetBackupFolder();
                 break;
         }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.fenrilix.sdk.Settings;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles the images switch with file-type bit 1, and any other kind handles videos with
@@ -25,12 +25,12 @@ public final class ImportSwitchListener implements CompoundButton.OnCheckedChang
         switch (this.kind) {
             case 0:
                 BackupSettingsFragment backupSettingsFragment = this.owner;
-                NullChecks.checkNotNullParameter("this$0", backupSettingsFragment);
+                Intrinsics.checkNotNullParameter(backupSettingsFragment, "this$0");
                 // Turning images off throws when backupVideosSwitch is not yet initialized.
                 if (!isChecked) {
                     CompoundButton videosSwitch = backupSettingsFragment.backupVideosSwitch;
                     if (videosSwitch == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("backupVideosSwitch");
+                        Intrinsics.throwUninitializedPropertyAccessException("backupVideosSwitch");
                         throw null;
                     }
                     videosSwitch.isChecked();
@@ -38,14 +38,14 @@ public final class ImportSwitchListener implements CompoundButton.OnCheckedChang
                 // Every read of settings throws when the property is not initialized.
                 final Settings settings = backupSettingsFragment.settings;
                 if (settings == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 // The folder id is read before any settings are changed.
                 String importFolderId = settings.getImportFolderId();
                 final Settings settings2 = backupSettingsFragment.settings;
                 if (settings2 == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 int importFileTypes = settings2.getImportFileTypes();
@@ -54,44 +54,44 @@ public final class ImportSwitchListener implements CompoundButton.OnCheckedChang
                 int fileTypes = isChecked ? importFileTypes | 1 : importFileTypes & (-2);
                 final Settings settings3 = backupSettingsFragment.settings;
                 if (settings3 == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 settings3.setImportFileTypes(fileTypes);
                 final Settings settings4 = backupSettingsFragment.settings;
                 if (settings4 == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 settings4.setImportImagesActivated(isChecked);
                 // The folder name is loaded only when the switch is turned on, on API 33 or later,
                 // with a non-blank folder id.
-                if (!isChecked || Build.VERSION.SDK_INT < 33 || importFolderId == null || strings.StringChecks.isBlank(importFolderId) || importFolderId.length() <= 0) {
+                if (!isChecked || Build.VERSION.SDK_INT < 33 || importFolderId == null || kotlin.text.StringsKt.isBlank(importFolderId) || importFolderId.length() <= 0) {
                     return;
                 }
                 backupSettingsFragment.loadFolderName(importFolderId);
                 return;
             default:
                 BackupSettingsFragment backupSettingsFragment2 = this.owner;
-                NullChecks.checkNotNullParameter("this$0", backupSettingsFragment2);
+                Intrinsics.checkNotNullParameter(backupSettingsFragment2, "this$0");
                 // Turning videos off throws when backupImagesSwitch is not yet initialized.
                 if (!isChecked) {
                     CompoundButton imagesSwitch = backupSettingsFragment2.backupImagesSwitch;
                     if (imagesSwitch == null) {
-                        NullChecks.throwUninitializedPropertyAccessException("backupImagesSwitch");
+                        Intrinsics.throwUninitializedPropertyAccessException("backupImagesSwitch");
                         throw null;
                     }
                     imagesSwitch.isChecked();
                 }
                 final Settings settings5 = backupSettingsFragment2.settings;
                 if (settings5 == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 String importFolderId2 = settings5.getImportFolderId();
                 final Settings settings6 = backupSettingsFragment2.settings;
                 if (settings6 == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 int importFileTypes2 = settings6.getImportFileTypes();
@@ -100,17 +100,17 @@ public final class ImportSwitchListener implements CompoundButton.OnCheckedChang
                 int fileTypes2 = isChecked ? importFileTypes2 | 2 : importFileTypes2 & (-3);
                 final Settings settings7 = backupSettingsFragment2.settings;
                 if (settings7 == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 settings7.setImportFileTypes(fileTypes2);
                 final Settings settings8 = backupSettingsFragment2.settings;
                 if (settings8 == null) {
-                    NullChecks.throwUninitializedPropertyAccessException("settings");
+                    Intrinsics.throwUninitializedPropertyAccessException("settings");
                     throw null;
                 }
                 settings8.setImportVideosActivated(isChecked);
-                if (!isChecked || Build.VERSION.SDK_INT < 33 || importFolderId2 == null || strings.StringChecks.isBlank(importFolderId2) || importFolderId2.length() <= 0) {
+                if (!isChecked || Build.VERSION.SDK_INT < 33 || importFolderId2 == null || kotlin.text.StringsKt.isBlank(importFolderId2) || importFolderId2.length() <= 0) {
                     return;
                 }
                 backupSettingsFragment2.loadFolderName(importFolderId2);

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import search.SearchBarController;
-import search.SearchExpandController;
 import app.ui2.RootShareListFragment;
 import app.ui2.SearchFocusListener;
 
@@ -42,31 +40,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     }
                 }
                 return;
-            case 1:
+            default:
                 RootShareListFragment rootShareListFragment = (RootShareListFragment) this.target;
                 Intrinsics.checkNotNullParameter("this$0", rootShareListFragment);
                 // With no listener set, the focus change is dropped.
                 SearchFocusListener searchFocusListener = rootShareListFragment.listener;
                 if (searchFocusListener != null) {
                     searchFocusListener.onQueryTextFocusChange(z);
-                    return;
-                }
-                return;
-            case 2:
-                SearchExpandController searchExpandController = (SearchExpandController) this.target;
-                // This re-applies the current expanded state; the focus flag z is not used in this
-                // branch.
-                searchExpandController.setExpanded(searchExpandController.isExpanded());
-                return;
-            default:
-                SearchBarController searchBarController = (SearchBarController) this.target;
-                // focused is stored before updateState so the update sees the new focus. Losing
-                // focus also collapses the bar and clears pending.
-                searchBarController.focused = z;
-                searchBarController.updateState();
-                if (!z) {
-                    searchBarController.setExpanded(false);
-                    searchBarController.pending = false;
                     return;
                 }
                 return;

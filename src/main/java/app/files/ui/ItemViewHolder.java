@@ -6,22 +6,23 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import recycler.ListViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import app.picker.SharedFoldersViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the row views once per holder. Each lookup is checked non-null, so a layout missing any
  * of the four ids fails when the holder is created, not later while binding.
  */
-public final class ItemViewHolder extends ListViewHolder {
-    public final PublicLinkViewModel owner;
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
+    public final SharedFoldersViewModel owner;
     public final View actionView;
     public final ImageView iconView;
     public final View itemView;
     public final ConstraintLayout itemLayout;
     public final TextView nameView;
 
-    public ItemViewHolder(PublicLinkViewModel publicLinkViewModel, View view) {
+    public ItemViewHolder(SharedFoldersViewModel publicLinkViewModel, View view) {
         super(view);
         this.owner = publicLinkViewModel;
         View findViewById = view.findViewById(2131296440);

@@ -7,9 +7,9 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import com.fenrilix.sdk.flows.FlowManager;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.LazyKt;
+import org.koin.viewmodel.GetViewModelKt;
 import kotlin.reflect.KClass;
-import reflect.KoinAccess;
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -34,7 +34,7 @@ public final class LazyDependency extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                return KoinAccess.getKoin(this.activity).get(null, Reflection.getOrCreateKotlinClass(FlowManager.class), null);
+                return AndroidKoinScopeExtKt.getKoinScope(this.activity).get(Reflection.getOrCreateKotlinClass(FlowManager.class), null, null);
             default:
                 ComponentActivity componentActivity = this.activity;
                 ViewModelStore viewModelStore = componentActivity.getViewModelStore();
@@ -42,10 +42,10 @@ public final class LazyDependency extends Lambda implements Function0 {
                 // The extras and the store are checked non-null before resolving, so a missing one
                 // fails here instead of inside resolveViewModel.
                 Intrinsics.checkNotNullExpressionValue("<get-defaultViewModelCreationExtras>(...)", defaultViewModelCreationExtras);
-                Scope koin = KoinAccess.getKoin(componentActivity);
+                Scope koin = AndroidKoinScopeExtKt.getKoinScope(componentActivity);
                 KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(SharesViewModel2.class);
                 Intrinsics.checkNotNull(viewModelStore);
-                return Extensions.resolveViewModel(orCreateKotlinClass, viewModelStore, null, defaultViewModelCreationExtras, null, koin, null);
+                return GetViewModelKt.resolveViewModel(orCreateKotlinClass, viewModelStore, null, defaultViewModelCreationExtras, null, koin, null);
         }
     }
 }

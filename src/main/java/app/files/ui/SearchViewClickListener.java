@@ -26,19 +26,19 @@ public final class SearchViewClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 FragmentActivity fragmentActivity = this.activity;
-                fragmentActivity.getSupportFragmentManager().O();
+                fragmentActivity.getSupportFragmentManager().popBackStack();
                 return;
             }
             case 1: {
                 FolderPickerActivity activity = this.activity;
 
-                View view = activity.searchViewCancelTextView;
+                View view = activity.searchViewCancelView;
                 // Closing search hides the cancel text, clears the query and focus, then attaches
                 // adapters for the queued fragments.
                 view.setVisibility(8);
 
                 SearchView searchView = activity.searchView;
-                searchView.r();
+                searchView.setQuery("", false);
 
                 SearchView sv = activity.searchView;
                 sv.clearFocus();

@@ -37,7 +37,7 @@ public final class ShareCollector implements FlowCollector {
         switch (this.type) {
             case 0:
                 // Share names of the sub shares
-                Set set = (Set) obj;
+                Set set = kotlin.collections.CollectionsKt.toSet((Iterable) obj);
                 SearchResultsAdapter searchResultsAdapter = this.activity.suggestionAdapter;
                 if (searchResultsAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
@@ -49,7 +49,7 @@ public final class ShareCollector implements FlowCollector {
                 // next refresh.
                 searchResultsAdapter.selectedFiles = set;
                 if (!set.isEmpty() && !searchResultsAdapter.files.isEmpty()) {
-                    searchResultsAdapter.refresh();
+                    searchResultsAdapter.notifyDataSetChanged();
                 }
                 return Unit.INSTANCE;
             default:
@@ -65,7 +65,7 @@ public final class ShareCollector implements FlowCollector {
                 // New results always replace the files and trigger a refresh, including an empty
                 // list.
                 searchResultsAdapter2.files = list;
-                searchResultsAdapter2.refresh();
+                searchResultsAdapter2.notifyDataSetChanged();
                 // In dual mode the fragment attaches its own adapter. Otherwise this collector
                 // puts the search adapter into the fragment's list itself.
                 if (folderPickerActivity.dualFragmentMode) {
