@@ -47,7 +47,7 @@ public final class PickFolderConfirmListener implements DialogInterface.OnClickL
             PickFolderViewModel pickFolderViewModel = (PickFolderViewModel) ((Lazy) pickFolderActivity.permissionHelper).getValue();
             PickFolderRefreshAction pickFolderRefreshAction = new PickFolderRefreshAction(pickFolderActivity, 1);
             pickFolderViewModel.getClass();
-            BuildersKt.launch$default(ViewModelKt.getViewModelScope(pickFolderViewModel), null, null, (scope, continuation) -> new UploadUriUpdater(pickFolderViewModel, uri2, uri3, pickFolderRefreshAction).update((Continuation) continuation), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(pickFolderViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new UploadUriUpdater(pickFolderViewModel, uri2, uri3, pickFolderRefreshAction).update((Continuation) continuation));
         }
     }
 }

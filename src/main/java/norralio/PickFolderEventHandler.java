@@ -86,7 +86,7 @@ public final class PickFolderEventHandler implements Function1<Object, Unit> {
                     FlowEvents.SearchSelectSuggestionEvent searchSelectSuggestionEvent = (FlowEvents.SearchSelectSuggestionEvent) flowEvents;
                     Fragment findFragmentById = pickFolderActivity2.getSupportFragmentManager().findFragmentById(R.id.mainContent);
                     if (findFragmentById != null) {
-                        LinkedList linkedList2 = pickFolderActivity2.pendingItems;
+                        java.util.List linkedList2 = pickFolderActivity2.pendingItems;
                         linkedList2.add(findFragmentById);
                         if (!searchSelectSuggestionEvent.getVirtualFile().isFile()) {
                             String shareId = searchSelectSuggestionEvent.getVirtualFile().getShareId();

@@ -63,7 +63,7 @@ public final class PickFolderPermissionCallback implements PermissionCallback {
                 PickFolderViewModel pickFolderViewModel = (PickFolderViewModel) ((Lazy) pickFolderActivity.permissionHelper).getValue();
                 PickFolderRefreshAction pickFolderRefreshAction = new PickFolderRefreshAction(pickFolderActivity, 0);
                 pickFolderViewModel.getClass();
-                BuildersKt.launch$default(ViewModelKt.getViewModelScope(pickFolderViewModel), null, null, (scope, continuation) -> new UploadUrisAdder(sharedUris, pickFolderViewModel, string, string2, pickFolderRefreshAction).addAll((Continuation) continuation), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(pickFolderViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new UploadUrisAdder(sharedUris, pickFolderViewModel, string, string2, pickFolderRefreshAction).addAll((Continuation) continuation));
             }
         }
     }

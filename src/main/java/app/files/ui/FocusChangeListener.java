@@ -26,7 +26,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.type) {
             case 0:
                 FolderPickerActivity folderPickerActivity = (FolderPickerActivity) this.target;
-                Intrinsics.checkNotNullParameter("this$0", folderPickerActivity);
+                Intrinsics.checkNotNullParameter(folderPickerActivity, "this$0");
                 // Only gaining focus shows the cancel text; losing focus leaves it as it was. An
                 // unset cancel view throws rather than being skipped.
                 if (z) {
@@ -42,7 +42,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             default:
                 RootShareListFragment rootShareListFragment = (RootShareListFragment) this.target;
-                Intrinsics.checkNotNullParameter("this$0", rootShareListFragment);
+                Intrinsics.checkNotNullParameter(rootShareListFragment, "this$0");
                 // With no listener set, the focus change is dropped.
                 SearchFocusListener searchFocusListener = rootShareListFragment.listener;
                 if (searchFocusListener != null) {

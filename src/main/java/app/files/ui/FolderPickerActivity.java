@@ -86,9 +86,9 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         }
         SharesViewModel2 sharesViewModel = (SharesViewModel2) ((Lazy) folderPickerActivity.searchViewModel).getValue();
         // The term must be non-null; an empty string is passed on unchanged.
-        Intrinsics.checkNotNullParameter("searchTerm", str);
+        Intrinsics.checkNotNullParameter(str, "searchTerm");
         // The job runs in the view model's scope, so a configuration change does not cancel it.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(sharesViewModel), null, null, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, str, string, string2, (kotlin.coroutines.Continuation) continuation), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(sharesViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, str, string, string2, (kotlin.coroutines.Continuation) continuation));
     }
 
     /**
@@ -309,7 +309,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         super.onCreate(bundle);
         setContentView(2131492895);
         ConstraintLayout findViewById = (ConstraintLayout) findViewById(2131296692);
-        Intrinsics.checkNotNullParameter("<set-?>", findViewById);
+        Intrinsics.checkNotNullParameter(findViewById, "<set-?>");
         this.mainHolder = findViewById;
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(2131296850);
         this.progressLayout = constraintLayout;
@@ -375,7 +375,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         }
         button3.setOnClickListener(new ClickHandler(this, 2, applicationContext));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.checkNotNullExpressionValue("getSupportFragmentManager(...)", supportFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         // Only back stack changes reach onBackStackChanged. The root fragment below is added
         // without a back stack entry, so its title and buttons are set here by hand.
         supportFragmentManager.addOnBackStackChangedListener(this);
@@ -388,7 +388,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
             createPair.add(2131296601, folderListFragment, null);
             createPair.commit();
             String string = getString(2131886536);
-            Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             TextView textView = this.currentFolderNameView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentFolderNameTextView");
@@ -421,25 +421,25 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         }
         // Both jobs run in the lifecycle scope and are cancelled when the activity is destroyed;
         // they start only after every view and the adapter are set.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, (scope, continuation) -> LifecycleFlowCollectorKt.collectWhenStarted(this, (kotlin.coroutines.Continuation) continuation), 3);
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, (scope, continuation) -> LifecycleFolderLoaderKt.lifecycleFolderLoader(this, (kotlin.coroutines.Continuation) continuation), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> LifecycleFlowCollectorKt.collectWhenStarted(this, (kotlin.coroutines.Continuation) continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> LifecycleFolderLoaderKt.lifecycleFolderLoader(this, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override // app.files.ui.FileBrowserListener
     public void onFileOpened(String str, String str2, String str3, String str4) {
-        Intrinsics.checkNotNullParameter("shareId", str);
-        Intrinsics.checkNotNullParameter("parentId", str2);
-        Intrinsics.checkNotNullParameter("internalName", str3);
-        Intrinsics.checkNotNullParameter("publicName", str4);
+        Intrinsics.checkNotNullParameter(str, "shareId");
+        Intrinsics.checkNotNullParameter(str2, "parentId");
+        Intrinsics.checkNotNullParameter(str3, "internalName");
+        Intrinsics.checkNotNullParameter(str4, "publicName");
     }
 
     public abstract void onFolderChosen(String str, String str2, String str3);
 
     @Override // app.files.ui.FileBrowserListener
     public void onFolderOpened(String str, String str2, String str3) {
-        Intrinsics.checkNotNullParameter("shareId", str);
-        Intrinsics.checkNotNullParameter("folderId", str2);
-        Intrinsics.checkNotNullParameter("publicName", str3);
+        Intrinsics.checkNotNullParameter(str, "shareId");
+        Intrinsics.checkNotNullParameter(str2, "folderId");
+        Intrinsics.checkNotNullParameter(str3, "publicName");
         Fragment folderListFragment = new FolderListFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRAS_FILE_NAME", str3);
@@ -457,7 +457,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.checkNotNullParameter("outState", bundle);
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         bundle.putBoolean("EXTRA_LOADING_IN_PROGRESS", this.loadingInProgress);
         TextView textView = this.currentFolderNameView;

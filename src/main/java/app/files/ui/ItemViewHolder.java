@@ -26,16 +26,16 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.owner = publicLinkViewModel;
         View findViewById = view.findViewById(2131296440);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.itemLayout = (ConstraintLayout) findViewById;
         View findViewById2 = view.findViewById(2131296557);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.nameView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(2131296562);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.iconView = (ImageView) findViewById3;
         View findViewById4 = view.findViewById(2131296919);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.actionView = findViewById4;
         // itemView is the same root view passed to super.
         this.itemView = view;

@@ -41,7 +41,7 @@ public final class LazyDependency extends Lambda implements Function0 {
                 CreationExtras defaultViewModelCreationExtras = componentActivity.getDefaultViewModelCreationExtras();
                 // The extras and the store are checked non-null before resolving, so a missing one
                 // fails here instead of inside resolveViewModel.
-                Intrinsics.checkNotNullExpressionValue("<get-defaultViewModelCreationExtras>(...)", defaultViewModelCreationExtras);
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "<get-defaultViewModelCreationExtras>(...)");
                 Scope koin = AndroidKoinScopeExtKt.getKoinScope(componentActivity);
                 KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(SharesViewModel2.class);
                 Intrinsics.checkNotNull(viewModelStore);

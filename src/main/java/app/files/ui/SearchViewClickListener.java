@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener for several FolderPickerActivity controls, chosen by action code.
  */

@@ -43,7 +43,7 @@ public final class ShareCollector implements FlowCollector {
                     Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
                     throw null;
                 }
-                Intrinsics.checkNotNullParameter("sharesNames", set);
+                Intrinsics.checkNotNullParameter(set, "sharesNames");
                 // The set is stored even when empty. A refresh runs only when both the set and the
                 // current files are non-empty, so an empty set leaves the rows as drawn until the
                 // next refresh.
@@ -61,7 +61,7 @@ public final class ShareCollector implements FlowCollector {
                     Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
                     throw null;
                 }
-                Intrinsics.checkNotNullParameter("newShares", list);
+                Intrinsics.checkNotNullParameter(list, "newShares");
                 // New results always replace the files and trigger a refresh, including an empty
                 // list.
                 searchResultsAdapter2.files = list;

@@ -25,6 +25,6 @@ public final class SharesViewModel extends ViewModel {
         stateFlow = state;
         // uiState wraps the same state object, so updates to stateFlow show through it.
         this.uiState = FlowKt.asStateFlow(state);
-        kotlinx.coroutines.BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (scope, continuation) -> AllSharesCollectorKt.collectAllShares(this, (kotlin.coroutines.Continuation) continuation), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> AllSharesCollectorKt.collectAllShares(this, (kotlin.coroutines.Continuation) continuation));
     }
 }

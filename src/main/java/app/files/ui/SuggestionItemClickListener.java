@@ -18,7 +18,7 @@ public final class SuggestionItemClickListener implements OnItemClickListener {
     public void onItemClick(RfVirtualFile rfVirtualFile) {
         // A click only emits a SearchSelectSuggestionEvent. getValue resolves the flow manager on
         // first use, and later clicks reuse that instance.
-        Intrinsics.checkNotNullParameter("rfVirtualFile", rfVirtualFile);
+        Intrinsics.checkNotNullParameter(rfVirtualFile, "rfVirtualFile");
         ((FlowManager) ((Lazy) this.activity.flowManager).getValue()).emitEvent(new FlowEvents.SearchSelectSuggestionEvent(rfVirtualFile));
     }
 }
