@@ -3,9 +3,7 @@ package app.files.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import runtime.Intrinsics;
-import search.SearchBarController;
-import search.SearchExpandController;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui2.RootShareListFragment;
 import app.ui2.SearchFocusListener;
 
@@ -28,7 +26,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.type) {
             case 0:
                 FolderPickerActivity folderPickerActivity = (FolderPickerActivity) this.target;
-                Intrinsics.checkNotNullParameter("this$0", folderPickerActivity);
+                Intrinsics.checkNotNullParameter(folderPickerActivity, "this$0");
                 // Only gaining focus shows the cancel text; losing focus leaves it as it was. An
                 // unset cancel view throws rather than being skipped.
                 if (z) {
@@ -42,31 +40,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     }
                 }
                 return;
-            case 1:
+            default:
                 RootShareListFragment rootShareListFragment = (RootShareListFragment) this.target;
-                Intrinsics.checkNotNullParameter("this$0", rootShareListFragment);
+                Intrinsics.checkNotNullParameter(rootShareListFragment, "this$0");
                 // With no listener set, the focus change is dropped.
                 SearchFocusListener searchFocusListener = rootShareListFragment.listener;
                 if (searchFocusListener != null) {
                     searchFocusListener.onQueryTextFocusChange(z);
-                    return;
-                }
-                return;
-            case 2:
-                SearchExpandController searchExpandController = (SearchExpandController) this.target;
-                // This re-applies the current expanded state; the focus flag z is not used in this
-                // branch.
-                searchExpandController.setExpanded(searchExpandController.isExpanded());
-                return;
-            default:
-                SearchBarController searchBarController = (SearchBarController) this.target;
-                // focused is stored before updateState so the update sees the new focus. Losing
-                // focus also collapses the bar and clears pending.
-                searchBarController.focused = z;
-                searchBarController.updateState();
-                if (!z) {
-                    searchBarController.setExpanded(false);
-                    searchBarController.pending = false;
                     return;
                 }
                 return;

@@ -15,14 +15,15 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
 
-import core.Lazy;
-import core.LazyThreadSafetyMode;
-import helpers.Extensions;
-import jobs.BuildersKt;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
+import kotlinx.coroutines.BuildersKt;
 import app.share.options.ClickHandler;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui2.CloudDriveBaseActivity;
 import app.util.CommonUtils;
+import com.fenrilix.clouddrive.R;
 import app.versioning.Wrapper;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  */
 public abstract class FolderPickerActivity extends CloudDriveBaseActivity implements FragmentManager.OnBackStackChangedListener, FileBrowserListener {
     public ConstraintLayout backLayout;
-    public ConstraintLayout contentLayout;
+    public ConstraintLayout mainHolder;
     public TextView currentFolderNameView;
     public boolean loadingInProgress;
     public Button selectFolderButton;
@@ -54,8 +55,8 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
      * flowManager uses synchronized initialisation, so it may be first read from any thread.
      * searchViewModel uses NONE mode, so it must only be read from one thread.
      */
-    public final Object flowManager = Extensions.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyDependency(this, 0));
-    public final Object searchViewModel = Extensions.lazy(LazyThreadSafetyMode.NONE, new LazyDependency(this, 1));
+    public final Object flowManager = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyDependency(this, 0));
+    public final Object searchViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyDependency(this, 1));
 
     public static final int DEFAULT_MODE = 0;
 
@@ -85,9 +86,9 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         }
         SharesViewModel2 sharesViewModel = (SharesViewModel2) ((Lazy) folderPickerActivity.searchViewModel).getValue();
         // The term must be non-null; an empty string is passed on unchanged.
-        Intrinsics.checkNotNullParameter("searchTerm", str);
+        Intrinsics.checkNotNullParameter(str, "searchTerm");
         // The job runs in the view model's scope, so a configuration change does not cancel it.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(sharesViewModel), null, null, new SearchSubSharesJob(str, string2, sharesViewModel, string, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(sharesViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, str, string, string2, (kotlin.coroutines.Continuation) continuation));
     }
 
     /**
@@ -225,7 +226,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
             folderListFragment.setArguments(bundle);
             // These are the same four animations used in onFolderOpened, so both ways of opening a
             // folder look alike.
-            transaction.setCustomAnimations(2130772014, 2130772016, 2130772016, 2130772015);
+            transaction.setCustomAnimations(R.anim.picker_slide_in, R.anim.picker_stay, R.anim.picker_stay, R.anim.picker_slide_out);
             transaction.add(2131296601, folderListFragment, null);
             // The back stack entry makes back return to the previous folder and fires
             // onBackStackChanged.
@@ -308,8 +309,8 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         super.onCreate(bundle);
         setContentView(2131492895);
         ConstraintLayout findViewById = (ConstraintLayout) findViewById(2131296692);
-        Intrinsics.checkNotNullParameter("<set-?>", findViewById);
-        this.contentLayout = findViewById;
+        Intrinsics.checkNotNullParameter(findViewById, "<set-?>");
+        this.mainHolder = findViewById;
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(2131296850);
         this.progressLayout = constraintLayout;
         if (constraintLayout == null) {
@@ -374,7 +375,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         }
         button3.setOnClickListener(new ClickHandler(this, 2, applicationContext));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.checkNotNullExpressionValue("getSupportFragmentManager(...)", supportFragmentManager);
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
         // Only back stack changes reach onBackStackChanged. The root fragment below is added
         // without a back stack entry, so its title and buttons are set here by hand.
         supportFragmentManager.addOnBackStackChangedListener(this);
@@ -387,7 +388,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
             createPair.add(2131296601, folderListFragment, null);
             createPair.commit();
             String string = getString(2131886536);
-            Intrinsics.checkNotNullExpressionValue("getString(...)", string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             TextView textView = this.currentFolderNameView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentFolderNameTextView");
@@ -420,25 +421,25 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         }
         // Both jobs run in the lifecycle scope and are cancelled when the activity is destroyed;
         // they start only after every view and the adapter are set.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new BaseFileBrowserActivity(this, null), 3);
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, new InvalidCharsResult(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> LifecycleFlowCollectorKt.collectWhenStarted(this, (kotlin.coroutines.Continuation) continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> LifecycleFolderLoaderKt.lifecycleFolderLoader(this, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override // app.files.ui.FileBrowserListener
     public void onFileOpened(String str, String str2, String str3, String str4) {
-        Intrinsics.checkNotNullParameter("shareId", str);
-        Intrinsics.checkNotNullParameter("parentId", str2);
-        Intrinsics.checkNotNullParameter("internalName", str3);
-        Intrinsics.checkNotNullParameter("publicName", str4);
+        Intrinsics.checkNotNullParameter(str, "shareId");
+        Intrinsics.checkNotNullParameter(str2, "parentId");
+        Intrinsics.checkNotNullParameter(str3, "internalName");
+        Intrinsics.checkNotNullParameter(str4, "publicName");
     }
 
     public abstract void onFolderChosen(String str, String str2, String str3);
 
     @Override // app.files.ui.FileBrowserListener
     public void onFolderOpened(String str, String str2, String str3) {
-        Intrinsics.checkNotNullParameter("shareId", str);
-        Intrinsics.checkNotNullParameter("folderId", str2);
-        Intrinsics.checkNotNullParameter("publicName", str3);
+        Intrinsics.checkNotNullParameter(str, "shareId");
+        Intrinsics.checkNotNullParameter(str2, "folderId");
+        Intrinsics.checkNotNullParameter(str3, "publicName");
         Fragment folderListFragment = new FolderListFragment2();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRAS_FILE_NAME", str3);
@@ -448,7 +449,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         folderListFragment.setArguments(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.setCustomAnimations(2130772014, 2130772016, 2130772016, 2130772015);
+        beginTransaction.setCustomAnimations(R.anim.picker_slide_in, R.anim.picker_stay, R.anim.picker_stay, R.anim.picker_slide_out);
         beginTransaction.add(2131296601, folderListFragment, null);
         beginTransaction.addToBackStack(null);
         beginTransaction.commit();
@@ -456,7 +457,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.checkNotNullParameter("outState", bundle);
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         bundle.putBoolean("EXTRA_LOADING_IN_PROGRESS", this.loadingInProgress);
         TextView textView = this.currentFolderNameView;

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener for several FolderPickerActivity controls, chosen by action code.
  */
@@ -26,19 +28,19 @@ public final class SearchViewClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 FragmentActivity fragmentActivity = this.activity;
-                fragmentActivity.getSupportFragmentManager().O();
+                fragmentActivity.getSupportFragmentManager().popBackStack();
                 return;
             }
             case 1: {
                 FolderPickerActivity activity = this.activity;
 
-                View view = activity.searchViewCancelTextView;
+                View view = activity.searchViewCancelView;
                 // Closing search hides the cancel text, clears the query and focus, then attaches
                 // adapters for the queued fragments.
                 view.setVisibility(8);
 
                 SearchView searchView = activity.searchView;
-                searchView.r();
+                searchView.setQuery("", false);
 
                 SearchView sv = activity.searchView;
                 sv.clearFocus();
@@ -73,11 +75,11 @@ public final class SearchViewClickListener implements View.OnClickListener {
                     FolderListFragment2 folderFragment = (FolderListFragment2) fragment;
                     // The fragment's arguments must carry all three extras.
                     String shareId = folderFragment.requireArguments().getString("EXTRAS_SHARE_ID");
-                    W6.k_2.b(shareId);
+                    Intrinsics.checkNotNull(shareId);
                     String parentId = folderFragment.requireArguments().getString("EXTRAS_PARENT_ID");
-                    W6.k_2.b(parentId);
+                    Intrinsics.checkNotNull(parentId);
                     String fileName = folderFragment.requireArguments().getString("EXTRAS_FILE_NAME");
-                    W6.k_2.b(fileName);
+                    Intrinsics.checkNotNull(fileName);
                     activity.onFolderChosen(shareId, parentId, fileName);
                 }
                 return;

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrilix.clouddrive.ui.folders.EmptyRecyclerView;
 
-import core.Unit;
-import coroutines.context.Continuation;
-import flow.FlowCollector;
-import runtime.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Set;
@@ -37,19 +37,19 @@ public final class ShareCollector implements FlowCollector {
         switch (this.type) {
             case 0:
                 // Share names of the sub shares
-                Set set = (Set) obj;
+                Set set = kotlin.collections.CollectionsKt.toSet((Iterable) obj);
                 SearchResultsAdapter searchResultsAdapter = this.activity.suggestionAdapter;
                 if (searchResultsAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
                     throw null;
                 }
-                Intrinsics.checkNotNullParameter("sharesNames", set);
+                Intrinsics.checkNotNullParameter(set, "sharesNames");
                 // The set is stored even when empty. A refresh runs only when both the set and the
                 // current files are non-empty, so an empty set leaves the rows as drawn until the
                 // next refresh.
                 searchResultsAdapter.selectedFiles = set;
                 if (!set.isEmpty() && !searchResultsAdapter.files.isEmpty()) {
-                    searchResultsAdapter.refresh();
+                    searchResultsAdapter.notifyDataSetChanged();
                 }
                 return Unit.INSTANCE;
             default:
@@ -61,11 +61,11 @@ public final class ShareCollector implements FlowCollector {
                     Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
                     throw null;
                 }
-                Intrinsics.checkNotNullParameter("newShares", list);
+                Intrinsics.checkNotNullParameter(list, "newShares");
                 // New results always replace the files and trigger a refresh, including an empty
                 // list.
                 searchResultsAdapter2.files = list;
-                searchResultsAdapter2.refresh();
+                searchResultsAdapter2.notifyDataSetChanged();
                 // In dual mode the fragment attaches its own adapter. Otherwise this collector
                 // puts the search adapter into the fragment's list itself.
                 if (folderPickerActivity.dualFragmentMode) {
