@@ -58,7 +58,7 @@ public final class BrowserTaskRunnable implements Runnable {
                     bundle.putBoolean("KEY_MULTIPLE", false);
                     androidx.fragment.app.Fragment deleteConfirmationFragment = new DeleteConfirmationFragment();
                     deleteConfirmationFragment.setArguments(bundle);
-                    transaction.add(R.id.f_content_frame, deleteConfirmationFragment, null);
+                    transaction.add(2131296833, deleteConfirmationFragment, null);
                     transaction.addToBackStack(null);
                     transaction.commit();
                     return;

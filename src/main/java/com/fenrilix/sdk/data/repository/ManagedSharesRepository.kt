@@ -41,6 +41,7 @@ class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, in
     ) { shares, _ -> shares }.sampleWithFinalEmission(1500)
 
     /** The share list for the app's shares screen, re-read on every change of the shares table. */
+    @get:JvmName("allSharesResultFlow")
     val allSharesFlow: Flow<Result<List<Share>>>
         get() = AllSharesFlowMapper(managedSharesDao.getAllManagedSharesOrderedFlow())
             .map { Result.success(it) }.catch { emit(Result.failure(it)) }
