@@ -9,7 +9,8 @@ import java.lang.ref.WeakReference
 
 /**
  * run() branches on flag, and each branch casts the four slots back to fixed types, so slot
- * contents must match the flag the constructor set.
+ * contents must match the flag the constructor set. Only flag 1 (hide the bars of the image
+ * gallery) is app code; the library branches merged in here were removed.
  */
 class ViewActionRunnable : Runnable {
     val flag: Int
@@ -32,20 +33,6 @@ class ViewActionRunnable : Runnable {
         this.fourth = fourth
     }
 
-    constructor(
-        popup: m.g_2,
-        info: m.h_2?,
-        item: MenuItem,
-        menu: m.o_2
-    ) {
-        // Flag 3 has no case of its own and runs the else branch.
-        flag = 3
-        this.second = item
-        this.third = menu
-        this.first = info
-        this.fourth = popup
-    }
-
     /**
      * The views are held weakly so a pending run does not keep them alive.
      */
@@ -65,16 +52,6 @@ class ViewActionRunnable : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (flag) {
-            // Only the general constructor can produce flag 0 or 2.
-            0 -> {
-                Q1.y0_2.h(
-                    this.first as View,
-                    this.second as Q1.C0_2,
-                    this.third as A0.r_2
-                )
-                (this.fourth as ValueAnimator).start()
-            }
-
             1 -> {
                 val box = (this.first as WeakReference<RecyclerView>).get()
                 // The tag must already be a Boolean or the cast throws; setting it true lets this
@@ -95,37 +72,6 @@ class ViewActionRunnable : Runnable {
                 }
             }
 
-            2 -> {
-                val continuation = this.second as o8.l_2<Any?>
-                try {
-                    o8.D_2.A(
-                        (this.first as M6.i).r0(M6.e_2.Q),
-                        androidx.room.u_2(
-                            this.third as androidx.room.t_2<Any?>,
-                            continuation,
-                            this.fourth as androidx.room.v_2<Any?>,
-                            null
-                        )
-                    )
-                } catch (t: Throwable) {
-                    // Any throwable goes to the continuation instead of escaping run().
-                    continuation.a(t)
-                }
-            }
-
-            else -> {
-                val scrollView = this.first as m.h_2?
-                if (scrollView != null) {
-                    (this.fourth as m.g_2).Q.p0 = true
-                    scrollView.b.c(false)
-                    (this.fourth as m.g_2).Q.p0 = false
-                }
-                val menuItem = this.second as MenuItem
-                // Disabled items and items without a submenu skip the p call.
-                if (menuItem.isEnabled && menuItem.hasSubMenu()) {
-                    (this.third as m.o_2).p(menuItem, null, 4)
-                }
-            }
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.download;
 
-import I6.Unit;
+import kotlin.Unit;
 
-import V6.Function0;
-import V6.Function1;
-import V6.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.dispatch.DownloadFileScreenKt;
 
-import r0.p_2;
-import r0.q_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Renders DownloadFileScreen with the captured view model, request and callbacks. The composer
@@ -34,10 +34,10 @@ public final class DownloadFileContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        p_2 composer = (p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // The lowest bit of $$changed is forced on before q_2.M converts it, on every invocation.
-        DownloadFileScreenKt.DownloadFileScreen(this.$viewModel, this.$request, this.$onDismiss, this.$onFinish, this.$onStartActivity, composer, q_2.M(this.$$changed | 1));
-        return Unit.a;
+        // The lowest bit of $$changed is forced on before updateChangedFlags converts it, on every invocation.
+        DownloadFileScreenKt.DownloadFileScreen(this.$viewModel, this.$request, this.$onDismiss, this.$onFinish, this.$onStartActivity, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.download;
 
-import W6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value describing one download request, compared field by field. hashCode calls
@@ -48,19 +48,19 @@ public final class DownloadFileData {
         }
         DownloadFileData other = (DownloadFileData) o;
         // Fields are compared in constructor order. The first mismatch returns false.
-        if (!Intrinsics.a(this.fileName, other.fileName)) {
+        if (!Intrinsics.areEqual(this.fileName, other.fileName)) {
             return false;
         }
-        if (!Intrinsics.a(this.internalName, other.internalName)) {
+        if (!Intrinsics.areEqual(this.internalName, other.internalName)) {
             return false;
         }
-        if (!Intrinsics.a(this.downloadName, other.downloadName)) {
+        if (!Intrinsics.areEqual(this.downloadName, other.downloadName)) {
             return false;
         }
-        if (!Intrinsics.a(this.parentId, other.parentId)) {
+        if (!Intrinsics.areEqual(this.parentId, other.parentId)) {
             return false;
         }
-        if (!Intrinsics.a(this.shareId, other.shareId)) {
+        if (!Intrinsics.areEqual(this.shareId, other.shareId)) {
             return false;
         }
         if (this.contentLength != other.contentLength) {
@@ -69,7 +69,7 @@ public final class DownloadFileData {
         if (this.isLocked != other.isLocked) {
             return false;
         }
-        if (!Intrinsics.a(this.lockedBy, other.lockedBy)) {
+        if (!Intrinsics.areEqual(this.lockedBy, other.lockedBy)) {
             return false;
         }
         if (this.isWritable != other.isWritable) {
@@ -81,7 +81,7 @@ public final class DownloadFileData {
     @Override
     public final int hashCode() {
         // Combines every field that equals compares, so equal instances hash alike.
-        return Boolean.hashCode(this.isFromOptions) + a3.a_2.h(a3.a_2.i(this.lockedBy, a3.a_2.h(p0.d_2.b(this.contentLength, a3.a_2.i(this.shareId, a3.a_2.i(this.parentId, a3.a_2.i(this.downloadName, a3.a_2.i(this.internalName, this.fileName.hashCode() * 31, 31), 31), 31), 31), 31), 31, this.isLocked), 31), 31, this.isWritable);
+        return ((((((((this.fileName.hashCode() * 31 + this.internalName.hashCode()) * 31 + this.downloadName.hashCode()) * 31 + this.parentId.hashCode()) * 31 + this.shareId.hashCode()) * 31 + Long.hashCode(this.contentLength)) * 31 + Boolean.hashCode(this.isLocked)) * 31 + this.lockedBy.hashCode()) * 31 + Boolean.hashCode(this.isWritable)) * 31 + Boolean.hashCode(this.isFromOptions);
     }
 
     @Override

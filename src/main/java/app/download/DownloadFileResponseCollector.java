@@ -1,12 +1,12 @@
 package app.download;
 
-import G.p_2;
+import kotlin.ResultKt;
 
-import I6.Unit;
+import kotlin.Unit;
 
-import V6.Function0;
-import V6.Function1;
-import V6.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 
@@ -16,11 +16,11 @@ import app.ui.details.CallbackForwarder;
 
 import com.fenrilix.sdk.flows.FlowEvents;
 
-import M6.Continuation;
+import kotlin.coroutines.Continuation;
 
-import N6.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import O6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Per-event coroutine body. Only DownloadFileResponseEvent is handled; every other FlowEvents
@@ -57,7 +57,7 @@ public final class DownloadFileResponseCollector extends SuspendLambda implement
     public final Object invoke(Object obj, Object obj2) {
         DownloadFileResponseCollector downloadFileResponseCollector = (DownloadFileResponseCollector) create((FlowEvents
                 ) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         downloadFileResponseCollector.invokeSuspend(unit);
         return unit;
     }
@@ -65,7 +65,7 @@ public final class DownloadFileResponseCollector extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        p_2.y0(obj);
+        ResultKt.throwOnFailure(obj);
         FlowEvents flowEvents = (FlowEvents) this.event;
         if (flowEvents instanceof FlowEvents.DownloadFileResponseEvent) {
             // Supplies the view model's callbacks: a toast built from the context, finishing
@@ -77,6 +77,6 @@ public final class DownloadFileResponseCollector extends SuspendLambda implement
                     new CallbackForwarder(this.$onFinish, 1),
                     new ActionDispatcher(0, this.$onStartActivity));
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

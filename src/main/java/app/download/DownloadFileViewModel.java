@@ -3,16 +3,16 @@ package app.download;
 import app.intents.OpenFileIntents;
 import app.preview.PreviewIntentFactory;
 
-import V6.Function0;
-import V6.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import W6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.fenrilix.clouddrive.R;
 import com.fenrilix.sdk.flows.FlowEvents;
@@ -25,43 +25,44 @@ import com.fenrilix.sdk.service.exceptions.NotEnoughSpaceOnDeviceException;
 
 import java.util.concurrent.CancellationException;
 
-import r8.Q_2;
-import r8.X_2;
-import r8.h0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the current download request, progress and result. request, progress and result wrap the
  * matching state flows for reading.
  */
-public final class DownloadFileViewModel extends j0_2 {
+public final class DownloadFileViewModel extends ViewModel {
     public final FlowManager flowManager;
 
-    public final h0_2 progressState;
-    public final Q_2 result;
-    public final h0_2 resultState;
-    public final Q_2 request;
-    public final Q_2 progress;
-    public final h0_2 requestState;
+    public final MutableStateFlow<Integer> progressState;
+    public final StateFlow<FlowEvents> result;
+    public final MutableStateFlow<FlowEvents> resultState;
+    public final StateFlow<DownloadFileData> request;
+    public final StateFlow<Integer> progress;
+    public final MutableStateFlow<DownloadFileData> requestState;
 
     public DownloadFileViewModel(FlowManager flowManager) {
         this.flowManager = flowManager;
-        h0_2 requestFlow = X_2.b(null);
+        MutableStateFlow<DownloadFileData> requestFlow = StateFlowKt.MutableStateFlow(null);
         this.requestState = requestFlow;
-        this.request = new Q_2(requestFlow);
+        this.request = FlowKt.asStateFlow(requestFlow);
         // Progress starts at 0; request and result start at null.
-        h0_2 progressFlow = X_2.b(0);
+        MutableStateFlow<Integer> progressFlow = StateFlowKt.MutableStateFlow(0);
         this.progressState = progressFlow;
-        this.progress = new Q_2(progressFlow);
-        h0_2 resultFlow = X_2.b(null);
+        this.progress = FlowKt.asStateFlow(progressFlow);
+        MutableStateFlow<FlowEvents> resultFlow = StateFlowKt.MutableStateFlow(null);
         this.resultState = resultFlow;
-        this.result = new Q_2(resultFlow);
+        this.result = FlowKt.asStateFlow(resultFlow);
     }
 
     /**
      * Does nothing when no request is set. Otherwise it asks for cancellation by internalName.
      */
     public final void onCancel() {
-        DownloadFileData downloadFileData = (DownloadFileData) this.requestState.getValue();
+        DownloadFileData downloadFileData = this.requestState.getValue();
         if (downloadFileData != null) {
             this.flowManager.emitEvent(new FlowEvents.DownloadFileCancelEvent(downloadFileData.internalName));
         }
@@ -70,15 +71,15 @@ public final class DownloadFileViewModel extends j0_2 {
     // Opens the downloaded file in the app or in an external app, or reports why the download failed
     public final void onDownloadFileResponse(Context context, FlowEvents.DownloadFileResponseEvent event,
             Function1 showToast, Function0 onFinish, Function1 onStartActivity) {
-        Intrinsics.e("context", context);
-        Intrinsics.e("event", event);
-        Intrinsics.e("showToast", showToast);
-        Intrinsics.e("onFinish", onFinish);
-        Intrinsics.e("onStartActivity", onStartActivity);
+        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter("event", event);
+        Intrinsics.checkNotNullParameter("showToast", showToast);
+        Intrinsics.checkNotNullParameter("onFinish", onFinish);
+        Intrinsics.checkNotNullParameter("onStartActivity", onStartActivity);
         DownloadFileData downloadFileData = (DownloadFileData) this.requestState.getValue();
         // Ignores responses that arrive with no request set or for a different internalName, so a
         // stale event from another download has no effect.
-        if (downloadFileData == null || !Intrinsics.a(event.getInternalName(),
+        if (downloadFileData == null || !Intrinsics.areEqual(event.getInternalName(),
                 downloadFileData.internalName)) {
             return;
         }
@@ -102,7 +103,7 @@ public final class DownloadFileViewModel extends j0_2 {
                     new RfVirtualFile(0L, 0L, 0L, 0L, downloadFileData.shareId, null,
                     downloadFileData.internalName, 0L, 0L, 0L, downloadFileData.parentId, 0, 0L,
                     0L, downloadFileData.fileName, 0, false, null, false, false, false, false,
-                    null, fileLock, null, false, false, null, 0, 528464815, null),
+                    null, fileLock, null, false, false, null, 0),
                     "public_name COLLATE NOCASE ASC", downloadFileData.isWritable);
             // The preview opens only for downloads not started from options. With an intent and
             // isFromOptions true, nothing opens and only onFinish runs.
@@ -116,11 +117,11 @@ public final class DownloadFileViewModel extends j0_2 {
                         .appendPath(downloadFileData.parentId)
                         .appendPath(downloadFileData.internalName)
                         .appendPath(downloadFileData.fileName).build();
-                Intrinsics.b(uriBuild);
+                Intrinsics.checkNotNull(uriBuild);
                 if (OpenFileIntents.canOpen(context, uriBuild)) {
                     Intent intentB = OpenFileIntents.createOpenIntent(context, uriBuild);
                     PincodeAppLock instance = PincodeAppLock.Companion.getInstance();
-                    Intrinsics.b(instance);
+                    Intrinsics.checkNotNull(instance);
                     // Called only on the external-app path, right before the activity starts.
                     instance.setExtendedTimeout();
                     onStartActivity.invoke(intentB);

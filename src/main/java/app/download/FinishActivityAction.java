@@ -1,10 +1,10 @@
 package app.download;
 
-import I6.Unit;
+import kotlin.Unit;
 
-import V6.Function0;
+import kotlin.jvm.functions.Function0;
 
-import W6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenrilix.clouddrive.ui.folders.download.DownloadFileActivity;
 
@@ -26,14 +26,14 @@ public final class FinishActivityAction implements Function0 {
         switch (this.$r8$classId) {
             case 0:
                 DownloadFileActivity downloadFileActivity = this.this$0;
-                Intrinsics.e("this$0", downloadFileActivity);
+                Intrinsics.checkNotNullParameter("this$0", downloadFileActivity);
                 downloadFileActivity.finish();
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 DownloadFileActivity downloadFileActivity2 = this.this$0;
-                Intrinsics.e("this$0", downloadFileActivity2);
+                Intrinsics.checkNotNullParameter("this$0", downloadFileActivity2);
                 downloadFileActivity2.finish();
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,27 +1,27 @@
 package app.download;
 
-import G.p_2;
+import kotlin.ResultKt;
 
-import I6.Unit;
+import kotlin.Unit;
 
-import V6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.fenrilix.sdk.flows.FlowEvents;
 import com.fenrilix.sdk.flows.FlowManager;
 
 import app.flow.FlowEventHandler;
 
-import M6.Continuation;
+import kotlin.coroutines.Continuation;
 
-import N6.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import O6.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import o8.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import r8.h0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Coroutine body that publishes a download request. It records the request, emits the request
@@ -47,7 +47,7 @@ public final class SendDownloadRequest extends SuspendLambda implements Function
     public final Object invoke(Object obj, Object obj2) {
         SendDownloadRequest sendDownloadRequest = (SendDownloadRequest) create((CoroutineScope) obj,
                 (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so invoke runs it to completion and always returns Unit.
         sendDownloadRequest.invokeSuspend(unit);
         return unit;
@@ -56,14 +56,14 @@ public final class SendDownloadRequest extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        p_2.y0(obj);
+        ResultKt.throwOnFailure(obj);
         DownloadFileViewModel downloadFileViewModel = this.$viewModel;
         DownloadFileData downloadFileData = this.$request;
-        h0_2 stateFlow = downloadFileViewModel.requestState;
+        MutableStateFlow<DownloadFileData> stateFlow = downloadFileViewModel.requestState;
         stateFlow.getClass();
         // The request is stored before the event is emitted. A response can then be matched
         // against it, because onDownloadFileResponse drops responses whose internalName differs.
-        stateFlow.h(null, downloadFileData);
+        stateFlow.setValue(downloadFileData);
         // The event sends downloadName, not fileName. The response is matched back on
         // internalName.
         FlowEvents.DownloadFileRequestEvent downloadFileRequestEvent = new FlowEvents.DownloadFileRequestEvent(
@@ -73,8 +73,8 @@ public final class SendDownloadRequest extends SuspendLambda implements Function
         FlowManager flowManager = downloadFileViewModel.flowManager;
         flowManager.emitEvent(downloadFileRequestEvent);
         // Collection starts only after the request event has been emitted.
-        flowManager.collectEvent(e0_2.i(downloadFileViewModel), new FlowEventHandler(4,
+        flowManager.collectEvent(ViewModelKt.getViewModelScope(downloadFileViewModel), new FlowEventHandler(4,
                 downloadFileViewModel));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,11 @@ package app.download
 
 import android.content.Context
 import android.content.Intent
+import com.fenrilix.sdk.flows.FlowEvents
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun startFlow(
+@Suppress("UNCHECKED_CAST")
+suspend fun startFlow(
     viewModel: DownloadFileViewModel,
     context: Context,
     onFinish: () -> Unit,
@@ -17,7 +19,8 @@ internal suspend fun startFlow(
             viewModel,
             context,
             onFinish,
-            onStartActivity
-        )
+            onStartActivity,
+            null
+        ) as suspend (FlowEvents?) -> Unit
     )
 }

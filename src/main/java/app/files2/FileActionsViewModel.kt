@@ -29,10 +29,10 @@ import java.util.ConcurrentModificationException
  */
 class FileActionsViewModel(
     private val application: Application,
-    private val flowManager: FlowManager,
-    private val fileHelper: FileHelper,
+    @JvmField val flowManager: FlowManager,
+    @JvmField val fileHelper: FileHelper,
     private val networkManager: NetworkManager,
-    private val virtualFilesRepository: VirtualFilesRepository
+    @JvmField val virtualFilesRepository: VirtualFilesRepository
 ) : ViewModel() {
 
     var currentFolderId: String? = null
@@ -322,6 +322,11 @@ class FileActionsViewModel(
                 flowManager.emitEvent(FlowEvents.FolderChangedEvent)
             }
         }
+    }
+
+    /** Loads the file [internalName] again as [currentFile]; the previews' refresh. */
+    fun reload(internalName: String?) {
+        if (internalName != null) viewModelScope.launch { VirtualFileLoader(this@FileActionsViewModel, internalName)() }
     }
 
 }

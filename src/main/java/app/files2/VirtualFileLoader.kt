@@ -2,7 +2,7 @@ package app.files2
 
 import com.fenrilix.sdk.flows.FlowEvents
 
-private class VirtualFileLoader(
+internal class VirtualFileLoader(
     private val task: FileActionsViewModel,
     private val internalName: String,
 ) {

@@ -13,7 +13,7 @@ internal class ConvertResponseHandler(
         // Returned bytes are loaded even when an exception is also reported.
         if (bytes != null) {
             withContext(Dispatchers.IO) {
-                PdfBytesLoader(viewModel, bytes).run()
+                viewModel.loadPdfBytes(bytes)
             }
         }
         // On success loadingState is not changed here.

@@ -14,7 +14,7 @@ internal class InternalNameLoader(
         val loadingState = viewModel.loadingState
         val internalName = name
         // A name with no matching virtual file leaves the preview and clears loading.
-        val file = fileHelper.getVirtualFileByInternalName(internalName)
+        val file = viewModel.virtualFilesRepository.getVirtualFileByInternalName(internalName)
         if (file == null) {
             action()
             loadingState.value = false

@@ -13,7 +13,7 @@ internal class OpenFileLoader(
         // Loading is set before the switch to the IO dispatcher, where the file is read.
         viewModel.loadingState.value = true
         withContext(Dispatchers.IO) {
-            PdfUriLoader(viewModel, uri, action).run()
+            viewModel.loadPdfUri(uri, action)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.pdfpreview
 
+import com.fenrilix.clouddrive.R
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle

@@ -10,7 +10,7 @@ internal suspend fun PdfViewModel.loadPdfBytes(bytes: ByteArray) {
         // A null file emits the open error and returns; the finally block still clears the loading
         // flag on this return.
         val tempFile = fileHelper.getFileFromByteArray(bytes) ?: run {
-            errorEvents.emit(DuplicateNameResult.CANT_OPEN_ERROR)
+            errorEvents.emit(ErrorKind.CANT_OPEN_ERROR)
             loadingState.value = false
             return
         }
@@ -24,7 +24,7 @@ internal suspend fun PdfViewModel.loadPdfBytes(bytes: ByteArray) {
     } catch (e: Exception) {
         println(e)
         // Any failure opening the descriptor or renderer reports the same error as a missing file.
-        errorEvents.emit(DuplicateNameResult.CANT_OPEN_ERROR)
+        errorEvents.emit(ErrorKind.CANT_OPEN_ERROR)
     } finally {
         loadingState.value = false
     }

@@ -4,10 +4,9 @@ import android.annotation.SuppressLint
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
-import app.ui.details.DetailsActionLambda
 
 @SuppressLint("NewApi")
-internal suspend fun PdfViewModel.loadPdfUri(uri: Uri, onDone: DetailsActionLambda) {
+internal suspend fun PdfViewModel.loadPdfUri(uri: Uri, onDone: () -> Unit) {
     try {
         val contentFile = fileHelper.getFileFromContentUri(uri)
 

@@ -2,6 +2,9 @@ package app.pdfpreview
 
 import android.graphics.pdf.PdfRenderer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.flow.FlowEventHandler
+import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository
 import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.network.NetworkManager
@@ -23,11 +26,20 @@ class PdfViewModel(
     /**
      * With no replay or buffer, an event emitted while nothing collects is dropped.
      */
-    val errorEvents = MutableSharedFlow<DuplicateNameResult>()
+    val errorEvents = MutableSharedFlow<ErrorKind>()
+
+    /** Progress of the loading animation, 0 to 1. */
+    val progressState = MutableStateFlow(0f)
 
     init {
         // Listen for SDK flow events
-        flowManager.collectEvent { }
+        @Suppress("UNCHECKED_CAST")
+        flowManager.collectEvent(viewModelScope, FlowEventHandler(16, this) as (FlowEvents) -> Unit)
+    }
+
+    /** The server's answer to the conversion of a document to PDF. */
+    suspend fun onFileConverted(event: FlowEvents.ConvertVirtualFileResponseEvent) {
+        ConvertResponseHandler(event, this).run()
     }
 
     override fun onCleared() {

@@ -1,5 +1,6 @@
 package app.preview
 
+import com.fenrilix.clouddrive.R
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.flow.FlowEventHandler
+import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.service.AudioPlayService
 import org.koin.android.ext.android.get
@@ -18,12 +20,12 @@ import org.koin.android.ext.android.get
  * Shows the name of an audio file and starts [AudioPlayService] to play it.
  */
 class AudioPreviewFragment: Fragment() {
-    private var progressBar: ProgressBar? = null
-    private var fileNameView: TextView? = null
+    var progressBar: ProgressBar? = null
+    var fileNameView: TextView? = null
 
     private var fileUri: Uri? = null
 
-    private var mediaController: FullscreenMediaController? = null
+    var mediaController: FullscreenMediaController? = null
 
     /**
      * Resolved from Koin on first use, not at construction.
@@ -48,7 +50,7 @@ class AudioPreviewFragment: Fragment() {
             fileNameView!!.text = fileUri!!.lastPathSegment
         }
 
-        mediaController = FullscreenMediaController(this, context)
+        mediaController = FullscreenMediaController(this, requireActivity())
         mediaController!!.setAnchorView(root)
 
         // requireArguments throws if no arguments bundle was given. A missing flag means not
@@ -76,7 +78,8 @@ class AudioPreviewFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Collection is tied to lifecycleScope and stops when the fragment is destroyed.
-        flowManager.collectEvent(lifecycleScope, FlowEventHandler(12,this))
+        @Suppress("UNCHECKED_CAST")
+        flowManager.collectEvent(lifecycleScope, FlowEventHandler(12,this) as (FlowEvents) -> Unit)
     }
 
 

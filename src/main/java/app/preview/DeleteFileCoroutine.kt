@@ -1,5 +1,6 @@
 package app.preview
 
+import com.fenrilix.clouddrive.R
 import android.widget.Toast
 import com.fenrilix.clouddrive.ui.folders.preview.PreviewActivity
 import com.fenrilix.sdk.model.fs.RfVirtualFile
@@ -18,7 +19,7 @@ suspend fun deleteFileCoroutine(activity: PreviewActivity, file: RfVirtualFile) 
     // Cleanup happens unless the caller opted out, and it runs on the IO dispatcher, away from the
     // main thread.
     if (activity.intent.getBooleanExtra("EXTRAS_CLEAN_UP", true)) {
-        withContext(Dispatchers.IO) { ShareContext(activity) }
+        withContext(Dispatchers.IO) { LoadGalleryFolderJob(activity, null).invokeSuspend(Unit) }
     }
 
     // A missing type defaults to 5, so the audio service is only stopped when the type is

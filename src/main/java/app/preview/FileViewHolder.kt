@@ -1,14 +1,15 @@
 package app.preview
 
+import com.fenrilix.clouddrive.R
 import android.view.View
 import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.ProgressBar
 import app.share.options.ClickHandler
-import s2.k0_2
+import androidx.recyclerview.widget.RecyclerView
 
 class FileViewHolder internal constructor(adapter: ThumbnailAdapter, view: View,
-                                          width: Int, height: Int) : k0_2(view) {
+                                          width: Int, height: Int) : RecyclerView.ViewHolder(view) {
 
     val thumbnail: ImageView = itemView.findViewById(R.id.thumbnail)
     val progressBar: ProgressBar = itemView.findViewById(R.id.progressbar)

@@ -1,5 +1,6 @@
 package app.preview
 
+import com.fenrilix.clouddrive.R
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -10,7 +11,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import loading.ProgressRequestListener
-import transform.ImageTransformation
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.signature.ObjectKey
 
 class GifBmpPreviewFragment: Fragment(), VoidCallback {
 
@@ -21,18 +24,17 @@ class GifBmpPreviewFragment: Fragment(), VoidCallback {
     override fun onDone() {
         this.lastWriteTime = System.currentTimeMillis()
         // load fileUri into imageView, keyed by the last write time
-        val request = q3.j.e.a(requireContext()).d(this.fileUri)
-        request.X = w3.b_2(lastWriteTime!!.toString())
-        request.f0 = 1
-        request.f(ImageTransformation(requireContext()))
-        request.Z = ProgressRequestListener(progressBar, listener)
-        request.h(imageView)
+        Glide.with(requireContext()).load(this.fileUri)
+            .signature(ObjectKey(lastWriteTime!!.toString()))
+            .transform(FitCenter())
+            .listener(ProgressRequestListener(progressBar, listener))
+            .into(imageView!!)
     }
 
     private var imageView: ImageView? = null
     private var progressBar: ProgressBar? = null
 
-    private var listener: ImageTapListener? = null
+    @JvmField var listener: ImageTapListener? = null
     private var fileUri: Uri? = null
     private var lastWriteTime: Long? = null
 
@@ -83,12 +85,11 @@ class GifBmpPreviewFragment: Fragment(), VoidCallback {
         // Builds the same request as onDone; a change to one must be made to both.
         imageView!!.setOnTouchListener(TouchListener(0, this))
         // load fileUri into imageView, keyed by the last write time
-        val request = q3.j.e.a(requireContext()).d(this.fileUri)
-        request.X = w3.b_2(lastWriteTime!!.toString())
-        request.f0 = 1
-        request.f(ImageTransformation(requireContext()))
-        request.Z = ProgressRequestListener(progressBar, listener)
-        request.h(imageView)
+        Glide.with(requireContext()).load(this.fileUri)
+            .signature(ObjectKey(lastWriteTime!!.toString()))
+            .transform(FitCenter())
+            .listener(ProgressRequestListener(progressBar, listener))
+            .into(imageView!!)
         return root
     }
 

@@ -1,5 +1,6 @@
 package app.preview
 
+import com.fenrilix.clouddrive.R
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -27,19 +28,19 @@ class ImagePreviewFragment : Fragment(), VoidCallback {
         imageView!!.setImage(ImageSource.uri(fileUri!!))
     }
 
-    private var progressBar: ProgressBar? = null
+    @JvmField var progressBar: ProgressBar? = null
 
-    private var fileUri: Uri? = null
+    @JvmField var fileUri: Uri? = null
 
-    private var imageView: SubsamplingScaleImageView? = null
+    @JvmField var imageView: SubsamplingScaleImageView? = null
 
     private val viewModel: PreviewViewModelImpl by viewModel()
 
-    private var listener: ImageTapListener? = null
+    @JvmField var listener: ImageTapListener? = null
 
     // image rotation
-    private var orientation: Int? = null
-    private var gestureDetector: GestureDetector? = null
+    @JvmField var orientation: Int? = null
+    @JvmField var gestureDetector: GestureDetector? = null
 
     @Override
     override fun onDestroyView() {

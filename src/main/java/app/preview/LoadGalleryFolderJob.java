@@ -36,7 +36,7 @@ public final class LoadGalleryFolderJob extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        this.activity.getViewModel().repository.cleanupGalleryFolder();
+        this.activity.getViewModel().fileHelper.cleanupGalleryFolder();
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ suspend fun setVideoUriCoroutine(fragment: VideoPreviewFragment, uri: Uri) {
     try {
        // The IO job must finish before the Uri is set. Any exception, including one from the job,
        // skips setVideoURI and is only printed.
-       withContext(Dispatchers.IO) { OpenFileDescriptorJob(fragment, uri) }
+       withContext(Dispatchers.IO) { OpenFileDescriptorJob(fragment, uri, null).invokeSuspend(Unit) }
         // Does nothing if the view has already gone.
         fragment.videoView?.setVideoURI(uri)
     } catch (e: Exception) {

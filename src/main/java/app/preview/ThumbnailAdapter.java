@@ -18,9 +18,9 @@ import com.fenrilix.clouddrive.ui.folders.preview.slide.PreviewSlideActivity;
 import com.fenrilix.sdk.model.fs.RfVirtualFile;
 import com.fenrilix.sdk.provider.CloudDriveContract;
 
-import imagekey.SignatureKey;
-import imageloader.ImageLoaders;
-import imagerequest.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.util.List;
 
@@ -83,13 +83,13 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
         // Path order is share id, parent id, internal name, public name. PreviewIntentFactory
         // builds the same shape.
         Uri build = CloudDriveContract.VirtualFiles.INSTANCE.getCONTENT_URI_STABLE().buildUpon().appendPath(rfVirtualFile.getShareId()).appendPath(rfVirtualFile.getParentId()).appendPath(rfVirtualFile.getInternalName()).appendPath(rfVirtualFile.getPublicName()).build();
-        ImageRequest request = ImageLoaders.shared.with(this.context).load(build);
+        RequestBuilder request = Glide.with(this.context).load(build);
         // The last write time keys the cached thumbnail, so changed files load again
-        request.signature = new SignatureKey(Long.toString(rfVirtualFile.getLastWriteTime()));
+        request = request.signature(new ObjectKey(Long.toString(rfVirtualFile.getLastWriteTime())));
         // Height is passed before width. Both come from the one size, so 120 gives 120 by 120.
-        request.override(this.thumbnailHeight, this.thumbnailWidth);
-        request.applyOptions();
-        request.listener = new ThumbnailLoadListener(imageView, progressBar);
+        request = request.override(this.thumbnailHeight, this.thumbnailWidth);
+        request = request.centerCrop();
+        request = request.listener(new ThumbnailLoadListener(imageView, progressBar));
         request.into(imageView);
         // A null or empty selection highlights nothing. The match is on internal name, not public
         // name.

@@ -1,5 +1,6 @@
 package app.preview
 
+import com.fenrilix.clouddrive.R
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class VideoPreviewFragment : Fragment() {
 
-    private var progressBar: ProgressBar? = null
+    @JvmField var progressBar: ProgressBar? = null
 
     private var fileUri: Uri? = null
 
@@ -24,8 +25,8 @@ class VideoPreviewFragment : Fragment() {
      */
     private var paused: Boolean = false
 
-    var videoView: VideoView? = null
-    var currentPosition: Int = 0
+    @JvmField var videoView: VideoView? = null
+    @JvmField var currentPosition: Int = 0
 
     @Override
     override fun onPause() {

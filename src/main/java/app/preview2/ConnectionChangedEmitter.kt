@@ -3,7 +3,7 @@ package app.preview2
 import com.fenrilix.sdk.flows.FlowEvents
 
 internal class ConnectionChangedEmitter(
-    private val source: InformationSource,
+    private val source: PreviewViewModel,
     private val events: FlowEvents
 ) {
     suspend fun run() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Runs one handler per event from the source.
  */
 internal class InfoStateCollector(
-    private val source: InformationSource,
+    private val source: PreviewViewModel,
     private val collectorFactory: () -> Unit
 ) {
     suspend fun run() {
@@ -14,5 +14,12 @@ internal class InfoStateCollector(
         source.eventFlow.collectLatest { event ->
             InfoEventHandler(collectorFactory).run(event)
         }
+    }
+}
+
+/** Calls [onConnected] when the connection is back. */
+internal class InfoEventHandler(private val onConnected: () -> Unit) {
+    fun run(isConnected: Boolean) {
+        if (isConnected) onConnected()
     }
 }

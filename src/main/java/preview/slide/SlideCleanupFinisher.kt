@@ -14,7 +14,7 @@ suspend fun PreviewSlideActivity.finishSlide(file: RfVirtualFile) {
     // A missing extra counts as true, so cleanup runs unless the caller passes false.
     if (intent.getBooleanExtra("EXTRAS_CLEAN_UP", true)) {
         withContext(Dispatchers.IO) {
-            DuplicateNameResult(this@finishSlide)
+            fileActionsViewModel().fileHelper.cleanupGalleryFolder()
         }
     }
     setResult(878)

@@ -1,24 +1,25 @@
 package app.ui.details;
 
-import I6.x_2;
+import kotlin.Unit;
 
-import W6.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one callback. Every kind calls it exactly once and returns unit.
  */
-public final class CallbackForwarder implements V6.a_2 {
-    public final V6.a_2 callback;
+public final class CallbackForwarder implements Function0 {
+    public final Function0 callback;
     public final int kind;
 
-    public CallbackForwarder(V6.a_2 callback, int kind) {
+    public CallbackForwarder(Function0 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
 
     @Override
     public final Object invoke() {
-        x_2 unit = x_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 this.callback.invoke();
@@ -29,21 +30,21 @@ public final class CallbackForwarder implements V6.a_2 {
             // Kinds 2 and up first run e() on the callback with a kind-specific label, then invoke
             // it.
             case 2: {
-                V6.a_2 onClick = this.callback;
-                k_2.e("$onClick", onClick);
+                Function0 onClick = this.callback;
+                Intrinsics.checkNotNullParameter("$onClick", onClick);
                 onClick.invoke();
                 return unit;
             }
             case 3: {
-                V6.a_2 onCancel = this.callback;
-                k_2.e("$onCancel", onCancel);
+                Function0 onCancel = this.callback;
+                Intrinsics.checkNotNullParameter("$onCancel", onCancel);
                 onCancel.invoke();
                 return unit;
             }
             // Any kind of 4 or more lands here and uses the "$onBack" label.
             default: {
-                V6.a_2 onBack = this.callback;
-                k_2.e("$onBack", onBack);
+                Function0 onBack = this.callback;
+                Intrinsics.checkNotNullParameter("$onBack", onBack);
                 onBack.invoke();
                 return unit;
             }

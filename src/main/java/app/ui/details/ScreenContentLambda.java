@@ -1,33 +1,35 @@
 package app.ui.details;
 
-import I6.x_2;
+import android.content.Intent;
 
-import V6.k_2;
-import V6.n_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 
-import app.download.DownloadActionLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import app.dispatch.DownloadFileScreenKt;
 import app.download.DownloadFileData;
-import app.download.DownloadTask;
+import app.download.DownloadFileViewModel;
+import app.download.FinishActivityAction;
 import app.download.TaskAction;
 import app.ui.components.FileDetailsComposables;
 import app.ui.nointernet.NoInternetFragment;
+import app.ui.nointernet.NoInternetKt;
 import app.ui.nointernet.NoInternetUiState;
-
-import c7.F_2;
+import app.ui.toolbar.ToolbarKt;
 
 import com.fenrilix.clouddrive.ui.folders.details.FileDetailsActivity;
 import com.fenrilix.clouddrive.ui.folders.download.DownloadFileActivity;
 
-import r0.O_2;
-import r0.T_2;
-import r0.m_2;
-import r0.p_2;
 
 /**
  * A two-argument content lambda whose `first` and `second` are cast by `kind`. The default branch
  * serves kind 4 and above.
  */
-public final class ScreenContentLambda implements n_2 {
+public final class ScreenContentLambda implements Function2 {
     public final Object first;
     public final int kind;
     public final Object second;
@@ -42,118 +44,120 @@ public final class ScreenContentLambda implements n_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0: {
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = ((Number) obj2).intValue();
-                x_2 unit = x_2.a;
+                Unit unit = Unit.INSTANCE;
                 // The body is skipped only when `changed & 11` is exactly 2 and z() holds. For
                 // example, 6 & 11 = 2, so 6 can skip, while 3 & 11 = 3 always renders.
-                if ((changed & 11) != 2 || !composer.z()) {
+                if ((changed & 11) != 2 || !composer.getSkipping()) {
                     FileDetailsData fileDetailsData = (FileDetailsData) this.first;
                     // With null data nothing is emitted, not even the Q/r group, so group
                     // structure differs between the null and non-null paths.
                     if (fileDetailsData != null) {
-                        composer.Q(915388880);
+                        composer.startReplaceGroup(915388880);
                         FileDetailsActivity fileDetailsActivity = (FileDetailsActivity) this.second;
-                        boolean activityChanged = composer.f(fileDetailsActivity);
-                        Object onBack = composer.H();
+                        boolean activityChanged = composer.changed(fileDetailsActivity);
+                        Object onBack = composer.rememberedValue();
                         // A new back lambda is built only when f() reports a changed activity or
-                        // H() returns the m_2.a sentinel. Otherwise the stored instance is reused,
+                        // rememberedValue() returns the Empty sentinel. Otherwise the stored instance is reused,
                         // so its identity stays stable.
-                        if (activityChanged || onBack == m_2.a) {
+                        if (activityChanged || onBack == Composer.Companion.getEmpty()) {
                             onBack = new DetailsActionLambda(0, fileDetailsActivity);
-                            composer.c0(onBack);
+                            composer.updateRememberedValue(onBack);
                         }
-                        composer.r(false);
-                        FileDetailsComposables.FileDetailsScreen(fileDetailsData, (V6.a_2) onBack, composer, 0);
+                        composer.endReplaceGroup();
+                        FileDetailsComposables.FileDetailsScreen(fileDetailsData, (Function0) onBack, composer, 0);
                     }
                 } else {
-                    composer.L();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 1: {
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = ((Number) obj2).intValue();
-                x_2 unit = x_2.a;
-                if ((changed & 11) != 2 || !composer.z()) {
+                Unit unit = Unit.INSTANCE;
+                if ((changed & 11) != 2 || !composer.getSkipping()) {
                     DownloadFileData downloadFileData = (DownloadFileData) this.first;
                     // Each Q(key) is closed by r(false) before the next one opens. The three keys
                     // must stay distinct and in this order.
-                    composer.Q(-90536575);
+                    composer.startReplaceGroup(-90536575);
                     DownloadFileActivity downloadFileActivity = (DownloadFileActivity) this.second;
-                    boolean activityChanged = composer.f(downloadFileActivity);
-                    Object firstCached = composer.H();
-                    O_2 empty = m_2.a;
+                    boolean activityChanged = composer.changed(downloadFileActivity);
+                    Object firstCached = composer.rememberedValue();
+                    Object empty = Composer.Companion.getEmpty();
                     if (activityChanged || firstCached == empty) {
-                        firstCached = new DownloadActionLambda(downloadFileActivity, 0);
-                        composer.c0(firstCached);
+                        firstCached = new FinishActivityAction(downloadFileActivity, 0);
+                        composer.updateRememberedValue(firstCached);
                     }
-                    V6.a_2 firstAction = (V6.a_2) firstCached;
-                    composer.r(false);
-                    composer.Q(-90535263);
-                    boolean activityChanged2 = composer.f(downloadFileActivity);
-                    Object secondCached = composer.H();
+                    Function0 firstAction = (Function0) firstCached;
+                    composer.endReplaceGroup();
+                    composer.startReplaceGroup(-90535263);
+                    boolean activityChanged2 = composer.changed(downloadFileActivity);
+                    Object secondCached = composer.rememberedValue();
                     if (activityChanged2 || secondCached == empty) {
-                        secondCached = new DownloadActionLambda(downloadFileActivity, 1);
-                        composer.c0(secondCached);
+                        secondCached = new FinishActivityAction(downloadFileActivity, 1);
+                        composer.updateRememberedValue(secondCached);
                     }
-                    V6.a_2 secondAction = (V6.a_2) secondCached;
-                    composer.r(false);
-                    composer.Q(-90533682);
-                    boolean activityChanged3 = composer.f(downloadFileActivity);
-                    Object thirdCached = composer.H();
+                    Function0 secondAction = (Function0) secondCached;
+                    composer.endReplaceGroup();
+                    composer.startReplaceGroup(-90533682);
+                    boolean activityChanged3 = composer.changed(downloadFileActivity);
+                    Object thirdCached = composer.rememberedValue();
                     if (activityChanged3 || thirdCached == empty) {
-                        // The third action is a C8.a_2 with tag 2 rather than a
-                        // DownloadActionLambda, so it is cast to k_2.
-                        thirdCached = new C8.a_2(2, downloadFileActivity);
-                        composer.c0(thirdCached);
+                        // The third action starts the activity for an intent, so it is a Function1.
+                        thirdCached = (Function1<Intent, Unit>) intent -> {
+                            downloadFileActivity.startActivity(intent);
+                            return Unit.INSTANCE;
+                        };
+                        composer.updateRememberedValue(thirdCached);
                     }
-                    k_2 thirdAction = (k_2) thirdCached;
-                    composer.r(false);
-                    C.e_2.b(null, downloadFileData, firstAction, secondAction, thirdAction, composer, 0);
+                    Function1 thirdAction = (Function1) thirdCached;
+                    composer.endReplaceGroup();
+                    DownloadFileScreenKt.DownloadFileScreen(null, downloadFileData, firstAction, secondAction, thirdAction, composer, 0, 1);
                 } else {
-                    composer.L();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 2: {
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = ((Number) obj2).intValue();
-                x_2 unit = x_2.a;
-                if ((changed & 11) != 2 || !composer.z()) {
-                    DownloadFileData downloadFileData = (DownloadFileData) ((T_2) this.second).getValue();
+                Unit unit = Unit.INSTANCE;
+                if ((changed & 11) != 2 || !composer.getSkipping()) {
+                    DownloadFileData downloadFileData = (DownloadFileData) ((State) this.second).getValue();
                     // Before the observed value arrives, "..." is shown in place of the file name.
-                    m8.e_2.b(downloadFileData != null ? downloadFileData.fileName : "...", (V6.a_2) this.first,
+                    ToolbarKt.TopBar(downloadFileData != null ? downloadFileData.fileName : "...", (Function0) this.first,
                             composer, 0);
                 } else {
-                    composer.L();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 3: {
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = ((Number) obj2).intValue();
-                x_2 unit = x_2.a;
-                if ((changed & 11) != 2 || !composer.z()) {
+                Unit unit = Unit.INSTANCE;
+                if ((changed & 11) != 2 || !composer.getSkipping()) {
                     // A new TaskAction is built on every pass, with tag 0 for the task and
                     // callback.
-                    m8.e_2.a(null, new TaskAction((DownloadTask) this.first, 0, (V6.a_2) this.second), composer, 0, 1);
+                    ToolbarKt.CancelBar(null, new TaskAction((DownloadFileViewModel) this.first, 0, (Function0) this.second), composer, 0, 1);
                 } else {
-                    composer.L();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
-                p_2 composer = (p_2) obj;
+                Composer composer = (Composer) obj;
                 int changed = ((Number) obj2).intValue();
-                x_2 unit = x_2.a;
-                if ((changed & 11) != 2 || !composer.z()) {
+                Unit unit = Unit.INSTANCE;
+                if ((changed & 11) != 2 || !composer.getSkipping()) {
                     // Retry uses DetailsActionLambda kind 13, which calls the fragment's listener
                     // only if one is set.
                     DetailsActionLambda onRetry = new DetailsActionLambda(13, (NoInternetFragment) this.second);
-                    F_2.d(null, (NoInternetUiState) this.first, onRetry, composer, 0);
+                    NoInternetKt.NoInternetScreen(null, (NoInternetUiState) this.first, onRetry, composer, 0);
                 } else {
-                    composer.L();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }

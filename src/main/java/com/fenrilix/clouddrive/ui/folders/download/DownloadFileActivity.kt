@@ -24,16 +24,16 @@ class DownloadFileActivity : CloudDriveBaseActivity() {
         // DownloadFileData never gets null. isWritable defaults to true; the lock and options
         // flags default to false.
         val fileData = DownloadFileData(
-            fileName = intent.getStringExtra("file_name") ?: "",
-            internalName = intent.getStringExtra("internal_name") ?: "",
-            downloadName = intent.getStringExtra("download_name") ?: "",
-            parentId = intent.getStringExtra("parent_id") ?: "",
-            shareId = intent.getStringExtra("share_id") ?: "",
-            contentLength = intent.getLongExtra("content_length", 0),
-            isLocked = intent.getBooleanExtra("IS_LOCKED", false),
-            lockedBy = intent.getStringExtra("LOCKED_BY") ?: "",
-            isWritable = intent.getBooleanExtra("EXTRA_IS_WRITABLE", true),
-            isFromOptions = intent.getBooleanExtra("IS_FROM_OPTIONS", false)
+            intent.getStringExtra("file_name") ?: "",
+            intent.getStringExtra("internal_name") ?: "",
+            intent.getStringExtra("download_name") ?: "",
+            intent.getStringExtra("parent_id") ?: "",
+            intent.getStringExtra("share_id") ?: "",
+            intent.getLongExtra("content_length", 0),
+            intent.getBooleanExtra("IS_LOCKED", false),
+            intent.getStringExtra("LOCKED_BY") ?: "",
+            intent.getBooleanExtra("EXTRA_IS_WRITABLE", true),
+            intent.getBooleanExtra("IS_FROM_OPTIONS", false)
         )
         setContent {
             ScreenContent(fileData, this)

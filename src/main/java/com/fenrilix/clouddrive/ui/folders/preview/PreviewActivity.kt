@@ -8,7 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.browser.handlers.FileBrowserBaseActivity
-import browser.FileBrowserCallback
+import app.browser.handlers.HostEventHandler
+import app.flow.FlowEventHandler
+import app.preview.deleteFileCoroutine
 import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.folders.details.FileDetailsActivity
 import com.fenrilix.clouddrive.ui.folders.options.public_link.CreatePublicLinkActivity
@@ -17,7 +19,8 @@ import com.fenrilix.sdk.service.AudioPlayService
 import app.preview2.InformationFragments
 import app.preview2.PreviewMenuListener
 import kotlinx.coroutines.launch
-import operations.FileOperationHandler
+import com.fenrilix.sdk.flows.FlowEvents
+import com.fenrilix.sdk.service.events.SafeClientApiSimpleAction
 import app.pdfpreview.PDFPreviewFragment
 import app.pdfpreview.PreviewStateListener
 import app.preview.AudioPreviewFragment
@@ -31,6 +34,7 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
 
     private lateinit var titleTextView: TextView
     private lateinit var deleteConstraintLayout: ConstraintLayout
+    var bannerFragment: Fragment? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         window.statusBarColor = getColor(R.color.black)
@@ -97,7 +101,8 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
         }
 
         // Registered on every onCreate, including recreation, unlike the one-time fragment setup.
-        viewModel.fileOperation.collectEvent(lifecycleScope, FileOperationHandler(14, this))
+        @Suppress("UNCHECKED_CAST")
+        viewModel.flowManager.collectEvent(lifecycleScope, FlowEventHandler(14, this) as (FlowEvents) -> Unit)
     }
 
     override fun onImageTap() {
@@ -107,10 +112,10 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
         //create public link
         viewModel.currentFile?.run {
             // Without a share id no link screen is opened.
-            val shareId = getShareId()
+            val shareId = shareId
 
             if (shareId != null) {
-                val internalName = getInternalName()
+                val internalName = internalName
                 val intent = Intent(this@PreviewActivity, CreatePublicLinkActivity::class.java)
                 intent.putExtra("EXTRAS_SHARE_ID", shareId)
                 intent.putExtra("EXTRAS_INTERNAL_NAME", internalName)
@@ -167,9 +172,9 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
             // A file with no lock object, or an unlocked one, is locked; only a locked file is
             // unlocked.
             if(currentFile.fileLock != null && currentFile.fileLock!!.isLocked) {
-                viewModel.unlock(currentFile)
+                viewModel.flowManager.emitEvent(FlowEvents.SafeClientApiActionEvent(SafeClientApiSimpleAction(currentFile, 4)))
             } else {
-                viewModel.lock(currentFile)
+                viewModel.flowManager.emitEvent(FlowEvents.SafeClientApiActionEvent(SafeClientApiSimpleAction(currentFile, 3)))
             }
         }
     }
@@ -196,7 +201,8 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
 
     override fun onSaveToFilesClick() {
         viewModel.currentFile?.let {
-            viewModel.startCreateDocument(it, FileBrowserCallback(this, 1))
+            @Suppress("UNCHECKED_CAST")
+            viewModel.startCreateDocument(it, HostEventHandler(this, 1) as (Intent) -> Unit)
         }
 
     }
@@ -233,7 +239,7 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
     override fun onSyncStatusClick() {
         viewModel.currentFile?.let {
             // Passing the inverse of the current sync flag toggles it for this file.
-            viewModel.downloadFile(it.internalName ,!it.sync)
+            viewModel.downloadFile(it.internalName!! ,!it.sync)
         }
 
     }
@@ -242,7 +248,7 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
         // Tied to the activity's lifecycle scope, so the deletion coroutine is cancelled if the
         // activity is destroyed.
         lifecycleScope.launch {
-            deleteFileCoroutine(virtualFile)
+            deleteFileCoroutine(this@PreviewActivity, virtualFile)
         }
     }
 

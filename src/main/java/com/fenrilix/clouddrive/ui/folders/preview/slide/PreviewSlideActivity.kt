@@ -12,7 +12,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +30,12 @@ import app.preview.GifBmpPreviewFragment
 import app.preview.ThumbnailAdapter
 import app.preview.TouchListener
 import app.preview.ImageTapListener
-import preview.PreviewUpdateListener
+import app.preview.VoidCallback as PreviewUpdateListener
+import app.files2.FileActionsViewModel
+import app.flow.FlowEventHandler
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import preview.slide.collectPreviewState
+import preview.slide.finishSlide
 import preview.slide.PreviewViewModelImpl
 import app.browser.handlers.FileBrowserBaseActivity
 import app.browser.handlers.HostEventHandler
@@ -52,19 +56,23 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
     /**
      * Scoped through ViewModelProvider, so the gallery state survives configuration changes.
      */
-    val viewModel: PreviewViewModelImpl by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[PreviewViewModelImpl::class.java]
-    }
+    @get:JvmName("getPreviewViewModel")
+    val viewModel: PreviewViewModelImpl by viewModel()
 
-    private var adapter: ThumbnailAdapter? = null
-    private lateinit var recyclerView: RecyclerView
+    /** The file actions view model of [FileBrowserBaseActivity]. */
+    fun fileActionsViewModel(): FileActionsViewModel = getViewModel()
+
+    var bannerFragment: Fragment? = null
+
+    var adapter: ThumbnailAdapter? = null
+    lateinit var recyclerView: RecyclerView
     private lateinit var titleTextView: TextView
     private lateinit var progressBar: ProgressBar
     private lateinit var titleConstraintLayout: ConstraintLayout
     private lateinit var bottomConstraintLayout: ConstraintLayout
     private lateinit var deleteConstraintLayout: ConstraintLayout
     private lateinit var bannerFragmentContainer: FrameLayout
-    private var internalName: String? = null
+    var internalName: String? = null
 
     private var autoHideController: ViewActionRunnable? = null
     private val handler = Handler()
@@ -73,7 +81,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
      * Restarts the 5-second hide countdown. Removing the pending runnable first keeps at most one
      * hide queued. Nothing is posted until onCreate has set autoHideController.
      */
-    private fun scheduleAutoHide() {
+    fun scheduleAutoHide() {
         val handler = handler ?: return
         val autoHideController = autoHideController ?: return
         handler.removeCallbacks(autoHideController)
@@ -84,16 +92,16 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
         // Defaults to true, so the gallery folder is cleaned up unless the caller explicitly
         // passes false.
         if (intent.getBooleanExtra("EXTRAS_CLEAN_UP", true)) {
-            fileActionsViewModel().virtualFileRepository.cleanupGalleryFolder()
+            fileActionsViewModel().fileHelper.cleanupGalleryFolder()
         }
         super.onBackPressed()
     }
 
     override fun onCancelFragment() {
-        supportFragmentManager.O()
+        supportFragmentManager.popBackStack()
     }
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         window.statusBarColor = getColor(R.color.black)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         super.onCreate(savedInstanceState)
@@ -109,7 +117,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
         // means they are shown. It must stay a Boolean because onImageTap casts it.
         recyclerView.tag = false
         recyclerView.adapter = adapter
-        recyclerView.setOnTouchListener(TouchListener(count = 2, imageTapListener = this))
+        recyclerView.setOnTouchListener(TouchListener(2, this))
 
         val isWritable = intent.getBooleanExtra("EXTRA_IS_WRITABLE", false)
         val isRenameVisible = intent.getBooleanExtra("DELETE_RENAME_VISIBLE", false)
@@ -129,7 +137,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
 
         val moreConstraintLayout = findViewById<ConstraintLayout>(R.id.moreLayout)
         moreConstraintLayout.setOnClickListener {
-            fileActionsViewModel().currentFile?.let { showFileDetails(it, isWritable, onlyRefresh = false) }
+            fileActionsViewModel().currentFile?.let { showFileDetails(it, isWritable, false) }
         }
 
         val shareConstraintLayout = findViewById<ConstraintLayout>(R.id.shareLayout)
@@ -161,7 +169,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
                 val fragment: Fragment = // Use bitmap or gif fragment:
                     if (getIntExtra("EXTRAS_TYPE", 1) == 0) ImagePreviewFragment() else GifBmpPreviewFragment()
 
-                fragment.y(Bundle().apply { putString("EXTRAS_FILE_URI", uri.toString()) })
+                fragment.arguments = Bundle().apply { putString("EXTRAS_FILE_URI", uri.toString()) }
 
                 val fm = supportFragmentManager
                 // The tag is internalName so that onFileChanged can find this fragment with
@@ -185,12 +193,11 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
         )
 
         // Both collectors use lifecycleScope, so they stop when the activity is destroyed.
-        fileActionsViewModel().flowEvents.collectEvent(lifecycleScope, ::onFileCreated)
+        @Suppress("UNCHECKED_CAST")
+        fileActionsViewModel().flowManager.collectEvent(lifecycleScope, FlowEventHandler(17, this) as (FlowEvents) -> Unit)
 
         lifecycleScope.launch {
-            viewModel.viewState.collect {
-                PreviewSlideCollector(it)
-            }
+            collectPreviewState()
         }
     }
 
@@ -231,7 +238,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
         super.onFileChanged()
         // The gallery folder is cleaned before the preview is notified. Only a fragment that
         // implements PreviewUpdateListener gets onDone.
-        fileActionsViewModel().virtualFileRepository.cleanupGalleryFolder()
+        fileActionsViewModel().fileHelper.cleanupGalleryFolder()
         supportFragmentManager.findFragmentByTag(internalName).let { fragment ->
             (fragment as? PreviewUpdateListener)?.onDone()
         }
@@ -239,7 +246,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
 
     override fun onFolderChanged() {
         super.onFolderChanged()
-        fileActionsViewModel().virtualFileRepository.cleanupGalleryFolder()
+        fileActionsViewModel().fileHelper.cleanupGalleryFolder()
         val parentId = intent.extras?.getString("EXTRAS_PARENT_ID")
         val orderBy = intent.extras?.getString("EXTRAS_ORDER_BY")
         viewModel.loadGalleryItems(parentId, orderBy)
@@ -259,7 +266,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
         }
 
         // Different file: Switch preview fragment:
-        data.getFileTypeSuffix().also { fileType ->
+        data.fileTypeSuffix.also { fileType ->
             if (TextUtils.isEmpty(fileType)) {
                 Toast.makeText(this, R.string.unsupported_file_type, Toast.LENGTH_LONG).show()
                 return
@@ -281,7 +288,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
             fragment?.let {
                 internalName = data.internalName
                 titleTextView.text = data.publicName
-                fileActionsViewModel().maybeRefreshView(internalName)
+                fileActionsViewModel().reload(internalName)
 
                 // The path order is shareId, parentId, internalName, publicName.
                 val uri = CloudDriveContract.VirtualFiles.CONTENT_URI_STABLE.buildUpon()
@@ -289,7 +296,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
                     .appendPath(data.internalName).appendPath(data.publicName)
                     .build()
 
-                it.y(Bundle().apply { putString("EXTRAS_FILE_URI", uri.toString()) })
+                it.arguments = Bundle().apply { putString("EXTRAS_FILE_URI", uri.toString()) }
 
                 val fm = supportFragmentManager
                 // A selection can arrive after onSaveInstanceState, where commit() would throw
@@ -329,11 +336,11 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
             // A file that is locked emits action 4. A file with no lock or an unlocked lock emits
             // action 3.
             if (fileLock != null && fileLock.isLocked) {
-                actionsViewModel.flowEvents.emitEvent(
+                actionsViewModel.flowManager.emitEvent(
                     FlowEvents.SafeClientApiActionEvent(SafeClientApiSimpleAction(actionsViewModel.currentFile!!, 4))
                 )
             } else {
-                actionsViewModel.flowEvents.emitEvent(
+                actionsViewModel.flowManager.emitEvent(
                     FlowEvents.SafeClientApiActionEvent(SafeClientApiSimpleAction(actionsViewModel.currentFile!!, 3))
                 )
             }
@@ -362,7 +369,8 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
 
     override fun onSaveToFilesClick() {
         fileActionsViewModel().currentFile?.let {
-            fileActionsViewModel().startCreateDocument(it, HostEventHandler(this, 1),)
+            @Suppress("UNCHECKED_CAST")
+            fileActionsViewModel().startCreateDocument(it, HostEventHandler(this, 1) as (Intent) -> Unit)
         }
     }
 
@@ -380,13 +388,13 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
     override fun onSyncStatusClick() {
         fileActionsViewModel().currentFile?.let {
             // Requests the opposite of the file's current sync flag.
-            fileActionsViewModel().downloadFile(it.internalName, !it.sync)
+            fileActionsViewModel().downloadFile(it.internalName!!, !it.sync)
         }
     }
 
     override fun onVirtualFileDeleted(virtualFile: RfVirtualFile) {
         lifecycleScope.launch {
-            SlideCleanupFinisher(virtualFile)
+            finishSlide(virtualFile)
         }
     }
 
@@ -396,7 +404,7 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
         // The title always follows the loaded file. The details panel is refreshed only when
         // needsRefresh is set.
         if (needsRefresh) {
-            showFileDetails(virtualFile, isWritable, onlyRefresh = true)
+            showFileDetails(virtualFile, isWritable, true)
         }
     }
 }
