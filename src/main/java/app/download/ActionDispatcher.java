@@ -24,8 +24,8 @@ public final class ActionDispatcher implements Function1 {
             case 1:
                 Intent intent = (Intent) obj;
                 Function1 onStartActivity = this.target;
-                Intrinsics.checkNotNullParameter("$onStartActivity", onStartActivity);
-                Intrinsics.checkNotNullParameter("intent", intent);
+                Intrinsics.checkNotNullParameter(onStartActivity, "$onStartActivity");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 onStartActivity.invoke(intent);
                 return Unit.INSTANCE;
             default:

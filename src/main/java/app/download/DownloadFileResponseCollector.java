@@ -26,7 +26,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Per-event coroutine body. Only DownloadFileResponseEvent is handled; every other FlowEvents
  * value is ignored.
  */
-public final class DownloadFileResponseCollector extends SuspendLambda implements Function2 {
+public final class DownloadFileResponseCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final Function0 $onFinish;
     public final Function1 $onStartActivity;

@@ -71,11 +71,11 @@ public final class DownloadFileViewModel extends ViewModel {
     // Opens the downloaded file in the app or in an external app, or reports why the download failed
     public final void onDownloadFileResponse(Context context, FlowEvents.DownloadFileResponseEvent event,
             Function1 showToast, Function0 onFinish, Function1 onStartActivity) {
-        Intrinsics.checkNotNullParameter("context", context);
-        Intrinsics.checkNotNullParameter("event", event);
-        Intrinsics.checkNotNullParameter("showToast", showToast);
-        Intrinsics.checkNotNullParameter("onFinish", onFinish);
-        Intrinsics.checkNotNullParameter("onStartActivity", onStartActivity);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(showToast, "showToast");
+        Intrinsics.checkNotNullParameter(onFinish, "onFinish");
+        Intrinsics.checkNotNullParameter(onStartActivity, "onStartActivity");
         DownloadFileData downloadFileData = (DownloadFileData) this.requestState.getValue();
         // Ignores responses that arrive with no request set or for a different internalName, so a
         // stale event from another download has no effect.

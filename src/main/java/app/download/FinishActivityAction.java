@@ -26,12 +26,12 @@ public final class FinishActivityAction implements Function0 {
         switch (this.$r8$classId) {
             case 0:
                 DownloadFileActivity downloadFileActivity = this.this$0;
-                Intrinsics.checkNotNullParameter("this$0", downloadFileActivity);
+                Intrinsics.checkNotNullParameter(downloadFileActivity, "this$0");
                 downloadFileActivity.finish();
                 return Unit.INSTANCE;
             default:
                 DownloadFileActivity downloadFileActivity2 = this.this$0;
-                Intrinsics.checkNotNullParameter("this$0", downloadFileActivity2);
+                Intrinsics.checkNotNullParameter(downloadFileActivity2, "this$0");
                 downloadFileActivity2.finish();
                 return Unit.INSTANCE;
         }

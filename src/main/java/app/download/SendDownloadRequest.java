@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Coroutine body that publishes a download request. It records the request, emits the request
  * event, then starts collecting flow events for the view model.
  */
-public final class SendDownloadRequest extends SuspendLambda implements Function2 {
+public final class SendDownloadRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DownloadFileData $request;
     public final DownloadFileViewModel $viewModel;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that cleans up the gallery folder through the activity's view model repository.
  * It runs in one step and never suspends.
  */
-public final class LoadGalleryFolderJob extends SuspendLambda implements Function2 {
+public final class LoadGalleryFolderJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PreviewActivity activity;
 
     public LoadGalleryFolderJob(PreviewActivity previewActivity, Continuation continuation) {

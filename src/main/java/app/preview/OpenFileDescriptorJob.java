@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that only checks the URI can be opened for reading. Any failure leaves
  * invokeSuspend as an exception.
  */
-public final class OpenFileDescriptorJob extends SuspendLambda implements Function2 {
+public final class OpenFileDescriptorJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VideoPreviewFragment owner;
     public final Uri uri;
 

@@ -1,6 +1,7 @@
 package app.preview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter {
         // Path order is share id, parent id, internal name, public name. PreviewIntentFactory
         // builds the same shape.
         Uri build = CloudDriveContract.VirtualFiles.INSTANCE.getCONTENT_URI_STABLE().buildUpon().appendPath(rfVirtualFile.getShareId()).appendPath(rfVirtualFile.getParentId()).appendPath(rfVirtualFile.getInternalName()).appendPath(rfVirtualFile.getPublicName()).build();
-        RequestBuilder request = Glide.with(this.context).load(build);
+        RequestBuilder<Drawable> request = Glide.with(this.context).load(build);
         // The last write time keys the cached thumbnail, so changed files load again
         request = request.signature(new ObjectKey(Long.toString(rfVirtualFile.getLastWriteTime())));
         // Height is passed before width. Both come from the one size, so 120 gives 120 by 120.

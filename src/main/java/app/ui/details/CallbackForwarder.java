@@ -31,20 +31,20 @@ public final class CallbackForwarder implements Function0 {
             // it.
             case 2: {
                 Function0 onClick = this.callback;
-                Intrinsics.checkNotNullParameter("$onClick", onClick);
+                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 onClick.invoke();
                 return unit;
             }
             case 3: {
                 Function0 onCancel = this.callback;
-                Intrinsics.checkNotNullParameter("$onCancel", onCancel);
+                Intrinsics.checkNotNullParameter(onCancel, "$onCancel");
                 onCancel.invoke();
                 return unit;
             }
             // Any kind of 4 or more lands here and uses the "$onBack" label.
             default: {
                 Function0 onBack = this.callback;
-                Intrinsics.checkNotNullParameter("$onBack", onBack);
+                Intrinsics.checkNotNullParameter(onBack, "$onBack");
                 onBack.invoke();
                 return unit;
             }
