@@ -335,4 +335,9 @@ class FileActionsViewModel(
             FlowEvents.DownloadFileRequestEvent(showProgress, uploadName, fileInternalName, parentId, shareId, file.fileSize)
         )
     }
+    /** Loads the file [internalName] again as [currentFile]; the previews' refresh. */
+    fun reload(internalName: String?) {
+        if (internalName != null) viewModelScope.launch { VirtualFileLoader(this@FileActionsViewModel, internalName)() }
+    }
+
 }
