@@ -9,10 +9,14 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.flows.FlowManager
+import org.koin.android.ext.android.inject
 
 class AboutFragment: DialogFragment() {
 
-    private val lazyValue by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { Settings.getInstance() }
+    /** Read by ConsentClickListener to send the consent choice. */
+    @JvmField
+    val lazyValue: Lazy<FlowManager> = inject()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -20,7 +24,7 @@ class AboutFragment: DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view: View = inflater.inflate(R.layout.fragment_about, container, false)
-        val settings: Settings = Settings.getInstance()
+        val settings: Settings = Settings.instance
 
         // A labelRes of 0 means the label has no string resource, so the non-localized label is
         // used instead.

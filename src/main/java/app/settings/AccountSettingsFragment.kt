@@ -22,8 +22,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.imageview.ShapeableImageView
+import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.service.BiometricPromptUtils
+import files.FileUtils
+import org.koin.android.ext.android.inject
 
 /**
  * Renders the account rows, the PIN controls and the touch ID switch from the values in Settings.
@@ -31,6 +35,10 @@ import com.fenrilix.sdk.service.BiometricPromptUtils
  * views show current state and never hold it.
  */
 class AccountSettingsFragment : Fragment() {
+
+    /** Read by CrashReportingListener to send the new crash-reporting choice. */
+    @JvmField
+    val lazyHolder: Lazy<FlowManager> = inject()
 
     lateinit var profilePictureImageView: ShapeableImageView
     lateinit var fullNameTextView: TextView
@@ -84,8 +92,8 @@ class AccountSettingsFragment : Fragment() {
      * placeholder label, with the placeholder colour and no icon. Null and empty are treated the
      * same.
      */
-    private fun refreshProfile() {
-        val settings = Settings.getInstance()
+    fun refreshProfile() {
+        val settings = Settings.instance
         val profilePictureBase64 = settings.userProfilePicture
         if (profilePictureBase64 == null || profilePictureBase64.isEmpty()) {
             profilePictureImageView.setImageResource(R.drawable.default_picture)
@@ -105,12 +113,12 @@ class AccountSettingsFragment : Fragment() {
         // One non-empty part is enough to show the formatted name. The other part is passed to the
         // format as it is, even when null or empty.
         if (firstName != null && firstName.isNotEmpty() || lastName != null && lastName.isNotEmpty()) {
-            fullNameTextView.text = i().getString(R.string.setting_full_name_value, firstName, lastName)
-            fullNameTextView.setTextColor(i().getColor(R.color.textColorTertiary))
+            fullNameTextView.text = resources.getString(R.string.setting_full_name_value, firstName, lastName)
+            fullNameTextView.setTextColor(resources.getColor(R.color.textColorTertiary))
             fullNameEditImageView.visibility = View.VISIBLE
         } else {
             fullNameTextView.text = getString(R.string.setting_full_name)
-            fullNameTextView.setTextColor(i().getColor(R.color.textColorFour))
+            fullNameTextView.setTextColor(resources.getColor(R.color.textColorFour))
             fullNameEditImageView.visibility = View.GONE
         }
 
@@ -118,11 +126,11 @@ class AccountSettingsFragment : Fragment() {
         val title = settings.userTitle
         if (title != null && title.isNotEmpty()) {
             titleTextView.text = title
-            titleTextView.setTextColor(i().getColor(R.color.textColorTertiary))
+            titleTextView.setTextColor(resources.getColor(R.color.textColorTertiary))
             titleEditImageView.visibility = View.VISIBLE
         } else {
             titleTextView.text = getString(R.string.setting_title)
-            titleTextView.setTextColor(i().getColor(R.color.textColorFour))
+            titleTextView.setTextColor(resources.getColor(R.color.textColorFour))
             titleEditImageView.visibility = View.GONE
         }
 
@@ -130,11 +138,11 @@ class AccountSettingsFragment : Fragment() {
         val phone = settings.userPhone
         if (phone != null && phone.isNotEmpty()) {
             phoneTextView.text = phone
-            phoneTextView.setTextColor(i().getColor(R.color.textColorTertiary))
+            phoneTextView.setTextColor(resources.getColor(R.color.textColorTertiary))
             phoneEditImageView.visibility = View.VISIBLE
         } else {
             phoneTextView.text = getString(R.string.setting_phone)
-            phoneTextView.setTextColor(i().getColor(R.color.textColorFour))
+            phoneTextView.setTextColor(resources.getColor(R.color.textColorFour))
             phoneEditImageView.visibility = View.GONE
         }
     }
@@ -145,8 +153,8 @@ class AccountSettingsFragment : Fragment() {
      * possible.
      */
     private fun updateTouchIdState() {
-        if (!Settings.getInstance().isPinActivated) {
-            Settings.getInstance().isTouchIdActivated = false
+        if (!Settings.instance.isPinActivated) {
+            Settings.instance.isTouchIdActivated = false
             loginWithTouchIdTextView.isEnabled = false
             // The switch stays enabled here, but checking it only shows a message, because touch
             // ID depends on an active PIN.
@@ -157,7 +165,7 @@ class AccountSettingsFragment : Fragment() {
                 }
             }
         } else {
-            val context = f()
+            val context = getContext()
             if (context != null) {
                 val (canAuthenticate, errorCode) = BiometricPromptUtils.canAuthenticate(context)
                 // A null result from the check would throw here, so it is expected to report true
@@ -166,7 +174,7 @@ class AccountSettingsFragment : Fragment() {
                     // The listener is cleared before isChecked is set, so restoring the stored
                     // value does not fire navigation to the PIN check.
                     loginWithTouchIdSwitch.setOnCheckedChangeListener(null)
-                    loginWithTouchIdSwitch.isChecked = Settings.getInstance().isTouchIdActivated
+                    loginWithTouchIdSwitch.isChecked = Settings.instance.isTouchIdActivated
                     loginTouchIdConstraint.setOnClickListener(null)
                     loginWithTouchIdSwitch.isEnabled = true
                     loginWithTouchIdTextView.isEnabled = true
@@ -182,7 +190,7 @@ class AccountSettingsFragment : Fragment() {
                                     )
                                 })
                         } else {
-                            Settings.getInstance().isTouchIdActivated = false
+                            Settings.instance.isTouchIdActivated = false
                         }
                     }
                 } else {
@@ -193,10 +201,10 @@ class AccountSettingsFragment : Fragment() {
                     ) {
                         loginWithTouchIdTextView.visibility = View.GONE
                         loginWithTouchIdSwitch.visibility = View.GONE
-                        Settings.getInstance().isTouchIdActivated = false
+                        Settings.instance.isTouchIdActivated = false
                         loginWithTouchIdSwitch.isChecked = false
                     } else {
-                        Settings.getInstance().isTouchIdActivated = false
+                        Settings.instance.isTouchIdActivated = false
                         loginWithTouchIdSwitch.isChecked = false
                         loginWithTouchIdTextView.visibility = View.VISIBLE
                         loginWithTouchIdSwitch.visibility = View.VISIBLE
@@ -245,7 +253,7 @@ class AccountSettingsFragment : Fragment() {
      * When touch ID is on, the label gets a second line with the notice. The first line uses 19dp
      * text and the second uses 14dp text, since the true flag makes the sizes density-independent.
      */
-    private fun setDeactivateText(deactivateIncludingTouchId: Boolean, textView: TextView?) {
+    fun setDeactivateText(deactivateIncludingTouchId: Boolean, textView: TextView?) {
         if (deactivateIncludingTouchId) {
             val FULL_STR = getString(R.string.setting_deactivate_pincode) + "\n" +
                            getString(R.string.setting_deactivate_pincode_with_touch_id_notice)
@@ -276,7 +284,7 @@ class AccountSettingsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_account_settings, container, false)
-        val settings = Settings.getInstance()
+        val settings = Settings.instance
 
         // Profile Picture
         profilePictureImageView = view.findViewById(R.id.profilePictureImageView)
@@ -329,7 +337,7 @@ class AccountSettingsFragment : Fragment() {
         companyTextView.text = companyNumber
 
         // Crash report option
-        if (BuildConfig.FLAVOR == "fenrilix") {
+        if (FileUtils.brands.contains("fenrilix")) {
             crashReportsSwitch.isChecked = settings.isCrashReportingEnabled
             crashReportsSwitch.setOnCheckedChangeListener(CrashReportingListener(settings, this))
         } else {
@@ -373,20 +381,20 @@ class AccountSettingsFragment : Fragment() {
         val versionDescriptionTextView = view.findViewById<TextView>(R.id.versionDescriptionTextView)
         var versionName: String? = null
         try {
-            val packageInfo = t().packageManager.getPackageInfo(t().packageName, 0)
+            val packageInfo = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
             versionName = packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
         // Shows "0.0" when the package lookup fails or reports no version name.
         versionDescriptionTextView.text = if (versionName != null) versionName else "0.0"
-        domainValueTextField.text = Settings.getInstance().userDomain
+        domainValueTextField.text = Settings.instance.userDomain
         return view
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val settings = Settings.getInstance()
+        val settings = Settings.instance
         // Read once here, after the returning screen has had its chance to change the PIN state.
         val isPinActivated = settings.isPinActivated
         when (requestCode) {

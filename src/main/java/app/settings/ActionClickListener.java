@@ -10,9 +10,9 @@ import com.fenrilix.sdk.network.NetworkManager;
 
 import app.browser.handlers.DeleteCacheConfirmationFragment;
 
-import I6.f_2;
+import kotlin.Lazy;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several settings rows. Kind 0 opens account settings, 1 opens kept downloads
@@ -32,37 +32,37 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 SettingsFragment settingsFragment = this.settingsFragment;
-                k_2.e("this$0", settingsFragment);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.replaceSettingsFragment(new AccountSettingsFragment());
                 return;
             case 1:
                 SettingsFragment settingsFragment2 = this.settingsFragment;
-                k_2.e("this$0", settingsFragment2);
+                Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
                 settingsFragment2.replaceSettingsFragment(new KeepDownloadedFilesFragment());
                 return;
             case 2:
                 SettingsFragment settingsFragment3 = this.settingsFragment;
-                k_2.e("this$0", settingsFragment3);
+                Intrinsics.checkNotNullParameter(settingsFragment3, "this$0");
                 settingsFragment3.replaceSettingsFragment(new BackupSettingsFragment());
                 return;
             default:
                 SettingsFragment settingsFragment4 = this.settingsFragment;
-                k_2.e("this$0", settingsFragment4);
+                Intrinsics.checkNotNullParameter(settingsFragment4, "this$0");
                 // The cache-delete confirmation opens only while the network manager reports a
                 // connection. Offline, a no-connection toast is shown instead and no fragment is
                 // shown.
-                if (((NetworkManager) ((f_2) settingsFragment4.lazyHolder).getValue()).isConnected()) {
-                    FragmentManager fragmentManager = settingsFragment4.h();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragmentTransaction.j(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left);
-                    fragmentTransaction.f(R.id.settings_fragment, new DeleteCacheConfirmationFragment(), null, 1);
+                if (((NetworkManager) ((Lazy) settingsFragment4.lazyHolder).getValue()).isConnected()) {
+                    FragmentManager fragmentManager = settingsFragment4.getParentFragmentManager();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_left);
+                    fragmentTransaction.add(R.id.settings_fragment, new DeleteCacheConfirmationFragment(), null);
                     // The confirmation goes on the back stack, so Back returns to the settings
                     // screen.
-                    fragmentTransaction.c(null);
-                    fragmentTransaction.e(false);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
                     return;
                 }
-                Toast.makeText(settingsFragment4.t(), R.string.no_connection, 0).show();
+                Toast.makeText(settingsFragment4.requireContext(), R.string.no_connection, 0).show();
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
-import W6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BiometricEnrollListener implements DialogInterface.OnClickListener {
     public final AccountSettingsFragment fragment;
@@ -18,15 +18,15 @@ public final class BiometricEnrollListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         Fragment host = this.fragment;
-        Intrinsics.e("this$0", host);
+        Intrinsics.checkNotNullParameter(host, "this$0");
         // Each action is used only from the API level where it exists: BIOMETRIC_ENROLL from 30,
         // FINGERPRINT_ENROLL for 28 and 29, and the general security settings below 28.
         if (Build.VERSION.SDK_INT >= 30) {
-            host.z(new Intent("android.settings.BIOMETRIC_ENROLL"));
+            host.startActivity(new Intent("android.settings.BIOMETRIC_ENROLL"));
         } else if (Build.VERSION.SDK_INT >= 28) {
-            host.z(new Intent("android.settings.FINGERPRINT_ENROLL"));
+            host.startActivity(new Intent("android.settings.FINGERPRINT_ENROLL"));
         } else {
-            host.z(new Intent("android.settings.SECURITY_SETTINGS"));
+            host.startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import delegates.LazyValue;
+import kotlin.Lazy;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fenrilix.sdk.Settings;
 import com.fenrilix.sdk.flows.FlowEvents;
@@ -19,10 +19,10 @@ import com.fenrilix.sdk.flows.FlowManager;
  */
 public final class ConsentClickListener implements View.OnClickListener {
     public final int mode;
-    public final DataConsentFragment fragment;
+    public final AboutFragment fragment;
     public final Settings settings;
 
-    public ConsentClickListener(DataConsentFragment dataConsentFragment, Settings settings, int mode) {
+    public ConsentClickListener(AboutFragment dataConsentFragment, Settings settings, int mode) {
         this.mode = mode;
         this.fragment = dataConsentFragment;
         this.settings = settings;
@@ -32,40 +32,40 @@ public final class ConsentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                DataConsentFragment consentFragment = this.fragment;
-                NullChecks.checkNotNullParameter("this$0", consentFragment);
+                AboutFragment consentFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(consentFragment, "this$0");
                 Settings settings = this.settings;
-                NullChecks.checkNotNullParameter("$settings", settings);
-                FragmentActivity activity = consentFragment.d();
+                Intrinsics.checkNotNullParameter(settings, "$settings");
+                FragmentActivity activity = consentFragment.getActivity();
                 // This step is skipped when d() returns null.
                 if (activity != null) {
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
-                        supportFragmentManager.O();
+                        supportFragmentManager.popBackStack();
                     }
                 }
                 // Both settings are written before the event is emitted, and the event carries the
                 // same flag that is passed to setCrashReporting.
                 settings.setDataConsentShown(true);
                 settings.setCrashReporting(true);
-                ((FlowManager) ((LazyValue) consentFragment.lazyValue).getValue()).emitEvent(new FlowEvents.CrashReportingChangedEvent(true));
+                ((FlowManager) ((Lazy) consentFragment.lazyValue).getValue()).emitEvent(new FlowEvents.CrashReportingChangedEvent(true));
                 break;
             default:
-                DataConsentFragment consentFragment2 = this.fragment;
-                NullChecks.checkNotNullParameter("this$0", consentFragment2);
+                AboutFragment consentFragment2 = this.fragment;
+                Intrinsics.checkNotNullParameter(consentFragment2, "this$0");
                 Settings settings2 = this.settings;
-                NullChecks.checkNotNullParameter("$settings", settings2);
-                FragmentActivity activity2 = consentFragment2.d();
+                Intrinsics.checkNotNullParameter(settings2, "$settings");
+                FragmentActivity activity2 = consentFragment2.getActivity();
                 if (activity2 != null) {
                     FragmentManager supportFragmentManager2 = activity2.getSupportFragmentManager();
                     if (supportFragmentManager2 != null) {
-                        supportFragmentManager2.O();
+                        supportFragmentManager2.popBackStack();
                     }
                 }
                 // This mirrors mode 0 with crash reporting turned off.
                 settings2.setDataConsentShown(true);
                 settings2.setCrashReporting(false);
-                ((FlowManager) ((LazyValue) consentFragment2.lazyValue).getValue()).emitEvent(new FlowEvents.CrashReportingChangedEvent(false));
+                ((FlowManager) ((Lazy) consentFragment2.lazyValue).getValue()).emitEvent(new FlowEvents.CrashReportingChangedEvent(false));
                 break;
         }
     }

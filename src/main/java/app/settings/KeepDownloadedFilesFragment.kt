@@ -7,17 +7,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment as u_2
 
+import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.Settings
 
 import app.share.options.ClickHandler
 import app.ui.options.ClickDispatcher
 
 class KeepDownloadedFilesFragment : u_2() {
-    private lateinit var periodTextView: TextView
+    lateinit var periodTextView: TextView
 
-    override fun q(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -31,11 +32,11 @@ class KeepDownloadedFilesFragment : u_2() {
 
         // Skipped on recreation with saved state, so the label is set only on first creation.
         if (savedInstanceState == null) {
-            val resources = i();
-            val periods = resources.getStringArray(R.array.keep_downloaded_files_entries)
+            val resources = getResources();
+            val periods = resources.getStringArray(R.array.keep_downloaded_files_options_array)
             // keepDownloadedFiles is an index into the entries array, so it must be 0 up to the
             // array size minus 1. For example, 0 shows the first entry.
-            periodTextView.text = periods[settings.keepDownloadedFiles]
+            periodTextView.text = periods[settings.getKeepDownloadedFiles()]
         }
 
         return view

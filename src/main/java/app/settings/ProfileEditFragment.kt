@@ -11,16 +11,18 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u_2
-import androidx.lifecycle.e0_2
+import androidx.fragment.app.Fragment as u_2
+import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.imageview.ShapeableImageView
+import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.Settings
 import com.fenrilix.sdk.flows.FlowManager
 
 import app.flow.FlowEventHandler
 import app.share.options.ClickHandler
-import logs.Logs
+import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 import java.io.ByteArrayOutputStream
 
@@ -29,7 +31,9 @@ class ProfileEditFragment : u_2() {
      * Lazy, so requireContext() runs on first use, when the fragment is attached, not at
      * construction.
      */
-    private val flowManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { FlowManager.getInstance(requireContext()) }
+    @JvmField
+    val flowManagerLazy: Lazy<FlowManager> = inject()
+    private val flowManager by flowManagerLazy
     lateinit var profilePictureImageView: ShapeableImageView
     lateinit var uploadProfilePictureTextView: TextView
     lateinit var firstNameEditText: EditText
@@ -37,17 +41,20 @@ class ProfileEditFragment : u_2() {
     lateinit var titleEditText: EditText
     lateinit var phoneEditText: EditText
     lateinit var profileLayout: ConstraintLayout
-    private var selectedBitmap: Bitmap? = null
-    private var profilePictureData: String? = null
+    lateinit var progressConstraintLayout: ConstraintLayout
+    @JvmField
+    var selectedBitmap: Bitmap? = null
+    @JvmField
+    var profilePictureData: String? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val flowManager = flowManager
-        val scope = e0_2.g(this)
-        flowManager.collectEvent(scope, FlowEventHandler(22, this))
+        val scope = lifecycleScope
+        flowManager.collectEvent(scope) { FlowEventHandler(22, this)(it) }
     }
 
-    override fun q(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         var view: View? = null
         try {
             view = inflater.inflate(R.layout.fragment_profile_edit, container, false)?.apply {
@@ -58,15 +65,16 @@ class ProfileEditFragment : u_2() {
                 titleEditText = findViewById(R.id.et_title)
                 phoneEditText = findViewById(R.id.et_phone)
                 profileLayout = findViewById(R.id.cl_profile_et)
+                progressConstraintLayout = findViewById(R.id.cl_progress)
             }
 
-            val data = u().getString("KEY_PROFILE_PICTURE")
+            val data = requireArguments().getString("KEY_PROFILE_PICTURE")
             profilePictureData = data
             // Must run after the views above are assigned, since bindProfile writes to the
             // lateinit fields.
             bindProfile()
         } catch (e: UnsupportedOperationException) {
-            Logs.logger.log(e.message)
+            Timber.e(e.message)
         }
 
         return view
@@ -80,7 +88,7 @@ class ProfileEditFragment : u_2() {
         // selectedBitmap. Otherwise the button offers removal.
         if (data.isNullOrEmpty()) {
             profilePictureImageView.setImageResource(R.drawable.bg_gray_circle_iv)
-            uploadProfilePictureTextView.text = j(R.string.upload_photo)
+            uploadProfilePictureTextView.text = getString(R.string.upload_photo)
             selectedBitmap = null
         } else {
             // The part after the first comma holds the Base64 image data
@@ -95,7 +103,7 @@ class ProfileEditFragment : u_2() {
             // the image view empty.
             val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
             profilePictureImageView.setImageBitmap(decodedByte)
-            uploadProfilePictureTextView.text = j(R.string.remove_photo)
+            uploadProfilePictureTextView.text = getString(R.string.remove_photo)
             selectedBitmap = decodedByte
         }
 
@@ -110,6 +118,7 @@ class ProfileEditFragment : u_2() {
     }
 
     companion object {
+        @JvmStatic
         fun toJpegDataUri(bitmap: Bitmap?): String {
             val byteArrayOutputStream = ByteArrayOutputStream()
             // A null bitmap writes nothing, so the result is the prefix with an empty payload.

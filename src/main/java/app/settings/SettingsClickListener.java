@@ -3,15 +3,17 @@ package app.settings;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.fenrilix.clouddrive.R;
 
 import com.fenrilix.sdk.Settings;
 import com.fenrilix.sdk.service.Flow;
 import com.fenrilix.sdk.service.PincodeAppLock;
 
-import W6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action picks the handler: 0 activates, 1 changes and 2 deactivates the PIN lock, and any other
@@ -31,39 +33,39 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 Fragment activateHost = this.fragment;
-                Intrinsics.e("this$0", activateHost);
+                Intrinsics.checkNotNullParameter(activateHost, "this$0");
                 // Activate and change both use request code 749, so their results cannot be told
                 // apart by code alone; deactivate uses 128.
-                activateHost.A(PincodeAppLock.Companion.createIntent(activateHost.d(), Flow.ACTIVATE), 749, null);
+                activateHost.startActivityForResult(PincodeAppLock.Companion.createIntent(activateHost.requireActivity(), Flow.ACTIVATE), 749, null);
                 return;
             case 1:
                 Fragment changeHost = this.fragment;
-                Intrinsics.e("this$0", changeHost);
-                changeHost.A(PincodeAppLock.Companion.createIntent(changeHost.d(), Flow.CHANGE), 749, null);
+                Intrinsics.checkNotNullParameter(changeHost, "this$0");
+                changeHost.startActivityForResult(PincodeAppLock.Companion.createIntent(changeHost.requireActivity(), Flow.CHANGE), 749, null);
                 return;
             case 2:
                 Fragment deactivateHost = this.fragment;
-                Intrinsics.e("this$0", deactivateHost);
-                deactivateHost.A(PincodeAppLock.Companion.createIntent(deactivateHost.d(), Flow.DEACTIVATE), 128, null);
+                Intrinsics.checkNotNullParameter(deactivateHost, "this$0");
+                deactivateHost.startActivityForResult(PincodeAppLock.Companion.createIntent(deactivateHost.requireActivity(), Flow.DEACTIVATE), 128, null);
                 return;
             default:
                 Fragment profileHost = this.fragment;
-                Intrinsics.e("this$0", profileHost);
+                Intrinsics.checkNotNullParameter(profileHost, "this$0");
                 // The current profile picture value reaches ProfileEditFragment through its
                 // arguments, under KEY_PROFILE_PICTURE.
                 String userProfilePicture = Settings.Companion.getInstance().getUserProfilePicture();
                 Bundle bundle = new Bundle();
                 bundle.putString("KEY_PROFILE_PICTURE", userProfilePicture);
                 Fragment profileFragment = new ProfileEditFragment();
-                profileFragment.y(bundle);
-                FragmentManager fragmentManager = profileHost.h();
+                profileFragment.setArguments(bundle);
+                FragmentManager fragmentManager = profileHost.getParentFragmentManager();
                 // The transaction is built on the manager returned by h() of this fragment and is
                 // named "settings".
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.j(2130772014, 2130772016, 2130772016, 2130772015);
-                transaction.f(2131296928, profileFragment, null, 1);
-                transaction.c("settings");
-                transaction.e(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.stay, R.anim.stay, R.anim.slide_out_right);
+                transaction.add(2131296928, profileFragment, null);
+                transaction.addToBackStack("settings");
+                transaction.commit();
                 return;
         }
     }

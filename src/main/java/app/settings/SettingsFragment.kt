@@ -8,9 +8,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.network.NetworkManager
+import org.koin.android.ext.android.inject
 
 class SettingsFragment : Fragment() {
+
+    /** Read by ActionClickListener before it opens the cache-delete confirmation. */
+    @JvmField
+    val lazyHolder: Lazy<NetworkManager> = inject()
 
     /**
      * add() keeps the current fragment underneath instead of replacing it. Popping the "settings"
@@ -18,7 +25,7 @@ class SettingsFragment : Fragment() {
      */
     fun replaceSettingsFragment(fragment: Fragment) {
         // The four animations apply in the order enter, exit, pop enter, pop exit.
-        h().beginTransaction()
+        parentFragmentManager.beginTransaction()
             .setCustomAnimations(
                     R.anim.slide_in_left,
                     R.anim.slide_out_right,
@@ -39,7 +46,7 @@ class SettingsFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
         val layout = view.findViewById<ConstraintLayout>(R.id.layout)
 
-        val settings = Settings.getInstance()
+        val settings = Settings.instance
 
         val userEmailTextView = view.findViewById<TextView>(R.id.emailTextView)
         // The text is set once at view creation, so a change to the stored mail appears only after

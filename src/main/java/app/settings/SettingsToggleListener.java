@@ -9,8 +9,9 @@ import androidx.fragment.app.Fragment;
 import app.dialog.DialogClickListener;
 
 import com.fenrilix.sdk.Settings;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import W6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action picks the toggle. 0 and the default show a dialog, 2 offers biometric enrollment, and 1
@@ -31,20 +32,18 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         switch (this.action) {
             case 0:
                 AccountSettingsFragment accountSettingsFragment = this.fragment;
-                Intrinsics.e("this$0", accountSettingsFragment);
-                Context context = accountSettingsFragment.f();
+                Intrinsics.checkNotNullParameter(accountSettingsFragment, "this$0");
+                Context context = accountSettingsFragment.getContext();
                 // Without a context, no dialog is shown, but the switch is still reset below.
                 if (context != null) {
-                    B7.c_2 dialogBuilder = new B7.c_2(context, 2131951628);
-                    String title = accountSettingsFragment.j(2131886528);
-                    h.e_2 params = (h.e_2) dialogBuilder.S;
-                    params.d = title;
-                    params.f = accountSettingsFragment.j(2131886257);
-                    String positiveText = accountSettingsFragment.j(2131886080);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context, 2131951628);
+                    String title = accountSettingsFragment.getString(2131886528);
+                    dialogBuilder.setTitle(title);
+                    dialogBuilder.setMessage(accountSettingsFragment.getString(2131886257));
+                    String positiveText = accountSettingsFragment.getString(2131886080);
                     DialogClickListener okListener = new DialogClickListener(1);
-                    params.g = positiveText;
-                    params.h = okListener;
-                    dialogBuilder.f();
+                    dialogBuilder.setPositiveButton(positiveText, okListener);
+                    dialogBuilder.show();
                 }
                 // The switch is reverted while the dialog is still open; the user's choice is not
                 // stored here.
@@ -59,16 +58,16 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         accountSettingsFragment.setDeactivateText(isChecked, textView);
                         return;
                     } else {
-                        Intrinsics.j("deactivatePincodeTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("deactivatePincodeTextView");
                         throw null;
                     }
                 } else {
-                    Intrinsics.j("loginWithTouchIdSwitch");
+                    Intrinsics.throwUninitializedPropertyAccessException("loginWithTouchIdSwitch");
                     throw null;
                 }
             case 1:
                 AccountSettingsFragment touchIdFragment = this.fragment;
-                Intrinsics.e("this$0", touchIdFragment);
+                Intrinsics.checkNotNullParameter(touchIdFragment, "this$0");
                 // The setting is saved before the text is refreshed. The refresh reads the switch
                 // state again instead of using z.
                 Settings.Companion.getInstance().setTouchIdActivated(z);
@@ -80,56 +79,50 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         touchIdFragment.setDeactivateText(touchIdChecked, touchIdTextView);
                         return;
                     } else {
-                        Intrinsics.j("deactivatePincodeTextView");
+                        Intrinsics.throwUninitializedPropertyAccessException("deactivatePincodeTextView");
                         throw null;
                     }
                 } else {
-                    Intrinsics.j("loginWithTouchIdSwitch");
+                    Intrinsics.throwUninitializedPropertyAccessException("loginWithTouchIdSwitch");
                     throw null;
                 }
             case 2:
                 AccountSettingsFragment enrollFragment = this.fragment;
-                Intrinsics.e("this$0", enrollFragment);
-                Context enrollContext = enrollFragment.f();
+                Intrinsics.checkNotNullParameter(enrollFragment, "this$0");
+                Context enrollContext = enrollFragment.getContext();
                 if (enrollContext != null) {
-                    B7.c_2 enrollBuilder = new B7.c_2(enrollContext, 2131951628);
-                    String enrollTitle = enrollFragment.j(2131886528);
-                    h.e_2 enrollParams = (h.e_2) enrollBuilder.S;
-                    enrollParams.d = enrollTitle;
-                    enrollParams.f = enrollFragment.j(2131886529);
-                    String enrollPositiveText = enrollFragment.j(2131886080);
+                    MaterialAlertDialogBuilder enrollBuilder = new MaterialAlertDialogBuilder(enrollContext, 2131951628);
+                    String enrollTitle = enrollFragment.getString(2131886528);
+                    enrollBuilder.setTitle(enrollTitle);
+                    enrollBuilder.setMessage(enrollFragment.getString(2131886529));
+                    String enrollPositiveText = enrollFragment.getString(2131886080);
                     // Only the positive button leads to BiometricEnrollListener. The negative
                     // button gets DialogClickListener(1), as does the single button in case 0.
                     BiometricEnrollListener biometricEnrollListener = new BiometricEnrollListener(enrollFragment);
-                    enrollParams.g = enrollPositiveText;
-                    enrollParams.h = biometricEnrollListener;
+                    enrollBuilder.setPositiveButton(enrollPositiveText, biometricEnrollListener);
                     DialogClickListener enrollCancelListener = new DialogClickListener(1);
-                    enrollParams.i = enrollParams.a.getText(2131886148);
-                    enrollParams.j = enrollCancelListener;
-                    enrollBuilder.f();
+                    enrollBuilder.setNegativeButton(2131886148, enrollCancelListener);
+                    enrollBuilder.show();
                 }
                 compoundButton.setChecked(!z);
                 return;
             default:
                 Fragment host = this.fragment;
-                Intrinsics.e("this$0", host);
-                Context hostContext = host.f();
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Context hostContext = host.getContext();
                 if (hostContext != null) {
-                    B7.c_2 hostBuilder = new B7.c_2(hostContext, 2131951628);
-                    String hostTitle = host.j(2131886528);
-                    h.e_2 hostParams = (h.e_2) hostBuilder.S;
-                    hostParams.d = hostTitle;
-                    hostParams.f = host.j(2131886114);
-                    String hostPositiveText = host.j(2131886080);
+                    MaterialAlertDialogBuilder hostBuilder = new MaterialAlertDialogBuilder(hostContext, 2131951628);
+                    String hostTitle = host.getString(2131886528);
+                    hostBuilder.setTitle(hostTitle);
+                    hostBuilder.setMessage(host.getString(2131886114));
+                    String hostPositiveText = host.getString(2131886080);
                     DialogClickListener hostOkListener = new DialogClickListener(1);
-                    hostParams.g = hostPositiveText;
-                    hostParams.h = hostOkListener;
+                    hostBuilder.setPositiveButton(hostPositiveText, hostOkListener);
                     // Both buttons use DialogClickListener(1), unlike action 2, where the positive
                     // button starts enrollment.
                     DialogClickListener hostCancelListener = new DialogClickListener(1);
-                    hostParams.i = hostParams.a.getText(2131886148);
-                    hostParams.j = hostCancelListener;
-                    hostBuilder.f();
+                    hostBuilder.setNegativeButton(2131886148, hostCancelListener);
+                    hostBuilder.show();
                 }
                 compoundButton.setChecked(!z);
                 return;

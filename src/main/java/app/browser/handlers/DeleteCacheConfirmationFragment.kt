@@ -6,18 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment as u_2
+import com.fenrilix.clouddrive.R
 
-class DeleteCacheConfirmationFragment : u_2() {
+class DeleteCacheConfirmationFragment : u_2(), CacheDialogFragment {
 
-    var listener: DeleteCacheConfirmationFragmentListener? = null
+    override var listener: CacheDialogListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
             // The host context must implement the listener; otherwise attaching fails with a
             // message naming the context.
-            listener = context as DeleteCacheConfirmationFragmentListener
+            listener = context as CacheDialogListener
         } catch (e: ClassCastException) {
             throw ClassCastException("$context must implement DeleteCacheConfirmationFragmentListener")
         }
@@ -29,16 +30,16 @@ class DeleteCacheConfirmationFragment : u_2() {
         super.onDetach()
     }
 
-    override fun q(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_delete_file_cache_confirmation, container, false)
         // One listener class serves all three buttons; the second argument tells them apart, so
         // keep 0, 1 and 2 in step with it.
-        view.findViewById<View>(R.id.deleteCacheConfirmationCloseImageButton).setOnClickListener(DeleteCacheDialogClickListener(this, 0))
-        view.findViewById<Button>(R.id.deleteCacheConfirmationButton).setOnClickListener(DeleteCacheDialogClickListener(this, 1))
-        view.findViewById<Button>(R.id.cancel_button).setOnClickListener(DeleteCacheDialogClickListener(this, 2))
+        view.findViewById<View>(R.id.deleteCacheConfirmationCloseImageButton).setOnClickListener(DialogClickListener(this, 0))
+        view.findViewById<Button>(R.id.deleteCacheConfirmationButton).setOnClickListener(DialogClickListener(this, 1))
+        view.findViewById<Button>(R.id.cancel_button).setOnClickListener(DialogClickListener(this, 2))
         return view
     }
 }

@@ -6,10 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment as u_2
+import com.fenrilix.clouddrive.R
 
-class DeleteConfirmationFragment : u_2() {
-    var listener: CacheDialogListener? = null
+class DeleteConfirmationFragment : u_2(), CacheDialogFragment {
+    override var listener: CacheDialogListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -27,14 +28,14 @@ class DeleteConfirmationFragment : u_2() {
         super.onDetach()
     }
 
-    override fun q(
+    override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_delete_confirmation, container, false)
+        val view = inflater.inflate(R.layout.fragment_delete_file_cache_confirmation, container, false)
         // Tags 0, 1 and 2 tell the three buttons apart in one listener class.
         view.findViewById<View>(R.id.deleteCacheConfirmationCloseImageButton).setOnClickListener(DialogClickListener(this, 0))
-        view.findViewById<Button>(R.id.cancelConfirmationButton).setOnClickListener(DialogClickListener(this, 1))
+        view.findViewById<Button>(R.id.deleteCacheConfirmationButton).setOnClickListener(DialogClickListener(this, 1))
         view.findViewById<Button>(R.id.cancel_button).setOnClickListener(DialogClickListener(this, 2))
         return view
     }

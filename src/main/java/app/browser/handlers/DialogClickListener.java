@@ -20,7 +20,7 @@ public final class DialogClickListener implements View.OnClickListener {
         CacheDialogListener cacheDialogListener;
         switch (this.action) {
             case 0:
-                cacheDialogListener = this.fragment.listener;
+                cacheDialogListener = this.fragment.getListener();
                 // If the fragment has no listener, the click is ignored.
                 if (cacheDialogListener != null) {
                     cacheDialogListener.onCancelFragment();
@@ -28,14 +28,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                cacheDialogListener = this.fragment.listener;
+                cacheDialogListener = this.fragment.getListener();
                 if (cacheDialogListener != null) {
                     cacheDialogListener.onDeleteCache();
                     return;
                 }
                 return;
             default:
-                cacheDialogListener = this.fragment.listener;
+                cacheDialogListener = this.fragment.getListener();
                 if (cacheDialogListener != null) {
                     cacheDialogListener.onCancelFragment();
                     return;

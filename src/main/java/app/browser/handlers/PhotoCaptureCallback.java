@@ -5,14 +5,13 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import capture.CaptureResultListener;
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity;
 import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Handles the result of a photo capture, where true means a photo was taken.
  */
-public final class PhotoCaptureCallback implements CaptureResultListener, ActivityResultCallback {
+public final class PhotoCaptureCallback implements ActivityResultCallback {
     public final FileBrowserActivity activity;
 
     public PhotoCaptureCallback(FileBrowserActivity fileBrowserActivity) {
@@ -25,11 +24,11 @@ public final class PhotoCaptureCallback implements CaptureResultListener, Activi
         if (bool.booleanValue()) {
             // Must be set before the capture is launched. Otherwise a successful result throws
             // here.
-            Uri capturedPhotoUri = this.activity.latestCapturedPhotoUri;
+            Uri capturedPhotoUri = this.activity.imageUri;
             if (capturedPhotoUri == null) {
-                throw new UninitializedPropertyAccessException("lateinit property latestCapturedPhotoUri has not been initialized");
+                throw new UninitializedPropertyAccessException("lateinit property imageUri has not been initialized");
             }
-            this.activity.onPhotoCaptured(capturedPhotoUri);
+            this.activity.cropImage(capturedPhotoUri);
             return;
         }
         // 0 is Toast.LENGTH_SHORT. The failure is reported and nothing else changes.

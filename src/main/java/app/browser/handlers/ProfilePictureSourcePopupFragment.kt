@@ -7,23 +7,24 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment as u_2
+import com.fenrilix.clouddrive.R
 
 class ProfilePictureSourcePopupFragment : u_2() {
     var selectSourceListener: SelectMediaSourceFragmentListener? = null
     /**
-     * Assigned only in q; reading it earlier throws.
+     * Assigned only in onCreateView; reading it earlier throws.
      */
     lateinit var removePictureTextView: TextView
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The listener comes from d(), not from the passed context, so d() must implement
+            // The listener comes from the activity, not from the passed context, so the activity must implement
             // SelectMediaSourceFragmentListener.
-            selectSourceListener = d() as SelectMediaSourceFragmentListener
+            selectSourceListener = requireActivity() as SelectMediaSourceFragmentListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(d().toString() + " must implement SelectMediaSourceFragmentListener")
+            throw ClassCastException(requireActivity().toString() + " must implement SelectMediaSourceFragmentListener")
         }
     }
 
@@ -33,7 +34,7 @@ class ProfilePictureSourcePopupFragment : u_2() {
         super.onDetach()
     }
 
-    override fun q(
+    override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
@@ -46,7 +47,7 @@ class ProfilePictureSourcePopupFragment : u_2() {
         uploadPictureTextView.setOnClickListener(SelectSourceClickListener(this, 2))
         removePictureTextView = view.findViewById(R.id.removePictureTextView)
         // Without KEY_HAS_PICTURE the remove option is hidden and gets no click listener.
-        if (u().getBoolean("KEY_HAS_PICTURE")) {
+        if (requireArguments().getBoolean("KEY_HAS_PICTURE")) {
             removePictureTextView.visibility = View.VISIBLE
             removePictureTextView.setOnClickListener(SelectSourceClickListener(this, 3))
         } else {

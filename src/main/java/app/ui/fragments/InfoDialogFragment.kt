@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.fenrilix.clouddrive.R
 import app.files.ui.DefaultClickListener
 import app.ui.options.ClickDispatcher
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ListAdapter
 import android.widget.ListView
 import androidx.fragment.app.Fragment
+import com.fenrilix.clouddrive.R
 import app.picker.ChoiceListAdapter
 import app.picker.ItemClickListener
 
@@ -17,6 +18,7 @@ import app.picker.ItemClickListener
  */
 class KeepDownloadedFilesFragment : Fragment() {
 
+    @JvmField
     var listener: KeepDownloadedFilesListener? = null
     lateinit var keepDownloadedFilesListView: ListView
 
