@@ -70,17 +70,24 @@ class Cloud(val defaultDomain: String = "filecloud.example") {
     fun used(email: String) = shares.values.flatMap { it.files.values }.filter { it.vf.user == email && !it.vf.deleted }
         .sumOf { it.bytes.size.toLong() }
 
-    /** Records a change: the share's tick grows and the file carries it, so catch-up finds it. */
+    fun root(s: Share): Share = s.parentId?.let { shares[it] }?.let { root(it) } ?: s
+
+    /** Records a change: the tick of the share tree (a sub-share counts with its parent) grows and the file carries it. */
     @Synchronized fun touch(s: Share, vf: RfVirtualFile, create: Boolean = false) {
-        s.tick++
+        val r = root(s)
+        r.tick++; s.tick = r.tick
         vf.shareTick = s.tick; vf.tick = s.tick; vf.updateTick = s.tick
         if (create) vf.createTick = s.tick
         vf.shareId = s.id
     }
 
+    /** A share's files with those of its sub-shares, which lie in the sub-share's folder (`mount`) of the share. */
+    private fun tree(s: Share): List<RfVirtualFile> = s.files.values.map { it.vf.copy() } + shares.values.filter { it.parentId == s.id }
+        .flatMap { sub -> tree(sub).map { if (it.parentId == sub.id) it.copy(shareId = s.id, parentId = sub.mount) else it.copy(shareId = s.id) } }
+
     /** Catch-up: the changes of a share from tick `from` on (inclusive, the client asks from its last tick + 1). */
     @Synchronized fun changes(s: Share, from: Long, take: Int) =
-        s.files.values.map { it.vf }.filter { it.shareTick >= from }.sortedBy { it.shareTick }.take(take).map { it.copy() }
+        tree(s).filter { it.shareTick >= from }.sortedBy { it.shareTick }.take(take)
 
     @Synchronized fun add(s: Share, parent: String?, name: String, bytes: ByteArray? = null, user: String? = null,
                           attributes: Int = if (bytes == null) FOLDER else 0): Node {

@@ -75,7 +75,7 @@ object SignIn {
             put("iss", iss); put("sub", a.email); put("aud", "domain_api"); put("client_id", g.clientId)
             put("iat", now); put("exp", now + 3600); put("email", a.email)
             put("primary_domain", a.domain); put("device_id", g.device)
-            putJsonArray("domains") { c.domainsOf(a).forEach { add(JsonPrimitive(it)) } }
+            putJsonArray("domains") { c.domainsOf(a).drop(1).forEach { add(JsonPrimitive(it)) } }   // besides the primary one
         })
         val id = jwt(buildJsonObject {
             put("iss", iss); put("sub", a.email); put("aud", g.clientId); put("iat", now); put("exp", now + 3600)
