@@ -104,6 +104,16 @@ object SdkTestHost {
         return state
     }
 
+    /** [start], [signIn] and a full metadata sync as the app's resume asks for it; returns the event recorder. */
+    fun syncedSession(): Events {
+        start()
+        signIn()
+        val events = Events()
+        flowManager.emitEvent(FlowEvents.MetadataSyncRequestEvent(true))
+        events.await<FlowEvents.MetadataSyncFinished>()
+        return events
+    }
+
     /** Runs an AppAuth call and idles the main looper (where AppAuth posts its callbacks) until it answers. */
     fun <T : Any> callback(call: (done: (T?, Exception?) -> Unit) -> Unit): T {
         val result = AtomicReference<Pair<T?, Exception?>>()
