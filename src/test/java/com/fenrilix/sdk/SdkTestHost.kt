@@ -30,7 +30,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StubServer
 
 /**
@@ -57,12 +56,12 @@ object SdkTestHost {
         return sdk
     }
 
-    /** The device on Wi-Fi with internet, as a phone reports it (Robolectric's network has no capabilities). */
+    /** The device on Wi-Fi with internet, as a phone reports it (Robolectric's network has none of the capabilities). */
     fun online() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val caps = NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            .addCapability(28 /* NOT_VCN_MANAGED, @SystemApi */).build()
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
