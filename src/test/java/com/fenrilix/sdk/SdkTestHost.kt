@@ -47,6 +47,7 @@ object SdkTestHost {
         StubServer.start()
         StubServer.reset()
         FenriLixSdk.setBuildFlavor("fenrilix")
+        FenriLixSdk.fileBrowserActivityClass = android.app.Activity::class.java   // the app's FileBrowserActivity, not built yet
         // a device has an ANDROID_ID (Robolectric starts without one)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         online()
