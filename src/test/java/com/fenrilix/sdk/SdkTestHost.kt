@@ -1,5 +1,10 @@
 package com.fenrilix.sdk
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -51,6 +56,7 @@ object SdkTestHost {
         // a device has an ANDROID_ID (Robolectric starts without one)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         online()
+        browser()
         startKoin { androidContext(app); modules(getSdkModules()) }
         val sdk = GlobalContext.get().get<FenriLixSdk>()
         settle()
@@ -64,6 +70,17 @@ object SdkTestHost {
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             .addCapability(28 /* NOT_VCN_MANAGED, @SystemApi */).build()
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** A browser installed, as AppAuth looks for one to show the provider's pages (end session). */
+    fun browser() {
+        val pm = shadowOf(app.packageManager)
+        val pkg = "com.example.browser"
+        pm.installPackage(PackageInfo().apply { packageName = pkg; versionName = "1"; signatures = arrayOf(Signature("00")) })
+        val activity = ComponentName(pkg, "$pkg.Main")
+        pm.addActivityIfNotPresent(activity)
+        pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })
     }
 
     /** Waits until the collectors the SDK launched have subscribed to the event bus (no replay). */

@@ -11,11 +11,13 @@ import com.fenrilix.sdk.flows.FlowEvents
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.Hub
 import stubserver.StubServer
@@ -41,5 +43,9 @@ class LiveUpdatesTest {
         assertFalse(Settings.instance.isUserLogged)
         assertFalse(AuthStateManager.getInstance(SdkTestHost.app).current.isAuthorized)
         until { runBlocking { GlobalContext.get().get<ManagedSharesRepository>().getAllShares().isEmpty() } }
+        // the provider's session is ended in the browser
+        var browser: android.content.Intent? = null
+        until { shadowOf(SdkTestHost.app).nextStartedActivity?.also { browser = it } != null }
+        assertTrue(browser!!.getStringExtra("authRequest")!!.contains("\"id_token_hint\""))
     }
 }
