@@ -37,6 +37,10 @@ class FileBrowserAdapter(val fragment: z_2,
 
     var files: List<RfVirtualFile> = emptyList()
     var sharesNames: Set<String> = emptySet()
+    /** The folder fragment passes the connection state in as readOnly; BrowserCallbacks updates it by this name. */
+    var isConnected: Boolean
+        get() = readOnly
+        set(value) { readOnly = value }
     /**
      * Locale.US is fixed so the dd-MM-yyyy output does not change with the device locale.
      */
@@ -89,7 +93,7 @@ class FileBrowserAdapter(val fragment: z_2,
         if (holder is SimpleFileRowHolder)
         {
             val rowHolder = holder
-            rowHolder.setVirtualFile(item)
+            rowHolder.virtualFile = item
             val adapter = rowHolder.host
 
             val virtualFiles = adapter.files
@@ -195,7 +199,7 @@ class FileBrowserAdapter(val fragment: z_2,
         else
         {
             val rowHolder = holder as FileRowHolder
-            rowHolder.setVirtualFile(item)
+            rowHolder.virtualFile = item
             val adapter = rowHolder.host
 
             val virtualFiles = adapter.files

@@ -191,7 +191,7 @@ class FolderFragment : Fragment(), BrowserHandler {
 
         flowManager.collectEvent(lifecycleScope)
         {
-            if (it is FlowEvents.DownloadActivityCompletedEvent) {
+            if (it is FlowEvents.DownloadProcessorServiceFinishedEvent) {
                 // The grid is rebound from scratch so every cell is recreated after a download.
                 // The list only needs a data refresh.
                 if (viewMode == ViewMode.THUMBNAIL_VIEW) {

@@ -29,12 +29,18 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
    */
   var files: List<RfVirtualFile> = listOf()
   var sharesNames: Set<String> = setOf()
+  /** The folder fragment passes the connection state in as readOnly; BrowserCallbacks updates it by this name. */
+  var isConnected: Boolean
+    get() = readOnly
+    set(value) { readOnly = value }
   /**
    * A null argument falls back to a fresh FileSelection, so this property is never null.
    */
   val selectionState: FileSelection = selectionState
       ?: FileSelection()
 
+  /** Rebinds every cell, so a change of selection mode shows on all of them (as the list does). */
+  fun updateSelectionState() = notifyDataSetChanged()
 
   override fun getItemCount(): Int = files.size
 

@@ -55,6 +55,18 @@ class RootShareListFragment : Fragment() {
     lateinit var viewModeImageView : ImageView
     lateinit var selectionModeImageView : ImageView
     lateinit var selectAllTextView: TextView
+    lateinit var metadataStatusBarConstraintLayout: ConstraintLayout
+    lateinit var metadataTextView: TextView
+    lateinit var downloadStatusBarConstraintLayout: ConstraintLayout
+    lateinit var downloadProgressBar: ProgressBar
+    lateinit var downloadTextView: TextView
+    lateinit var savingToExternalConstraintLayout: ConstraintLayout
+    lateinit var preparingUploadConstraintLayout: ConstraintLayout
+
+    // The names the file browser reads the sort bar's views by
+    val sortBarConstraintLayout: ConstraintLayout get() = sortAndFilterConstraintLayout
+    val sortCriteriaTextView: TextView get() = sortTextView
+    val sortOrderImageView: ImageView get() = sortImageView
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -115,6 +127,13 @@ class RootShareListFragment : Fragment() {
         viewModeImageView = view.findViewById(R.id.singleActivityFileBrowserViewModeImageView)
         selectionModeImageView = view.findViewById(R.id.singleActivityFileBrowserSelectionModeImageView)
         selectAllTextView = view.findViewById(R.id.singleActivityFileBrowserSelectAllTextView)
+        metadataStatusBarConstraintLayout = view.findViewById(R.id.singleActivityFileBrowserMetadataStatusBarConstraintLayout)
+        metadataTextView = view.findViewById(R.id.singleActivityFileBrowserMetadataTextView)
+        downloadStatusBarConstraintLayout = view.findViewById(R.id.singleActivityFileBrowserDownloadStatusBarConstraintLayout)
+        downloadProgressBar = view.findViewById(R.id.singleActivityFileBrowserDownloadProgressBar)
+        downloadTextView = view.findViewById(R.id.singleActivityFileBrowserDownloadTextView)
+        savingToExternalConstraintLayout = view.findViewById(R.id.singleActivityFileBrowserSavingToExternalConstraintLayout)
+        preparingUploadConstraintLayout = view.findViewById(R.id.singleActivityFileBrowserPreparingUploadConstraintLayout)
 
         // the index selects which action the shared click listener performs
         uploadStatusBarConstraintLayout.setOnClickListener(RootShareListClickListener(this, 0))

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.actions.SnackbarActions
 import app.camera.compose.ActionFunction
-import app.camera.compose.Breadcrumb
+import shares.ShareKey as Breadcrumb
 import app.filelist.FolderFragment
 import app.share.options.PublicLinkCopiedFragment
 import app.tasks.DispatchRunnable
@@ -20,7 +20,7 @@ import app.ui.options.CancelBannerSecondFragment
 import app.ui.options.ClickDispatcher
 import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
-import com.fenrilix.sdk.Resources2
+import com.fenrilix.sdk.R as Resources2
 import com.fenrilix.sdk.FenriLixSdk
 import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.service.events.PreparingUploadEventState
@@ -28,6 +28,9 @@ import com.fenrilix.sdk.service.events.SavingToExternalState
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 import kotlin.math.roundToInt
+import com.google.android.material.snackbar.Snackbar
+import app.browser.handlers.FileBrowserClickListener as BrowserClickListener
+import app.browser.handlers.FileBrowserTask as BrowserRunnable
 
 /** Callbacks of [FileBrowserActivity]; [kind] selects which one runs. */
 class BrowserCallbacks(
@@ -53,18 +56,18 @@ class BrowserCallbacks(
                         val error = event.error
                         activity.getString(R.string.failed_to_add_file_to_upload_queue, error.fileName)
                     }
-                    val snackbarErrorFileExists = x4.q_2.e(activity.coordinatorLayout, str)
-                    snackbarErrorFileExists.f(R.string.ok, BrowserClickListener(activity, 1))
+                    val snackbarErrorFileExists = Snackbar.make(activity.coordinatorLayout, str, Snackbar.LENGTH_INDEFINITE)
+                    snackbarErrorFileExists.setAction(R.string.ok, BrowserClickListener(activity, 1))
                     // Only the first queued snackbar is shown right away
                     if (activity.pendingActions.isEmpty()) {
-                        snackbarErrorFileExists.g()
+                        snackbarErrorFileExists.show()
                     }
                     // Held through a WeakReference, so this list alone does not keep the snackbar
                     // alive.
                     activity.pendingActions.add(WeakReference(snackbarErrorFileExists))
                 } else if (it is FlowEvents.SearchSuggestionEvent) {
                     val event = it
-                    val fragmentById = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+                    val fragmentById = activity.supportFragmentManager.findFragmentById(R.id.content_panel)
                     if (fragmentById != null) {
                         // The current container fragment is recorded before the file is opened or
                         // navigated to.
@@ -104,7 +107,7 @@ class BrowserCallbacks(
                     activity.setConnectionStatusVisible(isOnline)
                 } else if (it is FlowEvents.DownloadProcessorServiceFinishedEvent) {
                     activity.viewModel2.state = activity.viewModel2.state.copy(downloadState = false)
-                    val boundFragment = activity.currentFragment
+                    val boundFragment = activity.currentTabFragment()
                     if (boundFragment != null) {
                         val fileStatusBarConstraintLayout = boundFragment.downloadStatusBarConstraintLayout
                         // The runnable is posted on the status bar view with a one-second delay.
@@ -210,16 +213,16 @@ class BrowserCallbacks(
                         // Remaining files are all tracked names minus those already counted as
                         // downloaded.
                         val remainingFiles = allFilesToBeDownloaded2.size - progressBarDownloadInfo3.downloadedFilesMap.size
-                        val boundFragment2 = activity.currentFragment
+                        val boundFragment2 = activity.currentTabFragment()
                         if (boundFragment2 != null) {
                             boundFragment2.downloadStatusBarConstraintLayout.visibility = View.VISIBLE
                         }
-                        val boundFragment3 = activity.currentFragment
+                        val boundFragment3 = activity.currentTabFragment()
                         if (boundFragment3 != null) {
                             boundFragment3.downloadProgressBar.setProgress(percent, true)
                         }
                         if (remainingFiles == 1) {
-                            val boundFragment4 = activity.currentFragment
+                            val boundFragment4 = activity.currentTabFragment()
                             if (boundFragment4 != null) {
                                 val downloadStatusTextView = boundFragment4.downloadTextView
                                 val sb = StringBuilder()
@@ -230,7 +233,7 @@ class BrowserCallbacks(
                                 downloadStatusTextView.text = sb.toString()
                             }
                         } else {
-                            val boundFragment5 = activity.currentFragment
+                            val boundFragment5 = activity.currentTabFragment()
                             if (boundFragment5 != null) {
                                 val downloadStatusTextView2 = boundFragment5.downloadTextView
                                 val sb2 = StringBuilder()
@@ -246,20 +249,20 @@ class BrowserCallbacks(
                     val message = it.message
                     // The first matching message picks its text; any other message falls back to
                     // the provider limit text.
-                    val errorLimitReachedText = if (l8.q_2.e0(message, "Company has reached its maximum limit of storage.")) {
+                    val errorLimitReachedText = if (message.contains("Company has reached its maximum limit of storage.")) {
                         R.string.cloud_storage_upload_error_limit_reached
-                    } else if (l8.q_2.e0(message, "Share has reached its maximum limit of storage.")) {
+                    } else if (message.contains("Share has reached its maximum limit of storage.")) {
                         R.string.cloud_storage_upload_error_share_limit_reached
                     } else {
                         R.string.cloud_storage_upload_error_provider_limit_reached
                     }
-                    val snackbar2 = x4.q_2.e(activity.coordinatorLayout, activity.coordinatorLayout.resources.getText(errorLimitReachedText))
-                    snackbar2.f(Resources2.string.OK, ClickDispatcher(12, SnackbarActions(5)))
-                    snackbar2.g()
+                    val snackbar2 = Snackbar.make(activity.coordinatorLayout, activity.coordinatorLayout.resources.getText(errorLimitReachedText), Snackbar.LENGTH_INDEFINITE)
+                    snackbar2.setAction(Resources2.string.OK, ClickDispatcher(12, SnackbarActions(5)))
+                    snackbar2.show()
                 } else if (it is FlowEvents.NotEnoughSpaceOnDeviceEvent) {
-                    val snackbar3 = x4.q_2.e(activity.coordinatorLayout, activity.coordinatorLayout.resources.getText(R.string.not_enough_space_on_device))
-                    snackbar3.f(Resources2.string.OK, ClickDispatcher(12, SnackbarActions(5)))
-                    snackbar3.g()
+                    val snackbar3 = Snackbar.make(activity.coordinatorLayout, activity.coordinatorLayout.resources.getText(R.string.not_enough_space_on_device), Snackbar.LENGTH_INDEFINITE)
+                    snackbar3.setAction(Resources2.string.OK, ClickDispatcher(12, SnackbarActions(5)))
+                    snackbar3.show()
                 } else if (it is FlowEvents.ImportNeedsPermissionEvent) {
                     activity.viewModel2.permissionsHelper.requestReadExternalPermissions(activity, 83)
                 } else if (it is FlowEvents.UploadNextFileEvent) {
@@ -383,14 +386,14 @@ class BrowserCallbacks(
                         if (fileJournalEvent.clientEventJournalType == 13) {
                             val lockBanner = CancelBannerFragment()
                             activity.supportFragmentManager.beginTransaction()
-                                .add(R.id.fragments_container, lockBanner)
+                                .add(R.id.bottom_panel, lockBanner)
                                 .commitAllowingStateLoss()
                             activity.cancelBanner = lockBanner
                             activity.mainHandler.postDelayed(activity.cancelBannerRunnable, 5000L)
                         } else if (fileJournalEvent.clientEventJournalType == 14) {
                             val unlockBanner = CancelBannerSecondFragment()
                             activity.supportFragmentManager.beginTransaction()
-                                .add(R.id.fragments_container, unlockBanner)
+                                .add(R.id.bottom_panel, unlockBanner)
                                 .commitAllowingStateLoss()
                             activity.cancelBanner = unlockBanner
                             activity.mainHandler.postDelayed(activity.cancelBannerRunnable, 5000L)
@@ -409,7 +412,7 @@ class BrowserCallbacks(
                         systemService.setPrimaryClip(newPlainText)
                         val linkBanner = PublicLinkCopiedFragment()
                         activity.supportFragmentManager.beginTransaction()
-                            .add(R.id.fragments_container, linkBanner)
+                            .add(R.id.bottom_panel, linkBanner)
                             .commitAllowingStateLoss()
                         activity.cancelBanner = linkBanner
                         activity.mainHandler.postDelayed(activity.cancelBannerRunnable, 5000L)
@@ -418,7 +421,7 @@ class BrowserCallbacks(
                     }
                 } else if (it is FlowEvents.DidFinishLoadingEvent) {
                     val event7 = it
-                    val fragmentById2 = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+                    val fragmentById2 = activity.supportFragmentManager.findFragmentById(R.id.content_panel)
                     if (fragmentById2 is FolderFragment) {
                         // Handled only when a FolderFragment is in the container, and posted to
                         // the main looper so it runs after the current work finishes.
@@ -430,18 +433,18 @@ class BrowserCallbacks(
                     // savingState is true only for Started; Failed and Successful both clear it.
                     activity.viewModel2.state = activity.viewModel2.state.copy(savingState = state == started)
                     if (state == SavingToExternalState.Failed) {
-                        val boundFragment6 = activity.currentFragment
+                        val boundFragment6 = activity.currentTabFragment()
                         if (boundFragment6 != null) {
                             boundFragment6.savingToExternalConstraintLayout.visibility = View.GONE
                         }
                         Toast.makeText(activity, R.string.saving_to_external_failed, 0).show()
                     } else if (state == started) {
-                        val boundFragment7 = activity.currentFragment
+                        val boundFragment7 = activity.currentTabFragment()
                         if (boundFragment7 != null) {
                             boundFragment7.savingToExternalConstraintLayout.visibility = View.VISIBLE
                         }
                     } else if (state == SavingToExternalState.Successful) {
-                        val boundFragment8 = activity.currentFragment
+                        val boundFragment8 = activity.currentTabFragment()
                         if (boundFragment8 != null) {
                             boundFragment8.savingToExternalConstraintLayout.visibility = View.GONE
                         }
@@ -456,17 +459,17 @@ class BrowserCallbacks(
                     // uploadPrepareState is true only for Started.
                     activity.viewModel2.state = activity.viewModel2.state.copy(uploadPrepareState = state3 == started)
                     if (state3 == started) {
-                        val boundFragment12 = activity.currentFragment
+                        val boundFragment12 = activity.currentTabFragment()
                         if (boundFragment12 != null) {
                             boundFragment12.preparingUploadConstraintLayout.visibility = View.VISIBLE
                         }
                     } else if (state3 == PreparingUploadEventState.Successful) {
-                        val boundFragment13 = activity.currentFragment
+                        val boundFragment13 = activity.currentTabFragment()
                         if (boundFragment13 != null) {
                             boundFragment13.preparingUploadConstraintLayout.visibility = View.GONE
                         }
                     } else if (state3 == PreparingUploadEventState.Failed) {
-                        val boundFragment14 = activity.currentFragment
+                        val boundFragment14 = activity.currentTabFragment()
                         if (boundFragment14 != null) {
                             boundFragment14.preparingUploadConstraintLayout.visibility = View.GONE
                         }

@@ -10,12 +10,12 @@ import java.util.Map;
 public final class ProgressBarDownloadInfo {
     public long downloadTotalLength;
     public int numberOfRemainingDownloads;
-    public Map allFilesToBeDownloaded;
-    public LinkedHashMap downloadedFilesMap;
+    public Map<String, Long> allFilesToBeDownloaded;
+    public Map<String, Long> downloadedFilesMap;
 
     // totalProgressRead is always reported as 0 and not stored
     public ProgressBarDownloadInfo(long downloadTotalLength, long totalProgressRead, int numberOfRemainingDownloads,
-            Map allFilesToBeDownloaded, LinkedHashMap downloadedFilesMap) {
+            Map<String, Long> allFilesToBeDownloaded, Map<String, Long> downloadedFilesMap) {
         // hashCode calls hashCode on both maps directly, so both must be non-null by the time the
         // object is hashed.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(allFilesToBeDownloaded, "allFilesToBeDownloaded");
@@ -64,7 +64,7 @@ public final class ProgressBarDownloadInfo {
         long downloadTotalLength = this.downloadTotalLength;
         int numberOfRemainingDownloads = this.numberOfRemainingDownloads;
         Map allFilesToBeDownloaded = this.allFilesToBeDownloaded;
-        LinkedHashMap downloadedFilesMap = this.downloadedFilesMap;
+        Map downloadedFilesMap = this.downloadedFilesMap;
         // totalProgressRead is printed as a literal 0, matching the constructor that discards it.
         return "ProgressBarDownloadInfo(downloadTotalLength=" + downloadTotalLength
                 + ", totalProgressRead=0, numberOfRemainingDownloads=" + numberOfRemainingDownloads
