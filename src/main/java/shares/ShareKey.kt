@@ -1,7 +1,4 @@
 package shares
 
 /** Key of an entry of the main view model's share list; the root list has no share id. */
-data class ShareKey(val shareId: String?, val name: String) {
-    /** The back-stack entry this breadcrumb stands for: a folder's internal name, or "root_share_list". */
-    val route: String get() = name
-}
+data class ShareKey(val shareId: String?, val name: String)

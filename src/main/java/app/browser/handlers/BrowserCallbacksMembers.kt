@@ -107,3 +107,9 @@ fun MainViewModel.navigateToFile(
         onFolders(folders)
     }
 }
+
+/**
+ * The back-stack entry a breadcrumb stands for: a folder's internal name, or "root_share_list" for
+ * the root. It is the key's second value (the one the activity names the back-stack entry by).
+ */
+val shares.ShareKey.route: String get() = component2()

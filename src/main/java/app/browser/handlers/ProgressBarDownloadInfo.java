@@ -51,8 +51,8 @@ public final class ProgressBarDownloadInfo {
 
     @Override
     public final int hashCode() {
-        int lengthHash = p0.d_2.b(0L, Long.hashCode(downloadTotalLength) * 31, 31);
-        int remainingHash = a3.a_2.f(numberOfRemainingDownloads, lengthHash, 31);
+        int lengthHash = (Long.hashCode(downloadTotalLength) * 31 + Long.hashCode(0L)) * 31;
+        int remainingHash = (lengthHash + Integer.hashCode(numberOfRemainingDownloads)) * 31;
         // The two map hashes are chained with the usual 31 multiplier: (files + previous) * 31,
         // then downloadedFilesMap is added.
         int filesHash = (allFilesToBeDownloaded.hashCode() + remainingHash) * 31;
