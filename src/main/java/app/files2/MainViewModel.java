@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.browser.handlers.ProgressBarDownloadInfo;
 import app.browser.handlers.SearchQueryParams;
-import browser.ViewMode;
+import app.browser.handlers.ViewMode;
 import layout.LayoutState;
 import shares.ShareKey;
 

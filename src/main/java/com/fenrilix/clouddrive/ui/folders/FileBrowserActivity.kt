@@ -1,7 +1,7 @@
 package com.fenrilix.clouddrive.ui.folders
 
 import app.browser.FileBrowserActions as FileItemListener
-import listeners.ShareActionsListener as ShareItemListener
+import app.share.ui.ShareActionsListener as ShareItemListener
 import android.Manifest
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -39,21 +39,21 @@ import app.browser.handlers.BrowserCallbacks as FileBrowserEventHandler
 import browser.FileBrowserScreen
 import app.browser.handlers.FileBrowserTask as FileBrowserRunnable
 import browser.FileDeletedBlock
-import browser.FolderContent
+import app.filelist.FolderFragment as FolderContent
 import browser.FolderNavigationListener
 import app.browser.handlers.repeatObserveSecondaryState
 import app.browser.handlers.repeatObserveState
-import browser.PeriodFragment
+import app.ui.fragments.KeepDownloadedFilesFragment as PeriodFragment
 import app.browser.handlers.showUploadProgress
 import app.browser.handlers.SearchQueryParams as SearchQuery
-import browser.SelectionTracker
+import app.browser.handlers.FileSelection as SelectionTracker
 import browser.SettingsListener
 import browser.StorageProfilePermissionCallback
 import browser.StorageUploadPermissionCallback
 import browser.TabPageChangeCallback
 import browser.TabsPagerAdapter
 import app.browser.handlers.TitleProvider as TitledFragment
-import browser.ViewMode
+import app.browser.handlers.ViewMode
 import browser.VirtualFileListener
 import net.openid.appauth.Preconditions
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -84,8 +84,7 @@ import kotlinx.coroutines.launch
 import download.DownloadIntents
 import fab.FabListener
 import fab.FabOptionsListener
-import fab.FabState
-import fab.MyFilesFragment
+import app.ui.fragments.ExpansionState as FabState
 import app.storage.FileInfoFragment as FileOptionsFragment
 import app.storage.GalleryListener as FileOptionsListener
 import files.FileUtils
@@ -99,21 +98,19 @@ import net.openid.appauth.AuthorizationService as AuthService
 import net.openid.appauth.AuthorizationServiceConfiguration as AuthServiceConfig
 import net.openid.appauth.ResponseTypeValues
 import com.fenrilix.clouddrive.ui.login.LoginInputActivity
-import preview.PreviewIntents
+import app.preview.PreviewIntentFactory as PreviewIntents
 import runnables.ViewRunnable
-import selection.SelectedItemsBannerFragment
-import selection.SelectionBannerListener
-import selection.SortFragment
-import selection.SortListener
-import settings.AccountFragment
-import settings.DataConsentFragment
+import app.ui.options.SelectionOptionsFragment as SelectedItemsBannerFragment
+import app.ui.options.SelectionOptionsListener as SelectionBannerListener
+import app.ui.options.SortOptionsFragment as SortFragment
+import app.ui.options.SortOptionsListener as SortListener
+import app.settings.AccountSettingsFragment as AccountFragment
+import app.settings.AboutFragment as DataConsentFragment
 import app.settings.ProfileEditFragment as EditProfileFragment
-import settings.HiddenFilesFragment
 import app.settings.KeepDownloadedFilesFragment
-import settings.SubscriptionFragment
 import app.share.options.ShareOptionsFragment2 as ShareOptionsFragment
 import app.share.options.ShareDialogCallbacks as ShareOptionsListener
-import shares.ShareListFragment
+import app.share.ui.SharesFragment as ShareListFragment
 import app.ui2.RootShareListFragment as BrowserTabFragment
 import app.ui2.SearchFocusListener as BrowserTabListener
 import tasks.DeferredAction
@@ -578,7 +575,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         lifecycleScope.launch { repeatObserveSecondaryState() }
         // registerForActivityResult must run before the activity reaches STARTED, which is why it
         // is done in onCreate.
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), FileBrowserCallbacks(this))
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), app.browser.handlers.PhotoCaptureCallback(this))
     }
 
     override fun onCreatePublicLinkClick() {
@@ -1256,6 +1253,11 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      * Toggles between list and thumbnail view and stores the new mode as the user's preference.
      * Selection is cleared first because it is not carried across the switch.
      */
+    /** The upload status bar opens the upload queue. */
+    override fun onUploadStatusTapped() {
+        startActivity(Intent(applicationContext, UploadQueueActivity::class.java))
+    }
+
     override fun onViewModeTapped() {
         val f = supportFragmentManager.findFragmentById(R.id.content_panel)
         if (f is FolderFragment) {
@@ -1340,29 +1342,6 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
                     editTextView.visibility = View.VISIBLE
                     editTextView.text = getString(R.string.CloudDrive_Action_Label_Apply)
                     editTextView.setOnClickListener(applyClickListener)
-                }
-                is SubscriptionFragment -> {
-                    titleTextView.text = getString(R.string.Purchase_Subscription)
-                    // The subscription screen hides the back button, leaving bottom navigation as
-                    // the way out.
-                    backConstraintLayout.visibility = View.INVISIBLE
-
-                    editTextView.visibility = View.GONE
-                }
-                is HiddenFilesFragment -> {
-                    titleTextView.text = getString(R.string.Filter_Option_HiddenFiles)
-                    backConstraintLayout.visibility = View.VISIBLE
-
-                    editTextView.visibility = View.GONE
-
-                    fragment.refresh()
-                }
-                is MyFilesFragment -> {
-
-                    titleTextView.text = getString(R.string.Menu_MyFiles)
-                    backConstraintLayout.visibility = View.VISIBLE
-
-                    editTextView.visibility = View.GONE
                 }
                 is PeriodFragment -> {
 
@@ -1551,7 +1530,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
                 else -> if (ascending) "(attributes & 16 == 16) DESC,file_type ASC" else "(attributes & 16 == 16) DESC,file_type DESC"
             }
 
-            val fileIntent = PreviewIntents.create(
+            val fileIntent = PreviewIntents.createIntent(
                 this, item, sort, isWritable
             )
 
