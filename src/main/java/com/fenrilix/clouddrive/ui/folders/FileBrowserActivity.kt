@@ -60,6 +60,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.fenrilix.clouddrive.CloudDriveApplication
 import com.fenrilix.clouddrive.R
 import com.fenrilix.clouddrive.ui.component.FloatingActionButton
+import com.fenrilix.clouddrive.ui.component.menuView
+import com.fenrilix.clouddrive.ui.component.setOptionsView
 import com.fenrilix.clouddrive.ui.folders.create_folder.CreateFolderActivity
 import com.fenrilix.clouddrive.ui.folders.details.FileDetailsActivity
 import com.fenrilix.clouddrive.ui.folders.options.public_link.CreatePublicLinkActivity
@@ -575,7 +577,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         lifecycleScope.launch { repeatObserveSecondaryState() }
         // registerForActivityResult must run before the activity reaches STARTED, which is why it
         // is done in onCreate.
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), app.browser.handlers.PhotoCaptureCallback(this))
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), app.browser.handlers.PhotoCaptureCallback(this) as androidx.activity.result.ActivityResultCallback<Boolean>)
     }
 
     override fun onCreatePublicLinkClick() {
@@ -1203,7 +1205,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      */
     override fun onTimePeriodSelected(position: Int) {
         Settings.instance.setKeepDownloadedFiles(position)
-        val periods = resources.getStringArray(R.array.keep_downloaded_periods)
+        val periods = resources.getStringArray(R.array.keep_downloaded_files_options_array)
         for (fragment in supportFragmentManager.fragments) {
             if (fragment is KeepDownloadedFilesFragment) {
                 fragment.periodTextView.text = periods[position]

@@ -5,6 +5,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.files2.StatusBarUiState
+import app.filelist.FolderFragment
+import app.browser.FileBrowserActions
+import app.browser.handlers.FileSelection
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Date
+import app.share.ui.SharesFragment
+import app.browser.handlers.SearchQueryParams
+import app.filelist.FoldersViewModel
+import androidx.compose.runtime.MutableState
 import app.settings.AccountSettingsFragment
 import app.settings.ProfileEditFragment
 import app.share.options.ClickHandler
@@ -47,3 +56,25 @@ fun ProfileEditFragment.updateApplyState() {
     uploadProfilePictureTextView.text = getString(if (picture.isNullOrEmpty()) R.string.upload_photo else R.string.remove_photo)
     uploadProfilePictureTextView.setOnClickListener(ClickHandler(this, picture))
 }
+
+/** The opened folder's id (its "parent_id" argument) and its share's id. */
+val FoldersViewModel.folderId: MutableState<String> get() = galleryShareName
+val FoldersViewModel.shareId: MutableState<String> get() = galleryFolderId
+
+/** Clearing the share list's search asks the browser's view model for the unfiltered list again. */
+fun SharesFragment.clearSearch() {
+    (requireActivity() as FileBrowserActivity).viewModel2.onSearchQueryChanged(SearchQueryParams("", 6))
+}
+
+/** The folder's list and grid adapters, their selections and their host listener. */
+val FolderFragment.listAdapter: app.filelist.FileBrowserAdapter get() = folderAdapter
+val FolderFragment.gridAdapter: app.files.FileBrowserAdapter get() = thumbnailsAdapter
+val app.files.FileBrowserAdapter.selection: FileSelection get() = selectionState
+val app.filelist.FileBrowserAdapter.listener: FileBrowserActions get() = fileBrowserActions
+val app.files.FileBrowserAdapter.listener: FileBrowserActions get() = fileBrowserActions
+fun RecyclerView.Adapter<*>.refresh() = notifyDataSetChanged()
+
+/** When an upload was last started from this folder; kept across recreation. */
+var FolderFragment.uploadStartDate: Date?
+    get() = lastTimestamp
+    set(value) { lastTimestamp = value }
