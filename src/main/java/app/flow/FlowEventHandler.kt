@@ -13,12 +13,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.banner.CancelBannerFragment
+import app.ui.options.CancelBannerFragment
 import app.ui.options.CancelBannerSecondFragment
 import app.camera.PreviewViewHolder
-import app.common.IntentHandler
+import app.browser.handlers.HostEventHandler as IntentHandler
 import app.common.IntentResultHandler
-import app.preview2.ConnectionChangedEmitter
+import app.preview2.PreviewViewModel as ConnectionChangedEmitter
 import app.dialogs.LinkCopiedFragment
 import app.dialogs.OptionPickerFragment
 import app.download.DownloadFileViewModel
@@ -30,7 +30,7 @@ import app.picker.SharePickerFragment
 import app.queue.UploadQueueFragment
 import app.rename.RenameDialogFragment
 import app.settings.BackupSettingsFragment
-import app.settings.UserProfileFragment
+import app.settings.ProfileEditFragment as UserProfileFragment
 import app.share.ui.SharesFragment
 import app.preview.AudioPreviewFragment
 import app.preview.ImagePreviewFragment

@@ -14,9 +14,9 @@ import com.fenrilix.sdk.api.auth.AuthClient
 import com.fenrilix.sdk.db.UploadDBO
 import com.fenrilix.sdk.flows.FlowEvents
 import app.flow.FlowEventHandler
-import fragments.ExpansionState
+import app.ui.fragments.ExpansionState
+import com.fenrilix.clouddrive.ui.component.expandedView
 import app.ui.fragments.InfoDialogFragment
-import input.SearchBarController
 import app.picker.DownloadLimitDialogFragment
 import app.picker.ExpiryDateDialogFragment
 import app.settings.KeepDownloadedFilesFragment
@@ -33,7 +33,7 @@ class ClickDispatcher(val action: Int, val target: Any) : android.view.View.OnCl
             1 -> (target as CancelBannerSecondFragment).bannerListener?.onCancelBanner()
             2 -> (target as SelectionOptionsFragment).optionsListener?.onNumberOfSelectedItemsBannerCancel()
             3 -> (target as SortOptionsFragment).sortListener?.onCancelFragment()
-            4 -> (target as app.picker.CancelBannerFragment).bannerListener?.onCancelBanner()
+            4 -> (target as CancelBannerFragment).bannerListener?.onCancelBanner()
             5 -> (target as DownloadLimitDialogFragment).parentFragmentManager.popBackStack()
             6 -> (target as ExpiryDateDialogFragment).parentFragmentManager.popBackStack()
             7 -> (target as ShareOptionsFragment).listener?.onCancel()
@@ -132,10 +132,6 @@ class ClickDispatcher(val action: Int, val target: Any) : android.view.View.OnCl
             }
             16 -> {
                 (target as InfoDialogFragment).parentFragmentManager.popBackStack()
-            }
-            18 -> {
-                val controller = target as SearchBarController
-                controller.toggle()
             }
         }
     }

@@ -409,7 +409,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
                 // cleared and no encoded data is kept.
                 val fileToCreate = BitmapFactory.decodeFile(path)
 
-                val fragment = supportFragmentManager.findFragmentById(R.id.settings_panel) as? EditProfileFragment
+                val fragment = supportFragmentManager.findFragmentById(R.id.f_settings_frame) as? EditProfileFragment
 
                 if (fragment != null) {
                     fragment.profileBitmap = fileToCreate
@@ -767,7 +767,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
     }
 
     override fun onRemovePictureSelected() {
-        val fragment = supportFragmentManager.findFragmentById(R.id.settings_panel) as? EditProfileFragment
+        val fragment = supportFragmentManager.findFragmentById(R.id.f_settings_frame) as? EditProfileFragment
         if (fragment != null) {
             fragment.profileBitmap = null
 
@@ -1315,7 +1315,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
         exitSelectionMode(false, writable = false)
 
-        val fragment = supportFragmentManager.findFragmentById(R.id.settings_panel)
+        val fragment = supportFragmentManager.findFragmentById(R.id.f_settings_frame)
 
         if (fragment != null) {
             when (fragment) {
