@@ -46,7 +46,7 @@ class FolderFragment : Fragment(), BrowserHandler {
     lateinit var folderAdapter: FileBrowserAdapter
     lateinit var thumbnailsAdapter: ThumbnailsAdapter
     lateinit var recyclerView: EmptyRecyclerView
-    private lateinit var swipeContainer: SwipeRefreshLayout
+    lateinit var swipeContainer: SwipeRefreshLayout
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var gridLayoutManager: GridLayoutManager
     lateinit var emptyFolderConstraintLayout: ConstraintLayout

@@ -15,18 +15,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ui.options.CancelBannerFragment
 import app.ui.options.CancelBannerSecondFragment
-import app.camera.PreviewViewHolder
 import app.browser.handlers.HostEventHandler as IntentHandler
-import app.common.IntentResultHandler
 import app.preview2.PreviewViewModel as ConnectionChangedEmitter
-import app.dialogs.LinkCopiedFragment
-import app.dialogs.OptionPickerFragment
+import app.share.options.PublicLinkCopiedFragment as LinkCopiedFragment
+import app.picker.ExpiryDateDialogFragment as OptionPickerFragment
 import app.download.DownloadFileViewModel
 import app.filelist.FolderFragment
 import app.ui.fragments.InfoDialogFragment
 import app.net.ServerCheck
 import app.pdfpreview.PdfViewModel
-import app.picker.SharePickerFragment
 import app.queue.UploadQueueFragment
 import app.rename.RenameDialogFragment
 import app.settings.BackupSettingsFragment
@@ -244,7 +241,7 @@ class FlowEventHandler(
             val fragment = captured as OptionPickerFragment
             // The chosen option is stored before the picker pops itself, so the value is set once
             // the picker is gone.
-            fragment.lazyModel.value.progressState.value = option
+            fragment.viewModel.value.expiryDaysMutable.value = option
             fragment.parentFragmentManager.popBackStack()
             Unit
         }
@@ -322,7 +319,7 @@ class FlowEventHandler(
             val viewModel = captured as DownloadFileViewModel
             if (event is FlowEvents.DownloadFileResponseEvent) {
                 viewModel.viewModelScope.launch {
-                    viewModel.onDownloadFileResponse(event)
+                    viewModel.resultState.emit(event)
                 }
             }
             if (event is FlowEvents.DownloadFileProgressEvent) {
@@ -359,11 +356,6 @@ class FlowEventHandler(
             fragment.orientation = orientation
             fragment.imageView!!.setOrientation(fragment.orientation!!)
             fragment.imageView!!.setImage(ImageSource.uri(fragment.fileUri!!))
-            Unit
-        }
-
-        25 -> {
-            (captured as SharePickerFragment).shareId = p as String
             Unit
         }
 
@@ -510,12 +502,6 @@ class FlowEventHandler(
             Unit
         }
 
-        24 -> {
-            // This returns captured unchanged after checking that p is a Context.
-            p as Context
-            captured as PreviewViewHolder
-        }
-
         11 -> {
             val event = p as FlowEvents
             val fragment = captured as RenameDialogFragment
@@ -536,7 +522,6 @@ class FlowEventHandler(
         }
 
         else -> {
-            (captured as IntentResultHandler).invoke(p as Intent)
             Unit
         }
     }

@@ -19,7 +19,7 @@ import app.files2.FileActionsViewModel;
  * One-argument callback chosen by kind. Kinds 0 and 4 start an activity, kinds 1 and 3 start one
  * for result 877, and kind 2 dispatches FlowEvents to the activity.
  */
-public final class HostEventHandler implements V6.k_2 {
+public final class HostEventHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final FileBrowserBaseActivity activity;
 

@@ -41,8 +41,6 @@ import app.browser.handlers.FileBrowserTask as FileBrowserRunnable
 import browser.FileDeletedBlock
 import app.filelist.FolderFragment as FolderContent
 import browser.FolderNavigationListener
-import app.browser.handlers.repeatObserveSecondaryState
-import app.browser.handlers.repeatObserveState
 import app.ui.fragments.KeepDownloadedFilesFragment as PeriodFragment
 import app.browser.handlers.showUploadProgress
 import app.browser.handlers.SearchQueryParams as SearchQuery
@@ -573,8 +571,6 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
         viewModel.flowManager.emitEvent(FlowEvents.RemoveOldFilesRequestEvent)
         viewModel.flowManager.collectEvent(lifecycleScope, FileBrowserEventHandler(this, 1))
-        lifecycleScope.launch { repeatObserveState() }
-        lifecycleScope.launch { repeatObserveSecondaryState() }
         // registerForActivityResult must run before the activity reaches STARTED, which is why it
         // is done in onCreate.
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), app.browser.handlers.PhotoCaptureCallback(this) as androidx.activity.result.ActivityResultCallback<Boolean>)
