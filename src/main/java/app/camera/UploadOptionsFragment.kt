@@ -17,7 +17,7 @@ import com.fenrilix.sdk.provider.CloudDriveContract
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import upload.UploadOptionsListener
 
 /**
@@ -26,7 +26,8 @@ import upload.UploadOptionsListener
  */
 class UploadOptionsFragment : Fragment() {
 
-    private val viewModel: PublicLinkViewModel by viewModel()
+    /** Held by the activity, so the queuing goes on after the sheet has closed. */
+    private val viewModel: PublicLinkViewModel by activityViewModel()
     var optionsListener: UploadOptionsListener? = null
 
     private val parentId: String

@@ -2,10 +2,10 @@ package com.fenrilix.clouddrive.ui.upload.queue
 
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.flow.FlowEventHandler
 import app.queue.UploadQueueFragment
+import app.ui2.CloudDriveBaseActivity
 import app.ui.options.ClickDispatcher
 import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.flows.FlowManager
@@ -16,7 +16,7 @@ import org.koin.android.ext.android.inject
  * UploadQueueFragment; the close button is ClickDispatcher 10, and a full device storage shows a
  * snackbar on mainHolder (FlowEventHandler 26).
  */
-class UploadQueueActivity : AppCompatActivity() {
+class UploadQueueActivity : CloudDriveBaseActivity() {
 
     val flowManager: FlowManager by inject()
     lateinit var mainHolder: View
