@@ -43,6 +43,7 @@ class FileItemViewHolder(private val adapter: FileBrowserAdapter, view: View, wi
      * Must be assigned before any click, long-click or getVirtualFile call, because reading a
      * lateinit property earlier throws.
      */
+    @get:JvmName("virtualFileProperty")
     lateinit var virtualFile: RfVirtualFile
 
     init {
