@@ -8,16 +8,16 @@ import com.fenrilix.sdk.flows.FlowManager;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import r0.O_2;
-import r0.Z_2;
-import r0.q_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public final class UploadViewModel extends ViewModel {
     public final FlowManager flowManager;
     public final UploadQueueRepository uploadQueueRepository;
     public final SimpleDateFormat fileNameFormat;
-    public final Z_2 capturing;
-    public final Z_2 errorMessage;
+    public final MutableState capturing;
+    public final MutableState errorMessage;
 
     public UploadViewModel(UploadQueueRepository uploadQueueRepository, FlowManager flowManager) {
         this.flowManager = flowManager;
@@ -26,10 +26,10 @@ public final class UploadViewModel extends ViewModel {
         // Locale.US keeps the digits ASCII.
         this.fileNameFormat = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US);
         Boolean initialValue = Boolean.FALSE;
-        O_2 policy = O_2.U;
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
         // capturing starts false, and errorMessage starts with a default text.
-        this.capturing = q_2.E(initialValue, policy);
-        this.errorMessage = q_2.E("Failed to upload", policy);
+        this.capturing = SnapshotStateKt.mutableStateOf(initialValue, policy);
+        this.errorMessage = SnapshotStateKt.mutableStateOf("Failed to upload", policy);
     }
 
     public final void setCapturing(boolean z5) {

@@ -12,7 +12,6 @@ import app.preview2.PreviewViewModel;
 
 import preview.slide.PreviewViewModelImpl;
 
-import app.files.ui.SharesBrowserViewModel;
 import app.files.ui.SharesViewModel;
 import app.files.ui.SharesViewModel2;
 
@@ -48,7 +47,6 @@ import app.createfolder.CreateFolderViewModel;
 import app.download.DownloadFileViewModel;
 import app.files2.FileActionsViewModel;
 import app.files2.MainViewModel;
-import app.files2.ShareListViewModel;
 import app.pdfpreview.PdfViewModel;
 import app.share.ui.ShareViewModel;
 import norralio.PickFolderViewModel;
@@ -124,12 +122,6 @@ public final class ViewModelFactories extends Lambda implements Function2 {
                 // This branch returns an InvalidCharsResult rather than a class named as a view
                 // model. It takes the upload queue repository, then the flow manager.
                 return new InvalidCharsResult((UploadQueueRepository) viewModel6.get(Reflection.getOrCreateKotlinClass(UploadQueueRepository.class), null, null), (FlowManager) viewModel6.get(Reflection.getOrCreateKotlinClass(FlowManager.class), null, null));
-            case 6:
-                Scope viewModel7 = (Scope) obj;
-                ParametersHolder it7 = (ParametersHolder) obj2;
-                Intrinsics.checkNotNullParameter(viewModel7, "$this$viewModel");
-                Intrinsics.checkNotNullParameter(it7, "it");
-                return new SharesBrowserViewModel((VirtualFilesRepository) viewModel7.get(Reflection.getOrCreateKotlinClass(VirtualFilesRepository.class), null, null), (ManagedSharesRepository) viewModel7.get(Reflection.getOrCreateKotlinClass(ManagedSharesRepository.class), null, null));
             case 7:
                 Scope viewModel8 = (Scope) obj;
                 ParametersHolder it8 = (ParametersHolder) obj2;
@@ -195,12 +187,6 @@ public final class ViewModelFactories extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(viewModel17, "$this$viewModel");
                 Intrinsics.checkNotNullParameter(it17, "it");
                 return new FlowViewModel((Application) viewModel17.get(Reflection.getOrCreateKotlinClass(Application.class), null, null), (FlowManager) viewModel17.get(Reflection.getOrCreateKotlinClass(FlowManager.class), null, null));
-            case 17:
-                Scope viewModel18 = (Scope) obj;
-                ParametersHolder it18 = (ParametersHolder) obj2;
-                Intrinsics.checkNotNullParameter(viewModel18, "$this$viewModel");
-                Intrinsics.checkNotNullParameter(it18, "it");
-                return new ShareListViewModel((ManagedSharesRepository) viewModel18.get(Reflection.getOrCreateKotlinClass(ManagedSharesRepository.class), null, null));
             case 18:
                 Scope viewModel19 = (Scope) obj;
                 ParametersHolder it19 = (ParametersHolder) obj2;
