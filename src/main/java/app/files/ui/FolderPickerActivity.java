@@ -24,7 +24,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.ui2.CloudDriveBaseActivity;
 import app.util.CommonUtils;
 import com.fenrilix.clouddrive.R;
-import app.versioning.Wrapper;
 
 import java.util.ArrayList;
 
@@ -343,7 +342,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
             Intrinsics.throwUninitializedPropertyAccessException("searchView");
             throw null;
         }
-        searchView.setOnQueryTextListener(new Wrapper(12, this));
+        searchView.setOnQueryTextListener(new FolderSearchListener(this));
         SearchView searchView2 = this.searchView;
         if (searchView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("searchView");
