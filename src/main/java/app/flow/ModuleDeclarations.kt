@@ -19,6 +19,6 @@ class ModuleDeclarations(val kind: Int) : (Module) -> Unit {
         module.viewModel { ViewModelFactories(2, 15).invoke(this, it) as MainViewModel }
         module.viewModel { ViewModelFactories(2, 16).invoke(this, it) as FlowViewModel }
         module.viewModel { ViewModelFactories(2, 5).invoke(this, it) as uploadqueue.InvalidCharsResult }
-        module.viewModel { ViewModelFactories(2, 12).invoke(this, it) as app.camera.PublicLinkViewModel }
+        module.viewModel { ViewModelFactories(2, 11).invoke(this, it) as app.camera.PublicLinkViewModel }
     }
 }
