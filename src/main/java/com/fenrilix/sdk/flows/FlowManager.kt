@@ -1,6 +1,7 @@
 package com.fenrilix.sdk.flows
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +28,8 @@ class FlowManager {
 
     fun collectEvent(scope: CoroutineScope? = null, unit: (FlowEvents) -> Unit) {
         val coroutineScope = scope ?: coroutineFlowScope
-        coroutineScope.launch {
+        // Subscribes before returning: an event emitted right after (no replay) still reaches it.
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
             eventsFlow.collect { unit(it) }
         }
     }
