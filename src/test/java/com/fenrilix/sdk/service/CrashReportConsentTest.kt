@@ -1,0 +1,42 @@
+package com.fenrilix.sdk.service
+
+import android.app.Application
+import com.fenrilix.sdk.SdkTestHost
+import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.flows.FlowEvents
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CrashReportConsentTest {
+    @After fun tearDown() { stopKoin() }
+
+    /** J37: the consent choice switches Crashlytics collection and is remembered in the settings. */
+    @Test
+    fun consentSwitchesCrashReporting() {
+        // what the app's google-services configuration does at start
+        FirebaseApp.initializeApp(SdkTestHost.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1")
+            .setProjectId("fenrilix-test").setApiKey("AIzaTestKey").build())
+        val sdk = SdkTestHost.start()
+        sdk.createCrashReportService()
+        SdkTestHost.settle()
+        assertFalse(Settings.instance.isCrashReportingEnabled)
+
+        SdkTestHost.flowManager.emitEvent(FlowEvents.CrashReportingChangedEvent(true))
+        SdkTestHost.until { Settings.instance.isCrashReportingEnabled }
+        assertTrue(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
+        SdkTestHost.flowManager.emitEvent(FlowEvents.CrashReportingChangedEvent(false))
+        SdkTestHost.until { !Settings.instance.isCrashReportingEnabled }
+        assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
+    }
+}
