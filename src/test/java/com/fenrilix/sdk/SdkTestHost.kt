@@ -1,5 +1,10 @@
 package com.fenrilix.sdk
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -30,7 +35,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StubServer
 
 /**
@@ -48,22 +52,35 @@ object SdkTestHost {
         StubServer.start()
         StubServer.reset()
         FenriLixSdk.setBuildFlavor("fenrilix")
+        FenriLixSdk.fileBrowserActivityClass = android.app.Activity::class.java   // the app's FileBrowserActivity, not built yet
         // a device has an ANDROID_ID (Robolectric starts without one)
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         online()
+        browser()
         startKoin { androidContext(app); modules(getSdkModules()) }
         val sdk = GlobalContext.get().get<FenriLixSdk>()
         settle()
         return sdk
     }
 
-    /** The device on Wi-Fi with internet, as a phone reports it (Robolectric's network has no capabilities). */
+    /** The device on Wi-Fi with internet, as a phone reports it (Robolectric's network has none of the capabilities). */
     fun online() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val caps = NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            .addCapability(28 /* NOT_VCN_MANAGED, @SystemApi */).build()
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** A browser installed, as AppAuth looks for one to show the provider's pages (end session). */
+    fun browser() {
+        val pm = shadowOf(app.packageManager)
+        val pkg = "com.example.browser"
+        pm.installPackage(PackageInfo().apply { packageName = pkg; versionName = "1"; signatures = arrayOf(Signature("00")) })
+        val activity = ComponentName(pkg, "$pkg.Main")
+        pm.addActivityIfNotPresent(activity)
+        pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })
     }
 
     /** Waits until the collectors the SDK launched have subscribed to the event bus (no replay). */
