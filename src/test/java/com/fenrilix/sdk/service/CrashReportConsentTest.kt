@@ -19,7 +19,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CrashReportConsentTest {
-    @After fun tearDown() { stopKoin() }
+    private val handler = Thread.getDefaultUncaughtExceptionHandler()
+    // Crashlytics takes over the JVM's crash handler; later tests in this JVM must not inherit it
+    @After fun tearDown() { stopKoin(); Thread.setDefaultUncaughtExceptionHandler(handler) }
 
     /** J37: the consent choice switches Crashlytics collection and is remembered in the settings. */
     @Test
