@@ -42,4 +42,17 @@ class SettingsAndFlowsTest {
         flowManager.emitEvent(FlowEvents.RemoveOldFilesRequestEvent)
         assertEquals(FlowEvents.RemoveOldFilesRequestEvent, withTimeout(5000) { received.await() })
     }
+
+    /** The rule the services rest on (CentralApiService builds a file-cache service, then emits to it): a collector set up right before an emit gets it. */
+    @Test
+    fun collectorSetUpJustBeforeAnEmitGetsIt() = runBlocking {
+        val flowManager = FlowManager()
+        val received = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+        for (i in 1..100) {
+            val event = FlowEvents.GetAuthorityRequestEvent("d$i.example")
+            flowManager.collectEvent { if (it == event) received += event.domain }
+            flowManager.emitEvent(event)
+        }
+        withTimeout(10_000) { while (received.size < 100) delay(20) }
+    }
 }

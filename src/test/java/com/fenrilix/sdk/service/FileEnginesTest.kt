@@ -80,15 +80,18 @@ class FileEnginesTest {
         fm.emitEvent(request)
         events.await<FlowEvents.DownloadFileProgressEvent>()
         fm.emitEvent(FlowEvents.DownloadFileCancelEvent(f.internalName!!))
-        events.await<FlowEvents.DownloadFileResponseEvent>()
+        val first = events.await<FlowEvents.DownloadFileResponseEvent>()
+        val cache = GlobalContext.get().get<FileHelper>().createFileFromIds(f.shareId!!, f.parentId!!, f.internalName!!)
+        if (first.exception != null) assertFalse(cache.exists())  // cancelled: the partial file is gone (else it had finished)
         fm.emitEvent(request)
-        val done = events.await<FlowEvents.DownloadFileResponseEvent> { it.file != null }
+        val wanted = if (first.file != null) 2 else 1
+        SdkTestHost.until { events.seen.count { it is FlowEvents.DownloadFileResponseEvent && it.file != null } == wanted }
 
-        assertArrayEquals(big, plain(done.file!!))
-        assertFalse(done.file!!.readBytes().contentEquals(big))
+        assertArrayEquals(big, plain(cache))
+        assertFalse(cache.readBytes().contentEquals(big))
         val progress = events.seen.filterIsInstance<FlowEvents.DownloadFileProgressEvent>()
-        assertEquals(listOf(41, 83, 100), progress.takeLast(3).map { it.percentage })
-        assertTrue(progress.last().done)
+        assertTrue(progress.map { it.percentage }.containsAll(listOf(41, 83, 100)))
+        assertTrue(progress.any { it.done && it.percentage == 100 })
         assertTrue(db("big.bin")!!.downloaded)
     }
 
@@ -99,11 +102,10 @@ class FileEnginesTest {
         GlobalContext.get().get<ManagedSharesRepository>().updateShareSyncFlag("s-projects", true)
         files.setVirtualFileSyncFlag("s-projects", true)
         fm.emitEvent(FlowEvents.DownloadFileProcessorEvent(SyncFilesRequest()))
-        // the finish after this request's downloads (the sync's own request may finish first, with nothing to do)
-        events.await<FlowEvents.DownloadProcessorServiceFinishedEvent>(30_000) {
-            events.seen.lastIndexOf(it) > events.seen.indexOfFirst { e -> e is FlowEvents.DownloadFileResponseEvent }.coerceAtLeast(0) }
-
-        for (name in listOf("report.pdf", "notes.txt", "photo.jpg", "archive.zip", "big.bin")) assertTrue(name, db(name)!!.downloaded)
+        // (the bus does not keep the order of events, so this waits on Room, not on the processor's finish event)
+        val shared = listOf("report.pdf", "notes.txt", "photo.jpg", "archive.zip", "big.bin")
+        SdkTestHost.until(30_000) { runBlocking { shared.all { db(it)!!.downloaded } } }
+        assertTrue(events.seen.count { it is FlowEvents.DownloadFileRequestEvent } >= shared.size)
         assertFalse(db("logo.png")!!.downloaded)
         val notes = db("notes.txt")!!
         val cached = GlobalContext.get().get<FileHelper>().createFileFromIds(notes.shareId!!, notes.parentId!!, notes.internalName!!)
