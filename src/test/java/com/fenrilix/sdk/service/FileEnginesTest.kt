@@ -220,7 +220,9 @@ class FileEnginesTest {
         GlobalContext.get().get<UploadQueueRepository>().addUploadByteArray(content, "resumed.bin", "s-projects", "s-projects")
         fm.emitEvent(FlowEvents.UploadFilesRequestEvent)
         events.await<FlowEvents.UploadSuccessfulEvent>(30_000)
+        events.await<FlowEvents.UploadProcessorServiceFinishedEvent>()
         earlier.interrupt()
+        earlier.join()
 
         assertEquals(60_000, held)
         assertArrayEquals(content, server("s-projects", "resumed.bin")!!.bytes)
