@@ -36,6 +36,15 @@ public abstract class CommonUtils {
     public static int combineHash(int hash,float circumferenceAdd,int circumferenceRatio2){
         return (hash+Float.hashCode(circumferenceAdd))*circumferenceRatio2;
     }
+    /** A data class's hash step for a Boolean field: (hash + Boolean.hashCode(value)) * multiplier. */
+    public static int combineHash(int hash, int multiplier, boolean value) {
+        return (hash + Boolean.hashCode(value)) * multiplier;
+    }
+    /** A layout node's key hash step: remembers [hash] and applies [setter] with [value] to the node. */
+    public static void updateCompositeKeyHash(int hash, androidx.compose.runtime.Composer composer, int value, kotlin.jvm.functions.Function2 setter) {
+        composer.updateRememberedValue(Integer.valueOf(hash));
+        composer.apply(Integer.valueOf(value), setter);
+    }
     public static androidx.fragment.app.FragmentTransaction createPair(androidx.fragment.app.FragmentManager first, androidx.fragment.app.FragmentManager second) {
         return second.beginTransaction();
     }

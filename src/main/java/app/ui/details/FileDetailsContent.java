@@ -1,114 +1,114 @@
 package app.ui.details;
 
-import D0.l_2;
+import androidx.compose.ui.Modifier;
 
-import I6.x_2;
+import kotlin.Unit;
 
-import J0.z_2;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 
-import N4.k0_2;
+import androidx.compose.foundation.ScrollKt;
 
-import V6.o_2;
+import kotlin.jvm.functions.Function3;
 
-import W0.A;
-import W0.T_2;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.LayoutKt;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import Y0.j;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import app.ui.components.FileDetailsComposables;
 import app.util.CommonUtils;
 
-import b0.q0_2;
+import androidx.compose.foundation.ScrollState;
 
-import c7.F_2;
+import androidx.compose.ui.res.ColorResources_androidKt;
 
-import e0.H_2;
-import e0.s_2;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.ColumnKt;
 
-import r0.c0_2;
-import r0.p_2;
-import r0.q_2;
-import r0.t0_2;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.Composer;
+import app.ui.components.LayoutHelpers;
+import app.ui.toolbar.ToolbarKt;
 
 /**
  * The scaffold body: a scrollable column with the file summary and the details list.
  */
-public final class FileDetailsContent implements o_2 {
-    public final q0_2 scrollState;
+public final class FileDetailsContent implements Function3 {
+    public final ScrollState scrollState;
     public final FileDetailsData fileDetails;
 
-    public FileDetailsContent(q0_2 scrollState, FileDetailsData fileDetails) {
+    public FileDetailsContent(ScrollState scrollState, FileDetailsData fileDetails) {
         this.scrollState = scrollState;
         this.fileDetails = fileDetails;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        H_2 innerPadding = (H_2) obj;
-        p_2 composer = (p_2) obj2;
+        PaddingValues innerPadding = (PaddingValues) obj;
+        Composer composer = (Composer) obj2;
         int changed = ((Number) obj3).intValue();
-        k_2.e("innerPadding", innerPadding);
+        Intrinsics.checkNotNullParameter(innerPadding, "innerPadding");
         // When bits 1 to 3 carry no state for innerPadding, f() fills them in: 4 if the padding
         // changed, 2 if not.
         if ((changed & 14) == 0) {
-            changed |= composer.f(innerPadding) ? 4 : 2;
+            changed |= composer.changed(innerPadding) ? 4 : 2;
         }
         // The body is skipped only when `changed & 91` equals 18 and z() holds. For example, 18 &
         // 91 = 18 can skip, while 22 & 91 = 18 can skip too.
-        if ((changed & 91) != 18 || !composer.z()) {
-            D0.i baseModifier = D0.i.a;
+        if ((changed & 91) != 18 || !composer.getSkipping()) {
+            Modifier baseModifier = Modifier.Companion;
             // innerPadding and then scrollState wrap the base modifier, and the color 2131099720
             // is applied last.
-            l_2 modifier = androidx.compose.foundation.a_2.a(
-                    k0_2.d0(androidx.compose.foundation.layout.a_2.e(androidx.compose.foundation.layout.a_2.b,
-                            innerPadding), this.scrollState),
-                    F_2.p(2131099720, composer), z_2.a);
-            D0.b_2 horizontalAlignment = D0.a_2.W;
-            e0.d_2 verticalArrangement = e0.i.c;
-            composer.Q(-483455358);
-            A measurePolicy = s_2.a(verticalArrangement, horizontalAlignment, composer);
-            composer.Q(-1323940314);
-            int compositeKeyHash = composer.P;
-            c0_2 localMap = composer.n();
-            Y0.k_2.K.getClass();
-            Y0.o_2 nodeFactory = j.b;
-            z0.a_2 materializer = T_2.h(modifier);
-            composer.T();
+            Modifier modifier = ToolbarKt.background(
+                    ScrollKt.verticalScroll(androidx.compose.foundation.layout.PaddingKt.padding(androidx.compose.foundation.layout.SizeKt.fillMaxSize(baseModifier, 1f),
+                            innerPadding), this.scrollState, true, null, false),
+                    ColorResources_androidKt.colorResource(2131099720, composer, 0), RectangleShapeKt.getRectangleShape());
+            androidx.compose.ui.Alignment.Horizontal horizontalAlignment = androidx.compose.ui.Alignment.Companion.getStart();
+            androidx.compose.foundation.layout.Arrangement.Vertical verticalArrangement = androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop();
+            composer.startReplaceableGroup(-483455358);
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 0);
+            composer.startReplaceableGroup(-1323940314);
+            int compositeKeyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            ComposeUiNode.Companion.getClass();
+            kotlin.jvm.functions.Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            Function3 materializer = LayoutKt.modifierMaterializerOf(modifier);
+            composer.startReusableNode();
             // With O set, a new node is built with nodeFactory. Otherwise f0() runs on the
             // existing node.
-            if (composer.O) {
-                composer.m(nodeFactory);
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
             } else {
-                composer.f0();
+                composer.useNode();
             }
-            q_2.L(j.e, measurePolicy, composer);
-            q_2.L(j.d, localMap, composer);
-            Y0.i setCompositeKeyHash = j.f;
+            LayoutHelpers.setNode(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            LayoutHelpers.setNode(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            kotlin.jvm.functions.Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written when O is set or when the stored value differs from
             // compositeKeyHash.
-            if (composer.O || !k_2.a(composer.H(), Integer.valueOf(compositeKeyHash))) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
                 CommonUtils.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash);
             }
-            p0.d_2.k(0, materializer, new t0_2(composer), composer, 2058660585);
-            a.a_2.d(androidx.compose.foundation.layout.a_2.c(baseModifier, 50), composer);
+            LayoutHelpers.materialize(materializer, composer, 2058660585);
+            androidx.compose.foundation.layout.SpacerKt.Spacer(LayoutHelpers.height(baseModifier, 50), composer, 0);
             FileDetailsData fileDetails = this.fileDetails;
             // The first row passes a null flag with defaults 4. The second passes a null value
             // with defaults 2, so each row shows only one of value or flag.
             FileDetailsComposables.SummaryRow(fileDetails.fileName, fileDetails.fileSize, null, composer, 0, 4);
-            FileDetailsComposables.SummaryRow(C.e_2.m0(2131886553, composer), null, fileDetails.syncStatus,
+            FileDetailsComposables.SummaryRow(androidx.compose.ui.res.StringResources_androidKt.stringResource(2131886553, composer, 0), null, fileDetails.syncStatus,
                     composer, 0, 2);
             FileDetailsComposables.DetailsList(fileDetails, composer, 0);
             // These four r calls must stay matched with the groups opened above. Adding or
             // dropping one unbalances the composer.
-            composer.r(false);
-            composer.r(true);
-            composer.r(false);
-            composer.r(false);
+            composer.endReplaceableGroup();
+            composer.endNode();
+            composer.endReplaceableGroup();
+            composer.endReplaceableGroup();
         } else {
-            composer.L();
+            composer.skipToGroupEnd();
         }
-        return x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,7 @@
 package app.ui.details;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.StringUtils;
 import app.util.CommonUtils;
 
 /**
@@ -40,25 +39,25 @@ public final class FileDetailsData {
         FileDetailsData fileDetailsData = (FileDetailsData) obj;
         // Null fields compare equal to each other. The comparison order matches the field order
         // used by hashCode.
-        if (!k_2.a(this.fileName, fileDetailsData.fileName)) {
+        if (!Intrinsics.areEqual(this.fileName, fileDetailsData.fileName)) {
             return false;
         }
-        if (!k_2.a(this.fileSize, fileDetailsData.fileSize)) {
+        if (!Intrinsics.areEqual(this.fileSize, fileDetailsData.fileSize)) {
             return false;
         }
         if (this.syncStatus != fileDetailsData.syncStatus) {
             return false;
         }
-        if (!k_2.a(this.lastUpdated, fileDetailsData.lastUpdated)) {
+        if (!Intrinsics.areEqual(this.lastUpdated, fileDetailsData.lastUpdated)) {
             return false;
         }
-        if (!k_2.a(this.created, fileDetailsData.created)) {
+        if (!Intrinsics.areEqual(this.created, fileDetailsData.created)) {
             return false;
         }
-        if (!k_2.a(this.createdByUser, fileDetailsData.createdByUser)) {
+        if (!Intrinsics.areEqual(this.createdByUser, fileDetailsData.createdByUser)) {
             return false;
         }
-        return k_2.a(this.lockedByUser, fileDetailsData.lockedByUser);
+        return Intrinsics.areEqual(this.lockedByUser, fileDetailsData.lockedByUser);
     }
 
     @Override
@@ -98,6 +97,6 @@ public final class FileDetailsData {
         sb.append(", lockedByUser=");
         // The output ends as "lockedByUser=<value>)". A null value is appended as written by
         // appendTwoStrings.
-        return StringUtils.appendTwoStrings(sb, this.lockedByUser, ")");
+        return CommonUtils.appendTwoStrings(sb, this.lockedByUser, ")");
     }
 }

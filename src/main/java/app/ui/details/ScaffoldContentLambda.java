@@ -87,7 +87,7 @@ public final class ScaffoldContentLambda implements Function2 {
                     composer.endReplaceGroup();
                     // The two integer flags are passed through unchanged. Only onBack and backIcon
                     // vary here.
-                    IconButtonKt.IconButton(onBack, null, false, null, null, ToolbarSingletons.backIcon, composer, 196608, 30);
+                    IconButtonKt.IconButton(onBack, null, false, null, null, null, ToolbarSingletons.backIcon, composer, 1572864, 62);
                 } else {
                     composer.skipToGroupEnd();
                 }
