@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The file-info panel's composition: collects the view model's state and draws
- * StorageSummaryPanel with the close action (kind 0) and the eight file actions (kinds 1-8).
+ * FileInfoPanel with the close action (kind 0) and the eight file actions (kinds 1-8).
  */
 public final class FileInfoContent implements Function2<Composer, Integer, Unit> {
     public final StorageViewModel viewModel;
@@ -35,9 +35,9 @@ public final class FileInfoContent implements Function2<Composer, Integer, Unit>
         }
         State state = androidx.compose.runtime.SnapshotStateKt.collectAsState(viewModel.stateHolder, null, composer, 8, 1);
         FileInfoFragment f = fragment;
-        new StorageSummaryPanel(new StorageHandler(f, 0), new StorageHandler(f, 1), new StorageHandler(f, 2),
-                new StorageHandler(f, 3), new StorageHandler(f, 4), new StorageHandler(f, 5), new StorageHandler(f, 6),
-                new StorageHandler(f, 7), new StorageHandler(f, 8), state).invoke(composer, 0);
+        FileInfoPanelKt.FileInfoPanel((model.StorageState) state.getValue(), new StorageHandler(f, 0), new StorageHandler(f, 1),
+                new StorageHandler(f, 2), new StorageHandler(f, 3), new StorageHandler(f, 4), new StorageHandler(f, 5),
+                new StorageHandler(f, 6), new StorageHandler(f, 7), new StorageHandler(f, 8), composer, 0);
         return Unit.INSTANCE;
     }
 }
