@@ -33,7 +33,7 @@ public final class StorageProfilePermissionCallback implements PermissionCallbac
     public void onPermissionTemporarilyDenied() {
         View view = this.activity.coordinatorLayout;
         Snackbar.make(view, com.fenrilix.sdk.R.string.we_need_your_permission_to_select_picture_from_the_gallery, Snackbar.LENGTH_LONG)
-                .setAction(com.fenrilix.sdk.R.string.OK, v -> this.activity.getViewModel().getPermissions()
+                .setAction(com.fenrilix.sdk.R.string.OK, v -> this.activity.getViewModel2().permissionsHelper
                         .requestReadExternalPermissions(this.activity, this.requestCode))
                 .show();
     }

@@ -8,6 +8,7 @@ import com.fenrilix.sdk.model.fs.RfVirtualFile
 /** Intents of the download screen. */
 object DownloadIntents {
     /** Opens [DownloadFileActivity] for [file]; [fromOptions] downloads without opening the file after. */
+    @JvmStatic
     fun create(context: Context, file: RfVirtualFile, isWritable: Boolean, fromOptions: Boolean): Intent =
         Intent(context, DownloadFileActivity::class.java).apply {
             putExtra("file_name", file.publicName)

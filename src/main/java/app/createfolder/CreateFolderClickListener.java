@@ -64,11 +64,11 @@ public final class CreateFolderClickListener implements android.view.View.OnClic
                     CoroutineScope scope = ViewModelKt.getViewModelScope(
                             createFolderViewModel
                     );
-                    BuildersKt.launch$default(
+                    BuildersKt.launch(
                             scope,
                             Dispatchers.getIO(),
-                            null,
-                            (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (s, c) -> functionCoroutine.run(c),2, null
+                            kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            (Function2<CoroutineScope, Continuation<? super Unit>, Object>) (s, c) -> functionCoroutine.run(c)
                     );
                     break;
                 }

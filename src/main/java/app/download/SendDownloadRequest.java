@@ -73,7 +73,7 @@ public final class SendDownloadRequest extends SuspendLambda implements Function
         FlowManager flowManager = downloadFileViewModel.flowManager;
         flowManager.emitEvent(downloadFileRequestEvent);
         // Collection starts only after the request event has been emitted.
-        flowManager.collectEvent(ViewModelKt.getViewModelScope(downloadFileViewModel), new FlowEventHandler(4,
+        flowManager.collectEvent(ViewModelKt.getViewModelScope(downloadFileViewModel), (kotlin.jvm.functions.Function1) new FlowEventHandler(4,
                 downloadFileViewModel));
         return Unit.INSTANCE;
     }

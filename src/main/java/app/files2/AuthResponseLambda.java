@@ -47,7 +47,7 @@ public final class AuthResponseLambda extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new AuthResponseLambda(this.intent, this.viewModel, continuation);
     }
 

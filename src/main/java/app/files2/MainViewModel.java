@@ -71,8 +71,8 @@ public final class MainViewModel extends ViewModel {
     public final MutableStateFlow<ViewMode> viewModeStateFlow;
 
     // One-time UI events
-    public final MutableSharedFlow<UiEvent> eventChannel;
-    public final SharedFlow<UiEvent> events;
+    public final MutableSharedFlow<Object> eventChannel;
+    public final SharedFlow<Object> events;
 
     public final PermissionsHelper permissionsHelper;
     public final FileHelper fileHelper;
@@ -129,9 +129,6 @@ public final class MainViewModel extends ViewModel {
         // silently.
         this.eventChannel = SharedFlowKt.MutableSharedFlow(1, 4, BufferOverflow.SUSPEND);
         this.events = FlowKt.asSharedFlow(this.eventChannel);
-
-        // This runs in viewModelScope and is cancelled when the ViewModel is cleared.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveSyncStatus(this, null));
     }
 
     public final void requestCameraPermission(Activity activity, int requestCode) {

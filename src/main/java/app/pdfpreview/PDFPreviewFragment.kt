@@ -113,6 +113,7 @@ class PDFPreviewFragment : Fragment() {
     }
 
     companion object {
+        @JvmField
         val SUPPORTED_EXTENSIONS = arrayOf(
             "PDF",
             "ONE",

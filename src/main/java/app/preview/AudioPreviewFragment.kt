@@ -87,6 +87,7 @@ class AudioPreviewFragment: Fragment() {
         /**
          * Upper-case extensions without the leading dot.
          */
+        @JvmField
         val supportedExtensions = arrayOf("MP3", "OGG", "FLAC", "WAV", "IMY", "M4A", "AAC", "MID",
             "XMF", "MXMF", "RTTTL", "RTX", "OTA", "3GP", "MP4", "TS", "MKV")
     }

@@ -11,8 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 class FileViewHolder internal constructor(adapter: ThumbnailAdapter, view: View,
                                           width: Int, height: Int) : RecyclerView.ViewHolder(view) {
 
+    @JvmField
     val thumbnail: ImageView = itemView.findViewById(R.id.thumbnail)
+    @JvmField
     val progressBar: ProgressBar = itemView.findViewById(R.id.progressbar)
+    @JvmField
     val overlay: View = itemView.findViewById(R.id.overlay)
 
     init {

@@ -97,6 +97,7 @@ class GifBmpPreviewFragment: Fragment(), VoidCallback {
         /**
          * Upper-case extensions without the leading dot.
          */
+        @JvmField
         val supportedExtensions = arrayOf("GIF", "BMP")
     }
 

@@ -128,6 +128,7 @@ class ImagePreviewFragment : Fragment(), VoidCallback {
     }
 
     companion object {
+        @JvmField
         val supportedExtensions = arrayOf("JPG", "JPEG", "PNG", "WEBP")
     }
 }

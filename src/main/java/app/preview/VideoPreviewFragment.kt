@@ -98,6 +98,7 @@ class VideoPreviewFragment : Fragment() {
         /**
          * Upper-case extensions without the leading dot.
          */
+        @JvmField
         val supportedExtensions = arrayOf("3GP", "MP4", "TS", "WEBM", "MKV")
     }
 }

@@ -33,6 +33,7 @@ class RootShareListFragment : Fragment() {
     /**
      * Non-null only between onAttach and onDetach.
      */
+    @JvmField
     var listener: SearchFocusListener? = null
 
     // Views

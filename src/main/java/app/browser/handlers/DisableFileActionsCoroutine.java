@@ -1,26 +1,34 @@
 package app.browser.handlers;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine whose body only calls onDisableVirtualFileActions; HostCallback kind 0 launches it.
  */
-public final class DisableFileActionsCoroutine extends O6.j implements V6.n_2 {
+public final class DisableFileActionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FileBrowserBaseActivity activity;
 
-    public DisableFileActionsCoroutine(FileBrowserBaseActivity activity, M6.d_2 continuation) {
+    public DisableFileActionsCoroutine(FileBrowserBaseActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final M6.d_2 create(Object obj, M6.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DisableFileActionsCoroutine(activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         DisableFileActionsCoroutine coroutine =
-                (DisableFileActionsCoroutine) create((o8.B_2) obj, (M6.d_2) obj2);
-        I6.x_2 unit = I6.x_2.a;
+                (DisableFileActionsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // invoke builds a new instance through create and runs its body once, returning unit.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -28,9 +36,9 @@ public final class DisableFileActionsCoroutine extends O6.j implements V6.n_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        N6.a_2 suspended = N6.a_2.COROUTINE_SUSPENDED;
-        G.p_2.y0(obj);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         activity.onDisableVirtualFileActions();
-        return I6.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -178,7 +178,7 @@ public abstract class FileBrowserBaseActivity extends CloudDriveBaseActivity imp
         // Sharing starts here only when every selected file was already downloaded. An empty
         // selection also reaches this call.
         if (filesToDownload.isEmpty()) {
-            viewModel.shareFiles(new FlowEventHandler(28, shareCallback));
+            viewModel.shareFiles((kotlin.jvm.functions.Function1) new FlowEventHandler(28, shareCallback));
         }
     }
 

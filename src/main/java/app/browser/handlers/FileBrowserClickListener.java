@@ -19,7 +19,7 @@ import com.fenrilix.sdk.model.fs.RfVirtualFile;
 import kotlin.Lazy;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.text.StringsKt;
-import queue.QueuedAction;
+import com.google.android.material.snackbar.Snackbar;
 import app.settings.ProfileEditFragment;
 
 import java.lang.ref.WeakReference;
@@ -60,16 +60,16 @@ public final class FileBrowserClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // Drop the finished action and start the next queued one
-                this.activity.pendingActions.poll();
-                QueuedAction queuedAction = null;
+                this.activity.getQueue().poll();
+                Snackbar queuedAction = null;
                 // Entries are weak references. A collected action starts nothing and stays at the
                 // head until the next poll.
-                WeakReference<?> reference = (WeakReference<?>) this.activity.pendingActions.peek();
+                WeakReference<?> reference = (WeakReference<?>) this.activity.getQueue().peek();
                 if (reference != null) {
-                    queuedAction = (QueuedAction) reference.get();
+                    queuedAction = (Snackbar) reference.get();
                 }
                 if (queuedAction != null) {
-                    queuedAction.start();
+                    queuedAction.show();
                     return;
                 }
                 return;
@@ -142,7 +142,7 @@ public final class FileBrowserClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                ArrayList<RfVirtualFile> selectedFiles = this.activity.getSelectedFiles();
+                ArrayList<RfVirtualFile> selectedFiles = this.activity.selectedFiles();
                 // A null selection is ignored rather than sharing nothing.
                 if (selectedFiles != null) {
                     this.activity.onShare(selectedFiles);
@@ -150,7 +150,7 @@ public final class FileBrowserClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                ArrayList<RfVirtualFile> selectedFiles2 = this.activity.getSelectedFiles();
+                ArrayList<RfVirtualFile> selectedFiles2 = this.activity.selectedFiles();
                 if (selectedFiles2 != null) {
                     this.activity.onDelete(selectedFiles2);
                     return;
@@ -158,7 +158,7 @@ public final class FileBrowserClickListener implements View.OnClickListener {
                 return;
             default:
                 // Connection states are refreshed before the settings entry is popped.
-                this.activity.refreshConnectionStates();
+                this.activity.refreshConnections();
                 this.activity.getSupportFragmentManager().popBackStack();
                 return;
         }

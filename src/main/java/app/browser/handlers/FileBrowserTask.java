@@ -25,7 +25,7 @@ public final class FileBrowserTask implements Runnable {
         RootShareListFragment currentFragment;
         switch (this.action) {
             case 0:
-                currentFragment = this.activity.getCurrentFragment();
+                currentFragment = this.activity.currentTabFragment();
                 if (currentFragment != null) {
                     // 8 is View.GONE, which hides the upload bar and frees its space.
                     currentFragment.getUploadStatusBarConstraintLayout().setVisibility(8);
@@ -33,7 +33,7 @@ public final class FileBrowserTask implements Runnable {
                 }
                 return;
             case 1:
-                currentFragment = this.activity.getCurrentFragment();
+                currentFragment = this.activity.currentTabFragment();
                 if (currentFragment != null) {
                     View downloadStatusBar = currentFragment.downloadStatusBarConstraintLayout;
                     // Throws if the fragment's views are not yet set up.
@@ -45,7 +45,7 @@ public final class FileBrowserTask implements Runnable {
                 }
                 return;
             case 2:
-                currentFragment = this.activity.getCurrentFragment();
+                currentFragment = this.activity.currentTabFragment();
                 if (currentFragment != null) {
                     View view = currentFragment.searchViewCancelTextView;
                     if (view == null) {
@@ -60,7 +60,7 @@ public final class FileBrowserTask implements Runnable {
                 return;
             default:
                 // Every unlisted action code updates the selected count with 1.
-                this.activity.updateSelectedCount(1);
+                this.activity.updateSelectedItemsCount(1);
                 return;
         }
     }

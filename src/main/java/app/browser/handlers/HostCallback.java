@@ -1,6 +1,13 @@
 package app.browser.handlers;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity;
 
@@ -8,7 +15,7 @@ import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity;
  * No-argument callback. Kind 0 launches DisableFileActionsCoroutine in the activity's lifecycle
  * scope; any other kind cancels the selected-items banner.
  */
-public final class HostCallback implements V6.a_2 {
+public final class HostCallback implements Function0 {
     public final int kind;
     public final FileBrowserBaseActivity activity;
 
@@ -19,15 +26,14 @@ public final class HostCallback implements V6.a_2 {
 
     @Override
     public final Object invoke() {
-        I6.x_2 unit = I6.x_2.a;
+        Unit unit = Unit.INSTANCE;
         FileBrowserBaseActivity activity = this.activity;
         switch (kind) {
             case 0:
                 {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-                    androidx.lifecycle.t_2 lifecycleScope = e0_2.g(activity);
-                    v8.e_2 defaultDispatcher = o8.L_2.a;
-                    o8.D_2.w(lifecycleScope, t8.m_2.a, null, new DisableFileActionsCoroutine(activity, null), 2);
+                    CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
+                                        BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DisableFileActionsCoroutine(activity, null));
                     return unit;
                 }
             default:

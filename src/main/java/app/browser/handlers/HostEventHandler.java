@@ -3,7 +3,12 @@ package app.browser.handlers;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import com.fenrilix.sdk.flows.FlowEvents;
 import com.fenrilix.sdk.flows.FlowManager;
@@ -12,7 +17,7 @@ import com.fenrilix.sdk.model.fileops.FileJournalResponse;
 import com.fenrilix.sdk.model.fileops.FileJournalResponseData;
 import com.fenrilix.sdk.model.fs.RfVirtualFile;
 
-import app.files2.DeleteErrorCoroutine;
+import app.files2.ToastErrorLambda;
 import app.files2.FileActionsViewModel;
 
 /**
@@ -30,7 +35,7 @@ public final class HostEventHandler implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        I6.x_2 unit = I6.x_2.a;
+        Unit unit = Unit.INSTANCE;
         FileBrowserBaseActivity activity = this.activity;
         switch (kind) {
             case 0:
@@ -83,7 +88,7 @@ public final class HostEventHandler implements kotlin.jvm.functions.Function1 {
                                             // filesToDelete.size(). With 3 files it fires on the
                                             // 3rd success. With an empty list it fires on the
                                             // first.
-                                            if (++viewModel.deletedCount >= viewModel.filesToDelete.size()) {
+                                            if (++viewModel.pendingCount >= viewModel.pendingItems.size()) {
                                                 flowManager.emitEvent(new FlowEvents.VirtualFileDeletedEvent(virtualFile));
                                             }
                                             return unit;
@@ -95,15 +100,14 @@ public final class HostEventHandler implements kotlin.jvm.functions.Function1 {
                             // currentFile. The count still increments, but nothing is emitted when
                             // currentFile is null.
                             RfVirtualFile currentFile = viewModel.currentFile;
-                            if (++viewModel.deletedCount >= viewModel.filesToDelete.size() && currentFile != null) {
+                            if (++viewModel.pendingCount >= viewModel.pendingItems.size() && currentFile != null) {
                                 flowManager.emitEvent(new FlowEvents.VirtualFileDeletedEvent(currentFile));
                             }
                         } else {
                             // The error path leaves deletedCount unchanged and runs
                             // DeleteErrorCoroutine in the view model's scope.
-                            o2.a_2 viewModelScope = e0_2.i(viewModel);
-                            v8.e_2 defaultDispatcher = o8.L_2.a;
-                            o8.D_2.w(viewModelScope, t8.m_2.a, null, new DeleteErrorCoroutine(viewModel, null), 2);
+                            CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
+                            BuildersKt.launch(viewModelScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ToastErrorLambda(viewModel, null));
                         }
                     } else if (flowEvents instanceof FlowEvents.UploadSuccessfulEvent) {
                         activity.getViewModel().onUploadingFinished((FlowEvents.UploadSuccessfulEvent) flowEvents);

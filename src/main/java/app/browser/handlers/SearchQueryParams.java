@@ -58,7 +58,7 @@ public final class SearchQueryParams {
 
     @Override
     public final String toString() {
-        return CommonUtils.appendAndBuild(new StringBuilder("SearchQueryParams(query=").append(query)
+        return CommonUtils.appendTwoStrings(new StringBuilder("SearchQueryParams(query=").append(query)
                 .append(", parentId=").append(parentId).append(", shareId="), shareId, ")");
     }
 }

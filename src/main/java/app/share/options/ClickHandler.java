@@ -1,6 +1,6 @@
 package app.share.options;
 
-import app.browser.handlers.ProfilePictureSourceFragment;
+import app.browser.handlers.ProfilePictureSourcePopupFragment;
 import app.files.PreviewSlideListener;
 import app.files.ui.FolderListFragment2;
 import app.files.ui.FolderPickerActivity;
@@ -171,7 +171,7 @@ public final class ClickHandler implements View.OnClickListener {
                     transaction.setCustomAnimations(R.anim.anim_slide_in_up, R.anim.anim_slide_out_down, R.anim.anim_slide_in_up, R.anim.anim_slide_out_down);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("KEY_HAS_PICTURE", hasPicture);
-                    Fragment profilePictureSourceFragment = new ProfilePictureSourceFragment();
+                    Fragment profilePictureSourceFragment = new ProfilePictureSourcePopupFragment();
                     profilePictureSourceFragment.setArguments(bundle);
                     transaction.add(2131296833, profilePictureSourceFragment, null);
                     transaction.addToBackStack(null);

@@ -98,7 +98,7 @@ public final class ShareListAdapter extends RecyclerView.Adapter<ShareViewHolder
         // and its internal name is the key for both maps.
         RfVirtualFile file = new RfVirtualFile(0L, 0L, 0L, 0L, virtualShareId, null, shareId, 0L, 0L, 0L, parentShareId, 0,
                 0L, 0L, shareName, 16, false, null, false, false, false, false, subShareInternalName, null, null, hasAcl,
-                sync, companyName, 0, 297221039, null);
+                sync, companyName, RfVirtualFile.STATE__SYNC);
         View itemView = holder.itemView;
         RfVirtualFile tag = (RfVirtualFile) itemView.getTag();
         HashMap<String, ShareViewHolder> holders = owner.holdersByInternalName;

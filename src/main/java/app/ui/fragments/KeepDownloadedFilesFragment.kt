@@ -18,7 +18,6 @@ import app.picker.ItemClickListener
  */
 class KeepDownloadedFilesFragment : Fragment() {
 
-    @JvmField
     var listener: KeepDownloadedFilesListener? = null
     lateinit var keepDownloadedFilesListView: ListView
 
