@@ -30,18 +30,18 @@ public abstract class BaseFileViewHolder extends k0_2 implements View.OnClickLis
 
     public BaseFileViewHolder(View view) {
         super(view);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        W6.k_2.e("view", view);
         View itemLayout = view.findViewById(2131296440);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemLayout, "findViewById(...)");
+        W6.k_2.d("findViewById(...)", itemLayout);
         this.itemLayout = (ConstraintLayout) itemLayout;
         View divider = view.findViewById(2131296919);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(divider, "findViewById(...)");
+        W6.k_2.d("findViewById(...)", divider);
         this.divider = divider;
         View nameText = view.findViewById(2131296557);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(nameText, "findViewById(...)");
+        W6.k_2.d("findViewById(...)", nameText);
         this.nameText = (TextView) nameText;
         View parentPathText = view.findViewById(2131296558);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parentPathText, "findViewById(...)");
+        W6.k_2.d("findViewById(...)", parentPathText);
         this.parentPathText = (TextView) parentPathText;
         // Placeholder so file is non-null before the first bind. A click before bind would emit
         // this placeholder.
@@ -61,7 +61,7 @@ public abstract class BaseFileViewHolder extends k0_2 implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+        W6.k_2.e("v", view);
         Object tag = view.getTag();
         // tag 2 marks a search result row
         if (tag instanceof Integer && 2 == ((Number) tag).intValue()) {
@@ -70,7 +70,7 @@ public abstract class BaseFileViewHolder extends k0_2 implements View.OnClickLis
     }
 
     public void bind(RfVirtualFile rfVirtualFile, int position) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rfVirtualFile, "rfVirtualFile");
+        W6.k_2.e("rfVirtualFile", rfVirtualFile);
         file = rfVirtualFile;
         // bind always sets tag 2, so every row bound here emits a suggestion event when clicked.
         Integer searchTag = 2;

@@ -35,7 +35,7 @@ public final class FileListAdapter extends s2.H_2 {
 
     @Override
     public final k0_2 e(ViewGroup viewGroup, int viewType) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        W6.k_2.e("parent", viewGroup);
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         BaseFileViewHolder holder;
         // Types 0 and 3 share one layout and differ only in the holder's viewType. Type 1 uses
@@ -50,13 +50,13 @@ public final class FileListAdapter extends s2.H_2 {
             }
         } else {
             View v = inflater.inflate(2131493030, viewGroup, false);
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "view");
+            W6.k_2.e("view", v);
             IconViewHolder iconHolder = new IconViewHolder(v);
             holder = iconHolder;
             // IconViewHolder's constructor does not look up its icon view, so it is wired here
             // before returning.
             View iconView = v.findViewById(2131296562);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
+            W6.k_2.d("findViewById(...)", iconView);
             iconHolder.iconView = (ImageView) iconView;
         }
         return holder;
@@ -68,7 +68,7 @@ public final class FileListAdapter extends s2.H_2 {
     }
 
     public void onBindViewHolder(BaseFileViewHolder holder, int position) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
+        W6.k_2.e("holder", holder);
         int size = files.size();
         FileBrowserActivity activity = this.activity;
         View divider = holder.divider;
@@ -106,7 +106,7 @@ public final class FileListAdapter extends s2.H_2 {
         // entries without the 0x10 flag are shown as files
         boolean isFile = (attr & 0x10) != 16;
         // A row whose internal name equals its share id is type 3 regardless of its attributes.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(((VirtualFilesEntity) files.get(position)).getInternalName(),
+        if (W6.k_2.a(((VirtualFilesEntity) files.get(position)).getInternalName(),
                 ((VirtualFilesEntity) files.get(position)).getShareId())) {
             return 3;
         }

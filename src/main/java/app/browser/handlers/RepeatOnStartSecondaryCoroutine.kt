@@ -1,12 +1,11 @@
 package app.browser.handlers
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.k
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
 
 suspend fun FileBrowserActivity.repeatObserveSecondaryState() {
     // Collection runs inside lifecycle.k, so that call sets its lifetime.
-    lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+    lifecycle.k {
         observeSecondaryState()
     }
 }
