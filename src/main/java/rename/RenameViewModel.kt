@@ -6,7 +6,6 @@ import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.flows.FlowManager
 import com.fenrilix.sdk.network.NetworkManager
 import com.fenrilix.sdk.service.events.SafeClientApiSimpleAction
-import java.util.regex.Pattern
 
 /**
  * Checks a new name for a file or folder and sends the rename (action 1) through the SDK.
@@ -17,24 +16,21 @@ class RenameViewModel(
     val flowManager: FlowManager,
 ) : ViewModel() {
 
-    /** The answer to one rename request. */
-    enum class Result { EMPTY_NAME, DISCONNECTED, INVALID_CHARS, DUPLICATE_NAME, UNCHANGED, NOT_FOUND, SENT }
-
     /**
-     * Same checks, in the same order, as a new folder's name; the unchanged name sends nothing.
+     * The answers RenameResult knows: an empty name, no network, a name taken in the folder; an
+     * unchanged name (or a file no longer known) sends nothing.
      */
-    suspend fun rename(internalName: String, newName: String): Result {
+    suspend fun rename(internalName: String, newName: String): RenameResult {
         val name = newName.trim { it <= ' ' }
-        if (name.isEmpty()) return Result.EMPTY_NAME
-        if (!networkManager.isConnected()) return Result.DISCONNECTED
-        if (Pattern.compile("[/\\\\:?\"<>|*\r\n]").matcher(name).find()) return Result.INVALID_CHARS
-        val file = virtualFilesRepository.getVirtualFileByInternalName(internalName) ?: return Result.NOT_FOUND
-        if (name == file.publicName) return Result.UNCHANGED
-        if (virtualFilesRepository.isFileNameDuplicate(file.parentId ?: "", name)) return Result.DUPLICATE_NAME
+        if (name.isEmpty()) return RenameResult.EMPTY_NAME
+        if (!networkManager.isConnected()) return RenameResult.NO_INTERNET
+        val file = virtualFilesRepository.getVirtualFileByInternalName(internalName) ?: return RenameResult.NO_CHANGE
+        if (name == file.publicName) return RenameResult.NO_CHANGE
+        if (virtualFilesRepository.isFileNameDuplicate(file.parentId ?: "", name)) return RenameResult.ILLEGAL_NAME
         file.publicName = name
         flowManager.emitEvent(
             FlowEvents.SafeClientApiActionEvent(SafeClientApiSimpleAction(file, SafeClientApiSimpleAction.ACTION_RENAME))
         )
-        return Result.SENT
+        return RenameResult.IN_PROGRESS
     }
 }

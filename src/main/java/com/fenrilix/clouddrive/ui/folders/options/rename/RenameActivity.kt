@@ -6,7 +6,7 @@ import android.widget.Toast
 import app.ui2.CloudDriveBaseActivity
 import com.fenrilix.clouddrive.R
 import app.dispatch.CallbackRunnable
-import app.rename.RenameDialogFragment as RenameFragment
+import rename.RenameFragment
 import rename.RenameListener
 
 /**
