@@ -45,6 +45,7 @@ abstract class CloudDriveBaseActivity : l_2() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		application = applicationContext as CloudDriveApplication
+		window.decorView // the insets controller read below needs the window's decor view installed
 		val configuration = resources.configuration
 		applyFullscreenForOrientation(configuration)
 	}

@@ -84,10 +84,11 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
             string = folderListFragment2.requireArguments().getString("EXTRAS_SHARE_ID");
         }
         SharesViewModel2 sharesViewModel = (SharesViewModel2) ((Lazy) folderPickerActivity.searchViewModel).getValue();
+        String shareId = string;
         // The term must be non-null; an empty string is passed on unchanged.
         Intrinsics.checkNotNullParameter(str, "searchTerm");
         // The job runs in the view model's scope, so a configuration change does not cancel it.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(sharesViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, str, string, string2, (kotlin.coroutines.Continuation) continuation));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(sharesViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, str, shareId, string2, (kotlin.coroutines.Continuation) continuation));
     }
 
     /**
