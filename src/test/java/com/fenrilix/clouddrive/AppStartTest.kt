@@ -3,6 +3,7 @@ package com.fenrilix.clouddrive
 import android.widget.TextView
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
 import com.fenrilix.clouddrive.ui.login.LoginInputActivity
+import com.fenrilix.sdk.Settings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,11 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J01: the app starts from its Application and launcher; signed out, it lands on sign-in. */
+/** The app from its Application and launcher activity (AppHost plays the system and the browser). */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @After fun tearDown() { stopKoin() }
 
+    /** J01: CloudDriveApplication starts Koin; the launcher, signed out, opens the sign-in screen. */
     @Test
     fun launcherOpensSignInWhenSignedOut() {
         val app = RuntimeEnvironment.getApplication()
@@ -33,5 +35,16 @@ class AppStartTest {
         val title = login.findViewById<TextView>(R.id.login_text_view)
         assertTrue(title.isShown)
         assertEquals(app.getString(R.string.login_title), title.text.toString())
+    }
+
+    /** J02: domain entry, authority, AppAuth in the browser, token exchange, loading screen, the user's shares. */
+    @Test
+    fun signInOpensMainScreenWithShares() {
+        val host = AppHost().start()
+        host.signIn("filecloud.example")
+        assertTrue(host.top is FileBrowserActivity)
+        assertTrue(Settings.instance.isUserLogged)
+        val texts = host.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Shared with me", "Partner Files", "Projects")))
     }
 }
