@@ -1,0 +1,50 @@
+package com.fenrilix.clouddrive
+
+import android.widget.TextView
+import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
+import com.fenrilix.clouddrive.ui.login.LoginInputActivity
+import com.fenrilix.sdk.Settings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The app from its Application and launcher activity (AppHost plays the system and the browser). */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @After fun tearDown() { stopKoin() }
+
+    /** J01: CloudDriveApplication starts Koin; the launcher, signed out, opens the sign-in screen. */
+    @Test
+    fun launcherOpensSignInWhenSignedOut() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is CloudDriveApplication)
+        assertTrue(GlobalContext.getOrNull() != null)
+        val browser = Robolectric.buildActivity(FileBrowserActivity::class.java).setup().get()
+        assertTrue(browser.isFinishing)
+        val next = shadowOf(browser).nextStartedActivity
+        assertEquals(LoginInputActivity::class.java.name, next.component!!.className)
+        val login = Robolectric.buildActivity(LoginInputActivity::class.java, next).setup().get()
+        val title = login.findViewById<TextView>(R.id.login_text_view)
+        assertTrue(title.isShown)
+        assertEquals(app.getString(R.string.login_title), title.text.toString())
+    }
+
+    /** J02: domain entry, authority, AppAuth in the browser, token exchange, loading screen, the user's shares. */
+    @Test
+    fun signInOpensMainScreenWithShares() {
+        val host = AppHost().start()
+        host.signIn("filecloud.example")
+        assertTrue(host.top is FileBrowserActivity)
+        assertTrue(Settings.instance.isUserLogged)
+        val texts = host.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Shared with me", "Partner Files", "Projects")))
+    }
+}

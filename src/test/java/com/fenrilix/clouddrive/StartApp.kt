@@ -1,0 +1,48 @@
+package com.fenrilix.clouddrive
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.fenrilix.clouddrive.ui.login.LoginInputActivity
+import java.io.File
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command, not a test (surefire's `*Test` pattern leaves it out of `mvn test`):
+ * `mvn -B -ntp -o test -Dtest=StartApp` starts the replacement server, then the app in Robolectric
+ * from CloudDriveApplication and its launcher activity (AppHost plays the device, the system and the
+ * browser), and shows each screen it settles on: its visible texts, and target/screens/<Screen>.png.
+ * On the sign-in screen it types the server's domain (-Ddomain=, default filecloud.example) and signs in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+class StartApp {
+    @After fun tearDown() { stopKoin() }
+
+    @Test
+    fun start() {
+        val host = AppHost().start()
+        show(host)
+        if (host.top !is LoginInputActivity) return
+        host.signIn(System.getProperty("domain") ?: "filecloud.example")
+        show(host)
+    }
+
+    /** Prints the screen's visible texts and writes its screenshot. */
+    fun show(host: AppHost) {
+        val root = host.top.window.decorView
+        println("Screen: ${host.top.javaClass.name}")
+        host.texts().forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val png = File("target/screens/${host.top.javaClass.simpleName}.png").apply { parentFile!!.mkdirs() }
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${png.absolutePath}")
+    }
+}
