@@ -88,7 +88,6 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         // The term must be non-null; an empty string is passed on unchanged.
         Intrinsics.checkNotNullParameter(str, "searchTerm");
         // The job runs in the view model's scope, so a configuration change does not cancel it.
-        final String shareId = string;
         BuildersKt.launch(ViewModelKt.getViewModelScope(sharesViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, str, shareId, string2, (kotlin.coroutines.Continuation) continuation));
     }
 
