@@ -1,0 +1,96 @@
+package com.fenrilix.clouddrive
+
+import android.app.AlarmManager
+import android.os.Looper
+import android.view.View
+import com.fenrilix.clouddrive.ui.PincodeActivity
+import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
+import com.fenrilix.clouddrive.ui.login.LoginInputActivity
+import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.SdkTestHost.until
+import com.fenrilix.sdk.data.repository.ManagedSharesRepository
+import com.fenrilix.sdk.service.Flow
+import com.fenrilix.sdk.service.PincodeAppLock
+import com.fenrilix.sdk.service.TimedWipeIntentService
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.Hub
+import stubserver.StubServer
+
+/** The signed-in app: sign-out and lock-out (J03), the app lock (J34), the wipe alarm (J38). */
+@RunWith(RobolectricTestRunner::class)
+class AppSessionTest {
+    @After fun tearDown() { stopKoin() }
+
+    private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }
+
+    private fun signedOut(host: AppHost) {
+        host.settle()
+        assertTrue(host.top.javaClass.name, host.top is LoginInputActivity)
+        assertFalse(Settings.instance.isUserLogged)
+        until { runBlocking { GlobalContext.get().get<ManagedSharesRepository>().getAllShares().isEmpty() } }
+    }
+
+    /** J03: the user signs out from the app's settings; the server locks the user: both back to sign-in, data wiped. */
+    @Test
+    fun signOutAndLockOutReturnToSignIn() {
+        val host = signedIn()
+        (host.top as FileBrowserActivity).onLogout()
+        signedOut(host)
+
+        host.signIn("filecloud.example")
+        assertTrue(host.top is FileBrowserActivity)
+        until { Hub.conns.any { it.email == "ana@filecloud.example" } }
+        StubServer.cloud.lockUser("ana@filecloud.example")
+        signedOut(host)
+    }
+
+    /** J34: a PIN set on the PIN screen; back after the timeout, the lock screen refuses a wrong PIN and lets the right one in. */
+    @Test
+    fun appLockAsksForPinAfterTimeout() {
+        val host = signedIn()
+        host.open(PincodeAppLock.createIntent(host.app, Flow.CREATE))
+        host.settle()
+        type(host, "1234"); type(host, "1234")
+        host.settle()
+        assertTrue(Settings.instance.isPinActivated && host.top is FileBrowserActivity)
+
+        val browser = host.screens.last()   // the user leaves the app and comes back after the timeout
+        browser.pause().stop(); host.resumed.remove(browser)
+        Thread.sleep(3_100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        host.settle()
+        assertTrue(host.top is PincodeActivity)
+        type(host, "9999")
+        assertTrue(host.top is PincodeActivity && !host.top.isFinishing)
+        assertEquals(host.app.getString(R.string.invalid_pin_message), ShadowToast.getTextOfLatestToast())
+        type(host, "1234")
+        host.settle()
+        assertTrue(host.top is FileBrowserActivity)
+    }
+
+    /** J38: the main screen, on resume, arms the timed wipe five days ahead. */
+    @Test
+    fun mainScreenArmsWipeAlarm() {
+        val host = signedIn()
+        val alarm = shadowOf(host.app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+        assertEquals(AlarmManager.RTC, alarm.getType())
+        val days = (alarm.triggerAtMs - System.currentTimeMillis()).toDouble() / AlarmManager.INTERVAL_DAY
+        assertTrue("$days", days in 4.99..5.0)
+        assertEquals(TimedWipeIntentService::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+    }
+
+    private fun type(host: AppHost, pin: String) = pin.forEach {
+        host.top.findViewById<View>(host.app.resources.getIdentifier("widgetDigit$it", "id", host.app.packageName)).performClick()
+    }
+}
