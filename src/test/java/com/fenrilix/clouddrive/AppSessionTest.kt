@@ -56,7 +56,7 @@ class AppSessionTest {
         signedOut(host)
     }
 
-    /** J34: a PIN set on the PIN screen; back after the timeout, the lock screen refuses a wrong PIN and lets the right one in. */
+    /** J34: a PIN set on the PIN screen (biometrics on, no sensor); back after the timeout, the lock screen refuses a wrong PIN and lets the right one in. */
     @Test
     fun appLockAsksForPinAfterTimeout() {
         val host = signedIn()
@@ -66,6 +66,7 @@ class AppSessionTest {
         host.settle()
         assertTrue(Settings.instance.isPinActivated && host.top is FileBrowserActivity)
 
+        Settings.instance.isTouchIdActivated = true   // no sensor on this device: the lock screen keeps to the keypad
         val browser = host.screens.last()   // the user leaves the app and comes back after the timeout
         browser.pause().stop(); host.resumed.remove(browser)
         Thread.sleep(3_100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
