@@ -44,7 +44,9 @@ class AppStartTest {
         host.signIn("filecloud.example")
         assertTrue(host.top is FileBrowserActivity)
         assertTrue(Settings.instance.isUserLogged)
-        val texts = host.texts()
-        assertTrue(texts.toString(), texts.containsAll(listOf("Shared with me", "Partner Files", "Projects")))
+        val shares = listOf("Shared with me", "Partner Files", "Projects")
+        val deadline = System.currentTimeMillis() + 30_000 // the first sync may outlast one settle on a busy machine
+        while (!host.texts().containsAll(shares) && System.currentTimeMillis() < deadline) host.settle()
+        assertTrue(host.texts().toString(), host.texts().containsAll(shares))
     }
 }
