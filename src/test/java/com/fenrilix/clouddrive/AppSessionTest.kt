@@ -15,6 +15,7 @@ import com.fenrilix.sdk.service.TimedWipeIntentService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +32,11 @@ import stubserver.StubServer
 /** The signed-in app: sign-out and lock-out (J03), the app lock (J34), the wipe alarm (J38). */
 @RunWith(RobolectricTestRunner::class)
 class AppSessionTest {
+    companion object {
+        /** The server's certificate must be on disk before the app (built with the test's Application) reads the trust store. */
+        @BeforeClass @JvmStatic fun server() { StubServer.start() }
+    }
+
     @After fun tearDown() { stopKoin() }
 
     private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }

@@ -5,10 +5,12 @@ import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
 import com.fenrilix.clouddrive.ui.login.LoginInputActivity
 import com.fenrilix.sdk.Settings
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import stubserver.StubServer
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -19,6 +21,11 @@ import org.robolectric.Shadows.shadowOf
 /** The app from its Application and launcher activity (AppHost plays the system and the browser). */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    companion object {
+        /** The server's certificate must be on disk before the app (built with the test's Application) reads the trust store. */
+        @BeforeClass @JvmStatic fun server() { StubServer.start() }
+    }
+
     @After fun tearDown() { stopKoin() }
 
     /** J01: CloudDriveApplication starts Koin; the launcher, signed out, opens the sign-in screen. */
