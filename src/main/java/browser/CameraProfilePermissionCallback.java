@@ -4,13 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity;
 import com.fenrilix.sdk.utils.permissions.PermissionCallback;
-import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Camera permission for the profile picture (request 75). Granted: the system camera writes the
@@ -37,20 +35,12 @@ public final class CameraProfilePermissionCallback implements PermissionCallback
 
     @Override
     public void onPermissionTemporarilyDenied() {
-        View view = this.activity.coordinatorLayout;
-        Snackbar.make(view, com.fenrilix.sdk.R.string.we_need_your_permission_to_use_the_camera, Snackbar.LENGTH_LONG)
-                .setAction(com.fenrilix.sdk.R.string.OK, v -> ActivityCompat.requestPermissions(
-                        this.activity, new String[]{Manifest.permission.CAMERA}, this.requestCode))
-                .show();
+        PermissionSnackbars.askAgain(this.activity, com.fenrilix.sdk.R.string.we_need_your_permission_to_use_the_camera, () -> ActivityCompat.requestPermissions(
+                this.activity, new String[]{Manifest.permission.CAMERA}, this.requestCode));
     }
 
     @Override
     public void onPermissionPermanentlyDenied() {
-        View view = this.activity.coordinatorLayout;
-        Snackbar.make(view, com.fenrilix.sdk.R.string.permission_not_granted, Snackbar.LENGTH_LONG)
-                .setAction(com.fenrilix.sdk.R.string.settings, v -> this.activity.startActivity(new Intent(
-                        "android.settings.APPLICATION_DETAILS_SETTINGS",
-                        Uri.fromParts("package", this.activity.getPackageName(), null))))
-                .show();
+        PermissionSnackbars.openSettings(this.activity);
     }
 }

@@ -1,12 +1,9 @@
 package browser;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
 
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity;
 import com.fenrilix.sdk.utils.permissions.PermissionCallback;
-import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Storage permission for the profile picture (request 76). Granted: the gallery picker answers with
@@ -31,20 +28,12 @@ public final class StorageProfilePermissionCallback implements PermissionCallbac
 
     @Override
     public void onPermissionTemporarilyDenied() {
-        View view = this.activity.coordinatorLayout;
-        Snackbar.make(view, com.fenrilix.sdk.R.string.we_need_your_permission_to_select_picture_from_the_gallery, Snackbar.LENGTH_LONG)
-                .setAction(com.fenrilix.sdk.R.string.OK, v -> this.activity.getViewModel2().permissionsHelper
-                        .requestReadExternalPermissions(this.activity, this.requestCode))
-                .show();
+        PermissionSnackbars.askAgain(this.activity, com.fenrilix.sdk.R.string.we_need_your_permission_to_select_picture_from_the_gallery, () -> this.activity.getViewModel2().permissionsHelper
+                .requestReadExternalPermissions(this.activity, this.requestCode));
     }
 
     @Override
     public void onPermissionPermanentlyDenied() {
-        View view = this.activity.coordinatorLayout;
-        Snackbar.make(view, com.fenrilix.sdk.R.string.permission_not_granted, Snackbar.LENGTH_LONG)
-                .setAction(com.fenrilix.sdk.R.string.settings, v -> this.activity.startActivity(new Intent(
-                        "android.settings.APPLICATION_DETAILS_SETTINGS",
-                        Uri.fromParts("package", this.activity.getPackageName(), null))))
-                .show();
+        PermissionSnackbars.openSettings(this.activity);
     }
 }
