@@ -1,5 +1,7 @@
 package app.event;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * Immutable pair of a payload and a priority. Both fields feed equals and hashCode, so a null
  * payload or priority throws there.

@@ -1,11 +1,11 @@
 package app.reflect;
 
-import W6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KotlinReflectionNotFoundError extends Error {
     public KotlinReflectionNotFoundError(String str) {
         super(str);
-        k_2.e("message", str);
+        Intrinsics.checkNotNullParameter(str, "message");
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.graphics.Typeface;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontWeight;
 
 /**
  * The style code is passed through as a plain int.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import runtime.State;
+import androidx.compose.runtime.State;
 
 /**
  * Immutable, so both the value and the flag are fixed at construction.

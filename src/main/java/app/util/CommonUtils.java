@@ -75,6 +75,14 @@ public abstract class CommonUtils {
         return str1 + str;
     }
     /**
+     * Appends both strings to the caller's builder and returns its whole text.
+     */
+    public static String concat(StringBuilder sb, String str1, String str) {
+        sb.append(str1);
+        sb.append(str);
+        return sb.toString();
+    }
+    /**
      * String concatenation turns a null argument into the text "null" rather than failing.
      */
     public static String concat3(String str, String str1, String str2) {

@@ -1,6 +1,6 @@
 package app.fragment.error;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,8 +11,8 @@ public abstract class FragmentException extends RuntimeException {
     public final Fragment fragment;
 
     public FragmentException(Fragment fragment, String message) {
-        Checks.checkNotNullParameter("fragment", fragment);
         super(message);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 }
