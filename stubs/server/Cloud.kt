@@ -115,7 +115,9 @@ class Cloud(val defaultDomain: String = "filecloud.example") {
 
     @Synchronized fun grant(email: String, shareId: String, shareRights: Int = 7, fileRights: Int = 15, by: String? = null): ShareAcl {
         val s = shares.getValue(shareId)
-        val acl = ShareAcl(s.id, 0, shareRights, fileRights, UUID.randomUUID().toString(), by ?: email)
+        // the ACL type the app reads: 0 read-only, 1 write, 2 owner (all share rights)
+        val type = if (fileRights and WRITE_RIGHT == 0) 0 else if (shareRights == 7) 2 else 1
+        val acl = ShareAcl(s.id, type, shareRights, fileRights, UUID.randomUUID().toString(), by ?: email)
         s.acl[email] = acl
         hub?.invoke(s, email, 12, """{"DomainEventType":3}""")
         return acl
