@@ -45,7 +45,7 @@ public final class StorageHandler implements Function0<Unit> {
         return Unit.INSTANCE;
     }
 
-    /** The EXTRA_FILE_DETAILS bundle FileDetailsActivity reads, from the panel's file. */
+    /** The details FileDetailsActivity reads from its EXTRA_FILE_DETAILS bundle, from the panel's file. */
     private Bundle detailsBundle() {
         StorageViewModel viewModel = fragment.getViewModel();
         DialogState file = viewModel._optionsBundleData;
@@ -58,8 +58,7 @@ public final class StorageHandler implements Function0<Unit> {
         details.putString("EXTRA_CREATED", viewModel.dateFormat.format(new Date(file.getCreated())));
         details.putString("EXTRA_BY_USER", file.getByUser());
         details.putString("EXTRA_LOCKED_BY", file.isLocked() ? file.getLockedBy() : null);
-        Bundle bundle = new Bundle();
-        bundle.putBundle("EXTRA_FILE_DETAILS", details);
-        return bundle;
+        // the host puts it in the intent as EXTRA_FILE_DETAILS
+        return details;
     }
 }
