@@ -239,6 +239,8 @@ class UploadQueueRepository(
             lastWriteTime = now,
             lastAccessTime = now,
             state = 2,
+            // a file (no folder bit): without attributes the row would read as a folder
+            attributes = 0,
             user = Settings.instance.userMail
         )
         println("ADD_NEW_UPLOAD insert -> internalName: ${newVirtualFile.internalName}, virtualFile: $newVirtualFile")
