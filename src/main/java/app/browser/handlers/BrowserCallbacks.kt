@@ -366,8 +366,10 @@ class BrowserCallbacks(
                     FenriLixSdk.Companion.setMetadataSyncInProgress(true)
                     activity.metadataDone = event6.processedShares
                     activity.metadataTotal = event6.totalShares
+                    activity.showMetadataSync(true)
                 } else if (it is FlowEvents.MetadataSyncFinished) {
                     FenriLixSdk.Companion.setMetadataSyncInProgress(false)
+                    activity.showMetadataSync(false)
                 } else if (it is FlowEvents.LockVirtualFileResponseEvent) {
                     val lockEvent = it
                     // Runs before the response is handled, and the same runnable is posted again

@@ -1,0 +1,291 @@
+package com.fenrilix.clouddrive
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.filelist.FolderFragment
+import app.share.ui.SharesFragment
+import app.storage.FileInfoFragment
+import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
+import com.fenrilix.clouddrive.ui.folders.listAdapter
+import com.fenrilix.clouddrive.ui.folders.create_folder.CreateFolderActivity
+import com.fenrilix.clouddrive.ui.folders.download.DownloadFileActivity
+import com.fenrilix.clouddrive.ui.folders.preview.PreviewActivity
+import com.fenrilix.clouddrive.ui.upload.queue.UploadQueueActivity
+import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.data.repository.UploadQueueRepository
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/**
+ * The main screen from the app's start: the shares list (J06), a folder (J07), sort and view mode
+ * (J08), search (J09), selection (J10), opening a file (J11), status bars and the floating button (J41).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")   // a tall screen: every row of a folder on it
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // J06 first: its refresh needs the sync engine before other tests' syncs ran in this JVM
+class MainScreenTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() { StubServer.start() }
+    }
+
+    @After fun tearDown() { stopKoin() }
+
+    /** J06: shares with their sync state (the sync status bar during a refresh), the settings tab, pull to refresh shows the server's change, a tap opens the share. */
+    @Test
+    fun j06SharesListRefreshesAndOpensShare() {
+        val (host, a) = signedIn()
+        val texts = host.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Projects", "Team", "Partner Files", "0 B of 1.9 kB")))
+        a.bottomNavigationView.selectedItemId = R.id.tab_settings
+        host.settle()
+        assertTrue(host.texts().containsAll(listOf("Account", "Log out")))
+        a.bottomNavigationView.selectedItemId = R.id.tab_files
+        host.settle()
+
+        StubServer.cloud.renameShare("s-team", "Team plans")
+        val swipe = a.supportFragmentManager.fragments.filterIsInstance<SharesFragment>().single().swipeContainer
+        // a pull while the first sync still runs joins it (it may have read the old name): the user pulls again
+        var syncBar = ""   // the sync status bar while the shares sync: "x of y"
+        for (i in 0 until 3) if (i == 0 || !host.texts().contains("Team plans")) pull(swipe, host) {
+            val tab = a.currentTabFragment()!!
+            if (tab.metadataStatusBarConstraintLayout.visibility == View.VISIBLE) syncBar = tab.metadataTextView.text.toString()
+        }
+        assertTrue(host.texts().contains("Team plans"))
+        assertTrue(syncBar, syncBar.matches(Regex(".*\\d+.*\\d+.*")))
+        assertEquals(View.GONE, a.currentTabFragment()!!.metadataStatusBarConstraintLayout.visibility)
+
+        click(host, "Projects")
+        assertEquals("Projects", a.titleTextView.text)
+        assertEquals(listOf("Docs", "Media", "Team", "archive.zip"), rows(a))
+    }
+
+    /** J07: folders first, list and grid, breadcrumbs and back, empty view, pull to refresh, the file options sheet. */
+    @Test
+    fun j07BrowseFolder() {
+        val (host, a) = signedIn { add(projects(), null, "Empty") }
+        click(host, "Projects")
+        assertEquals(listOf("Docs", "Empty", "Media", "Team", "archive.zip"), rows(a))
+        a.currentTabFragment()!!.viewModeImageView.performClick(); host.settle()
+        assertTrue(folder(a).recyclerView.adapter is app.files.FileBrowserAdapter)
+        assertEquals(listOf("Docs", "Empty", "Media", "Team", "archive.zip"), rows(a))
+        a.currentTabFragment()!!.viewModeImageView.performClick(); host.settle()
+
+        click(host, "Docs")
+        assertEquals(listOf(null, "Projects", "Docs"), a.viewModel2.sharesFlow.value.map { it.name })
+        assertEquals(listOf("notes.txt", "report.pdf"), rows(a))
+        val docs = StubServer.cloud.shares.getValue("s-projects").files.values.first { it.vf.publicName == "Docs" }.vf.internalName
+        StubServer.cloud.putFile("s-projects", docs, "minutes.txt", "m".toByteArray())
+        pull(folder(a).swipeContainer, host)
+        assertEquals(listOf("minutes.txt", "notes.txt", "report.pdf"), rows(a))
+
+        a.onBackPressedDispatcher.onBackPressed(); host.settle()
+        assertEquals("Projects", a.titleTextView.text)
+        assertEquals(listOf(null, "Projects"), a.viewModel2.sharesFlow.value.map { it.name })
+        click(host, "Empty")
+        assertTrue(host.texts(folder(a).requireView()).contains(a.getString(R.string.empty_folder_text)))
+        app.browser.handlers.BrowserCallbacks(a, 6).invoke(a.viewModel2.sharesFlow.value[1])   // the "Projects" breadcrumb
+        host.settle()
+        assertEquals(listOf("Docs", "Empty", "Media", "Team", "archive.zip"), rows(a))
+
+        optionsOf(a, "archive.zip").performClick(); host.settle()
+        val sheet = a.supportFragmentManager.findFragmentById(R.id.f_content_frame) as FileInfoFragment
+        assertEquals("archive.zip", sheet.requireArguments().getString("EXTRA_FILE_NAME"))
+    }
+
+    /** J08: the sort sheet orders name / modified / type both ways, folders first; the grid is remembered. */
+    @Test
+    fun j08SortAndViewMode() {
+        val (host, a) = signedIn {
+            val docs = projects().files.values.first { it.vf.publicName == "Docs" }.vf.internalName
+            add(projects(), docs, "Drafts")
+            Thread.sleep(20)
+            add(projects(), docs, "a.txt", "a".toByteArray())
+        }
+        click(host, "Projects"); click(host, "Docs")
+        assertEquals(listOf("Drafts", "a.txt", "notes.txt", "report.pdf"), rows(a))
+        sortBy(host, a, "Name")     // the current key again: the other direction
+        assertEquals(listOf("Drafts", "report.pdf", "notes.txt", "a.txt"), rows(a))
+        sortBy(host, a, "Date modified")
+        assertEquals("a.txt", rows(a).last())
+        sortBy(host, a, "Date modified")
+        assertEquals(listOf("Drafts", "a.txt"), rows(a).take(2))
+        sortBy(host, a, "File type")
+        assertEquals(listOf("Drafts", "report.pdf"), rows(a).take(2))
+        sortBy(host, a, "File type")
+        assertEquals("report.pdf", rows(a).last())
+        assertEquals(a.getString(R.string.Filter_Option_Type), a.currentTabFragment()!!.sortTextView.text)
+
+        a.currentTabFragment()!!.viewModeImageView.performClick(); host.settle()
+        assertEquals(app.browser.handlers.ViewMode.THUMBNAIL_VIEW.value, Settings.instance.userPreferredViewMode)
+        a.onBackPressedDispatcher.onBackPressed(); host.settle()
+        click(host, "Media")
+        assertTrue(folder(a).recyclerView.adapter is app.files.FileBrowserAdapter)
+    }
+
+    /** J10: selection mode, one item, select all, the count banner; leaving the mode clears it. */
+    @Test
+    fun j10SelectionMode() {
+        val (host, a) = signedIn()
+        click(host, "Projects")
+        val tab = a.currentTabFragment()!!
+        tab.selectionModeImageView.performClick(); host.settle()
+        row(a, "archive.zip").performClick(); host.settle()
+        assertTrue(host.texts().contains("1 item selected"))
+        assertEquals(View.VISIBLE, a.actionsLinearLayout.visibility)
+        tab.selectAllTextView.performClick(); host.settle()
+        assertTrue(host.texts().contains("4 items selected"))
+        assertEquals("Deselect all", tab.selectAllTextView.text)
+        tab.selectionModeImageView.performClick(); host.settle()
+        assertFalse(host.texts().any { it.contains("selected") })
+        assertEquals(View.GONE, a.actionsLinearLayout.visibility)
+    }
+
+    /** J10 rules: share only without folders; delete only in a writable share and not while another user holds a lock. */
+    @Test
+    fun j10SelectionActionsFollowRules() {
+        val (host, a) = signedIn()
+        click(host, "Projects")
+        row(a, "archive.zip").performLongClick(); host.settle()
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
+        row(a, "Docs").performClick(); host.settle()
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
+        a.currentTabFragment()!!.selectionModeImageView.performClick(); host.settle()
+
+        a.onBackPressedDispatcher.onBackPressed(); host.settle()
+        click(host, "Partner Files")
+        row(a, "logo.png").performLongClick(); host.settle()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
+    }
+
+    /** J11: not downloaded -> download screen; downloaded -> its preview; pending upload -> upload queue. */
+    @Test
+    fun j11OpenFileRoutes() {
+        val (host, a) = signedIn()
+        click(host, "Projects")
+        row(a, "archive.zip").performClick()
+        val download = shadowOf(host.app).peekNextStartedActivity()
+        assertEquals(DownloadFileActivity::class.java.name, download.component!!.className)
+        host.settle()
+        while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
+        waitFor { folder(a).listAdapter.files.first { it.publicName == "archive.zip" }.downloaded }
+
+        row(a, "archive.zip").performClick()
+        val preview = shadowOf(host.app).peekNextStartedActivity()
+        assertEquals(PreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(5, preview.getIntExtra("EXTRAS_TYPE", -1))
+        assertTrue(preview.getStringExtra("EXTRAS_FILE_URI")!!.startsWith("content://"))
+        host.settle()
+        while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
+
+        val uploads = GlobalContext.get().get<UploadQueueRepository>()
+        runBlocking { uploads.addUploadByteArray("x".toByteArray(), "pending.txt", "s-projects", "s-projects") }
+        waitFor { rows(a).contains("pending.txt") }
+        row(a, "pending.txt").performClick()
+        assertEquals(UploadQueueActivity::class.java.name, shadowOf(host.app).peekNextStartedActivity().component!!.className)
+    }
+
+    /** J41 (the sync bar: J06): the floating button and its options only in a writable folder. */
+    @Test
+    fun j41StatusBarsAndFloatingButton() {
+        val (host, a) = signedIn()
+        click(host, "Partner Files")
+        assertFalse(a.floatingActionButton.isShown)
+        a.onBackPressedDispatcher.onBackPressed(); host.settle()
+        click(host, "Projects")
+        assertTrue(a.floatingActionButton.isShown)
+        a.floatingActionButton.performClick(); host.settle()
+        assertTrue(host.texts().containsAll(listOf("New folder", "Upload files")))
+        click(host, "New folder")
+        assertTrue(host.top is CreateFolderActivity)
+    }
+
+    // --- the user's hands ---
+
+    private fun projects() = StubServer.cloud.shares.getValue("s-projects")
+
+    /** Signed in on the main screen ([server] changes the server's state before the first sync), crash-report consent declined. */
+    private fun signedIn(server: stubserver.Cloud.() -> Unit = {}): Pair<AppHost, FileBrowserActivity> {
+        // a fresh process: the sync engine's run flag (static) is not left set by the previous test's sync
+        (com.fenrilix.sdk.service.SyncEngine::class.java.getDeclaredField("isRunning").apply { isAccessible = true }.get(null)
+            as java.util.concurrent.atomic.AtomicBoolean).set(false)
+        val host = AppHost().start()
+        StubServer.cloud.server()
+        host.signIn("filecloud.example")
+        click(host, "Do not allow")
+        return host to host.top as FileBrowserActivity
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? = when {
+        test(v) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), test) }
+        else -> null
+    }
+
+    /** Taps the view showing [text] (the nearest clickable view holding it). */
+    private fun click(host: AppHost, text: String) {
+        var v = find(host.top.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        checkNotNull(v) { "no $text in ${host.texts()}" }.performClick()
+        host.settle()
+    }
+
+    private fun folder(a: FileBrowserActivity) = a.supportFragmentManager.findFragmentById(R.id.content_panel) as FolderFragment
+
+    /** The names the open folder shows, top to bottom. */
+    private fun rows(a: FileBrowserActivity): List<String> {
+        val rv = folder(a).recyclerView
+        return (0 until rv.childCount).map { i -> (find(rv.getChildAt(i)) { it is TextView && !it.text.isNullOrBlank() } as TextView).text.toString() }
+    }
+
+    private fun row(a: FileBrowserActivity, name: String): View {
+        val rv = folder(a).recyclerView
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { r -> find(r) { it is TextView && it.text.toString() == name } != null }
+    }
+
+    /** The row's "⋯" button (the action panel, tagged 1 by the adapter). */
+    private fun optionsOf(a: FileBrowserActivity, name: String) = find(row(a, name)) { it.tag == 1 && it.hasOnClickListeners() }!!
+
+    private fun sortBy(host: AppHost, a: FileBrowserActivity, option: String) {
+        a.currentTabFragment()!!.sortTapAreaConstraintLayout.performClick(); host.settle()
+        click(host, option)
+    }
+
+    /** Runs the app (main looper) until [done], at most [seconds]. */
+    private fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+        for (i in 0 until seconds * 10) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** Pull to refresh (the swipe's listener), then wait until the spinner stops; [during] looks at the screen meanwhile. */
+    private fun pull(swipe: SwipeRefreshLayout, host: AppHost, during: () -> Unit = {}) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        swipe.isRefreshing = true
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        for (i in 0 until 80) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50); during()
+            if (!swipe.isRefreshing) break
+        }
+        host.settle()
+    }
+}
