@@ -115,7 +115,8 @@ class Cloud(val defaultDomain: String = "filecloud.example") {
 
     @Synchronized fun grant(email: String, shareId: String, shareRights: Int = 7, fileRights: Int = 15, by: String? = null): ShareAcl {
         val s = shares.getValue(shareId)
-        val acl = ShareAcl(s.id, 0, shareRights, fileRights, UUID.randomUUID().toString(), by ?: email)
+        // AclType > 0: the user may write in the share (the app offers uploads and new folders there)
+        val acl = ShareAcl(s.id, if (fileRights and WRITE_RIGHT != 0) 1 else 0, shareRights, fileRights, UUID.randomUUID().toString(), by ?: email)
         s.acl[email] = acl
         hub?.invoke(s, email, 12, """{"DomainEventType":3}""")
         return acl
