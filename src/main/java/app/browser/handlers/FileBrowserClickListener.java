@@ -52,7 +52,7 @@ public final class FileBrowserClickListener implements View.OnClickListener {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The enter, exit, pop-enter and pop-exit animations differ from those used for
                 // the file dialogs.
-                transaction.setCustomAnimations(2130772014, 2130772016, 2130772016, 2130772015);
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.stay, R.anim.stay, R.anim.slide_out_right);
                 transaction.add(R.id.f_settings_frame, fragment, null);
                 // The "settings" back-stack name allows this entry to be popped by name.
                 transaction.addToBackStack("settings");
