@@ -36,5 +36,9 @@ class ModuleDeclarations(val kind: Int) : (Module) -> Unit {
         module.viewModel { ViewModelFactories(2, 20).invoke(this, it) as app.camera.UploadViewModel }
         module.viewModel { ViewModelFactories(2, 21).invoke(this, it) as app.picker.SharedFoldersViewModel }
         module.viewModel { ViewModelFactories(2, 22).invoke(this, it) as app.preview2.PreviewViewModel }
+        // the folder picker's folder level (FolderListFragment2); ViewModelFactories builds no view model of this name
+        module.viewModel { app.files.ui.FolderListViewModel(get(), get()) }
+        // the backup settings' folder path lookup (BackupSettingsFragment)
+        module.viewModel { app.files2.ManagedSharesViewModel(get()) }
     }
 }

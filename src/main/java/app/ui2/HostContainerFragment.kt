@@ -16,6 +16,8 @@ class HostContainerFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_host_container, container, false)
+        // the settings screens find their NavController on the browser's root layout
+        app.settings.SettingsNavigation.install(requireActivity(), requireActivity().findViewById(R.id.coordinator_layout))
         // Only on first creation; after recreation the fragment manager restores SettingsFragment,
         // and adding again would stack a second copy.
         if (savedInstanceState == null) {

@@ -182,7 +182,7 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
             case 6:
-                Fragment settingsFragment = (SettingsFragment) payload;
+                Fragment settingsFragment = (Fragment) payload;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 Settings settings = (Settings) target;
                 Intrinsics.checkNotNullParameter(settings, "$settings");

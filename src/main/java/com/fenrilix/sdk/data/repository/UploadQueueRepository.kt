@@ -239,6 +239,8 @@ class UploadQueueRepository(
             lastWriteTime = now,
             lastAccessTime = now,
             state = 2,
+            // a file (without attributes a row reads as a folder, and opening it would not lead to the queue)
+            attributes = 0,
             user = Settings.instance.userMail
         )
         println("ADD_NEW_UPLOAD insert -> internalName: ${newVirtualFile.internalName}, virtualFile: $newVirtualFile")
