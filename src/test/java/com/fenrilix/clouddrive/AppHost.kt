@@ -50,7 +50,9 @@ class AppHost {
     fun signIn(domain: String) {
         top.findViewById<EditText>(R.id.domain_edit_text).setText(domain)
         top.findViewById<View>(R.id.continue_button).performClick()
-        settle()
+        // a slow machine may take more than the two quiet seconds of settle() on a network call
+        val deadline = System.currentTimeMillis() + 30_000
+        do settle() while (top !is FileBrowserActivity && System.currentTimeMillis() < deadline)
     }
 
     /** Starts the activity [intent] names, or hands it to the one on the stack (single top / clear top). */
