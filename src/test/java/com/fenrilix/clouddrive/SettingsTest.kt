@@ -166,6 +166,28 @@ class SettingsTest {
         listOf("Ana Maria Pop", "Lead engineer", "+40 711 111 111").forEach { assertTrue("$it in $texts", it in texts) }
     }
 
+    /** Rules of the profile form: removing the photo clears it on the server; a blank field is sent as none, so the server keeps its value. */
+    @Test
+    fun profileRemovedPhotoAndBlankField() {
+        val jpeg = java.io.ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val host = AppHost().start()   // the server holds a photo of the user
+        synchronized(StubServer.cloud) { ana.picture = "data:image/jpeg;base64," + android.util.Base64.encodeToString(jpeg.toByteArray(), android.util.Base64.NO_WRAP) }
+        host.signIn("filecloud.example")
+        settingsTab(host)
+        tap(host, host.app.getString(R.string.Settings_Account))
+        tap(host, host.app.getString(R.string.Action_Edit_Label))
+        val edit = (host.top as FileBrowserActivity).supportFragmentManager.findFragmentById(R.id.f_settings_frame) as ProfileEditFragment
+        tap(host, host.app.getString(R.string.remove_photo))   // the photo button offers removal
+        tap(host, host.app.getString(R.string.remove_photo))   // the source popup's "remove"
+        assertNull(edit.selectedBitmap)
+        edit.titleEditText.setText("   ")
+        tap(host, host.app.getString(R.string.CloudDrive_Action_Label_Apply))
+        until { synchronized(StubServer.cloud) { ana.picture == "" } }
+        assertEquals("Engineer", ana.title)
+        host.settle()
+        assertTrue(host.texts().toString(), "Engineer" in host.texts())
+    }
+
     private val files get() = GlobalContext.get().get<VirtualFilesRepository>()
     private fun db(name: String) = runBlocking { files.getAllVirtualFiles().first { it.publicName == name } }
 

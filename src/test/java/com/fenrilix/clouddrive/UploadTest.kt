@@ -40,6 +40,7 @@ import com.fenrilix.sdk.data.repository.UploadQueueRepository
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -176,6 +177,29 @@ class UploadTest {
         until(30_000) { onServer("s-projects", "photo1.txt") != null && onServer("s-projects", "photo2.txt") != null }
         assertEquals(docs, onServer("s-projects", "photo2.txt")!!.vf.parentId)
         assertEquals("first", String(onServer("s-projects", "photo1.txt")!!.bytes))
+    }
+
+    /** Rules: a read-only share is no upload target (no upload button in it, no choosing it in the share picker); a shared file given to an existing file becomes that file's new version. */
+    @Test
+    fun readOnlyShareIsNoTargetAndExistingFileGetsNewVersion() {
+        val host = signedIn()
+        tap(host, "Partner Files")
+        assertFalse((host.top as FileBrowserActivity).floatingActionButton.isShown)
+        host.open(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, otherAppFiles("notes-v2.txt" to "Notes\nsecond version\n")[0]))
+        host.settle()
+        val picker = host.top as PickFolderActivity
+        tap(host, "Partner Files")
+        assertTrue(picker.supportFragmentManager.findFragmentById(R.id.mainContent) is app.files.ui.FolderListFragment)
+        tap(host, "Projects")
+        tap(host, "Docs")
+        tap(host, "notes.txt")
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(host.app.getString(R.string.do_you_want_to_copy_file, "notes.txt"), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(); dropSystemStarts(host)
+        host.settle()
+        until(30_000) { String(onServer("s-projects", "notes.txt")!!.bytes) == "Notes\nsecond version\n" }
+        assertEquals(folderId("s-projects", "Docs"), onServer("s-projects", "notes.txt")!!.vf.parentId)
     }
 
     /** J31: backup settings: images on, the backup folder chosen in the folder selector and shown; back on the main screen a new camera photo is uploaded there. */
