@@ -110,7 +110,7 @@ class UploadTest {
         idle()
     }
 
-    /** In the folder [folder] of the main screen, the user opens the upload sheet (the FAB's upload option) and picks [uris] in the system's picker. */
+    /** In the folder shown on the main screen, the user opens the upload sheet (the FAB's upload option) and picks [uris] in the system's picker. */
     private fun pickAndUpload(host: AppHost, uris: List<Uri>) {
         val browser = host.top as FileBrowserActivity
         browser.floatingActionButton.performClick()
