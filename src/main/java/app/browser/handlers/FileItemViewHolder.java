@@ -18,10 +18,8 @@ public final class FileItemViewHolder extends BaseFileViewHolder {
     public FileItemViewHolder(FileListAdapter adapter, View view, int viewType) {
         super(view);
         this.viewType = viewType;
-        W6.k_2.e("view", view);
         this.adapter = adapter;
         View iconView = view.findViewById(2131296562);
-        W6.k_2.d("findViewById(...)", iconView);
         this.iconView = (ImageView) iconView;
     }
 
@@ -31,7 +29,6 @@ public final class FileItemViewHolder extends BaseFileViewHolder {
         switch (viewType) {
             case 0:
                 {
-                    W6.k_2.e("rfVirtualFile", rfVirtualFile);
                     super.bind(rfVirtualFile, position);
                     boolean isSubShare = VirtualFilesDBA.INSTANCE.isFileFolderAlsoASubShare(rfVirtualFile,
                             adapter.selectedFiles);
@@ -45,7 +42,6 @@ public final class FileItemViewHolder extends BaseFileViewHolder {
                 }
             default:
                 {
-                    W6.k_2.e("rfVirtualFile", rfVirtualFile);
                     // Here the icon is set before super.bind, but super.bind stores the same
                     // rfVirtualFile, so both branches end with the same file.
                     this.file = rfVirtualFile;

@@ -11,31 +11,30 @@ import com.fenrilix.sdk.data.local.entities.VirtualFilesEntity;
 import java.util.List;
 import java.util.Set;
 
-import s2.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter over VirtualFilesEntity rows. View type 1 is a file (IconViewHolder); type 3 is a share
  * root or a 0x20 folder; type 0 is any other folder.
  */
-public final class FileListAdapter extends s2.H_2 {
+public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final FileBrowserActivity activity;
     public List files;
     public Set selectedFiles;
 
     public FileListAdapter(FileBrowserActivity activity) {
         this.activity = activity;
-        files = J6.u_2.Q;
-        selectedFiles = J6.w_2.Q;
+        files = java.util.Collections.emptyList();
+        selectedFiles = java.util.Collections.emptySet();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return files.size();
     }
 
     @Override
-    public final k0_2 e(ViewGroup viewGroup, int viewType) {
-        W6.k_2.e("parent", viewGroup);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         BaseFileViewHolder holder;
         // Types 0 and 3 share one layout and differ only in the holder's viewType. Type 1 uses
@@ -50,25 +49,22 @@ public final class FileListAdapter extends s2.H_2 {
             }
         } else {
             View v = inflater.inflate(2131493030, viewGroup, false);
-            W6.k_2.e("view", v);
             IconViewHolder iconHolder = new IconViewHolder(v);
             holder = iconHolder;
             // IconViewHolder's constructor does not look up its icon view, so it is wired here
             // before returning.
             View iconView = v.findViewById(2131296562);
-            W6.k_2.d("findViewById(...)", iconView);
             iconHolder.iconView = (ImageView) iconView;
         }
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(k0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((BaseFileViewHolder) holder, position);
     }
 
     public void onBindViewHolder(BaseFileViewHolder holder, int position) {
-        W6.k_2.e("holder", holder);
         int size = files.size();
         FileBrowserActivity activity = this.activity;
         View divider = holder.divider;
@@ -76,23 +72,23 @@ public final class FileListAdapter extends s2.H_2 {
         // A lone row gets its own background and no divider. In a list of 3 rows, row 0 is first,
         // row 1 is middle and row 2 is last; only the last row hides the divider.
         if (size == 1) {
-            itemLayout.setBackground(G.p_2.f0(activity, 2131231069));
+            itemLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, 2131231069));
             divider.setVisibility(View.GONE);
         } else if (position == 0) {
-            itemLayout.setBackground(G.p_2.f0(activity, 2131231067));
+            itemLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, 2131231067));
             divider.setVisibility(View.VISIBLE);
         } else if (position > 0 && position < files.size() - 1) {
-            itemLayout.setBackground(G.p_2.f0(activity, 2131100481));
+            itemLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, 2131100481));
             divider.setVisibility(View.VISIBLE);
         } else if (position == files.size() - 1) {
-            itemLayout.setBackground(G.p_2.f0(activity, 2131231054));
+            itemLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(activity, 2131231054));
             divider.setVisibility(View.GONE);
         }
         holder.bind(((VirtualFilesEntity) files.get(position)).toRfVirtualFile(), position);
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         Integer attributes = ((VirtualFilesEntity) files.get(position)).getAttributes();
         int attr;
         if (attributes != null) {
@@ -106,7 +102,7 @@ public final class FileListAdapter extends s2.H_2 {
         // entries without the 0x10 flag are shown as files
         boolean isFile = (attr & 0x10) != 16;
         // A row whose internal name equals its share id is type 3 regardless of its attributes.
-        if (W6.k_2.a(((VirtualFilesEntity) files.get(position)).getInternalName(),
+        if (java.util.Objects.equals(((VirtualFilesEntity) files.get(position)).getInternalName(),
                 ((VirtualFilesEntity) files.get(position)).getShareId())) {
             return 3;
         }

@@ -17,12 +17,10 @@ public final class IconViewHolder extends BaseFileViewHolder {
 
     @Override
     public final void bind(RfVirtualFile rfVirtualFile, int position) {
-        W6.k_2.e("rfVirtualFile", rfVirtualFile);
         super.bind(rfVirtualFile, position);
         FileUtils utils = FileUtils.INSTANCE;
         String publicName = file.getPublicName();
         // The public name is read only after super.bind has replaced file with rfVirtualFile.
-        W6.k_2.b(publicName);
         int iconRes = utils.getIconFor(publicName);
         iconView.setImageResource(iconRes);
     }

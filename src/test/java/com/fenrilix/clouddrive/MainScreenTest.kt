@@ -1,5 +1,8 @@
 package com.fenrilix.clouddrive
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -140,6 +143,45 @@ class MainScreenTest {
         assertTrue(folder(a).recyclerView.adapter is app.files.FileBrowserAdapter)
     }
 
+    /** J09: search in the open folder; a result that is a file opens it, one that is a folder goes there; cancel brings the list back. */
+    @Test
+    fun j09SearchOpensResults() {
+        val (host, a) = signedIn()
+        click(host, "Projects")
+        search(host, a, "note")
+        assertEquals(listOf("notes.txt"), rows(a))
+        click(host, "notes.txt", settle = false)
+        waitFor { shadowOf(host.app).peekNextStartedActivity() != null }   // the tap goes over the event bus
+        assertEquals(DownloadFileActivity::class.java.name, shadowOf(host.app).peekNextStartedActivity().component!!.className)
+        host.settle()
+        while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
+        assertEquals("Docs", a.titleTextView.text)   // back from the file, the browser is in its folder, the search closed
+        assertEquals(listOf("notes.txt", "report.pdf"), rows(a))
+        a.onBackPressedDispatcher.onBackPressed(); host.settle()
+
+        search(host, a, "med")
+        click(host, "Media")
+        assertEquals("Media", a.titleTextView.text)
+        assertEquals(listOf(null, "Projects", "Media"), a.viewModel2.sharesFlow.value.map { it.name })
+        assertEquals(listOf("clip.mp4", "photo.jpg", "song.mp3"), rows(a))
+    }
+
+    /** J09 rule: the search covers the open folder and its sub-folders, nothing beside or above; cancel shows the folder again. */
+    @Test
+    fun j09SearchScope() {
+        val (host, a) = signedIn()
+        click(host, "Projects")
+        search(host, a, "o")   // every name with an "o": folders first, then by name
+        assertEquals(listOf("Docs", "notes.txt", "photo.jpg", "report.pdf", "song.mp3"), rows(a))
+        a.currentTabFragment()!!.searchViewCancelTextView.performClick(); host.settle()
+        assertEquals(listOf("Docs", "Media", "Team", "archive.zip"), rows(a))
+        click(host, "Docs")
+        search(host, a, "o")
+        assertEquals(listOf("notes.txt", "report.pdf"), rows(a))
+        search(host, a, "brochure")   // in another share
+        assertEquals(emptyList<String>(), rows(a))
+    }
+
     /** J10: selection mode, one item, select all, the count banner; leaving the mode clears it. */
     @Test
     fun j10SelectionMode() {
@@ -175,10 +217,10 @@ class MainScreenTest {
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
     }
 
-    /** J11: not downloaded -> download screen; downloaded -> its preview; pending upload -> upload queue. */
+    /** J11: not downloaded -> download screen; downloaded -> its preview, or with no preview another app through the provider; pending upload -> upload queue. */
     @Test
     fun j11OpenFileRoutes() {
-        val (host, a) = signedIn()
+        val (host, a) = signedIn { add(projects(), null, "LICENSE", "MIT".toByteArray()) }
         click(host, "Projects")
         row(a, "archive.zip").performClick()
         val download = shadowOf(host.app).peekNextStartedActivity()
@@ -194,6 +236,20 @@ class MainScreenTest {
         assertTrue(preview.getStringExtra("EXTRAS_FILE_URI")!!.startsWith("content://"))
         host.settle()
         while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
+
+        click(host, "LICENSE")   // no preview for a name without a type: downloaded first, then opened by another app
+        while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
+        waitFor { folder(a).listAdapter.files.first { it.publicName == "LICENSE" }.downloaded }
+        val viewer = ComponentName("org.example.viewer", "org.example.viewer.ViewActivity")
+        shadowOf(host.app.packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(host.app.packageManager).addIntentFilterForActivity(viewer,
+            IntentFilter(Intent.ACTION_VIEW, "application/octet-stream").apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content") })
+        row(a, "LICENSE").performClick()
+        val outside = shadowOf(host.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, outside.action)
+        assertTrue(outside.data.toString(), outside.data.toString().startsWith("content://com.fenrilix.clouddrive.provider/") && outside.data.toString().endsWith("/LICENSE"))
+        assertEquals("application/octet-stream", outside.type)
+        assertTrue(outside.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         val uploads = GlobalContext.get().get<UploadQueueRepository>()
         runBlocking { uploads.addUploadByteArray("x".toByteArray(), "pending.txt", "s-projects", "s-projects") }
@@ -240,11 +296,11 @@ class MainScreenTest {
     }
 
     /** Taps the view showing [text] (the nearest clickable view holding it). */
-    private fun click(host: AppHost, text: String) {
+    private fun click(host: AppHost, text: String, settle: Boolean = true) {
         var v = find(host.top.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         checkNotNull(v) { "no $text in ${host.texts()}" }.performClick()
-        host.settle()
+        if (settle) host.settle()
     }
 
     private fun folder(a: FileBrowserActivity) = a.supportFragmentManager.findFragmentById(R.id.content_panel) as FolderFragment
@@ -262,6 +318,14 @@ class MainScreenTest {
 
     /** The row's "⋯" button (the action panel, tagged 1 by the adapter). */
     private fun optionsOf(a: FileBrowserActivity, name: String) = find(row(a, name)) { it.tag == 1 && it.hasOnClickListeners() }!!
+
+    /** Types [term] into the files tab's search box. */
+    private fun search(host: AppHost, a: FileBrowserActivity, term: String) {
+        val box = a.currentTabFragment()!!.searchView
+        a.onQueryTextFocusChange(true)   // the box's focus listener: the user taps into it
+        box.setQuery(term, true)
+        host.settle()
+    }
 
     private fun sortBy(host: AppHost, a: FileBrowserActivity, option: String) {
         a.currentTabFragment()!!.sortTapAreaConstraintLayout.performClick(); host.settle()

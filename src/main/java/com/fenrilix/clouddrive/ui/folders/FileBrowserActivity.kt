@@ -43,6 +43,7 @@ import app.filelist.FolderFragment as FolderContent
 import browser.FolderNavigationListener
 import app.ui.fragments.KeepDownloadedFilesFragment as PeriodFragment
 import app.browser.handlers.showUploadProgress
+import app.browser.handlers.collectSearchQueries
 import app.browser.handlers.SearchQueryParams as SearchQuery
 import app.browser.handlers.FileSelection as SelectionTracker
 import browser.SettingsListener
@@ -571,6 +572,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
         viewModel.flowManager.emitEvent(FlowEvents.RemoveOldFilesRequestEvent)
         viewModel.flowManager.collectEvent(lifecycleScope, FileBrowserEventHandler(this, 1))
+        lifecycleScope.launch { collectSearchQueries() }
         // registerForActivityResult must run before the activity reaches STARTED, which is why it
         // is done in onCreate.
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), app.browser.handlers.PhotoCaptureCallback(this) as androidx.activity.result.ActivityResultCallback<Boolean>)
