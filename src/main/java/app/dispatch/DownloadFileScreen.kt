@@ -15,6 +15,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -24,12 +27,17 @@ import app.download.DownloadFileViewModel
 import app.download.SendDownloadRequest
 import app.download.startFlow
 import app.ui.details.ScreenContentLambda
+import app.ui.nointernet.NoInternetScreen
+import app.ui.nointernet.NoInternetUiState
+import com.fenrilix.sdk.network.NetworkManager
 import kotlinx.coroutines.CoroutineScope
+import org.koin.core.context.GlobalContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Download screen: the file name in the top bar, the progress of the download and a cancel bar.
  * The request is sent once per [request]; the response opens the file through [onStartActivity].
+ * Offline, the no-internet screen shows instead and nothing is sent; its retry looks again.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -43,17 +51,21 @@ fun DownloadFileScreen(
     val context = LocalContext.current
     val shownRequest = viewModel.request.collectAsState()
     val progress by viewModel.progress.collectAsState()
-    LaunchedEffect(request, block = SendDownloadRequest(viewModel, request, null) as suspend CoroutineScope.() -> Unit)
+    val networkManager = remember { GlobalContext.get().get<NetworkManager>() }
+    var connected by remember { mutableStateOf(networkManager.isConnected()) }
     LaunchedEffect(viewModel) { startFlow(viewModel, context, onFinish, onStartActivity) }
     Scaffold(
         topBar = { ScreenContentLambda(onDismiss, 2, shownRequest).invoke(currentComposer, 0) },
         bottomBar = { ScreenContentLambda(viewModel, 3, onDismiss).invoke(currentComposer, 0) },
     ) { padding ->
-        Column(
+        if (!connected) {
+            NoInternetScreen(Modifier.padding(padding), NoInternetUiState()) { connected = networkManager.isConnected() }
+        } else Column(
             modifier = Modifier.fillMaxSize().padding(padding).padding(24.dp),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
+            LaunchedEffect(request, block = SendDownloadRequest(viewModel, request, null) as suspend CoroutineScope.() -> Unit)
             Text(request.fileName)
             LinearProgressIndicator(progress = { progress / 100f }, modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp))
             Text("$progress %")

@@ -103,6 +103,8 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
         // Registered on every onCreate, including recreation, unlike the one-time fragment setup.
         @Suppress("UNCHECKED_CAST")
         viewModel.flowManager.collectEvent(lifecycleScope, FlowEventHandler(14, this) as (FlowEvents) -> Unit)
+        // The shown file becomes the view model's current file, which the preview menu acts on.
+        viewModel.reload(intent.getStringExtra("EXTRAS_INTERNAL_NAME"))
     }
 
     override fun onImageTap() {
@@ -152,7 +154,7 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
 
     override fun onFailedToOpenPDFFile() {
         val infoFragment = InformationFragments.newInstance(0)
-        supportFragmentManager.beginTransaction().add(infoFragment,null).commit()
+        supportFragmentManager.beginTransaction().add(R.id.preview_fragment_holder, infoFragment, null).commit()
     }
 
     override fun onAvailableInternetConnection() {
@@ -181,7 +183,7 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
 
     override fun onNetworkError() {
         val infoFragment = InformationFragments.newInstance(2)
-        supportFragmentManager.beginTransaction().add(infoFragment,null).commit()
+        supportFragmentManager.beginTransaction().add(R.id.preview_fragment_holder, infoFragment, null).commit()
     }
 
     override fun onPreviewLoaded() {
@@ -190,7 +192,7 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
     override fun onPreviewRequiresConnection() {
         //show the information fragment
         val infoFragment = InformationFragments.newInstance(1)
-        supportFragmentManager.beginTransaction().add(infoFragment,null).commit()
+        supportFragmentManager.beginTransaction().add(R.id.preview_fragment_holder, infoFragment, null).commit()
     }
 
     override fun onRenameClick() {

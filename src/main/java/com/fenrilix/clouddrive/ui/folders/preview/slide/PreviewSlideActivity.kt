@@ -195,6 +195,8 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
         // Both collectors use lifecycleScope, so they stop when the activity is destroyed.
         @Suppress("UNCHECKED_CAST")
         fileActionsViewModel().flowManager.collectEvent(lifecycleScope, FlowEventHandler(17, this) as (FlowEvents) -> Unit)
+        // The shown file becomes the view model's current file, which the menu acts on.
+        fileActionsViewModel().reload(internalName)
 
         lifecycleScope.launch {
             collectPreviewState()

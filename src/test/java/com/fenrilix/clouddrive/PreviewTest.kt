@@ -1,0 +1,314 @@
+package com.fenrilix.clouddrive
+
+import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.preview.AudioPreviewFragment
+import app.preview.GifBmpPreviewFragment
+import app.preview.ImagePreviewFragment
+import app.preview.PreviewIntentFactory
+import app.preview.VideoPreviewFragment
+import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
+import com.fenrilix.clouddrive.ui.folders.download.DownloadFileActivity
+import com.fenrilix.clouddrive.ui.folders.preview.PreviewActivity
+import com.fenrilix.clouddrive.ui.folders.preview.slide.PreviewSlideActivity
+import com.fenrilix.sdk.FenriLixSdk
+import com.fenrilix.sdk.SdkTestHost.until
+import com.fenrilix.sdk.api.auth.AuthStateManager
+import com.fenrilix.sdk.model.fs.FileLock
+import com.fenrilix.sdk.model.fs.RfVirtualFile
+import com.fenrilix.sdk.service.AudioPlayService
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import stubserver.Cloud
+import stubserver.StubServer
+
+/** The download screen (J12) and the previews the app opens a file in (J14–J18), from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class PreviewTest {
+    companion object {
+        /** The server's certificate must be on disk before the app (built with the test's Application) reads the trust store. */
+        @BeforeClass @JvmStatic fun server() { StubServer.start() }
+    }
+
+    private val authHolder = AuthStateManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
+
+    /**
+     * One auth-state holder per app, as in a process of its own: the holder is a static, and the
+     * apps of earlier tests in this JVM (their coroutines live on) may have left theirs.
+     */
+    @Before fun oneAuthHolder() {
+        authHolder.set(null, FenriLixSdk::class.java.getDeclaredField("authStateManager").apply { isAccessible = true }
+            .get(org.koin.core.context.GlobalContext.get().get<FenriLixSdk>()))
+    }
+
+    @After fun tearDown() {
+        stopKoin()
+        authHolder.set(null, null)
+    }
+
+    private val projects get() = StubServer.cloud.shares.getValue("s-projects")
+    private fun folder(name: String) = projects.files.values.first { it.vf.publicName == name }.vf.internalName!!
+
+    /** The app from its start, signed in; then [files] (name to bytes) arrive in the Projects folder [folder] from another device. */
+    private fun signedIn(folder: String = "Media", files: Map<String, ByteArray> = emptyMap()): AppHost {
+        val host = AppHost().start()
+        host.signIn("filecloud.example")
+        assertTrue(host.top is FileBrowserActivity)
+        val deadline = System.currentTimeMillis() + 30_000
+        while ("Projects" !in host.texts() && System.currentTimeMillis() < deadline) host.settle()
+        // put by another device: the app hears of it over the hub and syncs the share
+        val parent = folder(folder)
+        files.forEach { (name, bytes) -> StubServer.cloud.putFile(projects.id, parent, name, bytes) }
+        val repo = org.koin.core.context.GlobalContext.get().get<com.fenrilix.sdk.data.repository.VirtualFilesRepository>()
+        until(30_000) { kotlinx.coroutines.runBlocking { repo.getAllPublicNamesFromFolder(parent) }.containsAll(files.keys) }
+        return host
+    }
+
+    /** The user taps the row showing [text]. */
+    private fun tap(host: AppHost, text: String, settle: Boolean = true) {
+        fun find(v: View): View? = when {
+            v is TextView && v.text?.toString() == text && v.isShown -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v = find(host.top.window.decorView) ?: error("no $text in ${host.texts()}")
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        if (settle) host.settle()
+    }
+
+    /** Opens a file from the main screen: the share, its folders, the file's row. */
+    private fun openFromList(host: AppHost, vararg path: String) {
+        path.forEach { tap(host, it) }
+    }
+
+    /** The Compose semantics nodes on screen (texts, click actions). */
+    private fun composeNodes(host: AppHost) = ArrayList<androidx.compose.ui.semantics.SemanticsNode>().also { out ->
+        fun walk(v: View) {
+            if (v is ViewRootForTest && v.isShown) out += v.semanticsOwner.getAllSemanticsNodes(true)
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(host.top.window.decorView)
+    }
+
+    private fun composeTexts(host: AppHost) = composeNodes(host).flatMap { n ->
+        if (n.config.contains(SemanticsProperties.Text)) n.config[SemanticsProperties.Text].map { it.text } else emptyList()
+    }
+
+    /** The user taps the Compose element that shows [text]. */
+    private fun composeTap(host: AppHost, text: String) {
+        val node = composeNodes(host).first { n ->
+            n.config.contains(SemanticsActions.OnClick) &&
+                n.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == text } == true
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        host.settle()
+    }
+
+    private fun offline(host: AppHost) {
+        val cm = host.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, NetworkCapabilities.Builder().build())
+    }
+
+    private inline fun <reified T : Fragment> fragment(host: AppHost): T =
+        (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+    /** The display draws the screen on top (Robolectric lays views out but draws none). */
+    private fun draw(host: AppHost) {
+        val root = host.top.window.decorView
+        root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
+    private fun bytesAt(host: AppHost, uri: String) = host.app.contentResolver.openInputStream(Uri.parse(uri))!!.use { it.readBytes() }
+
+    /** J12: a file not on the device opens the download screen (name, progress); once downloaded, its preview opens. */
+    @Test
+    fun downloadScreenShowsProgressThenOpensFile() {
+        val bytes = ByteArray(16_000_000) { (it % 251).toByte() }
+        val host = signedIn(files = mapOf("talk.mp4" to bytes))
+        openFromList(host, "Projects", "Media")
+        tap(host, "talk.mp4", settle = false)
+        // the host plays the system, one step at a time, to watch the download screen while it downloads
+        val seen = LinkedHashSet<String>()
+        while (host.screens.none { it.get() is PreviewActivity }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10)
+            shadowOf(host.app).nextStartedActivity?.let { next ->
+                host.open(next)
+                val c = host.screens.last()
+                if (host.shown.add(c)) { c.start().postCreate(null).resume().visible(); host.resumed += c }
+            }
+            if (host.top is DownloadFileActivity) seen += composeTexts(host)
+        }
+        host.settle()
+        assertTrue(seen.toString(), "talk.mp4" in seen)
+        assertTrue(seen.toString(), seen.any { Regex("[1-9][0-9]* %").matches(it) })
+        assertTrue(host.top is PreviewActivity && host.screens.none { it.get() is DownloadFileActivity })
+        assertEquals("talk.mp4", host.top.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(bytes.contentEquals(bytesAt(host, host.top.intent.getStringExtra("EXTRAS_FILE_URI")!!)))
+    }
+
+    /** J12 error paths: offline, the download screen says so and sends nothing; a download the server fails keeps the screen with its message. */
+    @Test
+    fun downloadOfflineOrFailingShowsItsScreen() {
+        val host = signedIn(files = mapOf("gone.png" to Cloud.image("png")))
+        openFromList(host, "Projects", "Media")
+        offline(host)
+        tap(host, "gone.png")
+        assertTrue(host.top is DownloadFileActivity)
+        val texts = composeTexts(host)
+        assertTrue(texts.toString(), texts.containsAll(listOf("No internet connection", "Retry")))
+
+        projects.files.values.removeIf { it.vf.publicName == "gone.png" }   // the file cache no longer has it
+        com.fenrilix.sdk.SdkTestHost.online()
+        composeTap(host, "Retry")
+        until { ShadowToast.getTextOfLatestToast() == "Download failed" }
+        host.settle()
+        assertTrue(host.top is DownloadFileActivity && host.screens.none { it.get() is PreviewSlideActivity })
+        assertFalse(composeTexts(host).contains("100 %"))
+    }
+
+    /** J14: PNG, GIF and BMP of one folder: the strip shows the folder's images in the list's order; tapping one shows it. */
+    @Test
+    fun imageGalleryPagesThroughFolderImages() {
+        val host = signedIn(files = mapOf("a.png" to Cloud.image("png"), "b.gif" to Cloud.image("gif"), "c.bmp" to Cloud.image("bmp")))
+        openFromList(host, "Projects", "Media")
+        for (name in listOf("c.bmp", "b.gif")) { tap(host, name); assertTrue(host.top is PreviewSlideActivity); host.top.onBackPressed(); host.settle() }
+        tap(host, "a.png")
+        val slide = host.top as PreviewSlideActivity
+        assertEquals("a.png", slide.findViewById<TextView>(R.id.titleTextView).text.toString())
+        val image = fragment<ImagePreviewFragment>(host).imageView!!
+        until { draw(host); image.isImageLoaded && slide.adapter!!.itemCount == 3 }   // the display draws the screen
+        assertEquals(32, image.sWidth)
+        assertEquals(listOf("a.png", "b.gif", "c.bmp"), slide.adapter!!.items.map { (it as RfVirtualFile).publicName })
+
+        val strip = slide.findViewById<RecyclerView>(R.id.recyclerView)
+        strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        host.settle()
+        assertEquals("c.bmp", slide.findViewById<TextView>(R.id.titleTextView).text.toString())
+        val shown = fragment<GifBmpPreviewFragment>(host).view!!.findViewById<ImageView>(R.id.image_view)
+        until { shown.drawable != null }
+        strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.settle()
+        assertEquals("b.gif", slide.findViewById<TextView>(R.id.titleTextView).text.toString())
+    }
+
+    /** J15: a video plays in the preview host from the file's provider URI; the host's menu acts on the shown file. */
+    @Test
+    fun videoPreviewPlaysAndMenuActsOnShownFile() {
+        val host = signedIn()
+        openFromList(host, "Projects", "Media", "clip.mp4")
+        assertTrue(host.top is PreviewActivity)
+        val video = fragment<VideoPreviewFragment>(host).videoView!!
+        val player = shadowOf(video)
+        until { player.videoURIString != null }
+        assertEquals(host.top.intent.getStringExtra("EXTRAS_FILE_URI"), player.videoURIString)
+        assertTrue(Cloud.mp4().contentEquals(bytesAt(host, player.videoURIString)))
+        player.onPreparedListener.onPrepared(MediaPlayer())   // the device's player has the video ready
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, player.currentVideoState)
+
+        host.top.findViewById<View>(R.id.cl_more).performClick()   // the preview menu
+        host.settle()
+        assertTrue(composeTexts(host).toString(), composeTexts(host).containsAll(listOf("clip.mp4", "32 B")))
+        composeTap(host, "Delete")
+        tap(host, host.app.getString(R.string.delete))   // confirmed
+        until(30_000) { projects.files.values.single { it.vf.publicName == "clip.mp4" }.vf.deleted }
+        host.settle()
+        assertTrue(host.top is FileBrowserActivity)
+    }
+
+    /** J16: audio plays in AudioPlayService in the foreground, its controller in the preview; leaving the preview stops it. */
+    @Test
+    fun audioPlaysInForegroundServiceAndStops() {
+        val host = signedIn()
+        openFromList(host, "Projects", "Media", "song.mp3")
+        assertTrue(host.top is PreviewActivity)
+        val audio = fragment<AudioPreviewFragment>(host)
+        val start = shadowOf(host.app).nextStartedService
+        val uri = Uri.parse(host.top.intent.getStringExtra("EXTRAS_FILE_URI"))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, uri), ShadowMediaPlayer.MediaInfo(3000, 0))
+        // the system runs the service the preview started
+        val service = Robolectric.buildService(AudioPlayService::class.java, start).create().startCommand(0, 1)
+        host.settle()
+        val foreground = shadowOf(service.get()).lastForegroundNotification
+        assertTrue(foreground != null && !shadowOf(service.get()).isForegroundStopped)
+        assertEquals("Playing song.mp3", shadowOf(foreground).contentText.toString())
+        assertTrue(audio.mediaController!!.isShowing && audio.progressBar!!.visibility == View.GONE)
+
+        host.top.onBackPressed()
+        host.settle()
+        val stop = shadowOf(host.app).nextStartedService
+        service.withIntent(stop).startCommand(0, 2)
+        assertTrue(shadowOf(service.get()).isForegroundStopped)
+        assertNull(service.get().uri)
+        assertTrue(host.top is FileBrowserActivity)
+    }
+
+    /** J18: a type without preview says so; an Office document offline says the preview needs a connection. */
+    @Test
+    fun informationScreensForUnsupportedAndOffline() {
+        val host = signedIn()
+        openFromList(host, "Projects", "archive.zip")
+        assertTrue(host.top is PreviewActivity)
+        assertTrue(composeTexts(host).toString(), composeTexts(host).containsAll(listOf("Preview not supported", "This file type cannot be previewed")))
+        host.top.onBackPressed(); host.settle()
+
+        tap(host, "Docs")
+        tap(host, "notes.txt")            // downloaded on the way, then previewed
+        host.top.onBackPressed(); host.settle()
+        offline(host)
+        tap(host, "notes.txt")
+        assertTrue(host.top is PreviewActivity)
+        assertTrue(composeTexts(host).toString(), composeTexts(host).contains("Preview needs a connection"))
+    }
+
+    /** Rules: which preview each type gets (first list wins), the extension only for documents, delete/rename hidden when another user holds the lock. */
+    @Test
+    fun previewTypeFollowsExtension() {
+        val host = signedIn()
+        fun intent(name: String, lock: FileLock? = null) = PreviewIntentFactory.createIntent(host.app,
+            RfVirtualFile(shareId = "s", parentId = "p", internalName = "i", publicName = name, isFile = true, fileLock = lock), "public_name ASC", true)
+        fun kind(name: String) = intent(name)?.let { it.component!!.className.substringAfterLast('.') to it.getIntExtra("EXTRAS_TYPE", -1) }
+        assertEquals("PreviewSlideActivity" to 0, kind("a.JPG"))
+        assertEquals("PreviewSlideActivity" to 1, kind("a.gif"))
+        assertEquals("PreviewSlideActivity" to 1, kind("a.bmp"))
+        assertEquals("PreviewActivity" to 3, kind("a.mp4"))   // in the video and the audio list: video first
+        assertEquals("PreviewActivity" to 2, kind("a.mp3"))
+        assertEquals("PreviewActivity" to 4, kind("a.docx"))
+        assertEquals("DOCX", intent("a.docx")!!.getStringExtra("EXTENSION"))
+        assertEquals("PreviewActivity" to 5, kind("a.zip"))
+        assertNull(kind("README"))
+        assertEquals("content://com.fenrilix.clouddrive.provider/files_stable/s/p/i/a.png", intent("a.png")!!.getStringExtra("EXTRAS_FILE_URI"))
+        assertTrue(intent("a.png", FileLock(true, "ana@filecloud.example"))!!.getBooleanExtra("DELETE_RENAME_VISIBLE", false))
+        assertFalse(intent("a.png", FileLock(true, "dan@filecloud.example"))!!.getBooleanExtra("DELETE_RENAME_VISIBLE", true))
+    }
+}
