@@ -54,6 +54,10 @@ class PDFPreviewFragment : Fragment() {
             PreviewErrorLauncher(this@PDFPreviewFragment).run()
         }
 
+        viewLifecycleOwner.lifecycleScope.launch {
+            PreviewPagesCollector(this@PDFPreviewFragment).run()
+        }
+
         val extension = requireArguments().getString("EXTENSION")
         val uri = requireArguments().getString("EXTRAS_FILE_URI")?.let { Uri.parse(it) }
         val viewModel = viewModelLazy.value

@@ -1,6 +1,14 @@
 package com.fenrilix.clouddrive
 
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.pdf.PdfRenderer
 import android.media.MediaPlayer
+import android.os.ParcelFileDescriptor
+import java.io.FileInputStream
+import java.io.IOException
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -17,6 +25,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.pdfpreview.PDFPreviewFragment
 import app.preview.AudioPreviewFragment
 import app.preview.GifBmpPreviewFragment
 import app.preview.ImagePreviewFragment
@@ -45,6 +54,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -54,6 +69,7 @@ import stubserver.StubServer
 
 /** The download screen (J12) and the previews the app opens a file in (J14–J18), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfPage::class])
 class PreviewTest {
     companion object {
         /** The server's certificate must be on disk before the app (built with the test's Application) reads the trust store. */
@@ -273,7 +289,44 @@ class PreviewTest {
         assertTrue(host.top is FileBrowserActivity)
     }
 
-    /** J18: a type without preview says so; an Office document offline says the preview needs a connection. */
+    /** A PDF of [pages] empty letter-size pages. */
+    private fun pdf(pages: Int): ByteArray {
+        val objs = listOf("<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [${(0 until pages).joinToString(" ") { "${3 + it} 0 R" }}] /Count $pages >>") +
+            List(pages) { "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>" }
+        val sb = StringBuilder("%PDF-1.4\n")
+        val offsets = objs.mapIndexed { i, o -> sb.length.also { sb.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = sb.length
+        sb.append("xref\n0 ${objs.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { sb.append(String.format("%010d 00000 n \n", it)) }
+        sb.append("trailer\n<< /Size ${objs.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return sb.toString().toByteArray(Charsets.ISO_8859_1)
+    }
+
+    /** The pages the PDF preview shows: how many, and the first page's picture. */
+    private fun shownPages(host: AppHost): Pair<Int, Bitmap> {
+        val list = fragment<PDFPreviewFragment>(host).recyclerView!!
+        until(30_000) { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
+        return list.adapter!!.itemCount to ((list.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
+    }
+
+    /** J17: a PDF renders page by page; an Office document is converted to PDF by the server, then rendered. */
+    @Test
+    fun pdfAndOfficeDocumentRenderPageByPage() {
+        val host = signedIn("Docs", mapOf("slides.pdf" to pdf(3), "minutes.docx" to "Minutes\nBudget approved".toByteArray()))
+        openFromList(host, "Projects", "Docs", "slides.pdf")
+        assertTrue(host.top is PreviewActivity)
+        val (pages, first) = shownPages(host)
+        assertEquals(3, pages)
+        assertEquals(first.width * 792 / 612, first.height)   // as wide as the screen, letter-size proportions
+        host.top.onBackPressed(); host.settle()
+
+        tap(host, "minutes.docx")
+        assertTrue(host.top is PreviewActivity)
+        assertEquals(1, shownPages(host).first)
+    }
+
+    /** J18: a type without preview says so; a document offline says the preview needs a connection; a failed conversion that it could not open. */
     @Test
     fun informationScreensForUnsupportedAndOffline() {
         val host = signedIn()
@@ -289,6 +342,12 @@ class PreviewTest {
         tap(host, "notes.txt")
         assertTrue(host.top is PreviewActivity)
         assertTrue(composeTexts(host).toString(), composeTexts(host).contains("Preview needs a connection"))
+        host.top.onBackPressed(); host.settle()
+
+        com.fenrilix.sdk.SdkTestHost.online()
+        projects.files.values.removeIf { it.vf.publicName == "notes.txt" }   // the server can no longer convert it
+        tap(host, "notes.txt")
+        until { composeTexts(host).contains("Could not open the file") }
     }
 
     /** Rules: which preview each type gets (first list wins), the extension only for documents, delete/rename hidden when another user holds the lock. */
@@ -311,4 +370,46 @@ class PreviewTest {
         assertTrue(intent("a.png", FileLock(true, "ana@filecloud.example"))!!.getBooleanExtra("DELETE_RENAME_VISIBLE", false))
         assertFalse(intent("a.png", FileLock(true, "dan@filecloud.example"))!!.getBooleanExtra("DELETE_RENAME_VISIBLE", true))
     }
+}
+
+/**
+ * The platform's PDF engine (pdfium, native), which Robolectric lacks: reads the page count and page
+ * size from the document's bytes; pages render blank. The app's code up to the renderer runs as is.
+ */
+@Implements(PdfRenderer::class)
+class ShadowPdfRenderer {
+    var pages = 0
+    var width = 0
+    var height = 0
+
+    @Implementation
+    fun __constructor__(input: ParcelFileDescriptor) {
+        val text = FileInputStream(input.fileDescriptor).readBytes().toString(Charsets.ISO_8859_1)
+        if (!text.startsWith("%PDF-")) throw IOException("not a PDF document")
+        pages = Regex("/Type\\s*/Page(?!s)").findAll(text).count()
+        val box = Regex("/MediaBox\\s*\\[\\s*0 0 (\\d+) (\\d+)").find(text)!!.groupValues
+        width = box[1].toInt(); height = box[2].toInt()
+    }
+
+    @Implementation fun getPageCount() = pages
+
+    @Implementation fun openPage(index: Int): PdfRenderer.Page = ReflectionHelpers.callConstructor(PdfRenderer.Page::class.java,
+        ReflectionHelpers.ClassParameter.from(PdfRenderer::class.java, renderer), ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, index))
+
+    @Implementation fun close() {}
+
+    @RealObject lateinit var renderer: PdfRenderer
+}
+
+@Implements(PdfRenderer.Page::class)
+class ShadowPdfPage {
+    private lateinit var document: ShadowPdfRenderer
+
+    @Implementation
+    fun __constructor__(renderer: PdfRenderer, index: Int) { document = Shadow.extract(renderer) }
+
+    @Implementation fun getWidth() = document.width
+    @Implementation fun getHeight() = document.height
+    @Implementation fun render(bitmap: Bitmap, clip: Rect?, transform: Matrix?, mode: Int) {}
+    @Implementation fun close() {}
 }
