@@ -258,10 +258,23 @@ class MainScreenTest {
         assertEquals(UploadQueueActivity::class.java.name, shadowOf(host.app).peekNextStartedActivity().component!!.className)
     }
 
-    /** J41 (the sync bar: J06): the floating button and its options only in a writable folder. */
+    /** J41 (the sync bar: J06): the download bar while a share is made available offline; the floating button and its options only in a writable folder. */
     @Test
     fun j41StatusBarsAndFloatingButton() {
         val (host, a) = signedIn()
+        val partner = find(host.top.window.decorView) { it is TextView && it.text.toString() == "Partner Files" }!!
+        var shareRow = partner
+        while (shareRow.id != R.id.item_container) shareRow = shareRow.parent as View
+        shareRow.findViewById<View>(R.id.action_layout).performClick(); host.settle()
+        a.findViewById<View>(R.id.share_options_bottom_sheet_always).performClick()   // "always available": its files download
+        var downloadBar = ""
+        waitFor {
+            val tab = a.currentTabFragment()!!
+            if (tab.downloadStatusBarConstraintLayout.visibility == View.VISIBLE) downloadBar = tab.downloadTextView.text.toString()
+            downloadBar.isNotEmpty() && tab.downloadStatusBarConstraintLayout.visibility == View.GONE
+        }
+        assertTrue(downloadBar, downloadBar.startsWith("Downloading") && downloadBar.endsWith("%)"))
+
         click(host, "Partner Files")
         assertFalse(a.floatingActionButton.isShown)
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
@@ -269,6 +282,10 @@ class MainScreenTest {
         assertTrue(a.floatingActionButton.isShown)
         a.floatingActionButton.performClick(); host.settle()
         assertTrue(host.texts().containsAll(listOf("New folder", "Upload files")))
+        click(host, "Upload files")
+        assertTrue(a.supportFragmentManager.findFragmentByTag("TAG__UPLOAD_FRAGMENT")!!.isVisible)
+        a.onBackPressedDispatcher.onBackPressed(); host.settle()
+        a.floatingActionButton.performClick(); host.settle()
         click(host, "New folder")
         assertTrue(host.top is CreateFolderActivity)
     }
