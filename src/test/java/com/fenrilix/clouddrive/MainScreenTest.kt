@@ -18,6 +18,7 @@ import com.fenrilix.clouddrive.ui.folders.download.DownloadFileActivity
 import com.fenrilix.clouddrive.ui.folders.preview.PreviewActivity
 import com.fenrilix.clouddrive.ui.upload.queue.UploadQueueActivity
 import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.model.fs.FileLock
 import com.fenrilix.sdk.data.repository.UploadQueueRepository
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -203,12 +204,16 @@ class MainScreenTest {
     /** J10 rules: share only without folders; delete only in a writable share and not while another user holds a lock. */
     @Test
     fun j10SelectionActionsFollowRules() {
-        val (host, a) = signedIn()
+        val (host, a) = signedIn {
+            add(projects(), null, "locked.txt", "l".toByteArray(), "dan@filecloud.example").vf.fileLock = FileLock(true, "dan@filecloud.example")
+        }
         click(host, "Projects")
         row(a, "archive.zip").performLongClick(); host.settle()
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
         row(a, "Docs").performClick(); host.settle()
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
+        row(a, "Docs").performClick(); row(a, "locked.txt").performClick(); host.settle()   // locked by another user
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
         a.currentTabFragment()!!.selectionModeImageView.performClick(); host.settle()
 
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
@@ -296,9 +301,6 @@ class MainScreenTest {
 
     /** Signed in on the main screen ([server] changes the server's state before the first sync), crash-report consent declined. */
     private fun signedIn(server: stubserver.Cloud.() -> Unit = {}): Pair<AppHost, FileBrowserActivity> {
-        // a fresh process: the sync engine's run flag (static) is not left set by the previous test's sync
-        (com.fenrilix.sdk.service.SyncEngine::class.java.getDeclaredField("isRunning").apply { isAccessible = true }.get(null)
-            as java.util.concurrent.atomic.AtomicBoolean).set(false)
         val host = AppHost().start()
         StubServer.cloud.server()
         host.signIn("filecloud.example")
