@@ -18,6 +18,7 @@ import com.fenrilix.clouddrive.ui.folders.download.DownloadFileActivity
 import com.fenrilix.clouddrive.ui.folders.preview.PreviewActivity
 import com.fenrilix.clouddrive.ui.upload.queue.UploadQueueActivity
 import com.fenrilix.sdk.Settings
+import com.fenrilix.sdk.model.fs.FileLock
 import com.fenrilix.sdk.data.repository.UploadQueueRepository
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -203,12 +204,16 @@ class MainScreenTest {
     /** J10 rules: share only without folders; delete only in a writable share and not while another user holds a lock. */
     @Test
     fun j10SelectionActionsFollowRules() {
-        val (host, a) = signedIn()
+        val (host, a) = signedIn {
+            add(projects(), null, "locked.txt", "l".toByteArray(), "dan@filecloud.example").vf.fileLock = FileLock(true, "dan@filecloud.example")
+        }
         click(host, "Projects")
         row(a, "archive.zip").performLongClick(); host.settle()
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
         row(a, "Docs").performClick(); host.settle()
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
+        row(a, "Docs").performClick(); row(a, "locked.txt").performClick(); host.settle()   // locked by another user
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
         a.currentTabFragment()!!.selectionModeImageView.performClick(); host.settle()
 
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
@@ -258,10 +263,23 @@ class MainScreenTest {
         assertEquals(UploadQueueActivity::class.java.name, shadowOf(host.app).peekNextStartedActivity().component!!.className)
     }
 
-    /** J41 (the sync bar: J06): the floating button and its options only in a writable folder. */
+    /** J41 (the sync bar: J06): the download bar while a share is made available offline; the floating button and its options only in a writable folder. */
     @Test
     fun j41StatusBarsAndFloatingButton() {
         val (host, a) = signedIn()
+        val partner = find(host.top.window.decorView) { it is TextView && it.text.toString() == "Partner Files" }!!
+        var shareRow = partner
+        while (shareRow.id != R.id.item_container) shareRow = shareRow.parent as View
+        shareRow.findViewById<View>(R.id.action_layout).performClick(); host.settle()
+        a.findViewById<View>(R.id.share_options_bottom_sheet_always).performClick()   // "always available": its files download
+        var downloadBar = ""
+        waitFor {
+            val tab = a.currentTabFragment()!!
+            if (tab.downloadStatusBarConstraintLayout.visibility == View.VISIBLE) downloadBar = tab.downloadTextView.text.toString()
+            downloadBar.isNotEmpty() && tab.downloadStatusBarConstraintLayout.visibility == View.GONE
+        }
+        assertTrue(downloadBar, downloadBar.startsWith("Downloading") && downloadBar.endsWith("%)"))
+
         click(host, "Partner Files")
         assertFalse(a.floatingActionButton.isShown)
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
@@ -269,6 +287,10 @@ class MainScreenTest {
         assertTrue(a.floatingActionButton.isShown)
         a.floatingActionButton.performClick(); host.settle()
         assertTrue(host.texts().containsAll(listOf("New folder", "Upload files")))
+        click(host, "Upload files")
+        assertTrue(a.supportFragmentManager.findFragmentByTag("TAG__UPLOAD_FRAGMENT")!!.isVisible)
+        a.onBackPressedDispatcher.onBackPressed(); host.settle()
+        a.floatingActionButton.performClick(); host.settle()
         click(host, "New folder")
         assertTrue(host.top is CreateFolderActivity)
     }
@@ -279,9 +301,6 @@ class MainScreenTest {
 
     /** Signed in on the main screen ([server] changes the server's state before the first sync), crash-report consent declined. */
     private fun signedIn(server: stubserver.Cloud.() -> Unit = {}): Pair<AppHost, FileBrowserActivity> {
-        // a fresh process: the sync engine's run flag (static) is not left set by the previous test's sync
-        (com.fenrilix.sdk.service.SyncEngine::class.java.getDeclaredField("isRunning").apply { isAccessible = true }.get(null)
-            as java.util.concurrent.atomic.AtomicBoolean).set(false)
         val host = AppHost().start()
         StubServer.cloud.server()
         host.signIn("filecloud.example")
