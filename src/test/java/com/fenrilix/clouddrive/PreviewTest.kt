@@ -67,10 +67,10 @@ import org.robolectric.shadows.util.DataSource
 import stubserver.Cloud
 import stubserver.StubServer
 
-/** The download screen (J12) and the previews the app opens a file in (J14–J18), from the app's start. */
+/** The app from its start, signed in, as the user opens files from the main screen: the hosts and helpers of the preview tests. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfRenderer::class, ShadowPdfPage::class])
-class PreviewTest {
+abstract class PreviewScreens {
     companion object {
         /** The server's certificate must be on disk before the app (built with the test's Application) reads the trust store. */
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
@@ -92,11 +92,11 @@ class PreviewTest {
         authHolder.set(null, null)
     }
 
-    private val projects get() = StubServer.cloud.shares.getValue("s-projects")
-    private fun folder(name: String) = projects.files.values.first { it.vf.publicName == name }.vf.internalName!!
+    protected val projects get() = StubServer.cloud.shares.getValue("s-projects")
+    protected fun folder(name: String) = projects.files.values.first { it.vf.publicName == name }.vf.internalName!!
 
     /** The app from its start, signed in; then [files] (name to bytes) arrive in the Projects folder [folder] from another device. */
-    private fun signedIn(folder: String = "Media", files: Map<String, ByteArray> = emptyMap()): AppHost {
+    protected fun signedIn(folder: String = "Media", files: Map<String, ByteArray> = emptyMap()): AppHost {
         val host = AppHost().start()
         host.signIn("filecloud.example")
         assertTrue(host.top is FileBrowserActivity)
@@ -111,7 +111,7 @@ class PreviewTest {
     }
 
     /** The user taps the row showing [text]. */
-    private fun tap(host: AppHost, text: String, settle: Boolean = true) {
+    protected fun tap(host: AppHost, text: String, settle: Boolean = true) {
         fun find(v: View): View? = when {
             v is TextView && v.text?.toString() == text && v.isShown -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
@@ -124,12 +124,12 @@ class PreviewTest {
     }
 
     /** Opens a file from the main screen: the share, its folders, the file's row. */
-    private fun openFromList(host: AppHost, vararg path: String) {
+    protected fun openFromList(host: AppHost, vararg path: String) {
         path.forEach { tap(host, it) }
     }
 
     /** The Compose semantics nodes on screen (texts, click actions). */
-    private fun composeNodes(host: AppHost) = ArrayList<androidx.compose.ui.semantics.SemanticsNode>().also { out ->
+    protected fun composeNodes(host: AppHost) = ArrayList<androidx.compose.ui.semantics.SemanticsNode>().also { out ->
         fun walk(v: View) {
             if (v is ViewRootForTest && v.isShown) out += v.semanticsOwner.getAllSemanticsNodes(true)
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
@@ -137,12 +137,12 @@ class PreviewTest {
         walk(host.top.window.decorView)
     }
 
-    private fun composeTexts(host: AppHost) = composeNodes(host).flatMap { n ->
+    protected fun composeTexts(host: AppHost) = composeNodes(host).flatMap { n ->
         if (n.config.contains(SemanticsProperties.Text)) n.config[SemanticsProperties.Text].map { it.text } else emptyList()
     }
 
     /** The user taps the Compose element that shows [text]. */
-    private fun composeTap(host: AppHost, text: String) {
+    protected fun composeTap(host: AppHost, text: String) {
         val node = composeNodes(host).first { n ->
             n.config.contains(SemanticsActions.OnClick) &&
                 n.config.getOrElseNullable(SemanticsProperties.Text) { null }?.any { it.text == text } == true
@@ -151,22 +151,25 @@ class PreviewTest {
         host.settle()
     }
 
-    private fun offline(host: AppHost) {
+    protected fun offline(host: AppHost) {
         val cm = host.app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, NetworkCapabilities.Builder().build())
     }
 
-    private inline fun <reified T : Fragment> fragment(host: AppHost): T =
+    protected inline fun <reified T : Fragment> fragment(host: AppHost): T =
         (host.top as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().single()
 
     /** The display draws the screen on top (Robolectric lays views out but draws none). */
-    private fun draw(host: AppHost) {
+    protected fun draw(host: AppHost) {
         val root = host.top.window.decorView
         root.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888)))
     }
 
-    private fun bytesAt(host: AppHost, uri: String) = host.app.contentResolver.openInputStream(Uri.parse(uri))!!.use { it.readBytes() }
+    protected fun bytesAt(host: AppHost, uri: String) = host.app.contentResolver.openInputStream(Uri.parse(uri))!!.use { it.readBytes() }
+}
 
+/** The download screen (J12): progress then the preview; offline and failed downloads. */
+class DownloadScreenTest : PreviewScreens() {
     /** J12: a file not on the device opens the download screen (name, progress); once downloaded, its preview opens. */
     @Test
     fun downloadScreenShowsProgressThenOpensFile() {
@@ -176,7 +179,9 @@ class PreviewTest {
         tap(host, "talk.mp4", settle = false)
         // the host plays the system, one step at a time, to watch the download screen while it downloads
         val seen = LinkedHashSet<String>()
+        val deadline = System.currentTimeMillis() + 60_000
         while (host.screens.none { it.get() is PreviewActivity }) {
+            check(System.currentTimeMillis() < deadline) { "no preview after the download: $seen" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10)
             shadowOf(host.app).nextStartedActivity?.let { next ->
                 host.open(next)
@@ -203,6 +208,10 @@ class PreviewTest {
         assertTrue(host.top is DownloadFileActivity)
         val texts = composeTexts(host)
         assertTrue(texts.toString(), texts.containsAll(listOf("No internet connection", "Retry")))
+        val gone = projects.files.values.single { it.vf.publicName == "gone.png" }.vf.internalName!!
+        val repo = org.koin.core.context.GlobalContext.get().get<com.fenrilix.sdk.data.repository.VirtualFilesRepository>()
+        host.settle()
+        assertFalse(kotlinx.coroutines.runBlocking { repo.getVirtualFileByInternalName(gone) }!!.downloaded)   // nothing fetched
 
         projects.files.values.removeIf { it.vf.publicName == "gone.png" }   // the file cache no longer has it
         com.fenrilix.sdk.SdkTestHost.online()
@@ -212,7 +221,10 @@ class PreviewTest {
         assertTrue(host.top is DownloadFileActivity && host.screens.none { it.get() is PreviewSlideActivity })
         assertFalse(composeTexts(host).contains("100 %"))
     }
+}
 
+/** The image gallery (J14), the video preview and preview host menu (J15), audio playback (J16). */
+class PreviewTest : PreviewScreens() {
     /** J14: PNG, GIF and BMP of one folder: the strip shows the folder's images in the list's order; tapping one shows it. */
     @Test
     fun imageGalleryPagesThroughFolderImages() {
@@ -288,7 +300,10 @@ class PreviewTest {
         assertNull(service.get().uri)
         assertTrue(host.top is FileBrowserActivity)
     }
+}
 
+/** PDF and Office documents (J17), the information screens (J18), which preview a file type gets. */
+class DocumentPreviewTest : PreviewScreens() {
     /** A PDF of [pages] empty letter-size pages. */
     private fun pdf(pages: Int): ByteArray {
         val objs = listOf("<< /Type /Catalog /Pages 2 0 R >>",
@@ -347,7 +362,7 @@ class PreviewTest {
         com.fenrilix.sdk.SdkTestHost.online()
         projects.files.values.removeIf { it.vf.publicName == "notes.txt" }   // the server can no longer convert it
         tap(host, "notes.txt")
-        until { composeTexts(host).contains("Could not open the file") }
+        until(30_000) { composeTexts(host).contains("Could not open the file") }
     }
 
     /** Rules: which preview each type gets (first list wins), the extension only for documents, delete/rename hidden when another user holds the lock. */
