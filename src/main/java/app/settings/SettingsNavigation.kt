@@ -1,15 +1,18 @@
 package app.settings
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
+import browser.SettingsListener
 import com.fenrilix.clouddrive.R
 
 /**
@@ -25,6 +28,7 @@ object SettingsNavigation {
         controller.setLifecycleOwner(activity)
         controller.setViewModelStore(activity.viewModelStore)
         controller.navigatorProvider.addNavigator(SettingsFrameNavigator(activity.supportFragmentManager))
+        if (activity is SettingsListener) controller.navigatorProvider.addNavigator(SignOutNavigator(activity))
         controller.setGraph(R.xml.settings_navigation)
         Navigation.setViewNavController(root, controller)
     }
@@ -72,5 +76,19 @@ class SettingsFrameNavigator(private val fragmentManager: FragmentManager) : Nav
             fragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         state.pop(popUpTo, savedState)
+    }
+}
+
+/**
+ * The graph's logoutActivity (the settings home's "Log out" row): the browser signs the user out
+ * ([SettingsListener.onLogout]), which wipes the data and opens the sign-in screen.
+ */
+@Navigator.Name("logout")
+class SignOutNavigator(private val listener: SettingsListener) : Navigator<NavDestination>() {
+    override fun createDestination() = NavDestination(this)
+
+    override fun navigate(destination: NavDestination, args: Bundle?, navOptions: NavOptions?, navigatorExtras: Extras?): NavDestination? {
+        listener.onLogout()
+        return null
     }
 }

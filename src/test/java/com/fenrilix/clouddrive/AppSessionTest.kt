@@ -52,7 +52,10 @@ class AppSessionTest {
     @Test
     fun signOutAndLockOutReturnToSignIn() {
         val host = signedIn()
-        (host.top as FileBrowserActivity).onLogout()
+        val browser = host.top as FileBrowserActivity   // the settings tab, then its "Log out" row
+        browser.bottomNavigationView.selectedItemId = browser.bottomNavigationView.menu.getItem(1).itemId
+        host.settle()
+        browser.findViewById<View>(R.id.constraintLayoutLogout).apply { assertTrue(isShown) }.performClick()
         signedOut(host)
 
         host.signIn("filecloud.example")
