@@ -52,7 +52,18 @@ class UploadTest {
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
     }
 
-    @After fun tearDown() { stopKoin() }
+    private val syncRunning get() = com.fenrilix.sdk.service.SyncEngine::class.java.getDeclaredField("isRunning").apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean
+
+    /** A new process: the metadata sync's run flag (static) starts cleared, or the first sync would be dropped (the picker then shows no shares). */
+    @org.junit.Before fun freshProcess() { syncRunning.set(false) }
+
+    /** Ends the app as its process would end, once no metadata sync runs: the auth state it kept in static memory goes too. */
+    @After fun tearDown() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (syncRunning.get() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        stopKoin()
+        com.fenrilix.sdk.api.auth.AuthStateManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }
 
