@@ -34,7 +34,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.cancel
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,6 +69,11 @@ class FileActionsTest {
     @After fun tearDown() {
         val deadline = System.currentTimeMillis() + 10_000
         while (syncRunning.get() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        // its event bus ends with it: else its services (the SignalR connection the stub hub keeps, the sync engine) go on
+        // answering the server's pushes in the next test and start syncs that take SyncEngine's static run flag from the next app
+        GlobalContext.getOrNull()?.get<com.fenrilix.sdk.flows.FlowManager>()?.let { bus ->
+            (com.fenrilix.sdk.flows.FlowManager::class.java.getDeclaredField("coroutineFlowScope").apply { isAccessible = true }.get(bus) as kotlinx.coroutines.CoroutineScope).cancel()
+        }
         stopKoin()
         AuthStateManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
