@@ -12,9 +12,17 @@ import android.widget.EditText
 import android.widget.TextView
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
 import com.fenrilix.sdk.SdkTestHost
+import com.fenrilix.sdk.api.auth.AuthStateManager
+import com.fenrilix.sdk.flows.FlowManager
+import com.fenrilix.sdk.service.SyncEngine
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +44,7 @@ class AppHost {
 
     /** Fresh server state, a device (ANDROID_ID, Wi-Fi, a browser), the app from its launcher until it settles. */
     fun start(): AppHost {
+        newProcess()
         StubServer.start()
         StubServer.reset()
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
@@ -44,6 +53,28 @@ class AppHost {
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: Intent(app, FileBrowserActivity::class.java))
         settle()
         return this
+    }
+
+    /** A new process: the metadata sync's run flag (static) starts cleared, even where an earlier test's sync never ended. */
+    private fun newProcess() = syncRunning.set(false)
+
+    companion object {
+        private val syncRunning get() = SyncEngine::class.java.getDeclaredField("isRunning").apply { isAccessible = true }.get(null) as AtomicBoolean
+
+        /**
+         * Ends the test's app as its process would end: once no metadata sync runs, its event bus stops (else its services,
+         * with the SignalR connection the replacement hub keeps, answer the next test's server pushes and start syncs on
+         * SyncEngine's static counters), then Koin, and the auth state kept in a static holder (the next app would start with it).
+         */
+        fun end() {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (syncRunning.get() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+            GlobalContext.getOrNull()?.get<FlowManager>()?.let { bus ->
+                (FlowManager::class.java.getDeclaredField("coroutineFlowScope").apply { isAccessible = true }.get(bus) as CoroutineScope).cancel()
+            }
+            stopKoin()
+            AuthStateManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /** On the sign-in screen: the user types [domain] and taps Continue; the app then signs in. */

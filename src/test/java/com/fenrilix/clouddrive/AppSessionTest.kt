@@ -37,7 +37,7 @@ class AppSessionTest {
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
     }
 
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() = AppHost.end()
 
     private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }
 

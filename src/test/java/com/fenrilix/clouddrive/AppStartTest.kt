@@ -26,7 +26,7 @@ class AppStartTest {
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
     }
 
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() = AppHost.end()
 
     /** J01: CloudDriveApplication starts Koin; the launcher, signed out, opens the sign-in screen. */
     @Test

@@ -66,17 +66,7 @@ class FileActionsTest {
     @Before fun freshProcess() { syncRunning.set(false) }
 
     /** Ends the app as its process would end, once no metadata sync runs: the auth state it kept in static memory goes too (it would start a sync in the next test's app). */
-    @After fun tearDown() {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (syncRunning.get() && System.currentTimeMillis() < deadline) Thread.sleep(100)
-        // its event bus ends with it: else its services (the SignalR connection the stub hub keeps, the sync engine) go on
-        // answering the server's pushes in the next test and start syncs that take SyncEngine's static run flag from the next app
-        GlobalContext.getOrNull()?.get<com.fenrilix.sdk.flows.FlowManager>()?.let { bus ->
-            (com.fenrilix.sdk.flows.FlowManager::class.java.getDeclaredField("coroutineFlowScope").apply { isAccessible = true }.get(bus) as kotlinx.coroutines.CoroutineScope).cancel()
-        }
-        stopKoin()
-        AuthStateManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    @After fun tearDown() = AppHost.end()
 
     /** Signed in, in Projects / Docs (report.pdf, notes.txt). */
     private fun inDocs(): AppHost = AppHost().start().apply {

@@ -50,7 +50,7 @@ class MainScreenTest {
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
     }
 
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() = AppHost.end()
 
     /** J06: shares with their sync state (the sync status bar during a refresh), the settings tab, pull to refresh shows the server's change, a tap opens the share. */
     @Test

@@ -87,10 +87,7 @@ abstract class PreviewScreens {
             .get(org.koin.core.context.GlobalContext.get().get<FenriLixSdk>()))
     }
 
-    @After fun tearDown() {
-        stopKoin()
-        authHolder.set(null, null)
-    }
+    @After fun tearDown() = AppHost.end()
 
     protected val projects get() = StubServer.cloud.shares.getValue("s-projects")
     protected fun folder(name: String) = projects.files.values.first { it.vf.publicName == name }.vf.internalName!!

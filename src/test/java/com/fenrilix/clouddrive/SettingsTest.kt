@@ -49,7 +49,7 @@ class SettingsTest {
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
     }
 
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() = AppHost.end()
 
     private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }
 

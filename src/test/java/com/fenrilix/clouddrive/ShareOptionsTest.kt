@@ -73,12 +73,7 @@ class ShareOptionsTest {
     @Before fun freshProcess() { syncRunning.set(false) }
 
     /** Ends the app as its process would end, once no metadata sync runs: the auth state it kept in static memory goes too (it would start a sync in the next test's app). */
-    @After fun tearDown() {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (syncRunning.get() && System.currentTimeMillis() < deadline) Thread.sleep(100)
-        stopKoin()
-        AuthStateManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    @After fun tearDown() = AppHost.end()
 
     private fun signedIn(): AppHost = AppHost().start().apply {
         signIn("filecloud.example")

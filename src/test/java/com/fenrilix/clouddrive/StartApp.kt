@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 class StartApp {
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() = AppHost.end()
 
     @Test
     fun start() {

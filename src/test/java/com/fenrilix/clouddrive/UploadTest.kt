@@ -58,12 +58,7 @@ class UploadTest {
     @org.junit.Before fun freshProcess() { syncRunning.set(false) }
 
     /** Ends the app as its process would end, once no metadata sync runs: the auth state it kept in static memory goes too. */
-    @After fun tearDown() {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (syncRunning.get() && System.currentTimeMillis() < deadline) Thread.sleep(100)
-        stopKoin()
-        com.fenrilix.sdk.api.auth.AuthStateManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    @After fun tearDown() = AppHost.end()
 
     private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }
 
