@@ -69,7 +69,7 @@ import stubserver.StubServer
 
 /** The app from its start, signed in, as the user opens files from the main screen: the hosts and helpers of the preview tests. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfPage::class])
+@Config(qualifiers = "w400dp-h1400dp", shadows = [ShadowPdfRenderer::class, ShadowPdfPage::class])   // a tall screen: every row of a folder on it
 abstract class PreviewScreens {
     companion object {
         /** The server's certificate must be on disk before the app (built with the test's Application) reads the trust store. */
