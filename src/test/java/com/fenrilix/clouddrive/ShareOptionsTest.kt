@@ -67,12 +67,6 @@ class ShareOptionsTest {
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
     }
 
-    private val syncRunning get() = SyncEngine::class.java.getDeclaredField("isRunning").apply { isAccessible = true }.get(null) as AtomicBoolean
-
-    /** A new process: the metadata sync's run flag (static) starts cleared, or the first sync would be dropped. */
-    @Before fun freshProcess() { syncRunning.set(false) }
-
-    /** Ends the app as its process would end, once no metadata sync runs: the auth state it kept in static memory goes too (it would start a sync in the next test's app). */
     @After fun tearDown() = AppHost.end()
 
     private fun signedIn(): AppHost = AppHost().start().apply {

@@ -52,12 +52,6 @@ class UploadTest {
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
     }
 
-    private val syncRunning get() = com.fenrilix.sdk.service.SyncEngine::class.java.getDeclaredField("isRunning").apply { isAccessible = true }.get(null) as java.util.concurrent.atomic.AtomicBoolean
-
-    /** A new process: the metadata sync's run flag (static) starts cleared, or the first sync would be dropped (the picker then shows no shares). */
-    @org.junit.Before fun freshProcess() { syncRunning.set(false) }
-
-    /** Ends the app as its process would end, once no metadata sync runs: the auth state it kept in static memory goes too. */
     @After fun tearDown() = AppHost.end()
 
     private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }
