@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
- * File actions from the main screen's file options (J19 details, J20 create folder, J21 rename, J22 delete,
- * J23 lock, J25 share to another app, J26 save to the device) and the rules they rest on.
+ * File actions from the main screen's file options (J19 details, J26 save to the device) and the rules
+ * create folder, rename and delete rest on (name checks, rights).
  */
 @RunWith(RobolectricTestRunner::class)
 class FileActionsTest {
