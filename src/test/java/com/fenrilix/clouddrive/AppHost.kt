@@ -18,7 +18,10 @@ import com.fenrilix.sdk.service.SyncEngine
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
+import java.lang.reflect.Modifier
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import org.koin.core.context.GlobalContext
@@ -55,8 +58,18 @@ class AppHost {
         return this
     }
 
-    /** A new process: the metadata sync's run flag (static) starts cleared, even where an earlier test's sync never ended. */
-    private fun newProcess() = syncRunning.set(false)
+    /**
+     * A new process: the metadata sync's run flag and counters (static) start cleared, even where an earlier test's sync
+     * never ended (its leftover counts would keep this app's first sync from ever finishing, and every server action
+     * would wait behind it in CentralApiService's queue).
+     */
+    private fun newProcess() = SyncEngine::class.java.declaredFields.filter { Modifier.isStatic(it.modifiers) }.forEach { field ->
+        when (val value = field.apply { isAccessible = true }.get(null)) {
+            is AtomicBoolean -> value.set(false)
+            is AtomicInteger -> value.set(0)
+            is AtomicReference<*> -> (value as AtomicReference<String>).set("")
+        }
+    }
 
     companion object {
         private val syncRunning get() = SyncEngine::class.java.getDeclaredField("isRunning").apply { isAccessible = true }.get(null) as AtomicBoolean

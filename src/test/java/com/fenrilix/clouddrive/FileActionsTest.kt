@@ -29,8 +29,6 @@ import com.fenrilix.sdk.api.auth.AuthStateManager
 import com.fenrilix.sdk.SdkTestHost.until
 import com.fenrilix.sdk.model.fs.FileLock
 import com.fenrilix.sdk.model.fs.RfVirtualFile
-import com.fenrilix.sdk.service.SyncEngine
-import java.util.concurrent.atomic.AtomicBoolean
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -40,7 +38,6 @@ import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +48,8 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
- * File actions from the main screen's file options (J19 details, J26 save to the device) and the rules
- * create folder, rename and delete rest on (name checks, rights).
+ * File actions from the main screen's file options (J19 details, J20 create folder, J21 rename, J22 delete,
+ * J23 lock, J25 share to another app, J26 save to the device) and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner::class)
 class FileActionsTest {
@@ -159,6 +156,47 @@ class FileActionsTest {
             "Created", format.format(Date(file.creationTime)), "Created by", "ana@filecloud.example")))
     }
 
+    /** J20: a new folder, named on the create-folder screen, appears in the folder and on the server. */
+    @Test
+    fun createFolderAppearsInFolderAndOnServer() {
+        val host = inDocs()
+        (host.top as FileBrowserActivity).onNewFolderOption()   // the FAB's "new folder" option
+        host.settle()
+        assertTrue(host.top is CreateFolderActivity)
+        type(host, R.id.create_folder_name, "Plans")
+        click(host, R.id.create_folder_create)
+        assertTrue(host.top is FileBrowserActivity)
+        assertEquals("Folder created", ShadowToast.getTextOfLatestToast())
+        val docs = onServer("Docs").single().internalName
+        assertEquals(docs, onServer("Plans").single { it.attributes and 16 != 0 }.parentId)
+        assertTrue(host.texts().contains("Plans"))
+    }
+
+    /** J21: a file and a folder renamed on the rename screen: renamed on the server and in the list. */
+    @Test
+    fun renameFileAndFolder() {
+        val host = inDocs()
+        options(host, "report.pdf")
+        composeTap(host, "Rename")
+        assertTrue(host.top is RenameActivity)
+        assertEquals("report.pdf", host.top.findViewById<EditText>(R.id.rename_name).text.toString())
+        type(host, R.id.rename_name, "report-2026.pdf")
+        click(host, R.id.rename_confirm)
+        assertTrue(host.top is FileBrowserActivity)
+        assertEquals("Renamed", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, onServer("report-2026.pdf").size)
+        assertTrue(onServer("report.pdf").isEmpty())
+        assertTrue(host.texts().contains("report-2026.pdf"))
+
+        back(host)   // Projects
+        options(host, "Media")
+        composeTap(host, "Rename")
+        type(host, R.id.rename_name, "Pictures")
+        click(host, R.id.rename_confirm)
+        assertEquals(1, onServer("Pictures").size)
+        assertTrue(host.texts().contains("Pictures"))
+    }
+
     /** Rules of J20/J21: an empty name, forbidden characters, a taken name and no connection each get their answer, and nothing is sent. */
     @Test
     fun nameChecksOfCreateFolderAndRename() {
@@ -195,6 +233,46 @@ class FileActionsTest {
         assertTrue(host.top is RenameActivity)
     }
 
+    /** J22: one file deleted from its options after the confirmation; then two at once from the selection. */
+    @Test
+    fun deleteOneFileThenSeveral() {
+        val host = inDocs()
+        options(host, "notes.txt")
+        composeTap(host, "Delete")
+        assertTrue(host.texts().contains("Delete this file?"))
+        tap(host, "Delete")
+        until { onServer("notes.txt").isEmpty() }
+        host.settle()
+        assertFalse(host.texts().contains("notes.txt"))
+
+        back(host)   // Projects: Docs and Media, selected and deleted together
+        select(host, "Docs", true)
+        select(host, "Media", false)
+        click(host, R.id.delete_action)
+        assertTrue(host.texts().contains("Delete the selected items?"))
+        tap(host, "Delete")
+        until { onServer("Docs").isEmpty() && onServer("Media").isEmpty() }
+        host.settle()
+        assertFalse(host.texts().contains("Docs") || host.texts().contains("Media"))
+        assertTrue(onServer("report.pdf").isEmpty() && onServer("photo.jpg").isEmpty())
+    }
+
+    /** J23: lock a file (the server holds the lock, the sheet then offers Unlock), then unlock it. */
+    @Test
+    fun lockAndUnlock() {
+        val host = inDocs()
+        options(host, "notes.txt")
+        composeTap(host, "Lock")
+        until { onServer("notes.txt").single().fileLock == FileLock(true, "ana@filecloud.example") }
+        host.settle()
+        options(host, "notes.txt")
+        composeTap(host, "Unlock")
+        until { onServer("notes.txt").single().fileLock?.isLocked == false }
+        host.settle()
+        options(host, "notes.txt")
+        assertTrue(composeTexts(host).contains("Lock"))
+    }
+
     /** Rights: a file locked by someone else offers no delete (sheet and selection bar); a read-only share offers no rename, lock or delete. */
     @Test
     fun lockedByOtherAndReadOnlyOfferNoChanges() {
@@ -219,6 +297,28 @@ class FileActionsTest {
         options(host, "brochure.pdf")
         texts = composeTexts(host)
         assertTrue("$texts", texts.containsAll(listOf("brochure.pdf", "Rename (off)", "Delete (off)")) && "Lock" !in texts)
+    }
+
+    /** J25: two files not yet on the device, selected and shared: downloaded first, then the chooser hands the provider URIs to another app. */
+    @Test
+    fun shareFilesToAnotherApp() {
+        val host = inDocs()
+        otherApp(host, IntentFilter(Intent.ACTION_CHOOSER), IntentFilter(Intent.ACTION_SEND_MULTIPLE, "*/*"))
+        select(host, "notes.txt", true)
+        select(host, "report.pdf", false)
+        click(host, R.id.share_action)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (host.top !is OtherApp && System.currentTimeMillis() < deadline) host.settle()
+        assertTrue(host.top.javaClass.name, host.top is OtherApp)
+        val send = host.top.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(setOf("notes.txt", "report.pdf"), uris.map { it.lastPathSegment }.toSet())
+        for (uri in uris) {   // the other app reads the bytes through the app's provider
+            val file = StubServer.cloud.shares.getValue("s-projects").files.values.single { it.vf.publicName == uri.lastPathSegment }
+            assertTrue(file.bytes.contentEquals(host.app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }))
+        }
     }
 
     /** J26: save a file to the device: downloaded first, then the create-document picker; the bytes land at the chosen URI. */
