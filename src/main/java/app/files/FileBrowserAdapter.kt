@@ -7,6 +7,7 @@ import android.view.ViewGroup.MarginLayoutParams
 import androidx.fragment.app.FragmentActivity as z_2
 import app.browser.FileBrowserActions
 import app.browser.handlers.FileSelection
+import app.loading.ThumbnailLoadListener
 import com.fenrilix.clouddrive.R
 import app.util.loadDrawable
 import com.fenrilix.sdk.db.VirtualFilesDBA

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-/** Shows the thumbnail once loaded and hides the spinner, loaded or not. */
+/** Shows a thumbnail (grid cell, preview strip) once Glide has it and hides its progress bar either way. */
 class ThumbnailLoadListener(private val thumbnail: ImageView, private val progressBar: ProgressBar) : RequestListener<Drawable> {
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         progressBar.visibility = View.GONE

@@ -52,41 +52,9 @@ import stubserver.StubServer
  * J23 lock, J25 share to another app, J26 save to the device) and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner::class)
-class FileActionsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { StubServer.start() }
-    }
-
-    @After fun tearDown() = AppHost.end()
-
+class FileActionsTest : FileOptionsScreens() {
     /** Signed in, in Projects / Docs (report.pdf, notes.txt). */
-    private fun inDocs(): AppHost = AppHost().start().apply {
-        signIn("filecloud.example")
-        assertTrue(top is FileBrowserActivity)
-        shares(this)
-        tap(this, "Projects"); tap(this, "Docs")
-    }
-
-    /** Waits for the first sync to show the user's shares (it may outlast one settle on a busy machine). */
-    private fun shares(host: AppHost) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while ("Projects" !in host.texts() && System.currentTimeMillis() < deadline) host.settle()
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text?.toString() == text && v.isShown -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The nearest clickable view holding [text] on screen. */
-    private fun row(host: AppHost, text: String): View {
-        var v: View? = checkNotNull(find(host.top.window.decorView, text)) { "no '$text' in ${host.texts()}" }
-        while (v != null && !v.isClickable) v = v.parent as? View
-        return checkNotNull(v)
-    }
-
-    private fun tap(host: AppHost, text: String) { row(host, text).performClick(); host.settle() }
+    private fun inDocs(): AppHost = signedIn().apply { tap(this, "Projects"); tap(this, "Docs") }
 
     /** Long-press on the list row of [name] (selection mode), or a tap once selection mode is on. */
     private fun select(host: AppHost, name: String, first: Boolean) {
@@ -96,41 +64,6 @@ class FileActionsTest {
         if (first) item.performLongClick() else row(host, name).performClick()
         host.settle()
     }
-
-    /** Taps the options button of the list row of [name]: the file options sheet opens. */
-    private fun options(host: AppHost, name: String) {
-        var v: View? = checkNotNull(find(host.top.window.decorView, name)) { "no '$name' in ${host.texts()}" }
-        while (v != null && (v.parent as? View) !is RecyclerView) v = v.parent as? View
-        fun tagged(v: View): View? = if (v.tag == 1) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tagged(g.getChildAt(it)) } }
-        checkNotNull(tagged(checkNotNull(v))) { "no options button on $name" }.performClick()
-        host.settle()
-    }
-
-    // --- the Compose panels (file options sheet, details screen): their semantics tree ---
-    private fun roots(v: View): List<ViewRootForTest> = when {
-        v is ViewRootForTest && v.isShown -> listOf(v)
-        v is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    private fun composeNodes(host: AppHost) = roots(host.top.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-    private fun textOf(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
-    private fun off(n: SemanticsNode): Boolean = SemanticsProperties.Disabled in n.config || (n.parent?.let { off(it) } ?: false)
-
-    /** The texts of the Compose panels on screen; a disabled entry is marked "(off)". */
-    private fun composeTexts(host: AppHost) = composeNodes(host).mapNotNull { n -> textOf(n)?.let { if (off(n)) "$it (off)" else it } }
-
-    /** Taps the Compose entry showing [text] (its click action, or that of the nearest clickable parent). */
-    private fun composeTap(host: AppHost, text: String) {
-        var n: SemanticsNode? = checkNotNull(composeNodes(host).firstOrNull { textOf(it) == text }) { "no '$text' in ${composeTexts(host)}" }
-        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
-        check(!off(checkNotNull(n))) { "'$text' is off" }
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        host.settle()
-    }
-
-    private fun type(host: AppHost, id: Int, text: String) = host.top.findViewById<EditText>(id).setText(text)
-    private fun click(host: AppHost, id: Int) { host.top.findViewById<View>(id).performClick(); host.settle() }
 
     /** The server's live (not deleted) files named [name]. */
     private fun onServer(name: String): List<RfVirtualFile> =
@@ -355,7 +288,6 @@ class FileActionsTest {
         filters.forEach { pm.addIntentFilterForActivity(cn, it.apply { addCategory(Intent.CATEGORY_DEFAULT) }) }
     }
 
-    private fun back(host: AppHost) { (host.top as ComponentActivity).onBackPressedDispatcher.onBackPressed(); host.settle() }
 }
 
 /** The other app's screen (share target, document picker). */

@@ -44,15 +44,7 @@ import stubserver.StubServer
 
 /** The settings tab: home and account (J32), edit profile (J33), keep downloaded files (J35), delete cache (J36), crash-report consent (J37). */
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { StubServer.start() }
-    }
-
-    @After fun tearDown() = AppHost.end()
-
-    private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }
-
+class SettingsTest : PickerScreens() {
     private val ana get() = StubServer.cloud.accounts.getValue("ana@filecloud.example")
 
     /**
@@ -66,43 +58,6 @@ class SettingsTest {
         else browser.tabViewPager.currentItem = 1
         host.settle()
         return browser
-    }
-
-    /** The shown view with [text] (the last one: screens stack in layout order). */
-    private fun find(host: AppHost, text: String, v: View = host.top.window.decorView): View? = when {
-        !v.isShown || !v.getGlobalVisibleRect(Rect()) -> null
-        v is ViewGroup -> (v.childCount - 1 downTo 0).firstNotNullOfOrNull { find(host, text, v.getChildAt(it)) }
-        v is TextView && v.text?.toString() == text -> v
-        else -> null
-    }
-
-    /** The user taps [text] (the view showing it, or the row it sits in); the app runs until it settles, or, [toSystem], until it asks the system for a screen. */
-    private fun tap(host: AppHost, text: String, toSystem: Boolean = false) {
-        var v: View = find(host, text) ?: error("'$text' not on screen: ${host.texts()}")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
-        if (toSystem) { idle(); dropSystemStarts(host) } else host.settle()
-    }
-
-    /** The system's permission dialog: the user allows what the app asked for with [code]. */
-    private fun allow(host: AppHost, code: Int) {
-        val browser = host.top as FileBrowserActivity
-        val asked = shadowOf(browser).lastRequestedPermission
-        assertEquals(code, asked.requestCode)
-        shadowOf(host.app).grantPermissions(*asked.requestedPermissions)
-        browser.onRequestPermissionsResult(code, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-
-    /** The system's screens (picker, permission dialog) aren't the app's: their starts leave the app-wide list once the test has taken them. */
-    private fun dropSystemStarts(host: AppHost) {
-        while (true) {
-            val next = shadowOf(host.app).peekNextStartedActivity() ?: return
-            if (next.component != null || host.app.packageManager.resolveActivity(next, 0) != null) return
-            shadowOf(host.app).nextStartedActivity
-        }
     }
 
     /** A picture in another app's storage, readable through a file URI. */
@@ -142,7 +97,7 @@ class SettingsTest {
 
         tap(host, host.app.getString(R.string.upload_photo))
         tap(host, host.app.getString(R.string.upload_picture), toSystem = true)
-        allow(host, 76)
+        allow(host, host.top, 76)
         val pick = shadowOf(browser).nextStartedActivityForResult.also { dropSystemStarts(host) }
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(browser).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture(host, Color.RED)))

@@ -62,74 +62,7 @@ import stubserver.StubServer
 
 /** Share options: "always available" (J13); public links (J24). */
 @RunWith(RobolectricTestRunner::class)
-class ShareOptionsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { StubServer.start() }
-    }
-
-    @After fun tearDown() = AppHost.end()
-
-    private fun signedIn(): AppHost = AppHost().start().apply {
-        signIn("filecloud.example")
-        assertTrue(top is FileBrowserActivity)
-        val deadline = System.currentTimeMillis() + 30_000
-        while ("Projects" !in texts() && System.currentTimeMillis() < deadline) settle()
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text?.toString() == text && v.isShown -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The nearest clickable view holding [text] on screen (a title showing the same text is passed over). */
-    private fun row(host: AppHost, text: String): View {
-        fun all(x: View): List<View> = if (x is TextView && x.text?.toString() == text && x.isShown) listOf(x)
-            else (x as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList()
-        return checkNotNull(all(host.top.window.decorView).firstNotNullOfOrNull { t ->
-            var v: View? = t
-            while (v != null && !v.isClickable) v = v.parent as? View
-            v
-        }) { "no '$text' in ${host.texts()}" }
-    }
-
-    private fun tap(host: AppHost, text: String) { row(host, text).performClick(); host.settle() }
-
-    /** Taps the options button of the list row of [name]: the file options sheet opens. */
-    private fun options(host: AppHost, name: String) {
-        var v: View? = checkNotNull(find(host.top.window.decorView, name)) { "no '$name' in ${host.texts()}" }
-        while (v != null && (v.parent as? View) !is RecyclerView) v = v.parent as? View
-        fun tagged(v: View): View? = if (v.tag == 1) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { tagged(g.getChildAt(it)) } }
-        checkNotNull(tagged(checkNotNull(v))) { "no options button on $name" }.performClick()
-        host.settle()
-    }
-
-    // --- the Compose panels (file options sheet, details screen): their semantics tree ---
-    private fun roots(v: View): List<ViewRootForTest> = when {
-        v is ViewRootForTest && v.isShown -> listOf(v)
-        v is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    private fun composeNodes(host: AppHost) = roots(host.top.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-    private fun textOf(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
-    private fun off(n: SemanticsNode): Boolean = SemanticsProperties.Disabled in n.config || (n.parent?.let { off(it) } ?: false)
-
-    /** The texts of the Compose panels on screen; a disabled entry is marked "(off)". */
-    private fun composeTexts(host: AppHost) = composeNodes(host).mapNotNull { n -> textOf(n)?.let { if (off(n)) "$it (off)" else it } }
-
-    /** Taps the Compose entry showing [text] (its click action, or that of the nearest clickable parent). */
-    private fun composeTap(host: AppHost, text: String) {
-        var n: SemanticsNode? = checkNotNull(composeNodes(host).firstOrNull { textOf(it) == text }) { "no '$text' in ${composeTexts(host)}" }
-        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
-        check(!off(checkNotNull(n))) { "'$text' is off" }
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        host.settle()
-    }
-
-    private fun type(host: AppHost, id: Int, text: String) = host.top.findViewById<EditText>(id).setText(text)
-    private fun click(host: AppHost, id: Int) { host.top.findViewById<View>(id).performClick(); host.settle() }
-
+class ShareOptionsTest : FileOptionsScreens() {
     /** Taps the options button of the share row [name] on the root list. */
     private fun shareOptions(host: AppHost, name: String) {
         fun rows(x: View): List<View> = if (x is TextView && x.text?.toString() == name && x.isShown) listOf(x)
@@ -285,5 +218,4 @@ class ShareOptionsTest {
         host.settle()
     }
 
-    private fun back(host: AppHost) { (host.top as ComponentActivity).onBackPressedDispatcher.onBackPressed(); host.settle() }
 }

@@ -47,15 +47,7 @@ import stubserver.StubServer
 
 /** Uploads: picked files (J27), the upload queue (J29), files shared from other apps (J30), backup settings (J31). */
 @RunWith(RobolectricTestRunner::class)
-class UploadTest {
-    companion object {
-        @BeforeClass @JvmStatic fun server() { StubServer.start() }
-    }
-
-    @After fun tearDown() = AppHost.end()
-
-    private fun signedIn() = AppHost().start().apply { signIn("filecloud.example"); assertTrue(top is FileBrowserActivity) }
-
+class UploadTest : PickerScreens() {
     /** The server's live (not deleted) file [name] in share [share]. */
     private fun onServer(share: String, name: String) = synchronized(StubServer.cloud) {
         StubServer.cloud.shares.getValue(share).files.values.firstOrNull { it.vf.publicName == name && !it.vf.deleted }
@@ -73,41 +65,6 @@ class UploadTest {
                 shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStreamSupplier(it) { file.inputStream() }
             }
         }
-    }
-
-    private fun find(host: AppHost, text: String, v: View = host.top.window.decorView): View? = when {
-        !v.isShown || !v.getGlobalVisibleRect(Rect()) -> null
-        v is ViewGroup -> (v.childCount - 1 downTo 0).firstNotNullOfOrNull { find(host, text, v.getChildAt(it)) }
-        v is TextView && v.text?.toString() == text -> v
-        else -> null
-    }
-
-    /** The user taps [text] (the view showing it, or the row it sits in); the app runs until it settles, or, [toSystem], until it asks the system for a screen. */
-    private fun tap(host: AppHost, text: String, toSystem: Boolean = false) {
-        var v: View = find(host, text) ?: error("'$text' not on screen: ${host.texts()}")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
-        if (toSystem) { idle(); dropSystemStarts(host) } else host.settle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-
-    /** The system's screens (picker, permission dialog) aren't the app's: their starts leave the app-wide list once the test has taken them. */
-    private fun dropSystemStarts(host: AppHost) {
-        while (true) {
-            val next = shadowOf(host.app).peekNextStartedActivity() ?: return
-            if (next.component != null || host.app.packageManager.resolveActivity(next, 0) != null) return
-            shadowOf(host.app).nextStartedActivity
-        }
-    }
-
-    /** The system's permission dialog: the user allows what [activity] asked for with [code]. */
-    private fun allow(host: AppHost, activity: Activity, code: Int) {
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(code, asked.requestCode)
-        shadowOf(host.app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(code, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        idle()
     }
 
     /** In the folder shown on the main screen, the user opens the upload sheet (the FAB's upload option) and picks [uris] in the system's picker. */
