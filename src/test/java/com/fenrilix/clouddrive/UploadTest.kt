@@ -67,13 +67,19 @@ class UploadTest : PickerScreens() {
         }
     }
 
-    /** In the folder shown on the main screen, the user opens the upload sheet (the FAB's upload option) and picks [uris] in the system's picker. */
-    private fun pickAndUpload(host: AppHost, uris: List<Uri>) {
+    /** In the folder shown on the main screen, the user opens the upload sheet (the FAB's upload option). */
+    private fun uploadSheet(host: AppHost): FileBrowserActivity {
         val browser = host.top as FileBrowserActivity
         browser.floatingActionButton.performClick()
         val option = browser.findViewById<View>(R.id.fab_option_rename)
         if (option != null && option.hasOnClickListeners()) option.performClick() else browser.onUploadFileOption()
         idle()
+        return browser
+    }
+
+    /** The user opens the upload sheet and picks [uris] in the system's picker. */
+    private fun pickAndUpload(host: AppHost, uris: List<Uri>) {
+        val browser = uploadSheet(host)
         tap(host, host.app.getString(R.string.upload_option_files), toSystem = true)
         val picker = shadowOf(browser).nextStartedActivityForResult.also { dropSystemStarts(host) }
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
@@ -96,6 +102,32 @@ class UploadTest : PickerScreens() {
         host.settle()
         val texts = host.texts()
         assertTrue(texts.toString(), "minutes.txt" in texts && "budget.csv" in texts)
+    }
+
+    /**
+     * J28 as the upload sheet takes it: "Take a photo" first asks for the camera (request 69, which opens the sheet again),
+     * then the device's camera (played by the test) writes the picture into the app's temp URI; it is uploaded into the
+     * folder as JPEG_<time>.jpg.
+     */
+    @Test
+    fun takenPhotoIsUploadedIntoFolder() {
+        val host = signedIn()
+        shadowOf(host.app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        tap(host, "Projects")
+        val browser = uploadSheet(host)
+        tap(host, host.app.getString(R.string.upload_option_photo), toSystem = true)
+        allow(host, browser, 69)
+        tap(host, host.app.getString(R.string.upload_option_photo), toSystem = true)
+        val camera = shadowOf(browser).nextStartedActivityForResult.also { dropSystemStarts(host) }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val photo = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 1, 2, 3, 0xFF.toByte(), 0xD9.toByte())
+        host.app.contentResolver.openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!)!!.use { it.write(photo) }
+        shadowOf(browser).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        host.settle()
+        val uploaded = { synchronized(StubServer.cloud) { StubServer.cloud.shares.getValue("s-projects").files.values.firstOrNull { it.vf.publicName!!.matches(Regex("JPEG_\\d{8}_\\d{9}\\.jpg")) } } }
+        until(30_000) { uploaded() != null }
+        assertTrue(photo.contentEquals(uploaded()!!.bytes))
+        assertEquals("s-projects", uploaded()!!.vf.parentId)
     }
 
     /** J29: an upload the server refuses (storage full) is reported and waits in the upload queue screen; the user cancels it there and it is gone. */
