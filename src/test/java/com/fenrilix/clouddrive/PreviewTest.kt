@@ -107,15 +107,15 @@ abstract class PreviewScreens {
         return host
     }
 
-    /** The user taps the row showing [text]. */
+    /** The user taps the row showing [text] (a title or status line showing the same text is passed over). */
     protected fun tap(host: AppHost, text: String, settle: Boolean = true) {
-        fun find(v: View): View? = when {
-            v is TextView && v.text?.toString() == text && v.isShown -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
+        fun find(v: View): List<View> = when {
+            v is TextView && v.text?.toString() == text && v.isShown -> listOf(v)
+            v is ViewGroup -> (0 until v.childCount).flatMap { find(v.getChildAt(it)) }
+            else -> emptyList()
         }
-        var v = find(host.top.window.decorView) ?: error("no $text in ${host.texts()}")
-        while (!v.hasOnClickListeners()) v = v.parent as View
+        val v = find(host.top.window.decorView).firstNotNullOfOrNull { t -> generateSequence(t) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }
+            ?: error("no $text to tap in ${host.texts()}")
         v.performClick()
         if (settle) host.settle()
     }
