@@ -190,9 +190,13 @@ class Cloud(val defaultDomain: String = "filecloud.example") {
             val text = lines.withIndex().joinToString(" ") { (i, l) ->
                 "BT /F1 14 Tf 50 ${750 - 20 * i} Td (${l.replace(Regex("[()\\\\]"), "\\\\$0")}) Tj ET"
             }
-            val objs = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            return pdfOf(listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length ${text.length} >>\nstream\n$text\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>")
+                "<< /Length ${text.length} >>\nstream\n$text\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"))
+        }
+
+        /** A PDF file of the objects [objs] (object 1 first, the catalog), with its cross-reference table. */
+        fun pdfOf(objs: List<String>): ByteArray {
             val sb = StringBuilder("%PDF-1.4\n")
             val offsets = objs.mapIndexed { i, o -> sb.length.also { sb.append("${i + 1} 0 obj\n$o\nendobj\n") } }
             val xref = sb.length

@@ -303,16 +303,9 @@ class PreviewTest : PreviewScreens() {
 class DocumentPreviewTest : PreviewScreens() {
     /** A PDF of [pages] empty letter-size pages. */
     private fun pdf(pages: Int): ByteArray {
-        val objs = listOf("<< /Type /Catalog /Pages 2 0 R >>",
+        return Cloud.pdfOf(listOf("<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [${(0 until pages).joinToString(" ") { "${3 + it} 0 R" }}] /Count $pages >>") +
-            List(pages) { "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>" }
-        val sb = StringBuilder("%PDF-1.4\n")
-        val offsets = objs.mapIndexed { i, o -> sb.length.also { sb.append("${i + 1} 0 obj\n$o\nendobj\n") } }
-        val xref = sb.length
-        sb.append("xref\n0 ${objs.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { sb.append(String.format("%010d 00000 n \n", it)) }
-        sb.append("trailer\n<< /Size ${objs.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
-        return sb.toString().toByteArray(Charsets.ISO_8859_1)
+            List(pages) { "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >>" })
     }
 
     /** The pages the PDF preview shows: how many, and the first page's picture. */
