@@ -1,19 +1,11 @@
 package com.fenrilix.clouddrive
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.Rect
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.settings.AccountSettingsFragment
 import app.settings.ProfileEditFragment
@@ -21,17 +13,13 @@ import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
 import com.fenrilix.sdk.SdkTestHost.until
 import com.fenrilix.sdk.Settings
 import java.io.File
-import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import com.fenrilix.sdk.SdkTestHost
 import com.fenrilix.sdk.data.local.dao.VirtualFilesDao
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository
