@@ -108,7 +108,8 @@ internal class DownloadService(
                     try {
                         val parentFolder = file.parentFile
                         if (parentFolder != null && !parentFolder.exists()) {
-                            if (!parentFolder.mkdirs()) {
+                            // Another download into the same folder may have made it in between.
+                            if (!parentFolder.mkdirs() && !parentFolder.isDirectory) {
                                 throw IOException("Cannot create folders in externalCacheDir")
                             }
                         }
