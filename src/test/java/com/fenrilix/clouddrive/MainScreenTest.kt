@@ -27,8 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.FixMethodOrder
-import org.junit.runners.MethodSorters
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -44,7 +42,6 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")   // a tall screen: every row of a folder on it
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // J06 first: its refresh needs the sync engine before other tests' syncs ran in this JVM
 class MainScreenTest {
     companion object {
         @BeforeClass @JvmStatic fun server() { StubServer.start() }
