@@ -140,6 +140,23 @@ class AppHost {
         open(Intent(Intent.ACTION_VIEW, Uri.parse(location)).addCategory(Intent.CATEGORY_BROWSABLE))
     }
 
+    /** The nearest view taking clicks that holds a shown [text] (a title or status line showing the same text in no such view is passed over). */
+    fun clickable(text: String): View {
+        fun shown(v: View): List<View> = when {
+            v is TextView && v.text?.toString() == text && v.isShown -> listOf(v)
+            v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return shown(top.window.decorView).firstNotNullOfOrNull { t -> generateSequence(t) { it.parent as? View }.firstOrNull { it.isClickable } }
+            ?: error("no '$text' to tap in ${texts()}")
+    }
+
+    /** The user taps [text] (the view [clickable] finds); the app runs until it settles, unless not [settle]. */
+    fun tap(text: String, settle: Boolean = true) {
+        clickable(text).performClick()
+        if (settle) settle()
+    }
+
     /** The texts on screen (hints in brackets), in layout order. */
     fun texts(v: View = top.window.decorView): List<String> = when {
         !v.isShown || !v.getGlobalVisibleRect(Rect()) -> emptyList()   // hidden, or off screen (the pager's other page)

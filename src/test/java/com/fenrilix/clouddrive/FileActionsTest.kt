@@ -41,14 +41,14 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class FileActionsTest : FileOptionsScreens() {
     /** Signed in, in Projects / Docs (report.pdf, notes.txt). */
-    private fun inDocs(): AppHost = signedIn().apply { tap(this, "Projects"); tap(this, "Docs") }
+    private fun inDocs(): AppHost = signedIn().apply { tap("Projects"); tap("Docs") }
 
     /** Long-press on the list row of [name] (selection mode), or a tap once selection mode is on. */
     private fun select(host: AppHost, name: String, first: Boolean) {
         var v: View? = find(host.top.window.decorView, name)
         while (v != null && (v.parent as? View) !is RecyclerView) v = v.parent as? View
         val item = checkNotNull(v)
-        if (first) item.performLongClick() else row(host, name).performClick()
+        if (first) item.performLongClick() else host.clickable(name).performClick()
         host.settle()
     }
 
@@ -160,7 +160,7 @@ class FileActionsTest : FileOptionsScreens() {
         options(host, "notes.txt")
         composeTap(host, "Delete")
         assertTrue(host.texts().contains("Delete this file?"))
-        tap(host, "Delete")
+        host.tap("Delete")
         until { onServer("notes.txt").isEmpty() }
         host.settle()
         assertFalse(host.texts().contains("notes.txt"))
@@ -170,7 +170,7 @@ class FileActionsTest : FileOptionsScreens() {
         select(host, "Media", false)
         click(host, R.id.delete_action)
         assertTrue(host.texts().contains("Delete the selected items?"))
-        tap(host, "Delete")
+        host.tap("Delete")
         until { onServer("Docs").isEmpty() && onServer("Media").isEmpty() }
         host.settle()
         assertFalse(host.texts().contains("Docs") || host.texts().contains("Media"))
@@ -201,7 +201,7 @@ class FileActionsTest : FileOptionsScreens() {
         onServer("notes.txt").single().fileLock = FileLock(true, "dan@filecloud.example")
         host.signIn("filecloud.example")
         shares(host)
-        tap(host, "Projects"); tap(host, "Docs")
+        host.tap("Projects"); host.tap("Docs")
         options(host, "notes.txt")
         var texts = composeTexts(host)
         assertTrue("$texts", texts.containsAll(listOf("Rename", "Delete (off)")) && "Lock" !in texts && "Unlock" !in texts)
@@ -213,7 +213,7 @@ class FileActionsTest : FileOptionsScreens() {
         assertTrue(host.top.findViewById<View>(R.id.delete_action).isShown)
 
         back(host); back(host); back(host)
-        tap(host, "Partner Files")
+        host.tap("Partner Files")
         options(host, "brochure.pdf")
         texts = composeTexts(host)
         assertTrue("$texts", texts.containsAll(listOf("brochure.pdf", "Rename (off)", "Delete (off)")) && "Lock" !in texts)

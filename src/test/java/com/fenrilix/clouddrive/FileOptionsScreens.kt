@@ -44,19 +44,6 @@ abstract class FileOptionsScreens {
         else -> null
     }
 
-    /** The nearest clickable view holding [text] on screen (a title showing the same text is passed over). */
-    protected fun row(host: AppHost, text: String): View {
-        fun all(x: View): List<View> = if (x is TextView && x.text?.toString() == text && x.isShown) listOf(x)
-            else (x as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList()
-        return checkNotNull(all(host.top.window.decorView).firstNotNullOfOrNull { t ->
-            var v: View? = t
-            while (v != null && !v.isClickable) v = v.parent as? View
-            v
-        }) { "no '$text' in ${host.texts()}" }
-    }
-
-    protected fun tap(host: AppHost, text: String) { row(host, text).performClick(); host.settle() }
-
     /** Taps the options button of the list row of [name]: the file options sheet opens. */
     protected fun options(host: AppHost, name: String) {
         var v: View? = checkNotNull(find(host.top.window.decorView, name)) { "no '$name' in ${host.texts()}" }

@@ -73,7 +73,7 @@ class MainScreenTest {
         assertTrue(syncBar, syncBar.matches(Regex(".*\\d+.*\\d+.*")))
         assertEquals(View.GONE, a.currentTabFragment()!!.metadataStatusBarConstraintLayout.visibility)
 
-        click(host, "Projects")
+        host.tap("Projects")
         assertEquals("Projects", a.titleTextView.text)
         assertEquals(listOf("Docs", "Media", "Team", "archive.zip"), rows(a))
     }
@@ -82,14 +82,14 @@ class MainScreenTest {
     @Test
     fun j07BrowseFolder() {
         val (host, a) = signedIn { add(projects(), null, "Empty") }
-        click(host, "Projects")
+        host.tap("Projects")
         assertEquals(listOf("Docs", "Empty", "Media", "Team", "archive.zip"), rows(a))
         a.currentTabFragment()!!.viewModeImageView.performClick(); host.settle()
         assertTrue(folder(a).recyclerView.adapter is app.files.FileBrowserAdapter)
         assertEquals(listOf("Docs", "Empty", "Media", "Team", "archive.zip"), rows(a))
         a.currentTabFragment()!!.viewModeImageView.performClick(); host.settle()
 
-        click(host, "Docs")
+        host.tap("Docs")
         assertEquals(listOf(null, "Projects", "Docs"), a.viewModel2.sharesFlow.value.map { it.name })
         assertEquals(listOf("notes.txt", "report.pdf"), rows(a))
         val docs = StubServer.cloud.shares.getValue("s-projects").files.values.first { it.vf.publicName == "Docs" }.vf.internalName
@@ -100,7 +100,7 @@ class MainScreenTest {
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
         assertEquals("Projects", a.titleTextView.text)
         assertEquals(listOf(null, "Projects"), a.viewModel2.sharesFlow.value.map { it.name })
-        click(host, "Empty")
+        host.tap("Empty")
         assertTrue(host.texts(folder(a).requireView()).contains(a.getString(R.string.empty_folder_text)))
         app.browser.handlers.BrowserCallbacks(a, 6).invoke(a.viewModel2.sharesFlow.value[1])   // the "Projects" breadcrumb
         host.settle()
@@ -120,7 +120,7 @@ class MainScreenTest {
             Thread.sleep(20)
             add(projects(), docs, "a.txt", "a".toByteArray())
         }
-        click(host, "Projects"); click(host, "Docs")
+        host.tap("Projects"); host.tap("Docs")
         assertEquals(listOf("Drafts", "a.txt", "notes.txt", "report.pdf"), rows(a))
         sortBy(host, a, "Name")     // the current key again: the other direction
         assertEquals(listOf("Drafts", "report.pdf", "notes.txt", "a.txt"), rows(a))
@@ -137,7 +137,7 @@ class MainScreenTest {
         a.currentTabFragment()!!.viewModeImageView.performClick(); host.settle()
         assertEquals(app.browser.handlers.ViewMode.THUMBNAIL_VIEW.value, Settings.instance.userPreferredViewMode)
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
-        click(host, "Media")
+        host.tap("Media")
         assertTrue(folder(a).recyclerView.adapter is app.files.FileBrowserAdapter)
     }
 
@@ -145,10 +145,10 @@ class MainScreenTest {
     @Test
     fun j09SearchOpensResults() {
         val (host, a) = signedIn()
-        click(host, "Projects")
+        host.tap("Projects")
         search(host, a, "note")
         assertEquals(listOf("notes.txt"), rows(a))
-        click(host, "notes.txt", settle = false)
+        host.tap("notes.txt", settle = false)
         waitFor { shadowOf(host.app).peekNextStartedActivity() != null }   // the tap goes over the event bus
         assertEquals(DownloadFileActivity::class.java.name, shadowOf(host.app).peekNextStartedActivity().component!!.className)
         host.settle()
@@ -158,7 +158,7 @@ class MainScreenTest {
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
 
         search(host, a, "med")
-        click(host, "Media")
+        host.tap("Media")
         assertEquals("Media", a.titleTextView.text)
         assertEquals(listOf(null, "Projects", "Media"), a.viewModel2.sharesFlow.value.map { it.name })
         assertEquals(listOf("clip.mp4", "photo.jpg", "song.mp3"), rows(a))
@@ -168,12 +168,12 @@ class MainScreenTest {
     @Test
     fun j09SearchScope() {
         val (host, a) = signedIn()
-        click(host, "Projects")
+        host.tap("Projects")
         search(host, a, "o")   // every name with an "o": folders first, then by name
         assertEquals(listOf("Docs", "notes.txt", "photo.jpg", "report.pdf", "song.mp3"), rows(a))
         a.currentTabFragment()!!.searchViewCancelTextView.performClick(); host.settle()
         assertEquals(listOf("Docs", "Media", "Team", "archive.zip"), rows(a))
-        click(host, "Docs")
+        host.tap("Docs")
         search(host, a, "o")
         assertEquals(listOf("notes.txt", "report.pdf"), rows(a))
         search(host, a, "brochure")   // in another share
@@ -184,7 +184,7 @@ class MainScreenTest {
     @Test
     fun j10SelectionMode() {
         val (host, a) = signedIn()
-        click(host, "Projects")
+        host.tap("Projects")
         val tab = a.currentTabFragment()!!
         tab.selectionModeImageView.performClick(); host.settle()
         row(a, "archive.zip").performClick(); host.settle()
@@ -204,7 +204,7 @@ class MainScreenTest {
         val (host, a) = signedIn {
             add(projects(), null, "locked.txt", "l".toByteArray(), "dan@filecloud.example").vf.fileLock = FileLock(true, "dan@filecloud.example")
         }
-        click(host, "Projects")
+        host.tap("Projects")
         row(a, "archive.zip").performLongClick(); host.settle()
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
         row(a, "Docs").performClick(); host.settle()
@@ -214,7 +214,7 @@ class MainScreenTest {
         a.currentTabFragment()!!.selectionModeImageView.performClick(); host.settle()
 
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
-        click(host, "Partner Files")
+        host.tap("Partner Files")
         row(a, "logo.png").performLongClick(); host.settle()
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(a.shareActionConstraintLayout.visibility, a.deleteActionConstraintLayout.visibility))
     }
@@ -223,7 +223,7 @@ class MainScreenTest {
     @Test
     fun j11OpenFileRoutes() {
         val (host, a) = signedIn { add(projects(), null, "LICENSE", "MIT".toByteArray()) }
-        click(host, "Projects")
+        host.tap("Projects")
         row(a, "archive.zip").performClick()
         val download = shadowOf(host.app).peekNextStartedActivity()
         assertEquals(DownloadFileActivity::class.java.name, download.component!!.className)
@@ -239,7 +239,7 @@ class MainScreenTest {
         host.settle()
         while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
 
-        click(host, "LICENSE")   // no preview for a name without a type: downloaded first, then opened by another app
+        host.tap("LICENSE")   // no preview for a name without a type: downloaded first, then opened by another app
         while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
         waitFor { folder(a).listAdapter.files.first { it.publicName == "LICENSE" }.downloaded }
         val viewer = ComponentName("org.example.viewer", "org.example.viewer.ViewActivity")
@@ -277,18 +277,18 @@ class MainScreenTest {
         }
         assertTrue(downloadBar, downloadBar.startsWith("Downloading") && downloadBar.endsWith("%)"))
 
-        click(host, "Partner Files")
+        host.tap("Partner Files")
         assertFalse(a.floatingActionButton.isShown)
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
-        click(host, "Projects")
+        host.tap("Projects")
         assertTrue(a.floatingActionButton.isShown)
         a.floatingActionButton.performClick(); host.settle()
         assertTrue(host.texts().containsAll(listOf("New folder", "Upload files")))
-        click(host, "Upload files")
+        host.tap("Upload files")
         assertTrue(a.supportFragmentManager.findFragmentByTag("TAG__UPLOAD_FRAGMENT")!!.isVisible)
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
         a.floatingActionButton.performClick(); host.settle()
-        click(host, "New folder")
+        host.tap("New folder")
         assertTrue(host.top is CreateFolderActivity)
     }
 
@@ -301,7 +301,7 @@ class MainScreenTest {
         val host = AppHost().start()
         StubServer.cloud.server()
         host.signIn("filecloud.example")
-        click(host, "Do not allow")
+        host.tap("Do not allow")
         return host to host.top as FileBrowserActivity
     }
 
@@ -309,14 +309,6 @@ class MainScreenTest {
         test(v) -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), test) }
         else -> null
-    }
-
-    /** Taps the view showing [text] (the nearest clickable view holding it). */
-    private fun click(host: AppHost, text: String, settle: Boolean = true) {
-        var v = find(host.top.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        checkNotNull(v) { "no $text in ${host.texts()}" }.performClick()
-        if (settle) host.settle()
     }
 
     private fun folder(a: FileBrowserActivity) = a.supportFragmentManager.findFragmentById(R.id.content_panel) as FolderFragment
@@ -345,7 +337,7 @@ class MainScreenTest {
 
     private fun sortBy(host: AppHost, a: FileBrowserActivity, option: String) {
         a.currentTabFragment()!!.sortTapAreaConstraintLayout.performClick(); host.settle()
-        click(host, option)
+        host.tap(option)
     }
 
     /** Runs the app (main looper) until [done], at most [seconds]. */

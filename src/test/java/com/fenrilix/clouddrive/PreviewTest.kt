@@ -107,22 +107,9 @@ abstract class PreviewScreens {
         return host
     }
 
-    /** The user taps the row showing [text] (a title or status line showing the same text is passed over). */
-    protected fun tap(host: AppHost, text: String, settle: Boolean = true) {
-        fun find(v: View): List<View> = when {
-            v is TextView && v.text?.toString() == text && v.isShown -> listOf(v)
-            v is ViewGroup -> (0 until v.childCount).flatMap { find(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val v = find(host.top.window.decorView).firstNotNullOfOrNull { t -> generateSequence(t) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }
-            ?: error("no $text to tap in ${host.texts()}")
-        v.performClick()
-        if (settle) host.settle()
-    }
-
     /** Opens a file from the main screen: the share, its folders, the file's row. */
     protected fun openFromList(host: AppHost, vararg path: String) {
-        path.forEach { tap(host, it) }
+        path.forEach { host.tap(it) }
     }
 
     /** The Compose semantics nodes on screen (texts, click actions). */
@@ -173,7 +160,7 @@ class DownloadScreenTest : PreviewScreens() {
         val bytes = ByteArray(16_000_000) { (it % 251).toByte() }
         val host = signedIn(files = mapOf("talk.mp4" to bytes))
         openFromList(host, "Projects", "Media")
-        tap(host, "talk.mp4", settle = false)
+        host.tap("talk.mp4", settle = false)
         // the host plays the system, one step at a time, to watch the download screen while it downloads
         val seen = LinkedHashSet<String>()
         val deadline = System.currentTimeMillis() + 60_000
@@ -201,7 +188,7 @@ class DownloadScreenTest : PreviewScreens() {
         val host = signedIn(files = mapOf("gone.png" to Cloud.image("png")))
         openFromList(host, "Projects", "Media")
         offline(host)
-        tap(host, "gone.png")
+        host.tap("gone.png")
         assertTrue(host.top is DownloadFileActivity)
         val texts = composeTexts(host)
         assertTrue(texts.toString(), texts.containsAll(listOf("No internet connection", "Retry")))
@@ -227,8 +214,8 @@ class PreviewTest : PreviewScreens() {
     fun imageGalleryPagesThroughFolderImages() {
         val host = signedIn(files = mapOf("a.png" to Cloud.image("png"), "b.gif" to Cloud.image("gif"), "c.bmp" to Cloud.image("bmp")))
         openFromList(host, "Projects", "Media")
-        for (name in listOf("c.bmp", "b.gif")) { tap(host, name); assertTrue(host.top is PreviewSlideActivity); host.top.onBackPressed(); host.settle() }
-        tap(host, "a.png")
+        for (name in listOf("c.bmp", "b.gif")) { host.tap(name); assertTrue(host.top is PreviewSlideActivity); host.top.onBackPressed(); host.settle() }
+        host.tap("a.png")
         val slide = host.top as PreviewSlideActivity
         assertEquals("a.png", slide.findViewById<TextView>(R.id.titleTextView).text.toString())
         val image = fragment<ImagePreviewFragment>(host).imageView!!
@@ -265,7 +252,7 @@ class PreviewTest : PreviewScreens() {
         host.settle()
         assertTrue(composeTexts(host).toString(), composeTexts(host).containsAll(listOf("clip.mp4", "32 B")))
         composeTap(host, "Delete")
-        tap(host, host.app.getString(R.string.delete))   // confirmed
+        host.tap(host.app.getString(R.string.delete))   // confirmed
         until(30_000) { projects.files.values.single { it.vf.publicName == "clip.mp4" }.vf.deleted }
         host.settle()
         assertTrue(host.top is FileBrowserActivity)
@@ -326,7 +313,7 @@ class DocumentPreviewTest : PreviewScreens() {
         assertEquals(first.width * 792 / 612, first.height)   // as wide as the screen, letter-size proportions
         host.top.onBackPressed(); host.settle()
 
-        tap(host, "minutes.docx")
+        host.tap("minutes.docx")
         assertTrue(host.top is PreviewActivity)
         assertEquals(1, shownPages(host).first)
     }
@@ -340,18 +327,18 @@ class DocumentPreviewTest : PreviewScreens() {
         assertTrue(composeTexts(host).toString(), composeTexts(host).containsAll(listOf("Preview not supported", "This file type cannot be previewed")))
         host.top.onBackPressed(); host.settle()
 
-        tap(host, "Docs")
-        tap(host, "notes.txt")            // downloaded on the way, then previewed
+        host.tap("Docs")
+        host.tap("notes.txt")            // downloaded on the way, then previewed
         host.top.onBackPressed(); host.settle()
         offline(host)
-        tap(host, "notes.txt")
+        host.tap("notes.txt")
         assertTrue(host.top is PreviewActivity)
         assertTrue(composeTexts(host).toString(), composeTexts(host).contains("Preview needs a connection"))
         host.top.onBackPressed(); host.settle()
 
         com.fenrilix.sdk.SdkTestHost.online()
         projects.files.values.removeIf { it.vf.publicName == "notes.txt" }   // the server can no longer convert it
-        tap(host, "notes.txt")
+        host.tap("notes.txt")
         until(30_000) { composeTexts(host).contains("Could not open the file") }
     }
 

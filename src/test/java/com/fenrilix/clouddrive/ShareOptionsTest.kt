@@ -68,14 +68,14 @@ class ShareOptionsTest : FileOptionsScreens() {
     fun alwaysAvailableShareKeepsFilesOnDevice() {
         val host = signedIn()
         shareOptions(host, "Projects")
-        tap(host, "Always available")
+        host.tap("Always available")
         until(30_000) { listOf("report.pdf", "notes.txt", "photo.jpg", "archive.zip").all { local(it)?.let { f -> f.sync && f.downloaded } == true } }
-        tap(host, "Projects"); tap(host, "Docs")
+        host.tap("Projects"); host.tap("Docs")
         assertTrue(offline(host, "report.pdf") && offline(host, "notes.txt"))
 
         back(host); back(host)
         shareOptions(host, "Projects")
-        tap(host, "Stop always available")
+        host.tap("Stop always available")
         until { listOf("report.pdf", "notes.txt", "photo.jpg").none { local(it)!!.sync } }   // the files stay on the device, no longer kept in sync
         shareOptions(host, "Projects")
         assertTrue(host.texts().contains("Always available") && !host.texts().contains("Stop always available"))
@@ -93,7 +93,7 @@ class ShareOptionsTest : FileOptionsScreens() {
 
         click(host, R.id.expiry_date_value); pick(host, "7 days")
         click(host, R.id.download_limit_value); pick(host, "3")
-        click(host, R.id.link_type_container); tap(host, "Download")
+        click(host, R.id.link_type_container); host.tap("Download")
         recipients(host)
         assertEquals("not-an-address", recipient(host, "not-an-address"))   // refused: it stays in the field
         recipient(host, "bob@example.com")
@@ -155,7 +155,7 @@ class ShareOptionsTest : FileOptionsScreens() {
         host.signIn("filecloud.example")
         val deadline = System.currentTimeMillis() + 30_000
         while ("Projects" !in host.texts() && System.currentTimeMillis() < deadline) host.settle()
-        tap(host, "Projects"); tap(host, "Docs")
+        host.tap("Projects"); host.tap("Docs")
         options(host, "report.pdf")
         composeTap(host, "Create link")
         assertTrue(host.top is CreatePublicLinkActivity)
