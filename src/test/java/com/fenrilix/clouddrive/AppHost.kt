@@ -53,6 +53,7 @@ class AppHost {
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         SdkTestHost.online()
         SdkTestHost.browser()
+        SdkTestHost.providers()
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: Intent(app, FileBrowserActivity::class.java))
         settle()
         return this

@@ -1,9 +1,11 @@
 package com.fenrilix.sdk
 
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -33,6 +35,7 @@ import net.openid.appauth.TokenResponse
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -58,6 +61,7 @@ object SdkTestHost {
         online()
         browser()
         startKoin { androidContext(app); modules(getSdkModules()) }
+        providers()
         val sdk = GlobalContext.get().get<FenriLixSdk>()
         settle()
         return sdk
@@ -70,6 +74,12 @@ object SdkTestHost {
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             .addCapability(28 /* NOT_VCN_MANAGED, @SystemApi */).build()
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** The manifest's content providers, which a device creates as the app's process starts (Robolectric only on first use): FirebaseInitProvider starts Firebase. */
+    fun providers() = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
     }
 
     /** A browser installed, as AppAuth looks for one to show the provider's pages (end session). */

@@ -4,8 +4,6 @@ import android.app.Application
 import com.fenrilix.sdk.SdkTestHost
 import com.fenrilix.sdk.Settings
 import com.fenrilix.sdk.flows.FlowEvents
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -26,9 +24,6 @@ class CrashReportConsentTest {
     /** J37: the consent choice switches Crashlytics collection and is remembered in the settings. */
     @Test
     fun consentSwitchesCrashReporting() {
-        // what the app's google-services configuration does at start
-        FirebaseApp.initializeApp(SdkTestHost.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-            .setProjectId("fenrilix-test").setApiKey("AIzaTestKey").build())
         val sdk = SdkTestHost.start()
         sdk.createCrashReportService()
         SdkTestHost.settle()
