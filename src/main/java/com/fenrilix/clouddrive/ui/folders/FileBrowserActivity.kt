@@ -79,7 +79,6 @@ import com.fenrilix.sdk.service.events.SafeClientApiSimpleAction
 import com.fenrilix.sdk.utils.ProgressCenter
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import download.DownloadIntents
@@ -117,7 +116,7 @@ import app.ui2.SearchFocusListener as BrowserTabListener
 import tasks.DeferredAction
 import app.camera.UploadOptionsFragment
 import upload.UploadOptionsListener
-import app.files2.DeleteFilesLambda as DeleteCacheBlock
+import app.files2.syncWithChecksJob
 import app.files2.MainViewModel as FileBrowserViewModel
 import app.files2.updateShareSyncFlag
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -622,7 +621,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         val r = viewModel2
         r.viewModelScope.launch(
             block =
-            DeleteCacheBlock(r, null) as suspend CoroutineScope.() -> Unit
+            { r.syncWithChecksJob() }
         )
     }
 
