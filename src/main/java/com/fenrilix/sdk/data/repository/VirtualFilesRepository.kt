@@ -576,7 +576,8 @@ class VirtualFilesRepository(
 }
 
 /**
- * The words of a search text, split on whitespace; each one is bound to its own LIKE.
+ * The words of a search text, split on whitespace or the `%` that joins prefix marks ("my*%doc*"),
+ * each without its trailing `*`; each one is bound to its own LIKE.
  */
 private fun splitSearchTerms(searchTerm: String): List<String> =
-    searchTerm.trim().split(Regex("\\s+")).filter { it.isNotBlank() }
+    searchTerm.split(Regex("[\\s%]+")).map { it.removeSuffix("*") }.filter { it.isNotBlank() }
