@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.settings.AccountSettingsFragment
 import app.settings.ProfileEditFragment
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
+import com.fenrilix.clouddrive.ui.folders.preview.slide.PreviewSlideActivity
 import com.fenrilix.sdk.SdkTestHost.until
 import com.fenrilix.sdk.Settings
 import java.io.File
@@ -25,6 +26,7 @@ import com.fenrilix.sdk.data.local.dao.VirtualFilesDao
 import com.fenrilix.sdk.data.repository.VirtualFilesRepository
 import com.fenrilix.sdk.flows.FlowEvents
 import com.fenrilix.sdk.flows.FlowManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -166,19 +168,23 @@ class SettingsTest : PickerScreens() {
         assertTrue(recent.exists() && db("report.pdf").downloaded)
     }
 
-    /** J36: "Delete cache", confirmed: the downloaded copies leave the device; the files stay listed. */
+    /** J36: "Delete cache", confirmed: the downloaded copies leave the device and show as not downloaded; the files stay listed, and opening one downloads it again. */
     @Test
     fun deleteCacheAfterConfirmation() {
         val host = signedIn()
-        val copy = downloaded("notes.txt")
+        val copy = downloaded("photo.jpg")
         settingsTab(host)
         tap(host, host.app.getString(R.string.Settings_Files))
         tap(host, host.app.getString(R.string.settings_delete_cache))
         assertTrue(host.texts().toString(), host.app.getString(R.string.delete_cache_confirmation) in host.texts())
         tap(host, host.app.getString(R.string.delete))
         assertFalse(host.app.getString(R.string.delete_cache_confirmation) in host.texts())
-        until { !copy.exists() }
-        assertEquals("notes.txt", db("notes.txt").publicName)
+        until { !copy.exists() && !db("photo.jpg").downloaded }
+        (host.top as FileBrowserActivity).bottomNavigationView.selectedItemId = R.id.tab_files
+        host.settle()
+        listOf("Projects", "Media", "photo.jpg").forEach { tap(host, it) }
+        assertTrue(host.top.javaClass.name, host.top is PreviewSlideActivity)
+        assertTrue(copy.exists() && db("photo.jpg").downloaded)
     }
 
     /** J37: the main screen asks for crash-report consent once; the choice is stored, shown in account settings and can be changed there. */
@@ -188,6 +194,7 @@ class SettingsTest : PickerScreens() {
         assertTrue(host.texts().toString(), host.app.getString(R.string.About_Consent_Text) in host.texts())
         tap(host, host.app.getString(R.string.About_Consent_Decline))
         assertTrue(Settings.instance.wasDataConsentShown())
+        until { !FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled }   // Firebase, as the app starts it
         assertFalse(Settings.instance.isCrashReportingEnabled)
         assertFalse(host.app.getString(R.string.About_Consent_Text) in host.texts())
         settingsTab(host)
@@ -197,5 +204,6 @@ class SettingsTest : PickerScreens() {
         switch.performClick()
         host.settle()
         assertTrue(Settings.instance.isCrashReportingEnabled)
+        assertTrue(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled)
     }
 }

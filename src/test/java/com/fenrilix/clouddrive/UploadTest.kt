@@ -142,7 +142,7 @@ class UploadTest : PickerScreens() {
         assertEquals(null, onServer("s-projects", "large.bin"))
     }
 
-    /** J30: another app shares two files; the user chooses a share and a folder, "Save here"; both are uploaded there. */
+    /** J30: another app shares two files; the user finds a folder with the picker's search (a word matching nothing finds nothing), "Save here"; both are uploaded there. */
     @Test
     fun sharedFilesAreUploadedIntoChosenFolder() {
         val host = signedIn()
@@ -150,14 +150,19 @@ class UploadTest : PickerScreens() {
         host.open(Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain")
             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris)))
         host.settle()
-        assertTrue(host.top is PickFolderActivity)
-        tap(host, "Projects")
-        tap(host, "Docs")
+        val picker = host.top as PickFolderActivity
+        fun search(term: String) { picker.searchView.setQuery(term, false); host.settle() }
+        search("Medi")
+        assertTrue(host.texts().toString(), "Media" in host.texts())
+        search("Nowhere")
+        assertFalse(host.texts().toString(), "Projects" in host.texts() || "Media" in host.texts())
+        search("Medi")
+        tap(host, "Media")
         tap(host, host.app.getString(R.string.save_here), toSystem = true)
         allow(host, host.top, 83)
-        val docs = folderId("s-projects", "Docs")
+        val media = folderId("s-projects", "Media")
         until(30_000) { onServer("s-projects", "photo1.txt") != null && onServer("s-projects", "photo2.txt") != null }
-        assertEquals(docs, onServer("s-projects", "photo2.txt")!!.vf.parentId)
+        assertEquals(media, onServer("s-projects", "photo2.txt")!!.vf.parentId)
         assertEquals("first", String(onServer("s-projects", "photo1.txt")!!.bytes))
     }
 
