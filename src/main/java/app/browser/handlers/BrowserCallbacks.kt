@@ -68,6 +68,7 @@ class BrowserCallbacks(
                 } else if (it is FlowEvents.SearchSuggestionEvent) {
                     val event = it
                     val fragmentById = activity.supportFragmentManager.findFragmentById(R.id.content_panel)
+                        ?: activity.supportFragmentManager.findFragmentById(R.id.rootShareListFragment_sharesFragmentContainer)
                     if (fragmentById != null) {
                         // The current container fragment is recorded before the file is opened or
                         // navigated to.

@@ -49,12 +49,14 @@ class MainScreenTest {
 
     @After fun tearDown() = AppHost.end()
 
-    /** J06: shares with their sync state (the sync status bar during a refresh), the settings tab, pull to refresh shows the server's change, a tap opens the share. */
+    /** J06: shares with their sync state (the sync status bar during a refresh; a share's download progress follows its files), the settings tab, pull to refresh shows the server's change, a tap opens the share. */
     @Test
     fun j06SharesListRefreshesAndOpensShare() {
         val (host, a) = signedIn()
         val texts = host.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Projects", "Team", "Partner Files", "0 B of 1.9 kB")))
+        alwaysAvailable(host, a, "Partner Files")   // its files download; the row follows them, with no pull
+        waitFor(20) { host.texts().containsAll(listOf("100%", "2.3 kB of 2.3 kB")) }
         a.bottomNavigationView.selectedItemId = R.id.tab_settings
         host.settle()
         assertTrue(host.texts().containsAll(listOf("Account", "Log out")))
@@ -141,18 +143,17 @@ class MainScreenTest {
         assertTrue(folder(a).recyclerView.adapter is app.files.FileBrowserAdapter)
     }
 
-    /** J09: search in the open folder; a result that is a file opens it, one that is a folder goes there; cancel brings the list back. */
+    /** J09: search at the root (every share's files) and in the open folder; a result that is a file opens it, one that is a folder goes there; cancel brings the list back. */
     @Test
     fun j09SearchOpensResults() {
         val (host, a) = signedIn()
+        search(host, a, "bro")
+        assertEquals(listOf("brochure.pdf"), rows(a))
+        opens(host, "brochure.pdf")
         host.tap("Projects")
         search(host, a, "note")
         assertEquals(listOf("notes.txt"), rows(a))
-        host.tap("notes.txt", settle = false)
-        waitFor { shadowOf(host.app).peekNextStartedActivity() != null }   // the tap goes over the event bus
-        assertEquals(DownloadFileActivity::class.java.name, shadowOf(host.app).peekNextStartedActivity().component!!.className)
-        host.settle()
-        while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
+        opens(host, "notes.txt")
         assertEquals("Docs", a.titleTextView.text)   // back from the file, the browser is in its folder, the search closed
         assertEquals(listOf("notes.txt", "report.pdf"), rows(a))
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
@@ -164,10 +165,14 @@ class MainScreenTest {
         assertEquals(listOf("clip.mp4", "photo.jpg", "song.mp3"), rows(a))
     }
 
-    /** J09 rule: the search covers the open folder and its sub-folders, nothing beside or above; cancel shows the folder again. */
+    /** J09 rule: the search covers the open folder and its sub-folders, nothing beside or above; cancel shows the folder (or the shares) again. */
     @Test
     fun j09SearchScope() {
         val (host, a) = signedIn()
+        search(host, a, "nowhere")   // at the root: no share holds it
+        assertEquals(emptyList<String>(), rows(a))
+        a.currentTabFragment()!!.searchViewCancelTextView.performClick(); host.settle()
+        assertEquals(listOf("Partner Files", "Projects", "Team"), rows(a))
         host.tap("Projects")
         search(host, a, "o")   // every name with an "o": folders first, then by name
         assertEquals(listOf("Docs", "notes.txt", "photo.jpg", "report.pdf", "song.mp3"), rows(a))
@@ -264,11 +269,7 @@ class MainScreenTest {
     @Test
     fun j41StatusBarsAndFloatingButton() {
         val (host, a) = signedIn()
-        val partner = find(host.top.window.decorView) { it is TextView && it.text.toString() == "Partner Files" }!!
-        var shareRow = partner
-        while (shareRow.id != R.id.item_container) shareRow = shareRow.parent as View
-        shareRow.findViewById<View>(R.id.action_layout).performClick(); host.settle()
-        a.findViewById<View>(R.id.share_options_bottom_sheet_always).performClick()   // "always available": its files download
+        alwaysAvailable(host, a, "Partner Files")
         var downloadBar = ""
         waitFor {
             val tab = a.currentTabFragment()!!
@@ -313,9 +314,10 @@ class MainScreenTest {
 
     private fun folder(a: FileBrowserActivity) = a.supportFragmentManager.findFragmentById(R.id.content_panel) as FolderFragment
 
-    /** The names the open folder shows, top to bottom. */
+    /** The names the open folder (or the share list) shows, top to bottom. */
     private fun rows(a: FileBrowserActivity): List<String> {
-        val rv = folder(a).recyclerView
+        val rv = (a.supportFragmentManager.findFragmentById(R.id.content_panel) as FolderFragment?)?.recyclerView
+            ?: a.supportFragmentManager.fragments.filterIsInstance<SharesFragment>().single().recycler
         return (0 until rv.childCount).map { i -> (find(rv.getChildAt(i)) { it is TextView && !it.text.isNullOrBlank() } as TextView).text.toString() }
     }
 
@@ -333,6 +335,23 @@ class MainScreenTest {
         a.onQueryTextFocusChange(true)   // the box's focus listener: the user taps into it
         box.setQuery(term, true)
         host.settle()
+    }
+
+    /** Taps the file [name] (the tap goes over the event bus): the download screen opens; back in the browser. */
+    private fun opens(host: AppHost, name: String) {
+        host.tap(name, settle = false)
+        waitFor { shadowOf(host.app).peekNextStartedActivity() != null }
+        assertEquals(DownloadFileActivity::class.java.name, shadowOf(host.app).peekNextStartedActivity().component!!.className)
+        host.settle()
+        while (host.top !is FileBrowserActivity) { host.top.finish(); host.settle() }
+    }
+
+    /** "Always available" in the share's options: its files download. */
+    private fun alwaysAvailable(host: AppHost, a: FileBrowserActivity, share: String) {
+        var row = find(host.top.window.decorView) { it is TextView && it.text.toString() == share }!!
+        while (row.id != R.id.item_container) row = row.parent as View
+        row.findViewById<View>(R.id.action_layout).performClick(); host.settle()
+        a.findViewById<View>(R.id.share_options_bottom_sheet_always).performClick()
     }
 
     private fun sortBy(host: AppHost, a: FileBrowserActivity, option: String) {

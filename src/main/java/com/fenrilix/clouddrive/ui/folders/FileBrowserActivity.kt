@@ -342,7 +342,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
         val fragment = supportFragmentManager.findFragmentById(R.id.content_panel)
 
         val sf: SearchQuery? = when (val searchTarget = fragment) {
-            is ShareListFragment -> SearchQuery(searchTerm, 6)
+            is ShareListFragment, null -> SearchQuery(searchTerm, 6)
             is FolderFragment -> {
                 val folderId = searchTarget.folderViewModel.folderId.value
                     ?: return

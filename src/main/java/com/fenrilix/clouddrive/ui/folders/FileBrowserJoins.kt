@@ -11,7 +11,6 @@ import app.browser.handlers.FileSelection
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Date
 import app.share.ui.SharesFragment
-import app.browser.handlers.SearchQueryParams
 import app.filelist.FoldersViewModel
 import androidx.compose.runtime.MutableState
 import app.settings.AccountSettingsFragment
@@ -61,9 +60,9 @@ fun ProfileEditFragment.updateApplyState() {
 val FoldersViewModel.folderId: MutableState<String> get() = galleryShareName
 val FoldersViewModel.shareId: MutableState<String> get() = galleryFolderId
 
-/** Clearing the share list's search asks the browser's view model for the unfiltered list again. */
+/** Clearing the share list's search puts the shares back in its list. */
 fun SharesFragment.clearSearch() {
-    (requireActivity() as FileBrowserActivity).viewModel2.onSearchQueryChanged(SearchQueryParams("", 6))
+    recycler.adapter = adapter
 }
 
 /** The folder's list and grid adapters, their selections and their host listener. */
