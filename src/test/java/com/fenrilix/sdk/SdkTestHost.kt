@@ -76,10 +76,18 @@ object SdkTestHost {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /** The manifest's content providers, which a device creates as the app's process starts (Robolectric only on first use): FirebaseInitProvider starts Firebase. */
-    fun providers() = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+    /**
+     * The manifest's content providers, which a device creates as the app's process starts (Robolectric only on first use):
+     * FirebaseInitProvider starts Firebase. Crashlytics hands a crash on to the device's crash handler, which a JVM lacks
+     * (with none, Crashlytics ends the JVM): this one prints it, as the JVM does.
+     */
+    fun providers() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null)
+            Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.print("Exception in thread \"${t.name}\" "); e.printStackTrace() }
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     /** A browser installed, as AppAuth looks for one to show the provider's pages (end session). */
