@@ -170,7 +170,7 @@ class FileActionsTest : FileOptionsScreens() {
         select(host, "Media", false)
         click(host, R.id.delete_action)
         assertTrue(host.texts().contains("Delete the selected items?"))
-        host.tap("Delete")
+        click(host, R.id.confirm_button)   // the confirmation's Delete (the selection bar has one too)
         until { onServer("Docs").isEmpty() && onServer("Media").isEmpty() }
         host.settle()
         assertFalse(host.texts().contains("Docs") || host.texts().contains("Media"))
