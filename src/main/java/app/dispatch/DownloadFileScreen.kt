@@ -17,6 +17,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,7 +50,7 @@ fun DownloadFileScreen(
     onStartActivity: (Intent) -> Unit,
 ) {
     val context = LocalContext.current
-    val shownRequest = viewModel.request.collectAsState()
+    val shownRequest = rememberUpdatedState(request)
     val progress by viewModel.progress.collectAsState()
     val networkManager = remember { GlobalContext.get().get<NetworkManager>() }
     var connected by remember { mutableStateOf(networkManager.isConnected()) }

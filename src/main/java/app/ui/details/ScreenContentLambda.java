@@ -134,7 +134,6 @@ public final class ScreenContentLambda implements Function2 {
                 Unit unit = Unit.INSTANCE;
                 if ((changed & 11) != 2 || !composer.getSkipping()) {
                     DownloadFileData downloadFileData = (DownloadFileData) ((State) this.second).getValue();
-                    // Before the observed value arrives, "..." is shown in place of the file name.
                     ToolbarKt.TopBar(downloadFileData != null ? downloadFileData.fileName : "...", (Function0) this.first,
                             composer, 0);
                 } else {

@@ -182,16 +182,19 @@ class DownloadScreenTest : PreviewScreens() {
         assertTrue(bytes.contentEquals(bytesAt(host, host.top.intent.getStringExtra("EXTRAS_FILE_URI")!!)))
     }
 
-    /** J12 error paths: offline, the download screen says so and sends nothing; a download the server fails keeps the screen with its message. */
+    /** J12 error paths: offline, the main screen's banner and the download screen say so, and nothing is sent; a download the server fails keeps the screen with its message. */
     @Test
     fun downloadOfflineOrFailingShowsItsScreen() {
         val host = signedIn(files = mapOf("gone.png" to Cloud.image("png")))
         openFromList(host, "Projects", "Media")
         offline(host)
+        host.app.getSystemService(ConnectivityManager::class.java).let { cm -> shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork) } }
+        host.settle()
+        assertTrue(host.texts().toString(), "No internet connection" in host.texts())   // the main screen's banner
         host.tap("gone.png")
         assertTrue(host.top is DownloadFileActivity)
         val texts = composeTexts(host)
-        assertTrue(texts.toString(), texts.containsAll(listOf("No internet connection", "Retry")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("gone.png", "No internet connection", "Retry")))   // its name in the top bar
         val gone = projects.files.values.single { it.vf.publicName == "gone.png" }.vf.internalName!!
         val repo = org.koin.core.context.GlobalContext.get().get<com.fenrilix.sdk.data.repository.VirtualFilesRepository>()
         host.settle()
