@@ -1,14 +1,8 @@
 package com.fenrilix.clouddrive
 
 import android.graphics.Bitmap
-import android.graphics.Matrix
-import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.pdf.PdfRenderer
 import android.media.MediaPlayer
-import android.os.ParcelFileDescriptor
-import java.io.FileInputStream
-import java.io.IOException
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -55,11 +49,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -69,7 +58,7 @@ import stubserver.StubServer
 
 /** The app from its start, signed in, as the user opens files from the main screen: the hosts and helpers of the preview tests. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1400dp", shadows = [ShadowPdfRenderer::class, ShadowPdfPage::class])   // a tall screen: every row of a folder on it
+@Config(qualifiers = "w400dp-h1400dp")   // a tall screen: every row of a folder on it
 abstract class PreviewScreens {
     companion object {
         /** The server's certificate must be on disk before the app (built with the test's Application) reads the trust store. */
@@ -365,46 +354,4 @@ class DocumentPreviewTest : PreviewScreens() {
         assertTrue(intent("a.png", FileLock(true, "ana@filecloud.example"))!!.getBooleanExtra("DELETE_RENAME_VISIBLE", false))
         assertFalse(intent("a.png", FileLock(true, "dan@filecloud.example"))!!.getBooleanExtra("DELETE_RENAME_VISIBLE", true))
     }
-}
-
-/**
- * The platform's PDF engine (pdfium, native), which Robolectric lacks: reads the page count and page
- * size from the document's bytes; pages render blank. The app's code up to the renderer runs as is.
- */
-@Implements(PdfRenderer::class)
-class ShadowPdfRenderer {
-    var pages = 0
-    var width = 0
-    var height = 0
-
-    @Implementation
-    fun __constructor__(input: ParcelFileDescriptor) {
-        val text = FileInputStream(input.fileDescriptor).readBytes().toString(Charsets.ISO_8859_1)
-        if (!text.startsWith("%PDF-")) throw IOException("not a PDF document")
-        pages = Regex("/Type\\s*/Page(?!s)").findAll(text).count()
-        val box = Regex("/MediaBox\\s*\\[\\s*0 0 (\\d+) (\\d+)").find(text)!!.groupValues
-        width = box[1].toInt(); height = box[2].toInt()
-    }
-
-    @Implementation fun getPageCount() = pages
-
-    @Implementation fun openPage(index: Int): PdfRenderer.Page = ReflectionHelpers.callConstructor(PdfRenderer.Page::class.java,
-        ReflectionHelpers.ClassParameter.from(PdfRenderer::class.java, renderer), ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, index))
-
-    @Implementation fun close() {}
-
-    @RealObject lateinit var renderer: PdfRenderer
-}
-
-@Implements(PdfRenderer.Page::class)
-class ShadowPdfPage {
-    private lateinit var document: ShadowPdfRenderer
-
-    @Implementation
-    fun __constructor__(renderer: PdfRenderer, index: Int) { document = Shadow.extract(renderer) }
-
-    @Implementation fun getWidth() = document.width
-    @Implementation fun getHeight() = document.height
-    @Implementation fun render(bitmap: Bitmap, clip: Rect?, transform: Matrix?, mode: Int) {}
-    @Implementation fun close() {}
 }
