@@ -142,7 +142,7 @@ class UploadTest : PickerScreens() {
         assertEquals(null, onServer("s-projects", "large.bin"))
     }
 
-    /** J30: another app shares two files; the user finds a folder with the picker's search (a word matching nothing finds nothing), "Save here"; both are uploaded there. */
+    /** J30: another app shares two files; the user finds a folder with the picker's search (a word matching nothing finds nothing, two words a name holding both, an emptied field the picker's list), "Save here"; both are uploaded there. */
     @Test
     fun sharedFilesAreUploadedIntoChosenFolder() {
         val host = signedIn()
@@ -156,6 +156,10 @@ class UploadTest : PickerScreens() {
         assertTrue(host.texts().toString(), "Media" in host.texts())
         search("Nowhere")
         assertFalse(host.texts().toString(), "Projects" in host.texts() || "Media" in host.texts())
+        search("Medi Proj")   // two words: a name holds both
+        assertFalse(host.texts().toString(), "Projects" in host.texts() || "Media" in host.texts())
+        search("")   // the field emptied: the picker's own list again
+        assertTrue(host.texts().toString(), "Projects" in host.texts())
         search("Medi")
         tap(host, "Media")
         tap(host, host.app.getString(R.string.save_here), toSystem = true)

@@ -180,11 +180,9 @@ class VirtualFilesRepository(
                 append(orderBy)
             }.toString()
 
-            // Each term is passed twice because the query has one LIKE per term in each half of
-            // the UNION. The argument count therefore equals the placeholder count.
-            val allArgs = searchTerms.flatMap { term ->
-                listOf(term, term)
-            }.toTypedArray()
+            // Every term once for the files' LIKEs, then once again for the shares' LIKEs (one LIKE
+            // per term in each half of the UNION, in that order).
+            val allArgs = (searchTerms + searchTerms).toTypedArray()
 
             val query = SimpleSQLiteQuery(queryStringBuilder, allArgs)
             return@withContext virtualFilesDao.searchSuggestionShareSearch(query)
@@ -379,8 +377,8 @@ class VirtualFilesRepository(
             append(" ORDER BY publicName")
         }.toString()
 
-        // Two bindings per term, matching the one LIKE per term in each half of the UNION.
-        val allArgs = searchTerms.flatMap { term -> listOf(term, term) }.toTypedArray()
+        // Every term once for the folders' LIKEs, then once again for the shares' LIKEs.
+        val allArgs = (searchTerms + searchTerms).toTypedArray()
 
         val query = SimpleSQLiteQuery(queryStringBuilder, allArgs)
         return@withContext virtualFilesDao.searchSuggestionShareSearch(query)
@@ -577,7 +575,8 @@ class VirtualFilesRepository(
 
 /**
  * The words of a search text, split on whitespace or the `%` that joins prefix marks ("my*%doc*"),
- * each without its trailing `*`; each one is bound to its own LIKE.
+ * each without its trailing `*`; each one is bound to its own LIKE. A text without words (an emptied
+ * field, "*") gives one empty term, which every name matches: the queries always have a LIKE.
  */
 private fun splitSearchTerms(searchTerm: String): List<String> =
-    searchTerm.split(Regex("[\\s%]+")).map { it.removeSuffix("*") }.filter { it.isNotBlank() }
+    searchTerm.split(Regex("[\\s%]+")).map { it.removeSuffix("*") }.filter { it.isNotBlank() }.ifEmpty { listOf("") }
