@@ -98,7 +98,13 @@ fun MainViewModel.navigateToFile(
         val file = internalName?.let { virtualFilesRepository.getVirtualFileByInternalName(it) }
         var parentId = file?.parentId
         while (parentId != null && parentId !in backStackNames) {
-            val folder = virtualFilesRepository.getVirtualFileByInternalName(parentId) ?: break
+            // a share root has no row: the share itself, as the share list opens it, is the outermost folder
+            val folder = virtualFilesRepository.getVirtualFileByInternalName(parentId)
+                ?: managedSharesRepository.getShareById(parentId)?.let { share ->
+                    RfVirtualFile(internalName = share.shareId, publicName = share.shareName, shareId = share.shareId,
+                        attributes = 16, parentId = share.parentShareId, fileHash = share.subShareInternalName,
+                        downloaded = (share.shareAcl?.aclType ?: 0) > 0, sync = share.sync, company = share.companyName)
+                } ?: break
             folders.add(0, folder)
             // a share root has its own id as internal name
             if (folder.internalName == folder.shareId) break

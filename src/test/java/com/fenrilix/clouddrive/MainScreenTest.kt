@@ -147,13 +147,18 @@ class MainScreenTest {
     @Test
     fun j09SearchOpensResults() {
         val (host, a) = signedIn()
-        search(host, a, "bro")
-        assertEquals(listOf("brochure.pdf"), rows(a))
-        opens(host, "brochure.pdf")
-        host.tap("Projects")
-        search(host, a, "note")
+        search(host, a, "note")   // at the root: every share's files
         assertEquals(listOf("notes.txt"), rows(a))
         opens(host, "notes.txt")
+        assertEquals(listOf(null, "Projects", "Docs"), a.viewModel2.sharesFlow.value.map { it.name })   // the path holds the share
+        for (title in listOf("Projects", "Shared with me")) {
+            a.onBackPressedDispatcher.onBackPressed(); host.settle()
+            assertEquals(title, a.titleTextView.text)
+        }
+        host.tap("Projects")
+        search(host, a, "report")
+        assertEquals(listOf("report.pdf"), rows(a))
+        opens(host, "report.pdf")
         assertEquals("Docs", a.titleTextView.text)   // back from the file, the browser is in its folder, the search closed
         assertEquals(listOf("notes.txt", "report.pdf"), rows(a))
         a.onBackPressedDispatcher.onBackPressed(); host.settle()
@@ -170,6 +175,8 @@ class MainScreenTest {
     fun j09SearchScope() {
         val (host, a) = signedIn()
         search(host, a, "nowhere")   // at the root: no share holds it
+        assertEquals(emptyList<String>(), rows(a))
+        search(host, a, "bro Part")   // two words: no name holds both (brochure.pdf, Partner Files hold one each)
         assertEquals(emptyList<String>(), rows(a))
         a.currentTabFragment()!!.searchViewCancelTextView.performClick(); host.settle()
         assertEquals(listOf("Partner Files", "Projects", "Team"), rows(a))

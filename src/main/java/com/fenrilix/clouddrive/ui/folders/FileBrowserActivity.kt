@@ -1360,6 +1360,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
      */
     fun updateFilesTabHeader() {
         val fragment = supportFragmentManager.findFragmentById(R.id.content_panel)
+            ?: supportFragmentManager.findFragmentById(R.id.rootShareListFragment_sharesFragmentContainer)   // the root: the share list
 
         if (fragment != null) {
             editTextView.visibility = View.GONE
