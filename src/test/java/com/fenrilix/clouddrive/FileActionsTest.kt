@@ -26,6 +26,7 @@ import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -160,6 +161,7 @@ class FileActionsTest : FileOptionsScreens() {
         options(host, "notes.txt")
         composeTap(host, "Delete")
         assertTrue(host.texts().contains("Delete this file?"))
+        assertNotNull((host.top.findViewById<View>(R.id.confirm_button).parent as View).background)   // it covers the screen under it
         host.tap("Delete")
         until { onServer("notes.txt").isEmpty() }
         host.settle()
@@ -170,6 +172,7 @@ class FileActionsTest : FileOptionsScreens() {
         select(host, "Media", false)
         click(host, R.id.delete_action)
         assertTrue(host.texts().contains("Delete the selected items?"))
+        assertNotNull((host.top.findViewById<View>(R.id.confirm_button).parent as View).background)
         click(host, R.id.confirm_button)   // the confirmation's Delete (the selection bar has one too)
         until { onServer("Docs").isEmpty() && onServer("Media").isEmpty() }
         host.settle()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.view.View
 import android.widget.ListView
 import androidx.appcompat.widget.SwitchCompat
 import app.settings.AccountSettingsFragment
@@ -70,6 +71,7 @@ class SettingsTest : PickerScreens() {
         val texts = host.texts()
         listOf("Ana Pop", "Engineer", "+40 700 000 000", "Fenrilix Demo").forEach { assertTrue("$it in $texts", it in texts) }
         assertEquals(host.app.getString(R.string.Profile_Account_Label), browser.titleTextView.text.toString())
+        assertTrue(browser.titleTextView.left > browser.findViewById<View>(R.id.back).right)   // beside Back, not over it
     }
 
     /** J33: the user edits the profile (name, title, phone, a gallery photo cropped square), applies; the server keeps it and the account screen shows it back. */
@@ -157,6 +159,12 @@ class SettingsTest : PickerScreens() {
         host.settle()
         assertEquals(0, Settings.instance.getKeepDownloadedFiles())
         assertTrue(host.texts().toString(), periods[0] in host.texts())
+        // the settings page belongs to the settings tab: out of sight on Files, back on Settings
+        (host.top as FileBrowserActivity).bottomNavigationView.selectedItemId = R.id.tab_files
+        host.settle()
+        assertEquals(View.GONE, host.top.findViewById<View>(R.id.f_settings_frame).visibility)
+        settingsTab(host)
+        assertTrue(host.texts().toString(), periods[0] in host.texts())
 
         val old = downloaded("notes.txt")
         val recent = downloaded("report.pdf")
@@ -184,6 +192,7 @@ class SettingsTest : PickerScreens() {
         host.settle()
         listOf("Projects", "Media", "photo.jpg").forEach { tap(host, it) }
         assertTrue(host.top.javaClass.name, host.top is PreviewSlideActivity)
+        assertTrue(host.top.findViewById<View>(R.id.titleTextView).left > host.top.findViewById<View>(R.id.backLayout).right)
         assertTrue(copy.exists() && db("photo.jpg").downloaded)
     }
 

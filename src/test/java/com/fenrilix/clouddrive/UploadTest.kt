@@ -158,6 +158,8 @@ class UploadTest : PickerScreens() {
         assertFalse(host.texts().toString(), "Projects" in host.texts() || "Media" in host.texts())
         search("Medi")
         tap(host, "Media")
+        // the folder opened from a result covers the results
+        org.junit.Assert.assertNotNull(picker.supportFragmentManager.findFragmentById(R.id.mainContent)!!.requireView().background)
         tap(host, host.app.getString(R.string.save_here), toSystem = true)
         allow(host, host.top, 83)
         val media = folderId("s-projects", "Media")
