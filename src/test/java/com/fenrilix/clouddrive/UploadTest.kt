@@ -25,6 +25,7 @@ import com.fenrilix.sdk.Settings
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -163,7 +164,7 @@ class UploadTest : PickerScreens() {
         search("Medi")
         tap(host, "Media")
         // the folder opened from a result covers the results
-        org.junit.Assert.assertNotNull(picker.supportFragmentManager.findFragmentById(R.id.mainContent)!!.requireView().background)
+        assertNotNull(picker.supportFragmentManager.findFragmentById(R.id.mainContent)!!.requireView().background)
         tap(host, host.app.getString(R.string.save_here), toSystem = true)
         allow(host, host.top, 83)
         val media = folderId("s-projects", "Media")
