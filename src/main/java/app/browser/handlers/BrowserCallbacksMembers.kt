@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.files2.FileActionsViewModel
 import app.files2.MainViewModel
 import app.files2.StatusBarUiState
+import app.files2.loadParentFolders
 import com.fenrilix.clouddrive.ui.folders.FileBrowserActivity
 import com.fenrilix.sdk.FenriLixSdk
 import com.fenrilix.sdk.flows.FlowManager
@@ -84,34 +85,16 @@ fun StatusBarUiState.copy(
 ) = StatusBarUiState(metadataState, savingState, uploadPrepareState, uploadState, downloadState)
 
 /**
- * Looks up the folders between the share root and the file named [internalName] that are not on
- * the back stack yet ([backStackNames] holds the names of its entries, the folders' internal
- * names), and hands them, outermost first, to [onFolders].
+ * Hands [onFolders] the folders from the share (outermost) to the parent of the file named
+ * [internalName] that are not on the back stack yet ([backStackNames]: its entries' names, the
+ * folders' internal names): the view model's loadParentFolders.
  */
 fun MainViewModel.navigateToFile(
     internalName: String?,
     onFolders: (List<RfVirtualFile>) -> Any?,
     backStackNames: Set<String>,
 ) {
-    viewModelScope.launch {
-        val folders = ArrayList<RfVirtualFile>()
-        val file = internalName?.let { virtualFilesRepository.getVirtualFileByInternalName(it) }
-        var parentId = file?.parentId
-        while (parentId != null && parentId !in backStackNames) {
-            // a share root has no row: the share itself, as the share list opens it, is the outermost folder
-            val folder = virtualFilesRepository.getVirtualFileByInternalName(parentId)
-                ?: managedSharesRepository.getShareById(parentId)?.let { share ->
-                    RfVirtualFile(internalName = share.shareId, publicName = share.shareName, shareId = share.shareId,
-                        attributes = 16, parentId = share.parentShareId, fileHash = share.subShareInternalName,
-                        downloaded = (share.shareAcl?.aclType ?: 0) > 0, sync = share.sync, company = share.companyName)
-                } ?: break
-            folders.add(0, folder)
-            // a share root has its own id as internal name
-            if (folder.internalName == folder.shareId) break
-            parentId = folder.parentId
-        }
-        onFolders(folders)
-    }
+    viewModelScope.launch { loadParentFolders(internalName.orEmpty(), { onFolders(it) }, backStackNames) }
 }
 
 /**

@@ -43,11 +43,8 @@ class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, in
     /** The share list for the app's shares screen, re-read on every change of the shares or files table. */
     @get:JvmName("allSharesResultFlow")
     val allSharesFlow: Flow<Result<List<Share>>>
-        get() = getAllSharesFlow().map { shares -> Result.success(shares.filterNotNull().map { it.toShare() }) }
-            .catch { emit(Result.failure(it)) }
-
-    private fun ManagedShare.toShare() = Share(vshareId, shareId!!, vshareName, shareName, lastAppliedJournalTick, status, shareChanged,
-        fileshare, shareAcl, online, sharePath, shareType, parentShareId, subShareInternalName, associationType, companyId, companyName, sync)
+        get() = AllSharesFlowMapper(combine(managedSharesDao.getAllManagedSharesOrderedFlow(), virtualFilesDao.getAllVirtualFilesFlow())
+            { shares, _ -> shares }.sampleWithFinalEmission(1500)).map { Result.success(it) }.catch { emit(Result.failure(it)) }
 
     fun getAllSubSharesInternalNamesFlow(): Flow<List<String>> =
         managedSharesDao.getAllSubShareInternalNamesFlow().map { names -> names.filterNotNull() }
