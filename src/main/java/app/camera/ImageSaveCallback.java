@@ -68,7 +68,7 @@ public final class ImageSaveCallback extends I_2 {
         k_2.e("exception", imageCaptureException);
         UploadViewModel uploadViewModel = this.viewModel;
         uploadViewModel.errorMessage.setValue("Capture failed");
-        uploadViewModel.setCapturing(true);
+        uploadViewModel.setCapturing(false);
     }
 
     // Rethrows a checked exception without declaring it
