@@ -297,6 +297,8 @@ class FileBrowserAdapter(val fragment: z_2,
 
             val syncErrorIcon = rowHolder.errorIcon
             val divider1 = rowHolder.divider2
+            syncErrorIcon.visibility = View.GONE
+            divider1.visibility = View.GONE
             // The image level encodes the status. Syncing and downloaded gives 2. Syncing, not
             // downloaded and writable gives 4. Downloaded without sync gives 1. Writable with a
             // nonzero state gives 3.
@@ -383,7 +385,7 @@ class FileBrowserAdapter(val fragment: z_2,
             }
             else
             {
-                // With a nonzero state in read-only mode, no branch here sets the visibility.
+                // With a nonzero state in read-only mode, the icon stays hidden as set above.
                 if (item.state == 0)
                     syncErrorIcon.visibility = View.GONE
             }
