@@ -56,15 +56,14 @@ public final class FileListCollector implements FlowCollector
             Set<String> sharesNames = new HashSet<>((Collection<String>) value);
             app.filelist.FileBrowserAdapter folderAdapter = fragment.getFolderAdapter();
             folderAdapter.setSharesNames(sharesNames);
-            // The names are always stored, but rows are redrawn only when both the names and the
-            // files are non-empty.
-            if (!sharesNames.isEmpty() && !folderAdapter.getFiles().isEmpty())
+            // The names are always stored, but rows are redrawn only when the files are non-empty.
+            if (!folderAdapter.getFiles().isEmpty())
             {
                 folderAdapter.notifyDataSetChanged();
             }
             app.files.FileBrowserAdapter thumbnailsAdapter = fragment.getThumbnailsAdapter();
             thumbnailsAdapter.setSharesNames(sharesNames);
-            if (!sharesNames.isEmpty() && !thumbnailsAdapter.getFiles().isEmpty())
+            if (!thumbnailsAdapter.getFiles().isEmpty())
             {
                 thumbnailsAdapter.notifyDataSetChanged();
             }
