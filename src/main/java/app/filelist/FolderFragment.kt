@@ -135,8 +135,9 @@ class FolderFragment : Fragment(), BrowserHandler {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The adapters outlive the view, so they are detached when the view goes away.
+        // The adapters and layout managers outlive the view, so they are detached when the view goes away.
         recyclerView.adapter = null
+        recyclerView.layoutManager = null
     }
 
     override fun onDetach() {
@@ -177,9 +178,8 @@ class FolderFragment : Fragment(), BrowserHandler {
             showThumbnailView()
         }
         swipeContainer.setOnRefreshListener { folderViewModel.forceRefresh() }
-        // This collector runs on the fragment's scope and outlives view recreation. The two below
-        // stop when the view is destroyed.
-        lifecycleScope.launch {
+        // These collectors run on the view's scope and stop when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             collectLayoutState()
         }
         viewLifecycleOwner.lifecycleScope.launch{
@@ -189,7 +189,7 @@ class FolderFragment : Fragment(), BrowserHandler {
             collectStatusBarWhenLifecycleStarted()
         }
 
-        flowManager.collectEvent(lifecycleScope)
+        flowManager.collectEvent(viewLifecycleOwner.lifecycleScope)
         {
             if (it is FlowEvents.DownloadProcessorServiceFinishedEvent) {
                 // The grid is rebound from scratch so every cell is recreated after a download.
@@ -307,7 +307,7 @@ class FolderFragment : Fragment(), BrowserHandler {
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = gridLayoutManager
             recyclerView.adapter = thumbnailsAdapter
-            recyclerView.setEmptyView(emptyFolderConstraintLayout)
+            recyclerView.setEmptyView(emptyThumbnailConstraintLayout)
             folderViewModel.getThumbnails(
                 sortViewModel.layoutStateFlow.value.sortKey,
                 sortViewModel.layoutStateFlow.value.sortAscending)
