@@ -102,7 +102,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
     ) { // last element with nothing below it
       itemLayout.setBackground(loadDrawable(fragment, R.drawable.up_static_side_anchors_border_accent))
     } else if (position % numColumns == 0 && // first element in a row on the last row
-        position == lastElementRow - numColumns + 1
+        lastElementRow - position < numColumns
     ) { // this is first element in bottom row and more rows above it
       itemLayout.setBackground(loadDrawable(fragment, R.drawable.up_right_static_side_anchors_border_accent))
     } else if (position == lastElementRow) { // If this is the last row element and not above (last) or below (first)
@@ -207,6 +207,8 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
           layoutParams.leftMargin = DimensionUtils.toPx(4)
           progressBar.layoutParams = layoutParams
         }
+      } else {
+        indentView.visibility = View.GONE
       }
       // This runs after the folder/downloaded checks, so for an item not yet downloaded it
       // replaces level 2 with level 4 unless readOnly.
@@ -273,7 +275,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
           layoutParams.leftMargin = DimensionUtils.toPx(4)
           progressBar.layoutParams = layoutParams
         }
-      } else if (!fileIsLockedForEveryone) { // Only hide the indent if the file is not locked for everyone
+      } else { // Hide the indent when none of the states above applies
         indentView.visibility = View.GONE
       }
       animationView.visibility = View.GONE
@@ -360,6 +362,9 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
         }
       }
       animationView.visibility = View.GONE
+      progressBar.visibility = View.GONE
+      progressText.visibility = View.GONE
+      stateIcon.visibility = View.GONE
       thumbnail.visibility = View.GONE
       // Every non-image item registers here, so internalName must be non-null for files and
       // folders alike.
