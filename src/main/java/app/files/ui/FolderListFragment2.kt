@@ -98,6 +98,7 @@ class FolderListFragment2 : u_2(), FolderSelectionListener {
         recyclerView.setClipToPadding(false)
         // With clipToPadding off, rows can scroll through the 100 bottom padding.
         recyclerView.setPadding(0, 0, 0, DimensionUtils.run { 100.toPx() })
+        adapter.listener = this
         recyclerView.setAdapter(adapter)
 
         // Each collector gets its own coroutine so one collection never blocks the other.
