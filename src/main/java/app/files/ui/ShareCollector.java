@@ -44,11 +44,10 @@ public final class ShareCollector implements FlowCollector {
                     throw null;
                 }
                 Intrinsics.checkNotNullParameter(set, "sharesNames");
-                // The set is stored even when empty. A refresh runs only when both the set and the
-                // current files are non-empty, so an empty set leaves the rows as drawn until the
-                // next refresh.
+                // The set is stored even when empty. A refresh runs whenever the current files are
+                // non-empty, so an empty set also clears the marks on the rows.
                 searchResultsAdapter.selectedFiles = set;
-                if (!set.isEmpty() && !searchResultsAdapter.files.isEmpty()) {
+                if (!searchResultsAdapter.files.isEmpty()) {
                     searchResultsAdapter.notifyDataSetChanged();
                 }
                 return Unit.INSTANCE;
