@@ -124,10 +124,10 @@ public final class MainViewModel extends ViewModel {
         viewModeState = StateFlowKt.MutableStateFlow(ViewMode.Companion.fromPreference(Settings.Companion.getInstance().getUserPreferredViewMode()));
         viewModeStateFlow = viewModeState;
 
-        // Replays the last event to each new collector and buffers four more, five in all. When
+        // Replays no event to a new collector and buffers four for slow collectors. When
         // the buffer is full, emit suspends and tryEmit returns false, so no event is dropped
         // silently.
-        this.eventChannel = SharedFlowKt.MutableSharedFlow(1, 4, BufferOverflow.SUSPEND);
+        this.eventChannel = SharedFlowKt.MutableSharedFlow(0, 4, BufferOverflow.SUSPEND);
         this.events = FlowKt.asSharedFlow(this.eventChannel);
     }
 
