@@ -16,8 +16,8 @@ class PerItemLauncher(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         for (source2 in source) {
-            // Prefer an item that is already queued over the one just received
-            val item = source.tryReceive().getOrNull() ?: source2
+            // Process the item just received
+            val item = source2
             // Each item runs in its own coroutine in scope, so items are processed concurrently
             // and the loop never waits for one.
             scope.launch {
