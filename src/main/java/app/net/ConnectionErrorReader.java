@@ -5,6 +5,7 @@ import app.drawing.LogOnce;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -44,7 +45,11 @@ public final class ConnectionErrorReader implements Closeable {
             response.append("Unable to fetch " + this.connection.getURL() + ". Failed with " + this.connection.getResponseCode() + "\n");
             // The error stream is read to the end, one line at a time, and every line is kept with
             // a trailing newline.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.connection.getErrorStream()));
+            InputStream errorStream = this.connection.getErrorStream();
+            if (errorStream == null) {
+                return response.toString();
+            }
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(errorStream));
             StringBuilder body = new StringBuilder();
             try {
                 while (true) {
