@@ -19,8 +19,15 @@ internal suspend fun PdfViewModel.loadPdfBytes(bytes: ByteArray) {
         val fileDescriptor = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY)
 
         // Finally, open the created file with a new PDf renderer
-        val renderer = PdfRenderer(fileDescriptor)
+        val renderer = try {
+            PdfRenderer(fileDescriptor)
+        } catch (e: Exception) {
+            fileDescriptor.close()
+            throw e
+        }
+        val previousRenderer = rendererState.value
         rendererState.value = renderer
+        previousRenderer?.close()
     } catch (e: Exception) {
         println(e)
         // Any failure opening the descriptor or renderer reports the same error as a missing file.
