@@ -14,8 +14,15 @@ internal suspend fun PdfViewModel.loadPdfUri(uri: Uri, onDone: () -> Unit) {
         val fileDescriptor = ParcelFileDescriptor.open(contentFile, ParcelFileDescriptor.MODE_READ_ONLY)
 
         // Finally, open the created file with a new PDf renderer
-        val renderer = PdfRenderer(fileDescriptor)
+        val renderer = try {
+            PdfRenderer(fileDescriptor)
+        } catch (e: Exception) {
+            fileDescriptor.close()
+            throw e
+        }
+        val previousRenderer = rendererState.value
         rendererState.value = renderer
+        previousRenderer?.close()
     } catch (e: Exception) {
         // Failures call onDone instead of emitting an error; the finally block still clears the
         // loading flag.

@@ -43,8 +43,7 @@ class PdfViewModel(
     }
 
     override fun onCleared() {
-        // The only place the renderer is closed; reassigning rendererState leaves the previous one
-        // open.
+        // The loaders close the renderer they replace; the last one is closed here.
         rendererState.value?.close()
     }
 }
