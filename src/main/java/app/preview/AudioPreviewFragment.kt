@@ -77,9 +77,9 @@ class AudioPreviewFragment: Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Collection is tied to lifecycleScope and stops when the fragment is destroyed.
+        // Collection is tied to the view lifecycle scope and stops when the view is destroyed.
         @Suppress("UNCHECKED_CAST")
-        flowManager.collectEvent(lifecycleScope, FlowEventHandler(12,this) as (FlowEvents) -> Unit)
+        flowManager.collectEvent(viewLifecycleOwner.lifecycleScope, FlowEventHandler(12,this) as (FlowEvents) -> Unit)
     }
 
 
