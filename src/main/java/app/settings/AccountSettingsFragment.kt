@@ -110,10 +110,10 @@ class AccountSettingsFragment : Fragment() {
         // Full Name
         val firstName = settings.userFirstName
         val lastName = settings.userLastName
-        // One non-empty part is enough to show the formatted name. The other part is passed to the
-        // format as it is, even when null or empty.
+        // One non-empty part is enough to show the formatted name. A null part is passed to the
+        // format as an empty string.
         if (firstName != null && firstName.isNotEmpty() || lastName != null && lastName.isNotEmpty()) {
-            fullNameTextView.text = resources.getString(R.string.setting_full_name_value, firstName, lastName)
+            fullNameTextView.text = resources.getString(R.string.setting_full_name_value, firstName ?: "", lastName ?: "")
             fullNameTextView.setTextColor(resources.getColor(R.color.textColorTertiary))
             fullNameEditImageView.visibility = View.VISIBLE
         } else {
