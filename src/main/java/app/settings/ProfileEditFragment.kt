@@ -50,7 +50,7 @@ class ProfileEditFragment : u_2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val flowManager = flowManager
-        val scope = lifecycleScope
+        val scope = viewLifecycleOwner.lifecycleScope
         flowManager.collectEvent(scope) { FlowEventHandler(22, this)(it) }
     }
 
