@@ -103,7 +103,8 @@ public final class ShareListAdapter extends RecyclerView.Adapter<ShareViewHolder
         RfVirtualFile tag = (RfVirtualFile) itemView.getTag();
         HashMap<String, ShareViewHolder> holders = owner.holdersByInternalName;
         // A recycled view may still be registered under the share it showed before.
-        if (tag != null && !Objects.equals(file.getInternalName(), tag.getInternalName())) {
+        if (tag != null && !Objects.equals(file.getInternalName(), tag.getInternalName())
+                && holders.get(tag.getInternalName()) == holder) {
             holders.remove(tag.getInternalName());
         }
         // Registering after the stale removal leaves the map pointing at this holder.
