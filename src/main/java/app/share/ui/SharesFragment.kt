@@ -127,9 +127,9 @@ class SharesFragment : Fragment(), TitleProvider {
                 viewModel.state.collect(ShareStateCollector(5, this@SharesFragment))
             }
         }
-        // This uses the fragment's scope, not the view's, so event collection continues while the
-        // view is destroyed and recreated.
-        flowManager.collectEvent(lifecycleScope) { FlowEventHandler(18, this@SharesFragment)(it) }
+        // This uses the view's scope, so event collection ends when the view is destroyed and
+        // starts again when it is recreated.
+        flowManager.collectEvent(viewLifecycleOwner.lifecycleScope) { FlowEventHandler(18, this@SharesFragment)(it) }
     }
 
     override fun getTitle(): String =
