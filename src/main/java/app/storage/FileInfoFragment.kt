@@ -75,12 +75,15 @@ class FileInfoFragment : Fragment() {
             )
             // A size of zero or less, including a missing extra, counts as unknown and is fetched
             // instead.
-            if (viewModel._optionsBundleData.fileSize <= 0) {
-                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.fileSizeCoroutine() }
+            val sizeUnknown = viewModel._optionsBundleData.fileSize <= 0
+            // Runs on every view creation; any size fetch follows it, so the fetched size is the
+            // one that stays.
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                viewModel.shareRightsCoroutine()
+                if (sizeUnknown) {
+                    viewModel.fileSizeCoroutine()
+                }
             }
-            // Runs on every view creation, alongside any size fetch, with no ordering between
-            // them.
-            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.shareRightsCoroutine() }
             DuplicateNameResult(storageViewModel = viewModel, fileInfoFragment = this@FileInfoFragment)
         }
     }
