@@ -121,12 +121,13 @@ public final class DispatchTask implements AuthorizationService.TokenResponseCal
                             Application application = viewModel.application;
                             AuthorizationService authService = new AuthorizationService(application);
                             Intent intent = new Intent("com.fenrilix.androidclient.HANDLE_AUTHORIZATION_RESPONSE");
+                            intent.setPackage(application.getPackageName());
                             int sdkInt = Build.VERSION.SDK_INT;
                             PendingIntent pendingIntent;
                             // Request code 0 with a fixed action means repeated calls resolve to
                             // the same PendingIntent. Only the flag value differs by API level.
                             if (sdkInt >= 34) {
-                                pendingIntent = PendingIntent.getActivity(application, 0, intent, 50331648);
+                                pendingIntent = PendingIntent.getActivity(application, 0, intent, 33554432);
                                 Intrinsics.checkNotNull(pendingIntent);
                             } else if (sdkInt >= 31) {
                                 pendingIntent = PendingIntent.getActivity(application, 0, intent, 33554432);
@@ -152,11 +153,12 @@ public final class DispatchTask implements AuthorizationService.TokenResponseCal
 
     @Override
     public void onTokenRequestCompleted(final TokenResponse tokenResponse, final AuthorizationException authException) {
-        // If both arguments are null, nothing runs. On error only a log line is written, and
-        // tertiary's c() is not called.
+        // If both arguments are null, nothing runs. On error a log line is written and
+        // tertiary is disposed.
         if (authException != null) {
             Object[] array = {authException.toString()};
             Timber.w("token request failed: %s", array);
+            ((AuthorizationService) this.tertiary).dispose();
         } else if (tokenResponse != null) {
             Timber.d("token response received");
             AuthState authState = (AuthState) this.primary;
