@@ -95,9 +95,9 @@ class RootShareListFragment : Fragment() {
         // This local delegates to flowManagerLazy; reading it here creates the manager if nothing
         // has yet.
         val flowManager: FlowManager by flowManagerLazy
-        // Collection runs in the fragment's lifecycleScope and is cancelled when the fragment is
-        // destroyed, not when only its view is.
-        flowManager.collectEvent(lifecycleScope, FlowEventCollector(22, this))
+        // Collection runs in the view's lifecycleScope and is cancelled when the view is
+        // destroyed.
+        flowManager.collectEvent(viewLifecycleOwner.lifecycleScope, FlowEventCollector(22, this))
     }
 
     override fun onCreateView(
