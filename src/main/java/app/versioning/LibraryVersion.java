@@ -9,8 +9,9 @@ public final class LibraryVersion {
     public final String version;
 
     public LibraryVersion(String libraryName, String version) {
+        Objects.requireNonNull(libraryName, "Null libraryName");
         this.libraryName = libraryName;
-        // Only version is checked here; equals, hashCode and toString also read libraryName.
+        // Both fields are checked here; equals, hashCode and toString read them.
         Objects.requireNonNull(version, "Null version");
         this.version = version;
     }
