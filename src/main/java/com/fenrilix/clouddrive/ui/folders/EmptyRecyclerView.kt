@@ -34,6 +34,7 @@ class EmptyRecyclerView : RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(adapterDataObserver!!)
         }
+        updateEmptyState()
     }
 
     /**
