@@ -1301,6 +1301,7 @@ class FileBrowserActivity : FileActionsActivity(), FileItemListener, ShareItemLi
 
     override fun onVirtualFileLoaded(virtualFile: RfVirtualFile) {
         if (optionsRequested) {
+            optionsRequested = false
             showFileDetails(virtualFile, isWritable, false)
         }
     }
