@@ -164,7 +164,7 @@ class PreviewActivity : FileBrowserBaseActivity(), ImageTapListener, PreviewMenu
         if(previewType == 4) {
             val pdfFragment = PDFPreviewFragment()
             pdfFragment.arguments = intent.extras
-            supportFragmentManager.beginTransaction().add(pdfFragment, null).commit()
+            supportFragmentManager.beginTransaction().add(R.id.preview_fragment_holder, pdfFragment, null).commit()
         }
     }
 
