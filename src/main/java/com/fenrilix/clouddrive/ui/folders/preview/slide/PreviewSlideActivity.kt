@@ -103,7 +103,8 @@ class PreviewSlideActivity : FileBrowserBaseActivity(), PreviewSlideListener, Im
 
     override fun onCreate(savedInstanceState: Bundle?) {
         window.statusBarColor = getColor(R.color.black)
-        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility =
+            window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview_slide)
 
