@@ -50,6 +50,7 @@ import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
+import java.io.InterruptedIOException
 import java.security.KeyStore
 import java.security.SecureRandom
 import java.util.Collections
@@ -353,6 +354,7 @@ class FenriLixSdk(
                         PendingIntent.getActivity(context, 0, intentAfterClose, PendingIntent.FLAG_UPDATE_CURRENT)
                     }
                     authorizationService.performEndSessionRequest(mAuthIntent, authIntent, authorizationService.createCustomTabsIntentBuilder().build())
+                    authorizationService.dispose()
                     if(currentActivity != null) currentActivity!!.finish()
                 }
             }
@@ -437,6 +439,11 @@ class FenriLixSdk(
                 waitForTokenVerificationLatch.await()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
+                Thread.currentThread().interrupt()
+                throw InterruptedIOException("token refresh interrupted")
+            }
+            if (toAppend[0] == null) {
+                return chain.proceed(chain.request())
             }
             // The old Authorization header is removed first so that the request carries exactly
             // one.
