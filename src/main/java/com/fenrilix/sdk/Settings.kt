@@ -305,6 +305,8 @@ class Settings private constructor(private val context: Context) {
     fun clearUsersSettings() {
         // Clears every key in the user file, including password, pin, secret and IV; the
         // crash-report file is untouched.
+        secretKeyCache = null
+        ivSpecCache = null
         userSettings.edit().clear().apply()
     }
 
