@@ -15,6 +15,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import io.ktor.http.encodeURLQueryComponent
 import io.ktor.http.isSuccess
 
 /**
@@ -28,7 +29,7 @@ class ClientFileApi(private val baseUrl: String, private val httpClient: HttpCli
         publicName: String?
     ): Result<ByteArray> {
         return try {
-            val response = httpClient.get("$baseUrl/api/shares/${shareId}/files/$uploadName/convert?fileName=$publicName")
+            val response = httpClient.get("$baseUrl/api/shares/${shareId}/files/$uploadName/convert?fileName=${publicName?.encodeURLQueryComponent()}")
 
             // A non-2xx status fails before the body is read, so error bodies are never decoded as
             // the success type.
@@ -130,14 +131,14 @@ class ClientFileApi(private val baseUrl: String, private val httpClient: HttpCli
                 setBody(body)
             }
 
-            // The body is read before the status check so its message can go into the failure
-            val message = response.body<FileJournalResponse>()
-
-            if (response.status.isSuccess()) {
-                Result.success(message)
-            } else {
-                Result.failure(f_2(response, message.message ?: "unknown error"))
+            // On a non-2xx status the body's message goes into the failure when it can be decoded
+            if (!response.status.isSuccess()) {
+                val errorText = runCatching { response.body<FileJournalResponse>().message }.getOrNull()
+                return Result.failure(f_2(response, errorText ?: "unknown error"))
             }
+
+            val message = response.body<FileJournalResponse>()
+            Result.success(message)
         } catch (e: Exception) {
             println("doUpdateFile error: ${e.message}")
             Result.failure(e)
