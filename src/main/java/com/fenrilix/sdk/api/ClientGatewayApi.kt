@@ -23,6 +23,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call returns a Result and never throws a non-cancellation exception. A non-2xx status
@@ -52,6 +53,8 @@ class ClientGatewayApi(
                     response.body<PublicLinkResponse>().data
                 return Result.success(data)
             } else Result.failure(Exception("HTTP error: ${response.status.value} - ${response.status.description}"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("getUserCompanies error: ${e.message}")
             Result.failure(e)
@@ -71,6 +74,8 @@ class ClientGatewayApi(
                     response.body<UserCompaniesResponse>().data
                 return Result.success(data)
             } else Result.failure(Exception("HTTP error: ${response.status.value} - ${response.status.description}"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("getUserCompanies error: ${e.message}")
             Result.failure(e)
@@ -91,6 +96,8 @@ class ClientGatewayApi(
                     response.body<GetUserProfileResponse>().data
                 return Result.success(data)
             } else Result.failure(Exception("HTTP error: ${response.status.value} - ${response.status.description}"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("getUserProfile error: ${e.message}")
             Result.failure(e)
@@ -115,6 +122,8 @@ class ClientGatewayApi(
                     response.body<DomainMasterResponse>().data
                 return Result.success(data)
             } else Result.failure(Exception("HTTP error: ${response.status.value} - ${response.status.description}"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("newClientLogin error: ${e.message}")
             Result.failure(e)
@@ -145,6 +154,8 @@ class ClientGatewayApi(
                 val chunk = response.body<Chunk>()
                 return Result.success(chunk)
             } else Result.failure(Exception("HTTP error: ${response.status.value} - ${response.status.description}"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("newFetchChunk error: ${e.message}")
             Result.failure(e)
@@ -167,6 +178,8 @@ class ClientGatewayApi(
                     response.body<GetUserProfileResponse>().data
                 return Result.success(data)
             } else Result.failure(Exception("HTTP error: ${response.status.value} - ${response.status.description}"))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Unlike the other calls, this failure is returned without printing anything.
             Result.failure(e)
