@@ -24,7 +24,7 @@ interface VirtualFilesDao {
     suspend fun getAllVirtualFiles(): List<VirtualFilesEntity>
 
     @Query("SELECT * FROM virtual_files ORDER BY uploadedAt DESC")
-    fun getAllVirtualFilesFlow(): Flow<VirtualFilesEntity?>
+    fun getAllVirtualFilesFlow(): Flow<List<VirtualFilesEntity>>
     @Query("DELETE FROM virtual_files WHERE internalName = :internalName")
     suspend fun deleteById(internalName: String)
 

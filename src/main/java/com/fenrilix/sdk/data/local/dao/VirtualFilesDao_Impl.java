@@ -1206,10 +1206,10 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
   public Flow getAllVirtualFilesFlow() {
     final String _sql = "SELECT * FROM virtual_files";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"virtual_files"}, new Callable<VirtualFilesEntity>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"virtual_files"}, new Callable<List<VirtualFilesEntity>>() {
       @Override
-      @Nullable
-      public VirtualFilesEntity call() throws Exception {
+      @NonNull
+      public List<VirtualFilesEntity> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
@@ -1233,8 +1233,8 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
           final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
           final int _cursorIndexOfLockedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "locked_by");
           final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
-          final VirtualFilesEntity _result;
-          if (_cursor.moveToFirst()) {
+          final List<VirtualFilesEntity> _result = new ArrayList<VirtualFilesEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
             final Long _tmpId;
             if (_cursor.isNull(_cursorIndexOfId)) {
               _tmpId = null;
@@ -1357,9 +1357,7 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
             } else {
               _tmpFileType = _cursor.getString(_cursorIndexOfFileType);
             }
-            _result = new VirtualFilesEntity(_tmpId,_tmpShareId,_tmpDownloadUrl,_tmpDownloadName,_tmpInternalName,_tmpTick,_tmpParentId,_tmpFileSize,_tmpPublicName,_tmpCreationTime,_tmpLastAccessTime,_tmpLastWriteTime,_tmpAttributes,_tmpLocal,_tmpUser,_tmpDownloaded,_tmpSync,_tmpState,_tmpLocked,_tmpLockedBy,_tmpFileType);
-          } else {
-            _result = null;
+            _result.add(new VirtualFilesEntity(_tmpId,_tmpShareId,_tmpDownloadUrl,_tmpDownloadName,_tmpInternalName,_tmpTick,_tmpParentId,_tmpFileSize,_tmpPublicName,_tmpCreationTime,_tmpLastAccessTime,_tmpLastWriteTime,_tmpAttributes,_tmpLocal,_tmpUser,_tmpDownloaded,_tmpSync,_tmpState,_tmpLocked,_tmpLockedBy,_tmpFileType));
           }
           return _result;
         } finally {
@@ -1566,7 +1564,7 @@ public final class VirtualFilesDao_Impl implements VirtualFilesDao {
             + "        SELECT * FROM virtual_files \n"
             + "        WHERE internal_name = ? \n"
             + "        OR (share_id = ? AND parent_id = ?)\n"
-            + "        UNION ALL\n"
+            + "        UNION\n"
             + "        SELECT vf.* FROM virtual_files vf\n"
             + "        INNER JOIN file_hierarchy fh ON vf.parent_id = fh.internal_name\n"
             + "    )\n"
