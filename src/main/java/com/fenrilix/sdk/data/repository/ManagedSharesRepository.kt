@@ -237,7 +237,7 @@ class ManagedSharesRepository(private val managedSharesDao: ManagedSharesDao, in
     private suspend fun getSubShareDownloadedSize(subShareInfo: SubShareInfo, shareId: String): Long {
         var folderInternalName = subShareInfo.subShareInternalName
         var currrentShareId = folderInternalName
-        val subShareFolderInfo = virtualFilesDao.getVirtualFileByInternalName(shareId)
+        val subShareFolderInfo = virtualFilesDao.getVirtualFileByInternalName(folderInternalName)
         val sharesData = managedSharesDao.getAllManagedSharesList()
         var folderSize = 0L
         var isShareId = true
