@@ -34,8 +34,8 @@ data class SearchVirtualFile(
     val companyName: String?
 ) {
     /**
-     * Missing attributes become 16 and count as a folder. isFile is true for any other exact
-     * value, so attributes 0x11 gives a file here.
+     * Missing attributes become 16 and count as a folder. isFile tests bit 0x10, so attributes
+     * 0x11 gives a folder here and 0x01 a file.
      */
     fun readVirtualFile() = RfVirtualFile(
         internalName = internalName,
@@ -52,7 +52,7 @@ data class SearchVirtualFile(
         local = local ?: false,
         user = user,
         sync = sync.toBoolean(),
-        isFile = (attributes ?: 16) != 16,
+        isFile = (attributes ?: 16) and 0x10 != 16,
         uploadUrl = downloadUrl,
         uploadName = downloadName,
         fileLock = FileLock(
@@ -63,7 +63,7 @@ data class SearchVirtualFile(
     )
 
     /**
-     * Differs from readVirtualFile only in isFile: it tests bit 0x10, so attributes 0x11 gives a
+     * Matches readVirtualFile, isFile included: it tests bit 0x10, so attributes 0x11 gives a
      * folder here and 0x01 a file.
      */
     fun readVirtualFileForSuggestionAdapter() = RfVirtualFile(
