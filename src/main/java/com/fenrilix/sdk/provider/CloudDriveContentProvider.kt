@@ -129,10 +129,27 @@ class CloudDriveContentProvider : ContentProvider() {
                         // when none is present.
                         if (destinationFile.exists().not()) {
                             println("Decryption started")
-                            EncryptionUtils.decrypt(
-                                file.inputStream(),
-                                FileOutputStream(destinationFile)
-                            )
+                            // Decrypts into a private partial file first and then moves it into
+                            // place, so only complete copies ever appear under the final name.
+                            val partialFile =
+                                File.createTempFile("decrypt", ".part", publicFolder)
+                            try {
+                                file.inputStream().use { input ->
+                                    FileOutputStream(partialFile).use { output ->
+                                        EncryptionUtils.decrypt(
+                                            input,
+                                            output
+                                        )
+                                    }
+                                }
+                                if (partialFile.renameTo(destinationFile).not()) {
+                                    throw FileNotFoundException(
+                                        "Unable to store decrypted $filename"
+                                    )
+                                }
+                            } finally {
+                                partialFile.delete()
+                            }
                             println("Decryption finished")
                         }
 
