@@ -199,7 +199,7 @@ class CentralApiService (
         val token: String?
         val firstItem = virtualFiles[0]
         val oldShareId = firstItem.shareId
-        val parentId = firstItem.internalName
+        val parentId = firstItem.parentId
         val shareId = managedSharesRepository.getSubShareAwareShareId(
             oldShareId!!, parentId!!)
         val domainAndToken = managedSharesRepository.getTokenAndDomainByShareId(shareId)
@@ -275,7 +275,7 @@ class CentralApiService (
         val authState = AuthStateManager.getInstance(context).current
 
         if(authState.authorizationException == null) {
-            if (authState.accessToken != null || authState.idToken != null) {
+            if (authState.accessToken != null) {
                 val jwt = JWT(authState.accessToken!!)
                 val primaryDomainClaim = jwt.getClaim("primary_domain")
                 val dids = jwt.getClaim("device_id")
@@ -300,8 +300,11 @@ class CentralApiService (
                 // 直接获取domains
                 val loadDomainsEvent = LoadDomainsEvent(domainStrings)
                 flowManager.emitEvent(loadDomainsEvent)
+                return
             }
         }
+        // No domain load was started, so end the wait and release the queued requests.
+        onMetadataSyncFinished()
     }
 
     companion object {
