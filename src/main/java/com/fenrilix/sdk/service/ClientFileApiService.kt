@@ -326,9 +326,8 @@ class ClientFileApiService(
     }
 
     private suspend fun processLockVirtualFileResponse(fileResponse: FileJournalResponse?) {
-        // A null response returns without emitting a lock response event.
-        fileResponse ?: return
-        if (fileResponse.responseCode != 1) {
+        // A null response is reported as ClientFileApiRequestFailedException.
+        if (fileResponse == null || fileResponse.responseCode != 1) {
             flowManager.emitEvent(
                 FlowEvents.LockVirtualFileResponseEvent(
                     null,
