@@ -229,7 +229,7 @@ internal class DownloadFilesProcessorService(
             if (fileProcessorsQueue.isEmpty()) {
                 isInProgress.set(false)
                 flowManager.emitEvent(FlowEvents.DownloadProcessorServiceFinishedEvent)
-            } else {
+            } else if (isInProgress.compareAndSet(false, true)) {
                 downloadNextFile()
             }
         }
@@ -268,10 +268,10 @@ internal class DownloadFilesProcessorService(
             //in case if someone added new files while we're downloading
             val nextFileForSync = virtualFilesRepository.getNextFileForSync()
             if (nextFileForSync != null) {
-                // Extra sizes are counted only when more than one file appeared since the last
+                // Extra sizes are counted whenever any file appeared since the last
                 // fetch. For example, going from 5 to 8 files adds the sizes of the 3 new ones.
                 // The file about to be requested is excluded.
-                if (files.size - previousVirtualFiles.size > 1) {
+                if (files.subtract(previousVirtualFiles).isNotEmpty()) {
                     val virtualRfFilesDifferences = files.subtract(previousVirtualFiles)
                     val totalSizeOfNewAddedFiles = virtualRfFilesDifferences.sumOf { rfVirtualFile ->
                         run {
