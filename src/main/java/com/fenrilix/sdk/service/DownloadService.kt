@@ -25,6 +25,7 @@ import java.io.IOException
 import java.util.Collections
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -97,7 +98,7 @@ internal class DownloadService(
 
             // This is a child of the outer coroutine and is stored by internalName, so a cancel or
             // stop event can cancel only this download.
-            val job = launch {
+            val job = launch(start = CoroutineStart.LAZY) {
                 var downloadedBytes = 0L
                 try {
                     val file = fileHelper.createFileFromIds(
@@ -202,10 +203,18 @@ internal class DownloadService(
                 }
             }
 
-            runningRequests[internalName] = Download(
-                internalName,
-                job,
-            )
+            val registered = synchronized(runningRequests) {
+                if (runningRequests.containsKey(internalName)) {
+                    false
+                } else {
+                    runningRequests[internalName] = Download(
+                        internalName,
+                        job,
+                    )
+                    true
+                }
+            }
+            if (registered) job.start() else job.cancel()
         }
     }
 
@@ -275,7 +284,8 @@ internal class DownloadService(
         if (runningRequests.isEmpty()) return
 
         scope.launch {
-            for (request in runningRequests.values) {
+            val requests = synchronized(runningRequests) { runningRequests.values.toList() }
+            for (request in requests) {
                 ProgressCenter.cancel(request.internalName)
                 request.job.cancel()
             }
