@@ -53,7 +53,7 @@ class PincodeAppLock private constructor(private val app: Application) : Applica
                 !settings.isUserLogged || !anyActivated -> false
                 null == lastActiveDate -> true
                 // With 3 seconds, a 2-second gap does not lock, while 3 or more seconds does.
-                secondsSinceLastActive < DEFAULT_TIMEOUT_SECONDS -> false
+                secondsSinceLastActive < currentTimeout -> false
                 else -> {
                     lastActiveDate = null
                     true
