@@ -57,10 +57,15 @@ internal class CleanupService
             if (isRemoveOldInProgress.compareAndSet(false, true)) {
                 removeOldJob =
                     customScope.launch {
-                        Timber.d("Removing old files")
-                        removeOldFiles()
-                        isRemoveOldInProgress.set(false)
-                        Timber.d("Old files removed")
+                        try {
+                            Timber.d("Removing old files")
+                            removeOldFiles()
+                            Timber.d("Old files removed")
+                        } catch (e: Exception) {
+                            Timber.e(e, "Removing old files failed")
+                        } finally {
+                            isRemoveOldInProgress.set(false)
+                        }
                     }
             } else {
                 Timber.d("Old files removal already running")
