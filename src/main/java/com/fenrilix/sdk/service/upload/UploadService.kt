@@ -322,7 +322,10 @@ internal class UploadService(
         // safeGuard, and the fifth one reports stuck.
         if (lastUploadState == uploadState) {
             if (safeGuard.incrementAndGet() > 3) return true
-        } else lastUploadState = uploadState
+        } else {
+            lastUploadState = uploadState
+            safeGuard.set(0)
+        }
 
         return false
     }
