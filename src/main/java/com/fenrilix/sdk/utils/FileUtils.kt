@@ -59,6 +59,7 @@ object FileUtils {
                     0,
                     bytesCount.toInt()
                 )
+                if (read < 0) throw IOException("Unexpected end of file")
                 if (!md5Only) {
                     System.arraycopy(buffer, 0, chunk.chunkBytes, offset, read)
                     // offset is where the next block lands in chunkBytes.
@@ -70,6 +71,7 @@ object FileUtils {
             chunk.md5 = digest.digest()
         } catch (e1: IOException) {
             e1.printStackTrace()
+            throw e1
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }
