@@ -64,11 +64,11 @@ class ProgressCenter private constructor() {
             // Snapshot taken now, so the replay below reports the value known at registration,
             // always with done false.
             val progress = instance!!.progressMap[id]
+            // The tag binds the bar to this id. Update and cancel only notify a receiver whose
+            // bar still carries the same id, so a bar re-registered under another id stops
+            // getting the old id's events.
+            progressReceiver.progressBar.setTag(R.id.TAG__PROGRESS_CENTER, id)
             instance!!.mainThreadHandler.post {
-                // The tag binds the bar to this id. Update and cancel only notify a receiver whose
-                // bar still carries the same id, so a bar re-registered under another id stops
-                // getting the old id's events.
-                progressReceiver.progressBar.setTag(R.id.TAG__PROGRESS_CENTER, id)
                 progressReceiver.onAdded()
 
                 if (progress != null) {
@@ -85,6 +85,7 @@ class ProgressCenter private constructor() {
             instance!!.receiverMap[id] = WeakReference(progressReceiver)
         }
 
+        @Synchronized
         fun register(progressListener: ProgressListener) {
             if (instance == null) {
                 instance = ProgressCenter()
