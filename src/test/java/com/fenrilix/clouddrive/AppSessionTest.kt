@@ -65,7 +65,7 @@ class AppSessionTest {
         signedOut(host)
     }
 
-    /** J34: a PIN set on the PIN screen (biometrics on, no sensor); back after the timeout, the lock screen refuses a wrong PIN and lets the right one in. */
+    /** J34: a PIN set on the PIN screen (biometrics on, no sensor); back after the timeout, the lock screen refuses a wrong PIN and lets the right one in; after a hand-off to another app the timeout is a minute. */
     @Test
     fun appLockAsksForPinAfterTimeout() {
         val host = signedIn()
@@ -85,6 +85,13 @@ class AppSessionTest {
         assertTrue(host.top is PincodeActivity && !host.top.isFinishing)
         assertEquals(host.app.getString(R.string.invalid_pin_message), ShadowToast.getTextOfLatestToast())
         type(host, "1234")
+        host.settle()
+        assertTrue(host.top is FileBrowserActivity)
+
+        PincodeAppLock.instance!!.setExtendedTimeout()   // as before a file goes to another app: back within a minute, no lock
+        val again = host.screens.last()
+        again.pause().stop(); host.resumed.remove(again)
+        Thread.sleep(3_100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         host.settle()
         assertTrue(host.top is FileBrowserActivity)
     }

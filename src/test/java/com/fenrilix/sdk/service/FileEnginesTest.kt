@@ -71,7 +71,7 @@ class FileEnginesTest {
         fm.emitEvent(FlowEvents.SafeClientApiActionEvent(SafeClientApiSimpleAction(file, action)))
     private fun plain(f: File) = ByteArrayOutputStream().also { EncryptionUtils.decrypt(f.inputStream(), it) }.toByteArray()
 
-    /** J12: ranged GETs (5 MB = 3 ranges of 2 MiB) into the encrypted cache, with progress; a cancelled download asked again completes. */
+    /** J12: ranged GETs (5 MB = 3 ranges of 2 MiB) into the encrypted cache, with progress; a cancelled download asked again completes; one asked twice at once is fetched once. */
     @Test
     fun downloadFetchesRangesIntoEncryptedCache() = runBlocking {
         val f = db("big.bin")!!
@@ -93,6 +93,13 @@ class FileEnginesTest {
         assertTrue(progress.map { it.percentage }.containsAll(listOf(41, 83, 100)))
         assertTrue(progress.any { it.done && it.percentage == 100 })
         assertTrue(db("big.bin")!!.downloaded)
+
+        val answered = events.seen.count { it is FlowEvents.DownloadFileResponseEvent }
+        fm.emitEvent(request); fm.emitEvent(request)   // asked twice at once: fetched once
+        SdkTestHost.until { events.seen.count { it is FlowEvents.DownloadFileResponseEvent } > answered }
+        Thread.sleep(2_000)
+        assertEquals(answered + 1, events.seen.count { it is FlowEvents.DownloadFileResponseEvent })
+        assertArrayEquals(big, plain(cache))
     }
 
     /** J13: a share marked "always available" (as the app marks it) is downloaded file by file in the background. */
