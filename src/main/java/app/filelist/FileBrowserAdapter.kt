@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.FragmentActivity as z_2
+import androidx.fragment.app.FragmentActivity
 import com.fenrilix.clouddrive.R
 import app.util.loadDrawable
 
@@ -21,8 +21,8 @@ import java.util.Locale
 
 import app.browser.FileBrowserActions
 
-import androidx.recyclerview.widget.RecyclerView.Adapter as H_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as k0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.browser.handlers.FileSelection
 
@@ -30,10 +30,10 @@ import app.browser.handlers.FileSelection
  * Folders bind to SimpleFileRowHolder and files to FileRowHolder. The view type from c() picks
  * which one e() creates, and onBindViewHolder branches on the holder type.
  */
-class FileBrowserAdapter(val fragment: z_2,
+class FileBrowserAdapter(val fragment: FragmentActivity,
                          selection: FileSelection?,
                          var readOnly: Boolean,
-                         val fileBrowserActions: FileBrowserActions) : H_2<k0_2>() {
+                         val fileBrowserActions: FileBrowserActions) : Adapter<ViewHolder>() {
 
     var files: List<RfVirtualFile> = emptyList()
     var sharesNames: Set<String> = emptySet()
@@ -67,7 +67,7 @@ class FileBrowserAdapter(val fragment: z_2,
         return 0
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): k0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         val layoutInflater = LayoutInflater.from(parent.context)
 
@@ -86,7 +86,7 @@ class FileBrowserAdapter(val fragment: z_2,
         return holder
     }
 
-    override fun onBindViewHolder(holder: k0_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val item = files.get(position)
 

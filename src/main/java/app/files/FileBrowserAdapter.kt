@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
-import androidx.fragment.app.FragmentActivity as z_2
+import androidx.fragment.app.FragmentActivity
 import app.browser.FileBrowserActions
 import app.browser.handlers.FileSelection
 import app.loading.ThumbnailLoadListener
@@ -17,13 +17,13 @@ import com.fenrilix.sdk.provider.CloudDriveContract
 import com.fenrilix.sdk.utils.DimensionUtils
 import com.fenrilix.sdk.utils.FileUtils
 import com.fenrilix.sdk.utils.ProgressCenter
-import androidx.recyclerview.widget.RecyclerView.Adapter as H_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as k0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
 
-class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: Int, selectionState: FileSelection?, var readOnly: Boolean, val fileBrowserActions: FileBrowserActions) :
-  H_2<k0_2>() {
+class FileBrowserAdapter(val fragment: FragmentActivity, var thumbSize: Int, var spanCount: Int, selectionState: FileSelection?, var readOnly: Boolean, val fileBrowserActions: FileBrowserActions) :
+  Adapter<ViewHolder>() {
 
   /**
    * Positions index directly into this list. It starts empty until a list is assigned.
@@ -46,7 +46,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
   override fun getItemCount(): Int = files.size
 
 
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): k0_2 {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
     val inflater = LayoutInflater.from(parent.context)
     val itemView = inflater.inflate(R.layout.grid_item, parent, false)
     return FileItemViewHolder(this, itemView, thumbSize, thumbSize)
@@ -57,7 +57,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
    * Every view state below is set on both sides of each condition, because a holder keeps whatever
    * a previous bind left on it.
    */
-  override fun onBindViewHolder(viewHolder: k0_2, position: Int) {
+  override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
     val file = files[position]
     // e() only ever creates FileItemViewHolder, so this cast holds for holders made there.
     viewHolder as FileItemViewHolder

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment as u_2
+import androidx.fragment.app.Fragment
 
 import com.fenrilix.clouddrive.R
 import com.fenrilix.sdk.Settings
@@ -15,7 +15,7 @@ import com.fenrilix.sdk.Settings
 import app.share.options.ClickHandler
 import app.ui.options.ClickDispatcher
 
-class KeepDownloadedFilesFragment : u_2() {
+class KeepDownloadedFilesFragment : Fragment() {
     lateinit var periodTextView: TextView
 
     override fun onCreateView(

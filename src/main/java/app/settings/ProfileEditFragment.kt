@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment as u_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.imageview.ShapeableImageView
@@ -26,7 +26,7 @@ import timber.log.Timber
 
 import java.io.ByteArrayOutputStream
 
-class ProfileEditFragment : u_2() {
+class ProfileEditFragment : Fragment() {
     /**
      * Lazy, so requireContext() runs on first use, when the fragment is attached, not at
      * construction.

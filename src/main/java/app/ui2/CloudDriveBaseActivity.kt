@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowInsets
 import com.fenrilix.clouddrive.CloudDriveApplication
-import androidx.appcompat.app.AppCompatActivity as l_2
+import androidx.appcompat.app.AppCompatActivity
 
 // Base activity that hides the status bar in landscape and registers itself as the SDK's current activity
-abstract class CloudDriveBaseActivity : l_2() {
+abstract class CloudDriveBaseActivity : AppCompatActivity() {
 
 	private var application : CloudDriveApplication? = null
 

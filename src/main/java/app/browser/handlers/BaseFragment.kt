@@ -1,8 +1,8 @@
 package app.browser.handlers
 
-import androidx.fragment.app.Fragment as u_2
+import androidx.fragment.app.Fragment
 
 /**
- * Declares no members; subclasses get only what u_2 provides.
+ * Declares no members; subclasses get only what Fragment provides.
  */
-abstract class BaseFragment : u_2()
+abstract class BaseFragment : Fragment()

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import androidx.fragment.app.Fragment as u_2
+import androidx.fragment.app.Fragment
 import com.fenrilix.clouddrive.R
 
-class DeleteConfirmationFragment : u_2(), CacheDialogFragment {
+class DeleteConfirmationFragment : Fragment(), CacheDialogFragment {
     override var listener: CacheDialogListener? = null
 
     override fun onAttach(context: Context) {

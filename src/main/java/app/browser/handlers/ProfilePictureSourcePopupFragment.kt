@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment as u_2
+import androidx.fragment.app.Fragment
 import com.fenrilix.clouddrive.R
 
-class ProfilePictureSourcePopupFragment : u_2() {
+class ProfilePictureSourcePopupFragment : Fragment() {
     var selectSourceListener: SelectMediaSourceFragmentListener? = null
     /**
      * Assigned only in onCreateView; reading it earlier throws.

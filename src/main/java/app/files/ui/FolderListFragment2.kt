@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment as u_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /**
  * Folder list for one share; the host activity must implement FileBrowserListener.
  */
-class FolderListFragment2 : u_2(), FolderSelectionListener {
+class FolderListFragment2 : Fragment(), FolderSelectionListener {
 
     val viewModel: FolderListViewModel by viewModel()
 

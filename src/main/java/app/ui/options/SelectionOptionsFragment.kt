@@ -1,9 +1,9 @@
 package app.ui.options
 
-import androidx.fragment.app.Fragment as u_2
+import androidx.fragment.app.Fragment
 import com.fenrilix.clouddrive.R
 
-class SelectionOptionsFragment : u_2() {
+class SelectionOptionsFragment : Fragment() {
     var selectionCountText: android.widget.TextView? = null
     var optionsListener: SelectionOptionsListener? = null
 

@@ -1,10 +1,10 @@
 package app.ui.options
 
-import androidx.fragment.app.Fragment as u_2
+import androidx.fragment.app.Fragment
 import com.fenrilix.clouddrive.R
 import androidx.core.content.ContextCompat as ResourceUtils
 
-class SortOptionsFragment : u_2() {
+class SortOptionsFragment : Fragment() {
     /**
      * These are set in q; reading them before the view is built throws
      * UninitializedPropertyAccessException.

@@ -1,13 +1,13 @@
 package com.fenrilix.sdk
 
-import net.openid.appauth.AuthState.AuthStateAction as c_2
-import net.openid.appauth.AuthState as d_2
-import net.openid.appauth.AuthorizationException as h_2
-import net.openid.appauth.AuthorizationService as o_2
-import net.openid.appauth.AuthorizationServiceConfiguration as r_2
-import net.openid.appauth.NoClientAuthentication as u_2
-import net.openid.appauth.EndSessionRequest as w_2
-import androidx.collection.ArrayMap as e_2
+import net.openid.appauth.AuthState.AuthStateAction
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.NoClientAuthentication
+import net.openid.appauth.EndSessionRequest
+import androidx.collection.ArrayMap
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
@@ -43,7 +43,7 @@ import com.fenrilix.sdk.service.signalr.SignalRSyncEngine
 import com.fenrilix.sdk.service.upload.UploadService
 import com.fenrilix.sdk.utils.FileHelper
 import com.fenrilix.sdk.utils.permissions.PermissionsHelper
-import androidx.appcompat.app.AppCompatActivity as l_2
+import androidx.appcompat.app.AppCompatActivity
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpTimeout
@@ -80,16 +80,16 @@ class FenriLixSdk(
     networkManager: NetworkManager,
     permissionsHelper: PermissionsHelper
 ) {
-    internal var currentActivity: l_2? = null
+    internal var currentActivity: AppCompatActivity? = null
     /**
      * Each map holds one service per key, domain or file cache URL, and entries are only ever
      * added.
      */
-    private val clientGatewayServices = e_2<String, ClientGatewayService>(0)
-    private val clientFileApiServices = e_2<String, ClientFileApiService>(0)
-    private val clientGatewayOpenServices = e_2<String, ClientGatewayOpenService>(0)
+    private val clientGatewayServices = ArrayMap<String, ClientGatewayService>(0)
+    private val clientFileApiServices = ArrayMap<String, ClientFileApiService>(0)
+    private val clientGatewayOpenServices = ArrayMap<String, ClientGatewayOpenService>(0)
 
-    private val fileCacheUrlsMap = e_2<String, List<String>>(0)
+    private val fileCacheUrlsMap = ArrayMap<String, List<String>>(0)
     private var authStateManager: AuthStateManager
     private var httpClient: HttpClient
 
@@ -198,7 +198,7 @@ class FenriLixSdk(
             .apply {
                 cache?.let { cache(it) }
             }
-            .addNetworkInterceptor(SmartAuthInterceptor(o_2(context)))
+            .addNetworkInterceptor(SmartAuthInterceptor(AuthorizationService(context)))
             .build()
     }
 
@@ -296,7 +296,7 @@ class FenriLixSdk(
         return clientFileApiServices[fileCacheUrl]
     }
 
-    fun getCurrentActivity(): l_2? {
+    fun getCurrentActivity(): AppCompatActivity? {
         return currentActivity
     }
 
@@ -309,7 +309,7 @@ class FenriLixSdk(
         }
     }
 
-    fun getFileCacheUrlsMap(): e_2<String, List<String>> {
+    fun getFileCacheUrlsMap(): ArrayMap<String, List<String>> {
         return fileCacheUrlsMap
     }
 
@@ -327,12 +327,12 @@ class FenriLixSdk(
         // inside the callback. The local wipe after this if/else runs at once and does not wait
         // for that callback.
         if(shouldEndSession){
-            r_2.fetchFromIssuer(Uri.parse(AuthClient.BASE_URL)) { serviceConfig: r_2?, ex: h_2? ->
+            AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(AuthClient.BASE_URL)) { serviceConfig: AuthorizationServiceConfiguration?, ex: AuthorizationException? ->
                 if (ex == null && serviceConfig != null) {
                     val mRedirectUri = Uri.parse("com.fenrilix.clouddrive:/oauth2callback")
                     val mRequestCustomParameters: MutableMap<String, String> = HashMap()
                     // The builder sets a random state and checks that the id token hint is not empty.
-                    val mAuthIntent = w_2.Builder(serviceConfig)
+                    val mAuthIntent = EndSessionRequest.Builder(serviceConfig)
                         .setIdTokenHint(idToken)
                         .setPostLogoutRedirectUri(mRedirectUri)
                         .setAdditionalParameters(
@@ -341,7 +341,7 @@ class FenriLixSdk(
                             )
                         )
                         .build()
-                    val authorizationService = o_2(context)
+                    val authorizationService = AuthorizationService(context)
                     val intentAfterClose = Intent(context, fileBrowserActivityClass)
                     // From Android 12 (S) a PendingIntent must declare its mutability, so
                     // FLAG_UPDATE_CURRENT is used only below that level.
@@ -367,17 +367,17 @@ class FenriLixSdk(
         }
         // The order here is: fresh auth state first, then settings are cleared, and
         // WipeDeviceEvent is emitted last.
-        authStateManager.replace(d_2())
+        authStateManager.replace(AuthState())
         Settings.instance.logoutUser()
         Settings.instance.clearUsersSettings()
         flowManager.emitEvent(FlowEvents.WipeDeviceEvent)
     }
 
-    fun setCurrentActivity(currentActivity: l_2?) {
+    fun setCurrentActivity(currentActivity: AppCompatActivity?) {
         this.currentActivity = currentActivity
     }
 
-    inner class SmartAuthInterceptor(private val authorizationService: o_2): Interceptor {
+    inner class SmartAuthInterceptor(private val authorizationService: AuthorizationService): Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             Timber.d("intercepting %s", chain.request().url.toString())
             val authStateManager = authStateManager
@@ -387,7 +387,7 @@ class FenriLixSdk(
             try {
                 val authState = authStateManager.current
                 val idTokenForLogout = authState.idToken
-                val clientAuth = u_2.INSTANCE
+                val clientAuth = NoClientAuthentication.INSTANCE
                 val waitForTokenVerificationLatch = CountDownLatch(1)
                 val accessToken = authState.accessToken
 
@@ -412,11 +412,11 @@ class FenriLixSdk(
                     }
                 }
                 authState.performActionWithFreshTokens(authorizationService, clientAuth, object :
-                    c_2 {
+                    AuthStateAction {
                     override fun execute(
                         accessToken: String?,
                         idToken: String?,
-                        ex: h_2?
+                        ex: AuthorizationException?
                     ) {
                         if (ex != null) {
                             Timber.d("token refresh failed: %s", ex.toString())

@@ -2,7 +2,7 @@ package com.fenrilix.sdk.api
 
 import com.fenrilix.sdk.model.fileops.FileJournalEvent
 import com.fenrilix.sdk.model.fileops.FileJournalResponse
-import io.ktor.client.plugins.ResponseException as f_2
+import io.ktor.client.plugins.ResponseException
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.bearerAuth
@@ -134,7 +134,7 @@ class ClientFileApi(private val baseUrl: String, private val httpClient: HttpCli
             // On a non-2xx status the body's message goes into the failure when it can be decoded
             if (!response.status.isSuccess()) {
                 val errorText = runCatching { response.body<FileJournalResponse>().message }.getOrNull()
-                return Result.failure(f_2(response, errorText ?: "unknown error"))
+                return Result.failure(ResponseException(response, errorText ?: "unknown error"))
             }
 
             val message = response.body<FileJournalResponse>()

@@ -15,7 +15,7 @@ import com.fenrilix.sdk.service.events.fileops.UpdateVirtualFileRequest
 import com.fenrilix.sdk.service.exceptions.ClientFileApiRequestFailedException
 import com.fenrilix.sdk.utils.FileHelper
 import com.fenrilix.sdk.utils.FileUtils
-import io.ktor.client.plugins.ResponseException as f_2
+import io.ktor.client.plugins.ResponseException
 import io.ktor.client.call.body
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.CoroutineScope
@@ -420,7 +420,7 @@ class ClientFileApiService(
                     println(status)
                     CreateVirtualFileResponse(
                         null,
-                        f_2(response, body.message ?: "unknown error")
+                        ResponseException(response, body.message ?: "unknown error")
                     )
                 }
             } catch (exc: Throwable) {

@@ -1,6 +1,6 @@
 package com.fenrilix.sdk.utils
 
-import androidx.collection.ArrayMap as e_2
+import androidx.collection.ArrayMap
 
 import android.media.ExifInterface
 import android.webkit.MimeTypeMap
@@ -194,7 +194,7 @@ object FileUtils {
     /**
      * Keys must match MimeTypeMap output exactly.
      */
-    private val mimeToIconMap = e_2<String, Int>(7).apply {
+    private val mimeToIconMap = ArrayMap<String, Int>(7).apply {
         // TEXT
         put("text/html", R.drawable.ic_html_item)
         put("text/plain", R.drawable.ic_txt_item)

@@ -8,8 +8,8 @@ import androidx.room.RawQuery
 import com.fenrilix.sdk.data.local.entities.ManagedSharesEntity
 import com.fenrilix.sdk.data.local.entities.VirtualFilesEntity
 import kotlinx.coroutines.flow.Flow
-import androidx.sqlite.db.SimpleSQLiteQuery as a_2
-import androidx.sqlite.db.SupportSQLiteQuery as f_2
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 import com.fenrilix.sdk.data.repository.models.FolderSize
 import com.fenrilix.sdk.data.repository.models.ImagesInfo
 import com.fenrilix.sdk.data.repository.models.SearchVirtualFile
@@ -144,7 +144,7 @@ interface VirtualFilesDao {
      * The Flow runs again whenever either table changes.
      */
     @RawQuery(observedEntities = [ManagedSharesEntity::class, VirtualFilesEntity::class])
-    fun getVirtualFilesSorted(query: f_2): Flow<List<VirtualFilesEntity>>
+    fun getVirtualFilesSorted(query: SupportSQLiteQuery): Flow<List<VirtualFilesEntity>>
 
 
     /**
@@ -207,10 +207,10 @@ interface VirtualFilesDao {
     fun searchByNameInHierarchy(searchTerm: String, parentId: String, shareId: String): Flow<List<VirtualFilesEntity>>
 
     @RawQuery(observedEntities = [ManagedSharesEntity::class, VirtualFilesEntity::class])
-    suspend fun getAllImagesForDownload(query: f_2): List<VirtualFilesEntity>
+    suspend fun getAllImagesForDownload(query: SupportSQLiteQuery): List<VirtualFilesEntity>
 
     @RawQuery
-    suspend fun searchSuggestionFolderSearch(query: f_2): List<VirtualFilesEntity>
+    suspend fun searchSuggestionFolderSearch(query: SupportSQLiteQuery): List<VirtualFilesEntity>
 
    @Query("""
     SELECT * FROM virtual_files
@@ -224,7 +224,7 @@ interface VirtualFilesDao {
 """)
     suspend fun searchVirtualFilesWithShares(searchTerm: String): List<SearchVirtualFile>
     @RawQuery
-    suspend fun searchSuggestionShareSearch(query: f_2): List<VirtualFilesEntity>
+    suspend fun searchSuggestionShareSearch(query: SupportSQLiteQuery): List<VirtualFilesEntity>
 
 
     @Query("SELECT * FROM virtual_files WHERE downloaded = 0 AND sync = 0 AND shareId != 'externalSubShare' ORDER BY uploadedAt DESC")
@@ -312,7 +312,7 @@ interface VirtualFilesDao {
     suspend fun updateFileState(internalName: String, newState: Int)
 
     @RawQuery
-    suspend fun getGalleryItemsWithoutSections(query: a_2): List<VirtualFilesEntity>
+    suspend fun getGalleryItemsWithoutSections(query: SimpleSQLiteQuery): List<VirtualFilesEntity>
 
     @Query("SELECT fileSize FROM virtual_files WHERE internalName = :internalName")
     suspend fun getFileSize(internalName: String): Long?
