@@ -33,8 +33,8 @@ public final class FoldersViewModel extends ViewModel {
    public final VirtualFilesRepository virtualFiles;
    public final FlowManager flowManager;
    public final FileHelper fileHelper;
+   public final MutableState<String> galleryShareId;
    public final MutableState<String> galleryFolderId;
-   public final MutableState<String> galleryShareName;
    public final StateFlow<Object> folderContents;
    public final MutableStateFlow<FolderState> folderState;
    public final FileSelection eventChannel;
@@ -47,10 +47,10 @@ public final class FoldersViewModel extends ViewModel {
       this.fileHelper = fileHelper;
       this.eventChannel = new FileSelection();
       SnapshotMutationPolicy<String> policy = SnapshotStateKt.structuralEqualityPolicy();
-      this.galleryShareName = SnapshotStateKt.mutableStateOf("", policy);
+      this.galleryFolderId = SnapshotStateKt.mutableStateOf("", policy);
       this.parentId = SnapshotStateKt.mutableStateOf("", policy);
       this.parentId2 = SnapshotStateKt.mutableStateOf("", policy);
-      this.galleryFolderId = SnapshotStateKt.mutableStateOf("", policy);
+      this.galleryShareId = SnapshotStateKt.mutableStateOf("", policy);
       // Every state holder starts at the empty string, and the initial folder state sorts by name
       // ascending until setSortOrder runs.
       this.folderState = StateFlowKt.MutableStateFlow(new FolderState("", "", SortCriteria.NAME_ASC));
@@ -62,10 +62,10 @@ public final class FoldersViewModel extends ViewModel {
 
    public final void stopGalleryDownload() {
       // The gallery folder is cleaned up before the stop event is sent. The event carries the
-      // current folder id and share name, which are empty strings if never set.
+      // current share and folder ids, which are empty strings if never set.
       this.fileHelper.cleanupGalleryFolder();
       FlowManager manager = this.flowManager;
-      FlowEvents.StopDownloadFileProcessorEvent event = new FlowEvents.StopDownloadFileProcessorEvent(new StopGalleryDownloadProcessor((String) this.galleryFolderId.getValue(), (String) this.galleryShareName.getValue()));
+      FlowEvents.StopDownloadFileProcessorEvent event = new FlowEvents.StopDownloadFileProcessorEvent(new StopGalleryDownloadProcessor((String) this.galleryShareId.getValue(), (String) this.galleryFolderId.getValue()));
       manager.emitEvent(event);
    }
 

@@ -19,7 +19,7 @@ fun FoldersViewModel.getThumbnails(sortKey: Int, ascending: Boolean) {
         1 -> if (ascending) VirtualFilesDBA.ORDER_BY__FOLDERS_FIRST_THEN_LAST_WRITE_DATE_ASC else VirtualFilesDBA.ORDER_BY__FOLDERS_FIRST_THEN_LAST_WRITE_DATE_DESC
         else -> if (ascending) VirtualFilesDBA.ORDER_BY__FOLDERS_FIRST_THEN_FILE_TYPE_ASC else VirtualFilesDBA.ORDER_BY__FOLDERS_FIRST_THEN_FILE_TYPE_DESC
     }
-    // The same ids stopGalleryDownload names: galleryFolderId holds the share, galleryShareName the folder.
-    val request = ImageGalleryDownloadRequest(galleryFolderId.value, galleryShareName.value, orderBy)
+    // The same ids stopGalleryDownload names.
+    val request = ImageGalleryDownloadRequest(galleryShareId.value, galleryFolderId.value, orderBy)
     flowManager.emitEvent(FlowEvents.DownloadFileProcessorEvent(request))
 }

@@ -57,8 +57,8 @@ fun ProfileEditFragment.updateApplyState() {
 }
 
 /** The opened folder's id (its "parent_id" argument) and its share's id. */
-val FoldersViewModel.folderId: MutableState<String> get() = galleryShareName
-val FoldersViewModel.shareId: MutableState<String> get() = galleryFolderId
+val FoldersViewModel.folderId: MutableState<String> get() = galleryFolderId
+val FoldersViewModel.shareId: MutableState<String> get() = galleryShareId
 
 /** Clearing the share list's search puts the shares back in its list. */
 fun SharesFragment.clearSearch() {
