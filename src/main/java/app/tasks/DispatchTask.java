@@ -127,13 +127,13 @@ public final class DispatchTask implements AuthorizationService.TokenResponseCal
                             // Request code 0 with a fixed action means repeated calls resolve to
                             // the same PendingIntent. Only the flag value differs by API level.
                             if (sdkInt >= 34) {
-                                pendingIntent = PendingIntent.getActivity(application, 0, intent, 33554432);
+                                pendingIntent = PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_MUTABLE);
                                 Intrinsics.checkNotNull(pendingIntent);
                             } else if (sdkInt >= 31) {
-                                pendingIntent = PendingIntent.getActivity(application, 0, intent, 33554432);
+                                pendingIntent = PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_MUTABLE);
                                 Intrinsics.checkNotNull(pendingIntent);
                             } else {
-                                pendingIntent = PendingIntent.getActivity(application, 0, intent, 134217728);
+                                pendingIntent = PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 Intrinsics.checkNotNull(pendingIntent);
                             }
                             authService.performAuthorizationRequest(authRequest, pendingIntent, authService.createCustomTabsIntentBuilder().build());
