@@ -21,7 +21,7 @@ import com.fenrilix.sdk.flows.FlowManager;
 
 
 /**
- * Lazy supplier. Kind 0 resolves FlowManager from the container that F_2.J returns for this
+ * Lazy supplier. Kind 0 resolves FlowManager from the Koin scope that getKoinScope returns for this
  * activity. Any other kind resolves PickFolderViewModel.
  */
 public final class PickFolderDependencyProvider extends Lambda implements Function0 {

@@ -32,7 +32,7 @@ public final class ServiceProvider extends Lambda implements Function0
     public final Object invoke()
     {
         // 0 returns the fragment's scope, 1 and 2 resolve a FlowManager and a NetworkManager
-        // through F_2.J, and any other kind returns the fragment itself.
+        // through getKoinScope, and any other kind returns the fragment itself.
         switch (kind)
         {
         case 0:
