@@ -63,7 +63,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
      * The search is scoped to the folder on screen: the parent and share ids come from the
      * arguments of the top FolderListFragment2. At the root fragment both are null.
      */
-    public static final void performSearch(FolderPickerActivity folderPickerActivity, String str) {
+    public static final void performSearch(FolderPickerActivity folderPickerActivity, String searchTerm) {
         Fragment folderListFragment;
         Fragment folderListFragment2;
         Fragment findFragmentById = folderPickerActivity.getSupportFragmentManager().findFragmentById(2131296601);
@@ -73,7 +73,7 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         } else {
             folderListFragment = (FolderListFragment2) findFragmentById;
         }
-        String string2 = folderListFragment != null ? folderListFragment.requireArguments().getString("EXTRAS_PARENT_ID") : null;
+        String parentId = folderListFragment != null ? folderListFragment.requireArguments().getString("EXTRAS_PARENT_ID") : null;
         Fragment findFragmentById2 = folderPickerActivity.getSupportFragmentManager().findFragmentById(2131296601);
         if (!(findFragmentById2 instanceof FolderListFragment2)) {
             folderListFragment2 = null;
@@ -86,9 +86,9 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
         SharesViewModel2 sharesViewModel = (SharesViewModel2) ((Lazy) folderPickerActivity.searchViewModel).getValue();
         String shareId = string;
         // The term must be non-null; an empty string is passed on unchanged.
-        Intrinsics.checkNotNullParameter(str, "searchTerm");
+        Intrinsics.checkNotNullParameter(searchTerm, "searchTerm");
         // The job runs in the view model's scope, so a configuration change does not cancel it.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(sharesViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, str, shareId, string2, (kotlin.coroutines.Continuation) continuation));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(sharesViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchSuggestionsJobKt.searchSuggestionsJob(sharesViewModel, searchTerm, shareId, parentId, (kotlin.coroutines.Continuation) continuation));
     }
 
     /**
@@ -436,15 +436,15 @@ public abstract class FolderPickerActivity extends CloudDriveBaseActivity implem
     public abstract void onFolderChosen(String str, String str2, String str3);
 
     @Override // app.files.ui.FileBrowserListener
-    public void onFolderOpened(String str, String str2, String str3) {
-        Intrinsics.checkNotNullParameter(str, "shareId");
-        Intrinsics.checkNotNullParameter(str2, "folderId");
-        Intrinsics.checkNotNullParameter(str3, "publicName");
+    public void onFolderOpened(String shareId, String folderId, String publicName) {
+        Intrinsics.checkNotNullParameter(shareId, "shareId");
+        Intrinsics.checkNotNullParameter(folderId, "folderId");
+        Intrinsics.checkNotNullParameter(publicName, "publicName");
         Fragment folderListFragment = new FolderListFragment2();
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRAS_FILE_NAME", str3);
-        bundle.putString("EXTRAS_SHARE_ID", str);
-        bundle.putString("EXTRAS_PARENT_ID", str2);
+        bundle.putString("EXTRAS_FILE_NAME", publicName);
+        bundle.putString("EXTRAS_SHARE_ID", shareId);
+        bundle.putString("EXTRAS_PARENT_ID", folderId);
         bundle.putString("EXTRA_DEFAULT_TEXT", getDefaultText());
         folderListFragment.setArguments(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
