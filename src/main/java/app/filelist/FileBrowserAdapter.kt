@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.FragmentActivity as z_2
+import androidx.fragment.app.FragmentActivity
 import com.fenrilix.clouddrive.R
 import app.util.loadDrawable
 
@@ -21,8 +21,8 @@ import java.util.Locale
 
 import app.browser.FileBrowserActions
 
-import androidx.recyclerview.widget.RecyclerView.Adapter as H_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as k0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.browser.handlers.FileSelection
 
@@ -30,10 +30,10 @@ import app.browser.handlers.FileSelection
  * Folders bind to SimpleFileRowHolder and files to FileRowHolder. The view type from c() picks
  * which one e() creates, and onBindViewHolder branches on the holder type.
  */
-class FileBrowserAdapter(val fragment: z_2,
+class FileBrowserAdapter(val fragment: FragmentActivity,
                          selection: FileSelection?,
                          var readOnly: Boolean,
-                         val fileBrowserActions: FileBrowserActions) : H_2<k0_2>() {
+                         val fileBrowserActions: FileBrowserActions) : Adapter<ViewHolder>() {
 
     var files: List<RfVirtualFile> = emptyList()
     var sharesNames: Set<String> = emptySet()
@@ -67,7 +67,7 @@ class FileBrowserAdapter(val fragment: z_2,
         return 0
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): k0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         val layoutInflater = LayoutInflater.from(parent.context)
 
@@ -86,7 +86,7 @@ class FileBrowserAdapter(val fragment: z_2,
         return holder
     }
 
-    override fun onBindViewHolder(holder: k0_2, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val item = files.get(position)
 
@@ -297,6 +297,8 @@ class FileBrowserAdapter(val fragment: z_2,
 
             val syncErrorIcon = rowHolder.errorIcon
             val divider1 = rowHolder.divider2
+            syncErrorIcon.visibility = View.GONE
+            divider1.visibility = View.GONE
             // The image level encodes the status. Syncing and downloaded gives 2. Syncing, not
             // downloaded and writable gives 4. Downloaded without sync gives 1. Writable with a
             // nonzero state gives 3.
@@ -383,7 +385,7 @@ class FileBrowserAdapter(val fragment: z_2,
             }
             else
             {
-                // With a nonzero state in read-only mode, no branch here sets the visibility.
+                // With a nonzero state in read-only mode, the icon stays hidden as set above.
                 if (item.state == 0)
                     syncErrorIcon.visibility = View.GONE
             }

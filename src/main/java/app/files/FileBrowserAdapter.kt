@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.MarginLayoutParams
-import androidx.fragment.app.FragmentActivity as z_2
+import androidx.fragment.app.FragmentActivity
 import app.browser.FileBrowserActions
 import app.browser.handlers.FileSelection
 import app.loading.ThumbnailLoadListener
@@ -17,13 +17,13 @@ import com.fenrilix.sdk.provider.CloudDriveContract
 import com.fenrilix.sdk.utils.DimensionUtils
 import com.fenrilix.sdk.utils.FileUtils
 import com.fenrilix.sdk.utils.ProgressCenter
-import androidx.recyclerview.widget.RecyclerView.Adapter as H_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as k0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
 
-class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: Int, selectionState: FileSelection?, var readOnly: Boolean, val fileBrowserActions: FileBrowserActions) :
-  H_2<k0_2>() {
+class FileBrowserAdapter(val fragment: FragmentActivity, var thumbSize: Int, var spanCount: Int, selectionState: FileSelection?, var readOnly: Boolean, val fileBrowserActions: FileBrowserActions) :
+  Adapter<ViewHolder>() {
 
   /**
    * Positions index directly into this list. It starts empty until a list is assigned.
@@ -46,7 +46,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
   override fun getItemCount(): Int = files.size
 
 
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): k0_2 {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
     val inflater = LayoutInflater.from(parent.context)
     val itemView = inflater.inflate(R.layout.grid_item, parent, false)
     return FileItemViewHolder(this, itemView, thumbSize, thumbSize)
@@ -57,7 +57,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
    * Every view state below is set on both sides of each condition, because a holder keeps whatever
    * a previous bind left on it.
    */
-  override fun onBindViewHolder(viewHolder: k0_2, position: Int) {
+  override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
     val file = files[position]
     // e() only ever creates FileItemViewHolder, so this cast holds for holders made there.
     viewHolder as FileItemViewHolder
@@ -102,7 +102,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
     ) { // last element with nothing below it
       itemLayout.setBackground(loadDrawable(fragment, R.drawable.up_static_side_anchors_border_accent))
     } else if (position % numColumns == 0 && // first element in a row on the last row
-        position == lastElementRow - numColumns + 1
+        lastElementRow - position < numColumns
     ) { // this is first element in bottom row and more rows above it
       itemLayout.setBackground(loadDrawable(fragment, R.drawable.up_right_static_side_anchors_border_accent))
     } else if (position == lastElementRow) { // If this is the last row element and not above (last) or below (first)
@@ -207,6 +207,8 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
           layoutParams.leftMargin = DimensionUtils.toPx(4)
           progressBar.layoutParams = layoutParams
         }
+      } else {
+        indentView.visibility = View.GONE
       }
       // This runs after the folder/downloaded checks, so for an item not yet downloaded it
       // replaces level 2 with level 4 unless readOnly.
@@ -273,7 +275,7 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
           layoutParams.leftMargin = DimensionUtils.toPx(4)
           progressBar.layoutParams = layoutParams
         }
-      } else if (!fileIsLockedForEveryone) { // Only hide the indent if the file is not locked for everyone
+      } else { // Hide the indent when none of the states above applies
         indentView.visibility = View.GONE
       }
       animationView.visibility = View.GONE
@@ -360,6 +362,9 @@ class FileBrowserAdapter(val fragment: z_2, var thumbSize: Int, var spanCount: I
         }
       }
       animationView.visibility = View.GONE
+      progressBar.visibility = View.GONE
+      progressText.visibility = View.GONE
+      stateIcon.visibility = View.GONE
       thumbnail.visibility = View.GONE
       // Every non-image item registers here, so internalName must be non-null for files and
       // folders alike.

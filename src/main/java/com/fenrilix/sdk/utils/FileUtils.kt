@@ -1,6 +1,6 @@
 package com.fenrilix.sdk.utils
 
-import androidx.collection.ArrayMap as e_2
+import androidx.collection.ArrayMap
 
 import android.media.ExifInterface
 import android.webkit.MimeTypeMap
@@ -59,6 +59,7 @@ object FileUtils {
                     0,
                     bytesCount.toInt()
                 )
+                if (read < 0) throw IOException("Unexpected end of file")
                 if (!md5Only) {
                     System.arraycopy(buffer, 0, chunk.chunkBytes, offset, read)
                     // offset is where the next block lands in chunkBytes.
@@ -70,6 +71,7 @@ object FileUtils {
             chunk.md5 = digest.digest()
         } catch (e1: IOException) {
             e1.printStackTrace()
+            throw e1
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }
@@ -192,7 +194,7 @@ object FileUtils {
     /**
      * Keys must match MimeTypeMap output exactly.
      */
-    private val mimeToIconMap = e_2<String, Int>(7).apply {
+    private val mimeToIconMap = ArrayMap<String, Int>(7).apply {
         // TEXT
         put("text/html", R.drawable.ic_html_item)
         put("text/plain", R.drawable.ic_txt_item)
