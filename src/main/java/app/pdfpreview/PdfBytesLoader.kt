@@ -1,7 +1,6 @@
 package app.pdfpreview
 
 import android.annotation.SuppressLint
-import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 
 @SuppressLint("NewApi")
@@ -19,15 +18,7 @@ internal suspend fun PdfViewModel.loadPdfBytes(bytes: ByteArray) {
         val fileDescriptor = ParcelFileDescriptor.open(tempFile, ParcelFileDescriptor.MODE_READ_ONLY)
 
         // Finally, open the created file with a new PDf renderer
-        val renderer = try {
-            PdfRenderer(fileDescriptor)
-        } catch (e: Exception) {
-            fileDescriptor.close()
-            throw e
-        }
-        val previousRenderer = rendererState.value
-        rendererState.value = renderer
-        previousRenderer?.close()
+        openRenderer(fileDescriptor)
     } catch (e: Exception) {
         println(e)
         // Any failure opening the descriptor or renderer reports the same error as a missing file.

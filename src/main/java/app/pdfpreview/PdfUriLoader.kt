@@ -1,7 +1,6 @@
 package app.pdfpreview
 
 import android.annotation.SuppressLint
-import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 
@@ -14,15 +13,7 @@ internal suspend fun PdfViewModel.loadPdfUri(uri: Uri, onDone: () -> Unit) {
         val fileDescriptor = ParcelFileDescriptor.open(contentFile, ParcelFileDescriptor.MODE_READ_ONLY)
 
         // Finally, open the created file with a new PDf renderer
-        val renderer = try {
-            PdfRenderer(fileDescriptor)
-        } catch (e: Exception) {
-            fileDescriptor.close()
-            throw e
-        }
-        val previousRenderer = rendererState.value
-        rendererState.value = renderer
-        previousRenderer?.close()
+        openRenderer(fileDescriptor)
     } catch (e: Exception) {
         // Failures call onDone instead of emitting an error; the finally block still clears the
         // loading flag.

@@ -1,6 +1,7 @@
 package app.pdfpreview
 
 import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.flow.FlowEventHandler
@@ -42,8 +43,21 @@ class PdfViewModel(
         ConvertResponseHandler(event, this).run()
     }
 
+    /** Shows the PDF behind [fileDescriptor], closing the renderer it replaces; a descriptor that is no PDF is closed. */
+    fun openRenderer(fileDescriptor: ParcelFileDescriptor) {
+        val renderer = try {
+            PdfRenderer(fileDescriptor)
+        } catch (e: Exception) {
+            fileDescriptor.close()
+            throw e
+        }
+        val previousRenderer = rendererState.value
+        rendererState.value = renderer
+        previousRenderer?.close()
+    }
+
     override fun onCleared() {
-        // The loaders close the renderer they replace; the last one is closed here.
+        // openRenderer closes the renderer it replaces; the last one is closed here.
         rendererState.value?.close()
     }
 }
