@@ -1,7 +1,9 @@
 package com.fenrilix.clouddrive
 
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -250,7 +252,7 @@ class PreviewTest : PreviewScreens() {
         assertTrue(host.top is FileBrowserActivity)
     }
 
-    /** J16: audio plays in AudioPlayService in the foreground, its controller in the preview; leaving the preview stops it. */
+    /** J16: audio plays in AudioPlayService in the foreground (the latest of two quick requests), its controller in the preview, its notification opening the file playing; leaving the preview stops it. */
     @Test
     fun audioPlaysInForegroundServiceAndStops() {
         val host = signedIn()
@@ -260,21 +262,37 @@ class PreviewTest : PreviewScreens() {
         val start = shadowOf(host.app).nextStartedService
         val uri = Uri.parse(host.top.intent.getStringExtra("EXTRAS_FILE_URI"))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, uri), ShadowMediaPlayer.MediaInfo(3000, 0))
-        // the system runs the service the preview started
-        val service = Robolectric.buildService(AudioPlayService::class.java, start).create().startCommand(0, 1)
+        val other = uri.buildUpon().appendPath("other.mp3").build()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, other), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val playOther = AudioPlayService.getStartIntent(host.app, other, "other.mp3", false)
+        // as on a device, a released player refuses calls
+        ShadowMediaPlayer.setCreateListener { _, player -> player.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
+        // the system runs the service the preview started, just after a request for another file: the later one plays
+        val service = Robolectric.buildService(AudioPlayService::class.java, playOther).create().startCommand(0, 1)
+            .withIntent(start).startCommand(0, 2)
         host.settle()
         val foreground = shadowOf(service.get()).lastForegroundNotification
         assertTrue(foreground != null && !shadowOf(service.get()).isForegroundStopped)
         assertEquals("Playing song.mp3", shadowOf(foreground).contentText.toString())
         assertTrue(audio.mediaController!!.isShowing && audio.progressBar!!.visibility == View.GONE)
+        // its channel lets the notification show; after another file plays, a tap on it opens that file
+        val channel = host.app.getSystemService(NotificationManager::class.java).getNotificationChannel(foreground.channelId)
+        assertTrue(channel.importance > NotificationManager.IMPORTANCE_NONE)
+        service.withIntent(playOther).startCommand(0, 3)
+        host.settle()
+        val tap = shadowOf(shadowOf(service.get()).lastForegroundNotification.contentIntent).savedIntents.last()
+        assertEquals(other.toString(), tap.getStringExtra("EXTRAS_FILE_URI"))
 
         host.top.onBackPressed()
         host.settle()
         val stop = shadowOf(host.app).nextStartedService
-        service.withIntent(stop).startCommand(0, 2)
+        service.withIntent(stop).startCommand(0, 4)
         assertTrue(shadowOf(service.get()).isForegroundStopped)
         assertNull(service.get().uri)
         assertTrue(host.top is FileBrowserActivity)
+        // the system ends the service: it gives the audio focus back
+        service.destroy()
+        assertEquals(service.get(), shadowOf(host.app.getSystemService(AudioManager::class.java)).lastAbandonedAudioFocusListener)
     }
 }
 

@@ -202,6 +202,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
             } else if (intent.action == ACTION_STOP) {
                 Timber.i("Stopping playback")
                 stopForeground(true)
+                serviceJob?.cancel()
                 mediaPlayer?.let {
                     it.release()
                     mediaPlayer = null
@@ -232,6 +233,9 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     private fun setDataSource(mediaPlayer: MediaPlayer) {
+        // A job still setting the previous player's source is cancelled, so it cannot prepare
+        // that released player or fail this one.
+        serviceJob?.cancel()
         serviceJob =  serviceScope.launch {
             val error: Boolean = withContext(Dispatchers.IO) {
                 try {
@@ -331,6 +335,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
         // teardown.
         serviceJob?.cancel()
         serviceJob = null
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(this)
 
         super.onDestroy()
     }
@@ -354,13 +359,13 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
         val stackBuilder = TaskStackBuilder.create(applicationContext)
         FenriLixSdk.previewActivityClass?.let { stackBuilder.addParentStack(it) }
         stackBuilder.addNextIntent(audioPreviewIntent)
-        // FLAG_UPDATE_CURRENT is used below 31. From 31 a mutability flag is mandatory. From 34 a
-        // mutable PendingIntent holding an implicit intent is rejected unless
-        // FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT is added.
+        // FLAG_UPDATE_CURRENT puts this file's extras in the PendingIntent kept from an earlier
+        // file. From 31 a mutability flag is mandatory. From 34 a mutable PendingIntent holding an
+        // implicit intent is rejected unless FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT is added.
         val pendingIntentFlags = when {
             Build.VERSION.SDK_INT >= 34 ->
-                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT
-            Build.VERSION.SDK_INT >= 31 -> PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT or PendingIntent.FLAG_UPDATE_CURRENT
+            Build.VERSION.SDK_INT >= 31 -> PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             else -> PendingIntent.FLAG_UPDATE_CURRENT
         }
         val pendingIntent = stackBuilder.getPendingIntent(0, pendingIntentFlags)
@@ -388,7 +393,7 @@ class AudioPlayService : Service(), MediaPlayer.OnPreparedListener, MediaPlayer.
         val name = getString(R.string.app_name)
         // Creating a channel with an existing id does not create a second channel, so calling this
         // on every prepare is harmless.
-        val importance = NotificationManager.IMPORTANCE_NONE
+        val importance = NotificationManager.IMPORTANCE_LOW
         val notificationChannel = NotificationChannel(CHANNEL_ID, name, importance).apply {
             lightColor = R.color.branded_main
             lockscreenVisibility = Notification.VISIBILITY_PRIVATE
