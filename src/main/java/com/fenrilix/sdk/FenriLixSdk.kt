@@ -321,12 +321,12 @@ class FenriLixSdk(
     }
 
     fun logout(context: Context, idToken: String?, shouldEndSession: Boolean) {
-        // With no id token, logout returns here, and no local auth state or settings are cleared.
-        if(idToken == null) return
+        // With no id token (a refused token refresh leaves none), the provider session can't be
+        // ended: the file browser starts as below, and the local data is wiped all the same.
         // The service configuration is fetched asynchronously, and the end-session request starts
         // inside the callback. The local wipe after this if/else runs at once and does not wait
         // for that callback.
-        if(shouldEndSession){
+        if(shouldEndSession && idToken != null){
             AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(AuthClient.BASE_URL)) { serviceConfig: AuthorizationServiceConfiguration?, ex: AuthorizationException? ->
                 if (ex == null && serviceConfig != null) {
                     val mRedirectUri = Uri.parse("com.fenrilix.clouddrive:/oauth2callback")

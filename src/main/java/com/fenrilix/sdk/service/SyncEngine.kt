@@ -167,7 +167,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
 
     private fun onLoadDomains(event: FlowEvents.LoadDomainsEvent) {
 
-        Timber.i("load domains, primary %s", event.domains[0])
+        Timber.i("load domains, primary %s", event.domains.firstOrNull())
 
         // Only one load runs at a time. A second request is dropped unless the running sync is
         // judged stuck, in which case the pool is stopped and all counters are reset first.
@@ -246,9 +246,10 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
     // The sync counts as stuck once its progress stays unchanged over several checks
     @Synchronized
     private fun isStuck(): Boolean {
-        if (lastSyncState == null) return false
-
         val currentSyncState = SyncState(processedDomainsCount.get(), processedSharesCount.get(), lastFetchChunkShare.get(), lastFetchChunkShareProgress.get())
+
+        // The first check only records the state that later checks compare with.
+        if (lastSyncState == null) { lastSyncState = currentSyncState; return false }
 
         // States taken under 1000 ms apart are not compared, so quick repeated requests do not add
         // to safeGuard.
@@ -400,7 +401,7 @@ class SyncEngine(private val sdk: FenriLixSdk, val flowManager: FlowManager, val
 
                 deleteOldShares(lastUpdatedTimeStamp, domain)
 
-                domainMaster.managedShares!!.let { managedShares ->
+                domainMaster.managedShares?.let { managedShares ->
                     totalSharesCount.addAndGet(managedShares.size)
 
                     domainMaster.allSharingCompanies?.forEach { item ->

@@ -39,6 +39,7 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
     private val domainConnections: MutableMap<String, HubConnection> =
             Collections.synchronizedMap(hashMapOf<String, HubConnection>())
     private val messagesOnlyFromThisDevice: MutableMap<String, Boolean> = hashMapOf()
+    private val domainDebouncers: MutableMap<String, Debouncer<String>> = Collections.synchronizedMap(hashMapOf())
     private val gson = Gson()
 
     init {
@@ -104,6 +105,8 @@ internal class SignalRSyncEngine(private val sdk: FenriLixSdk, private val flowM
         }
 
         val eventDebouncer = eventDebouncer(domain, subSharesMap)
+        // The debouncer of the connection this one replaces is stopped, with its thread.
+        domainDebouncers.put(domain, eventDebouncer)?.terminate()
 
         val hubConnection = HubConnection("https://clientgateway.$domain")
         val credentials = CookieCredentials()
