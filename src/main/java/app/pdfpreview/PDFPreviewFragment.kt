@@ -62,8 +62,9 @@ class PDFPreviewFragment : Fragment() {
         val uri = requireArguments().getString("EXTRAS_FILE_URI")?.let { Uri.parse(it) }
         val viewModel = viewModelLazy.value
         // Leaves the preview by popping the back stack; used whenever there is nothing to show.
+        // A loader may end after the fragment has left its activity, and then there is nothing to pop.
         val lambda: () -> Unit = {
-            requireActivity().supportFragmentManager.popBackStack()
+            activity?.supportFragmentManager?.popBackStack()
         }
 
         if (extension == null || uri == null) {

@@ -3,6 +3,8 @@ package app.pdfpreview
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.ParcelFileDescriptor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 @SuppressLint("NewApi")
 internal suspend fun PdfViewModel.loadPdfUri(uri: Uri, onDone: () -> Unit) {
@@ -15,9 +17,9 @@ internal suspend fun PdfViewModel.loadPdfUri(uri: Uri, onDone: () -> Unit) {
         // Finally, open the created file with a new PDf renderer
         openRenderer(fileDescriptor)
     } catch (e: Exception) {
-        // Failures call onDone instead of emitting an error; the finally block still clears the
-        // loading flag.
-        onDone()
+        // Failures call onDone, on the main thread, instead of emitting an error; the finally
+        // block still clears the loading flag.
+        withContext(Dispatchers.Main) { onDone() }
     } finally {
         loadingState.value = false
     }

@@ -1,6 +1,10 @@
 package app.preview
 
 import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import com.fenrilix.clouddrive.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,11 +17,14 @@ import kotlinx.coroutines.withContext
 suspend fun setVideoUriCoroutine(fragment: VideoPreviewFragment, uri: Uri) {
     try {
        // The IO job must finish before the Uri is set. Any exception, including one from the job,
-       // skips setVideoURI and is only printed.
+       // skips setVideoURI; a failed open ends the spinner and says so.
        withContext(Dispatchers.IO) { OpenFileDescriptorJob(fragment, uri, null).invokeSuspend(Unit) }
         // Does nothing if the view has already gone.
         fragment.videoView?.setVideoURI(uri)
     } catch (e: Exception) {
         e.printStackTrace()
+        if (e is CancellationException) throw e
+        fragment.progressBar?.visibility = View.GONE
+        Toast.makeText(fragment.requireContext(), R.string.preview_failed, Toast.LENGTH_LONG).show()
     }
 }
