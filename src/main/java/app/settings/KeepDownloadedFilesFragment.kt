@@ -30,7 +30,7 @@ class KeepDownloadedFilesFragment : Fragment() {
         periodTextView = view.findViewById(R.id.tv_period)
         view.findViewById<ConstraintLayout>(R.id.cl_period).setOnClickListener(ClickHandler(this, 6, settings))
 
-        // Skipped on recreation with saved state, so the label is set only on first creation.
+        // Skipped on recreation with saved state: the label (freezesText) keeps its text then.
         if (savedInstanceState == null) {
             val resources = getResources();
             val periods = resources.getStringArray(R.array.keep_downloaded_files_options_array)

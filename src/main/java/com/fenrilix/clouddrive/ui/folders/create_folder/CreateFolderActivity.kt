@@ -101,7 +101,7 @@ class CreateFolderActivity : CloudDriveBaseActivity() {
                         // The ids come from the intent that started this activity, not from the
                         // result data.
                         val parentId = intent.getStringExtra("EXTRAS_PARENT_ID")
-                        val rootId = intent.getStringExtra("EXTRAS_PARENT_ID")
+                        val rootId = intent.getStringExtra("EXTRAS_SHARE_ID")
                         val folderName = folderNameEditText.text.toString()
 
                         viewModel.value.emitFolderAction(
