@@ -165,6 +165,10 @@ class SettingsTest : PickerScreens() {
         assertEquals(View.GONE, host.top.findViewById<View>(R.id.f_settings_frame).visibility)
         settingsTab(host)
         assertTrue(host.texts().toString(), periods[0] in host.texts())
+        // the screen is made anew (the device turned): the page still shows the period
+        host.screens.last().recreate()
+        host.settle()
+        assertTrue(host.texts().toString(), periods[0] in host.texts())
 
         val old = downloaded("notes.txt")
         val recent = downloaded("report.pdf")
