@@ -64,7 +64,7 @@ class LiveUpdatesTest {
         stack.any { it.className.endsWith("DelayedWorkQueue") && it.methodName == "take" }
     }.keys
 
-    /** A user locked while the app was in the background, where the token refresh was refused (the auth state keeps no id token), is still locked out. */
+    /** J03: a user locked while the app was in the background, where the token refresh was refused (the auth state keeps no id token), is still locked out. */
     @Test
     fun userLockedAfterRefusedRefreshLocksOut() = runBlocking {
         val events = SdkTestHost.syncedSession()
